@@ -241,17 +241,17 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 		isUnitDetailsScreenShown = getSettingsBean().isShowConfirmUnitScreen();
 		isConfirmCustomerScreenShown = getSettingsBean()
 				.isShowConfirmCustomerScreen();
-		FinishAppointment = (Button) findViewById(R.id_2.FinishAppointment);
-		BookAppointment = (Button) findViewById(R.id_2.BookAppointment);
-		CheckAvailability = (Button) findViewById(R.id_2.CheckAvailability);
-		gridviewWeekCal = (ScrollableGridView) findViewById(R.id_2.gridview_days);
+		FinishAppointment = (Button) findViewById(R.id.FinishAppointment);
+		BookAppointment = (Button) findViewById(R.id.BookAppointment);
+		CheckAvailability = (Button) findViewById(R.id.CheckAvailability);
+		gridviewWeekCal = (ScrollableGridView) findViewById(R.id.gridview_days);
 		gridviewWeekCal.setExpanded(true);
 		month = (GregorianCalendar) GregorianCalendar.getInstance();
 		BookAppointment
 				.setBackgroundResource(R.drawable.rounded_button_disable);
 		BookAppointment.setEnabled(false);
-		findViewById(R.id_2.forceBooklayout).setVisibility(View.GONE);
-		previousWeek = (RelativeLayout) findViewById(R.id_2.previous);
+		findViewById(R.id.forceBooklayout).setVisibility(View.GONE);
+		previousWeek = (RelativeLayout) findViewById(R.id.previous);
 		previousWeek.setVisibility(View.INVISIBLE);
 		previousWeek.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -269,7 +269,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				}
 			}
 		});
-		((RelativeLayout) findViewById(R.id_2.next))
+		((RelativeLayout) findViewById(R.id.next))
 				.setOnClickListener(new ImageView.OnClickListener() {
 					public void onClick(View v) {
 						// The next week starts the day after the last visible day. Paging forward
@@ -296,53 +296,53 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 		if (getSettingsBean().isSkylineURLChoosed()) {
 			if (!getSettingsBean().isCustomerSignCompleteJob()) {
 				isContinueWithoutSign = true;
-				findViewById(R.id_2.signaturelayout).setVisibility(View.GONE);
+				findViewById(R.id.signaturelayout).setVisibility(View.GONE);
 			}
 
 			if (!getSettingsBean().isNPSVisible()) {
 				isContinueWithoutNPSScore = true;
-				findViewById(R.id_2.npslayout).setVisibility(View.GONE);
+				findViewById(R.id.npslayout).setVisibility(View.GONE);
 			}
 
 			if (!getSettingsBean().isDataConsentOption()) {
 				isContinueWithoutDataConsent = true;
-				findViewById(R.id_2.dataconsentlayout).setVisibility(View.GONE);
+				findViewById(R.id.dataconsentlayout).setVisibility(View.GONE);
 			}
 
 		}
-		((ScrollableGridView) findViewById(R.id_2.gridviewPhoto)).setExpanded(true);
+		((ScrollableGridView) findViewById(R.id.gridviewPhoto)).setExpanded(true);
 
 		whichScreen = R.string.COMPLETEJOB;
-		ddApptType = (DropdownSpinner) findViewById(R.id_2.ddApptType);
+		ddApptType = (DropdownSpinner) findViewById(R.id.ddApptType);
 		ddApptType.setTextSize(14);
 		ddApptType.setItemTextColor(Color.BLACK);
 		ddApptType.setItems(apptTypeArray);
 
-		disclaimerText = (TextView) findViewById(R.id_2.DisclaimerText);
-		formScrollView = (ScrollView) findViewById(R.id_2.formScrollView);
-		checkConfirmBookAppt = (GreenCheckBox) findViewById(R.id_2.checkConfirmBookAppt);
+		disclaimerText = (TextView) findViewById(R.id.DisclaimerText);
+		formScrollView = (ScrollView) findViewById(R.id.formScrollView);
+		checkConfirmBookAppt = (GreenCheckBox) findViewById(R.id.checkConfirmBookAppt);
 		checkConfirmBookAppt.setChecked(false);
 		checkConfirmBookAppt.setOnClickListener(onClickConfirmCheckBox);
 
-		greenCheckQuestion1 = (GreenCheckBox) findViewById(R.id_2.checkquestion1);
+		greenCheckQuestion1 = (GreenCheckBox) findViewById(R.id.checkquestion1);
 		greenCheckQuestion1.setChecked(false);
-		greenCheckQuestion2 = (GreenCheckBox) findViewById(R.id_2.checkquestion2);
+		greenCheckQuestion2 = (GreenCheckBox) findViewById(R.id.checkquestion2);
 		greenCheckQuestion2.setChecked(false);
-		greenCheckQuestion3 = (GreenCheckBox) findViewById(R.id_2.checkquestion3);
+		greenCheckQuestion3 = (GreenCheckBox) findViewById(R.id.checkquestion3);
 		greenCheckQuestion3.setChecked(false);
-		greenCheckQuestion4 = (GreenCheckBox) findViewById(R.id_2.checkquestion4);
+		greenCheckQuestion4 = (GreenCheckBox) findViewById(R.id.checkquestion4);
 		greenCheckQuestion4.setChecked(false);
-		greenCheckQuestion5 = (GreenCheckBox) findViewById(R.id_2.checkquestion5);
+		greenCheckQuestion5 = (GreenCheckBox) findViewById(R.id.checkquestion5);
 		greenCheckQuestion5.setChecked(false);
 
-		dcYes = (CircleButtonWhiteBlack) findViewById(R.id_2.dcYes);
-		dcNo = (CircleButtonWhiteBlack) findViewById(R.id_2.dcNo);
-		dcUnknown = (CircleButtonWhiteBlack) findViewById(R.id_2.dcUnknown);
+		dcYes = (CircleButtonWhiteBlack) findViewById(R.id.dcYes);
+		dcNo = (CircleButtonWhiteBlack) findViewById(R.id.dcNo);
+		dcUnknown = (CircleButtonWhiteBlack) findViewById(R.id.dcUnknown);
 
-		psAM = (CircleButtonWhiteBlack) findViewById(R.id_2.psAM);
-		psPM = (CircleButtonWhiteBlack) findViewById(R.id_2.psPM);
-		psAny = (CircleButtonWhiteBlack) findViewById(R.id_2.psAny);
-		psEV = (CircleButtonWhiteBlack) findViewById(R.id_2.psEV);
+		psAM = (CircleButtonWhiteBlack) findViewById(R.id.psAM);
+		psPM = (CircleButtonWhiteBlack) findViewById(R.id.psPM);
+		psAny = (CircleButtonWhiteBlack) findViewById(R.id.psAny);
+		psEV = (CircleButtonWhiteBlack) findViewById(R.id.psEV);
 
 		psAM.setOnCicleButtonClickListener(this);
 		psPM.setOnCicleButtonClickListener(this);
@@ -364,7 +364,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 
 		if (getSettingsBean().isSkylineURLChoosed()) {
 			// hide the View
-			findViewById(R.id_2.tvDcUnknown).setVisibility(View.GONE);
+			findViewById(R.id.tvDcUnknown).setVisibility(View.GONE);
 			dcUnknown.setVisibility(View.GONE);
 		}
 		greenCheckQuestion1.setOnClickListener(onClickQuestion);
@@ -419,24 +419,24 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			}
 		});
 
-		findViewById(R.id_2.weekLayout).setVisibility(View.GONE);
+		findViewById(R.id.weekLayout).setVisibility(View.GONE);
 		CheckAvailability.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Toggles the week calendar; the button turns green while it is open.
-				if (findViewById(R.id_2.weekLayout).getVisibility() == View.VISIBLE) {
-					findViewById(R.id_2.weekLayout).setVisibility(View.GONE);
+				if (findViewById(R.id.weekLayout).getVisibility() == View.VISIBLE) {
+					findViewById(R.id.weekLayout).setVisibility(View.GONE);
 					CheckAvailability
 							.setBackgroundResource(R.drawable.rounded_gray_sharp);
 				} else {
-					findViewById(R.id_2.weekLayout).setVisibility(View.VISIBLE);
+					findViewById(R.id.weekLayout).setVisibility(View.VISIBLE);
 					scrollToDown();
 					CheckAvailability
 							.setBackgroundResource(R.drawable.rounded_green_sharp);
 				}
 			}
 		});
-		findViewById(R.id_2.ClearSignature).setOnClickListener(
+		findViewById(R.id.ClearSignature).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -446,9 +446,9 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				});
 
 		scoreTipsArray = getResources().getStringArray(R.array.score_10);
-		scoreTips = (TextView) findViewById(R.id_2.scoreTips);
+		scoreTips = (TextView) findViewById(R.id.scoreTips);
 		populateAppointmentData(getCurrentAppointment());
-		findViewById(R.id_2.TakeCustomerSignature).setOnClickListener(
+		findViewById(R.id.TakeCustomerSignature).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -509,9 +509,9 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 
 		// Non-primary engineers get a greyed, disabled form and no triggers.
 		if (!isPrimaryEngineer) {
-			findViewById(R.id_2.globalLayout).setBackgroundColor(
+			findViewById(R.id.globalLayout).setBackgroundColor(
 					getResources().getColor(R.color.tab_gray_transparent));
-			disable((ViewGroup) findViewById(R.id_2.globalLayout), false);
+			disable((ViewGroup) findViewById(R.id.globalLayout), false);
 		} else {
 			verifyScenarios_ForReQuestions_OnCurrentActivity();
 			showTopAndBottomButtonsAndApplyTriggers();
@@ -631,17 +631,17 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			// Apply Color values
 
 			if (AppointmentUtil.isNotNull(headerFontColourValue)) {
-				applyFontColour(((ViewGroup) findViewById(R.id_2.titleBar)),
+				applyFontColour(((ViewGroup) findViewById(R.id.titleBar)),
 						FileUtil.convertToColorInt(headerFontColourValue));
 			}
 
 			if (AppointmentUtil.isNotNull(headerBackGroundColourValue)) {
-				findViewById(R.id_2.titleBar).setBackgroundColor(
+				findViewById(R.id.titleBar).setBackgroundColor(
 						FileUtil.convertToColorInt(headerBackGroundColourValue));
 			}
 
 			if (AppointmentUtil.isNotNull(globalBackgroundColourValue)) {
-				findViewById(R.id_2.globalLayout).setBackgroundColor(
+				findViewById(R.id.globalLayout).setBackgroundColor(
 						FileUtil.convertToColorInt(globalBackgroundColourValue));
 			}
 
@@ -1109,7 +1109,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									((TextView) findViewById(R.id_2.lblInformCust))
+									((TextView) findViewById(R.id.lblInformCust))
 											.setTextColor(getResources()
 													.getColor(R.color.red));
 									checkConfirmBookAppt.setRedBorderBg(true);
@@ -1777,7 +1777,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			imageView.setBackground(new BitmapDrawable(
 					completeFingerView.getmBitmap()));
 
-			FrameLayout frame1 = (FrameLayout) findViewById(R.id_2.FingerViewLayout);
+			FrameLayout frame1 = (FrameLayout) findViewById(R.id.FingerViewLayout);
 			frame1.removeAllViews();
 			frame1.addView(imageView);
 
@@ -1820,7 +1820,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 					ImageView mImageView = new ImageView(this);
 					Glide.with(this).load(Uri.fromFile(new File(fileuri)))
 							.into(mImageView);
-					FrameLayout frame1 = (FrameLayout) findViewById(R.id_2.FingerViewLayout);
+					FrameLayout frame1 = (FrameLayout) findViewById(R.id.FingerViewLayout);
 					frame1.removeAllViews();
 					frame1.addView(mImageView);
 					
@@ -1936,7 +1936,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 						});
 		lovelyDialog.setSavedInstanceState(null);
 		Dialog choiceDialog = lovelyDialog.show();
-		ListView list = (ListView) choiceDialog.findViewById(R.id_2.ld_choices);
+		ListView list = (ListView) choiceDialog.findViewById(R.id.ld_choices);
 		
 		list.setDivider(new ColorDrawable(getResources()
 				.getColor(R.color.transparent_blue)));
@@ -2015,11 +2015,11 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				null);
 		timerLovelyDialog.setView(v);
 		timerLovelyDialogProgressTxtView = (TextView) v
-				.findViewById(R.id_2.ld_progress_message);
+				.findViewById(R.id.ld_progress_message);
 		timerLovelyDialogProgressTxtView.setText(R.string.complete_job);
 		timerLovelyDialogLoaderImgView = (ImageView) v
-				.findViewById(R.id_2.ld_img_view);
-		timerLovelyDialogOkButton = (Button) v.findViewById(R.id_2.ld_btn_yes);
+				.findViewById(R.id.ld_img_view);
+		timerLovelyDialogOkButton = (Button) v.findViewById(R.id.ld_btn_yes);
 		timerLovelyDialogOkButton.setVisibility(View.INVISIBLE);
 		timerLovelyDialogOkButton.setText(R.string.OK);
 		timerLovelyDialogOkButton.setTextColor(getResources().getColor(
@@ -2028,7 +2028,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 		Glide.with(getApplicationContext()).asGif().load(R.drawable.loader)
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(timerLovelyDialogLoaderImgView);
-		timerLovelyDialog.setListener(R.id_2.ld_btn_yes,
+		timerLovelyDialog.setListener(R.id.ld_btn_yes,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2162,7 +2162,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			diaryAllocationID = "";
 			diarySlotSelectedDate = "";
 
-			((TextView) findViewById(R.id_2.lblInformCust))
+			((TextView) findViewById(R.id.lblInformCust))
 					.setTextColor(getResources().getColor(R.color.black));
 			checkConfirmBookAppt.setRedBorderBg(false);
 			checkConfirmBookAppt.setChecked(false);
@@ -2197,7 +2197,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 		psAM.setChecked(false);
 		psEV.setChecked(false);
 
-		((TextView) findViewById(R.id_2.lblInformCust))
+		((TextView) findViewById(R.id.lblInformCust))
 				.setTextColor(getResources().getColor(R.color.black));
 		checkConfirmBookAppt.setRedBorderBg(false);
 		checkConfirmBookAppt.setChecked(false);
@@ -2648,7 +2648,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				isSatifactionCheckActive = lookupREDefaultsResponse
 						.isSatisfactionCheckActive();
 				if (!isSatifactionCheckActive) {
-					findViewById(R.id_2.checksatisfaction).setVisibility(
+					findViewById(R.id.checksatisfaction).setVisibility(
 							View.GONE);
 
 				}
@@ -2675,7 +2675,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			appointmentData.getAppointmentDefaults().setSatisfactionLevel(
 					String.valueOf(SATISFACTIONLEVEL_NUMBER));
 
-			LinearLayout scoreLinearLayout = (LinearLayout) findViewById(R.id_2.scoreLinearLayout);
+			LinearLayout scoreLinearLayout = (LinearLayout) findViewById(R.id.scoreLinearLayout);
 			if (!isContinueWithoutNPSScore) {
 				scoreLinearLayout.removeAllViews();
 				// Boxes cover 0 to 10, labelled "0" and then "01" to "10". They are built only

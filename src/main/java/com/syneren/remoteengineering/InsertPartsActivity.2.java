@@ -100,9 +100,9 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		isScanDespatchNo=false;
 		isScanPart=false;
 
-		formStock =(RelativeLayout) findViewById(R.id_2.formStock);
-		formNonStock =(LinearLayout) findViewById(R.id_2.formNonStock);
-		formAdjustment = (LinearLayout) findViewById(R.id_2.formAdjustment);
+		formStock =(RelativeLayout) findViewById(R.id.formStock);
+		formNonStock =(LinearLayout) findViewById(R.id.formNonStock);
+		formAdjustment = (LinearLayout) findViewById(R.id.formAdjustment);
 
 		// Both extras default to -1 when missing. A whichScr of -1 matches none of the branches
 		// below, so the forms keep their layout visibility and no title is set.
@@ -115,7 +115,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		jobPartStatusID = getIntent().getStringExtra("partstatusid");
 		jobPartStatus = getIntent().getStringExtra("partstatus");
 
-		ScrollableGridView gridview = (ScrollableGridView) findViewById(R.id_2.gridviewPhoto);
+		ScrollableGridView gridview = (ScrollableGridView) findViewById(R.id.gridviewPhoto);
 		gridview.setExpanded(true);
 
 		// This is a static field, so the screen kind is shared by every instance of the base
@@ -129,20 +129,20 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 
 		// lastTabId is 0 for the stock and BOM screens and 2 for the adjustment screen.
 		if(whichScr==R.string.add_part_to_job) {
-			((TextView) findViewById(R.id_2.titleText)).setText(R.string.add_part_to_job);
+			((TextView) findViewById(R.id.titleText)).setText(R.string.add_part_to_job);
 			lastTabId = 0;
 			formStock.setVisibility(View.VISIBLE);
 			formNonStock.setVisibility(View.GONE);
 			formAdjustment.setVisibility(View.GONE);
 		}else if(whichScr==R.string.insertadjustment) {
-			((TextView) findViewById(R.id_2.titleText)).setText(R.string.insertadjustment);
+			((TextView) findViewById(R.id.titleText)).setText(R.string.insertadjustment);
 
 			lastTabId = 2;
 			formStock.setVisibility(View.GONE);
 			formNonStock.setVisibility(View.GONE);
 			formAdjustment.setVisibility(View.VISIBLE);
 		}else if(whichScr==R.string.Bill_Of_Materials_For_Current_Model) {
-			((TextView) findViewById(R.id_2.titleText)).setText(R.string.add_part_to_job);
+			((TextView) findViewById(R.id.titleText)).setText(R.string.add_part_to_job);
 			lastTabId = 0;
 			formStock.setVisibility(View.VISIBLE);
 			formNonStock.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			startActivityForResult(partsCusResultsIntent, 1008);
 		}
 
-		findViewById(R.id_2.dialog_cancel_button).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dialog_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -170,130 +170,130 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 
 		// Each watcher is bound to the required marker of one stock-form fault code slot. The
 		// non-stock and adjustment slots get no watcher.
-		requiredFieldPfc1 = new RequiredFieldTextWatcher (findViewById(R.id_2.pfc1_required));
-		requiredFieldPfc2 = new RequiredFieldTextWatcher (findViewById(R.id_2.pfc2_required));
-		requiredFieldPfc3 = new RequiredFieldTextWatcher (findViewById(R.id_2.pfc3_required));
-		requiredFieldPfc4 = new RequiredFieldTextWatcher (findViewById(R.id_2.pfc4_required));
+		requiredFieldPfc1 = new RequiredFieldTextWatcher (findViewById(R.id.pfc1_required));
+		requiredFieldPfc2 = new RequiredFieldTextWatcher (findViewById(R.id.pfc2_required));
+		requiredFieldPfc3 = new RequiredFieldTextWatcher (findViewById(R.id.pfc3_required));
+		requiredFieldPfc4 = new RequiredFieldTextWatcher (findViewById(R.id.pfc4_required));
 
-		refreshbaseqty= (ImageButton)findViewById(R.id_2.refreshbaseqty);
+		refreshbaseqty= (ImageButton)findViewById(R.id.refreshbaseqty);
 
-		ImageView tvJobStatusImage = (ImageView) findViewById(R.id_2.top_image);
-		SupplierAddTips= (Button) findViewById(R.id_2.SupplierAddTips);
-		SupplierTips= (Button) findViewById(R.id_2.SupplierTips);
-		ScreenExchange= (TextView) findViewById(R.id_2.ScreenExchange);
+		ImageView tvJobStatusImage = (ImageView) findViewById(R.id.top_image);
+		SupplierAddTips= (Button) findViewById(R.id.SupplierAddTips);
+		SupplierTips= (Button) findViewById(R.id.SupplierTips);
+		ScreenExchange= (TextView) findViewById(R.id.ScreenExchange);
 
 
 		if(getSettingsBean().isDisplayScreenMainboardFields()) {
-			findViewById(R.id_2.trScreenMainboard).setVisibility(View.GONE);
-			findViewById(R.id_2.trScreenMainboardAdd).setVisibility(View.GONE);
+			findViewById(R.id.trScreenMainboard).setVisibility(View.GONE);
+			findViewById(R.id.trScreenMainboardAdd).setVisibility(View.GONE);
 		}
-		MainboardExchange = (TextView) findViewById(R.id_2.MainboardExchange);
-		ScreenExchangeAdd = (TextView) findViewById(R.id_2.ScreenExchangeAdd);
-		MainboardExchangeAdd = (TextView) findViewById(R.id_2.MainboardExchangeAdd);
-		InVanAdd= (TextView) findViewById(R.id_2.InVanAdd);
-		AtBaseAdd= (TextView) findViewById(R.id_2.AtBaseAdd);
+		MainboardExchange = (TextView) findViewById(R.id.MainboardExchange);
+		ScreenExchangeAdd = (TextView) findViewById(R.id.ScreenExchangeAdd);
+		MainboardExchangeAdd = (TextView) findViewById(R.id.MainboardExchangeAdd);
+		InVanAdd= (TextView) findViewById(R.id.InVanAdd);
+		AtBaseAdd= (TextView) findViewById(R.id.AtBaseAdd);
 		// INVISIBLE keeps the At Base field's space in the row while hiding it.
 		AtBaseAdd.setVisibility(View.INVISIBLE);
-		insertFromStockLayout=(TableLayout) findViewById(R.id_2.insertFromStockLayout);
-		fautCodeLayout=(LinearLayout) findViewById(R.id_2.fautCodeLayout);
+		insertFromStockLayout=(TableLayout) findViewById(R.id.insertFromStockLayout);
+		fautCodeLayout=(LinearLayout) findViewById(R.id.fautCodeLayout);
 
-		topSearchContent=(LinearLayout) findViewById(R.id_2.topSearchContent);
+		topSearchContent=(LinearLayout) findViewById(R.id.topSearchContent);
 
-		buttonLayout = (LinearLayout) findViewById(R.id_2.buttonLayout);
+		buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
 
-		tvPartNo = (TextView) findViewById(R.id_2.tvPartNo);
-		Description = (TextView) findViewById(R.id_2.Description);
-		Supplier = (TextView) findViewById(R.id_2.Supplier);
-		JobQuantity = (EditText) findViewById(R.id_2.jobQuantity);
-		LocationQuantity = (TextView) findViewById(R.id_2.locationQuantity);
-		BaseQuantity = (TextView) findViewById(R.id_2.baseQuantity);
-		PurchasePrice = (TextView) findViewById(R.id_2.PurchasePrice);
-		UnitPrice = (TextView) findViewById(R.id_2.UnitPrice);
+		tvPartNo = (TextView) findViewById(R.id.tvPartNo);
+		Description = (TextView) findViewById(R.id.Description);
+		Supplier = (TextView) findViewById(R.id.Supplier);
+		JobQuantity = (EditText) findViewById(R.id.jobQuantity);
+		LocationQuantity = (TextView) findViewById(R.id.locationQuantity);
+		BaseQuantity = (TextView) findViewById(R.id.baseQuantity);
+		PurchasePrice = (TextView) findViewById(R.id.PurchasePrice);
+		UnitPrice = (TextView) findViewById(R.id.UnitPrice);
 
-		DespatchNoteNumber = (EditText) findViewById(R.id_2.DespatchNoteNumber);
-		DespatchNoteNumberScan = (EditText) findViewById(R.id_2.DespatchNoteNumberScan);
+		DespatchNoteNumber = (EditText) findViewById(R.id.DespatchNoteNumber);
+		DespatchNoteNumberScan = (EditText) findViewById(R.id.DespatchNoteNumberScan);
 		// Focus order on the stock form: old serial, then new serial, then despatch note, then
 		// invoice. Both the panel and mainboard pairs lead to the despatch note.
-		DespatchNoteNumber.setNextFocusDownId(R.id_2.InvoiceNumber);
-		InvoiceNumber = (EditText) findViewById(R.id_2.InvoiceNumber);
-		InvoiceNumberScan = (EditText) findViewById(R.id_2.InvoiceNumberScan);
-		CircuitRef= (EditText) findViewById(R.id_2.CircuitRef);
-		OldPanelSerialNo=(EditText) findViewById(R.id_2.OldPanelSerialNo);
-		OldPanelSerialNo.setNextFocusDownId(R.id_2.NewPanelSerialNo);
-		NewPanelSerialNo=(EditText) findViewById(R.id_2.NewPanelSerialNo);
-		NewPanelSerialNo.setNextFocusDownId(R.id_2.DespatchNoteNumber);
+		DespatchNoteNumber.setNextFocusDownId(R.id.InvoiceNumber);
+		InvoiceNumber = (EditText) findViewById(R.id.InvoiceNumber);
+		InvoiceNumberScan = (EditText) findViewById(R.id.InvoiceNumberScan);
+		CircuitRef= (EditText) findViewById(R.id.CircuitRef);
+		OldPanelSerialNo=(EditText) findViewById(R.id.OldPanelSerialNo);
+		OldPanelSerialNo.setNextFocusDownId(R.id.NewPanelSerialNo);
+		NewPanelSerialNo=(EditText) findViewById(R.id.NewPanelSerialNo);
+		NewPanelSerialNo.setNextFocusDownId(R.id.DespatchNoteNumber);
 
-		OldMainboardSerialNo=(EditText) findViewById(R.id_2.OldMainboardSerialNo);
-		OldMainboardSerialNo.setNextFocusDownId(R.id_2.NewMainboardSerialNo);
-		NewMainboardSerialNo=(EditText) findViewById(R.id_2.NewMainboardSerialNo);
-		NewMainboardSerialNo.setNextFocusDownId(R.id_2.DespatchNoteNumber);
-		tipsPartFaultCode1=(EditText) findViewById(R.id_2.tipsPartFaultCode1);
+		OldMainboardSerialNo=(EditText) findViewById(R.id.OldMainboardSerialNo);
+		OldMainboardSerialNo.setNextFocusDownId(R.id.NewMainboardSerialNo);
+		NewMainboardSerialNo=(EditText) findViewById(R.id.NewMainboardSerialNo);
+		NewMainboardSerialNo.setNextFocusDownId(R.id.DespatchNoteNumber);
+		tipsPartFaultCode1=(EditText) findViewById(R.id.tipsPartFaultCode1);
 		tipsPartFaultCode1.addTextChangedListener(requiredFieldPfc1);
-		tipsPartFaultCode2=(EditText) findViewById(R.id_2.tipsPartFaultCode2);
+		tipsPartFaultCode2=(EditText) findViewById(R.id.tipsPartFaultCode2);
 		tipsPartFaultCode2.addTextChangedListener(requiredFieldPfc2);
-		tipsPartFaultCode3=(EditText) findViewById(R.id_2.tipsPartFaultCode3);
+		tipsPartFaultCode3=(EditText) findViewById(R.id.tipsPartFaultCode3);
 		tipsPartFaultCode3.addTextChangedListener(requiredFieldPfc3);
-		tipsPartFaultCode4=(EditText) findViewById(R.id_2.tipsPartFaultCode4);
+		tipsPartFaultCode4=(EditText) findViewById(R.id.tipsPartFaultCode4);
 		tipsPartFaultCode4.addTextChangedListener(requiredFieldPfc4);
 
-		tipsPartFaultCode1Layout=(TableRow) findViewById(R.id_2.tipsPartFaultCode1Layout);
-		tipsPartFaultCode2Layout=(TableRow) findViewById(R.id_2.tipsPartFaultCode2Layout);
-		tipsPartFaultCode3Layout=(TableRow) findViewById(R.id_2.tipsPartFaultCode3Layout);
-		tipsPartFaultCode4Layout=(TableRow) findViewById(R.id_2.tipsPartFaultCode4Layout);
+		tipsPartFaultCode1Layout=(TableRow) findViewById(R.id.tipsPartFaultCode1Layout);
+		tipsPartFaultCode2Layout=(TableRow) findViewById(R.id.tipsPartFaultCode2Layout);
+		tipsPartFaultCode3Layout=(TableRow) findViewById(R.id.tipsPartFaultCode3Layout);
+		tipsPartFaultCode4Layout=(TableRow) findViewById(R.id.tipsPartFaultCode4Layout);
 
-		PartNoAdd = (EditText) findViewById(R.id_2.PartNoAdd);
+		PartNoAdd = (EditText) findViewById(R.id.PartNoAdd);
 		// setFilters replaces any existing filters, so AllCaps is the only filter on the part
 		// number field.
 		PartNoAdd.setFilters(new InputFilter[] { new InputFilter.AllCaps(), });
-		PartNoAdd.setNextFocusDownId(R.id_2.DescriptionAdd);
-		DescriptionAdd = (EditText) findViewById(R.id_2.DescriptionAdd);
-		DescriptionAdd.setNextFocusDownId(R.id_2.QuantityAdd);
-		QuantityAdd = (EditText) findViewById(R.id_2.QuantityAdd);
-		QuantityAdd.setNextFocusDownId(R.id_2.SupplierAdd);
-		SupplierAdd = (EditText) findViewById(R.id_2.SupplierAdd);
-		SupplierAdd.setNextFocusDownId(R.id_2.PurchasePriceAdd);
-		PurchasePriceAdd = (EditText) findViewById(R.id_2.PurchasePriceAdd);
-		PurchasePriceAdd.setNextFocusDownId(R.id_2.UnitPriceAdd);
+		PartNoAdd.setNextFocusDownId(R.id.DescriptionAdd);
+		DescriptionAdd = (EditText) findViewById(R.id.DescriptionAdd);
+		DescriptionAdd.setNextFocusDownId(R.id.QuantityAdd);
+		QuantityAdd = (EditText) findViewById(R.id.QuantityAdd);
+		QuantityAdd.setNextFocusDownId(R.id.SupplierAdd);
+		SupplierAdd = (EditText) findViewById(R.id.SupplierAdd);
+		SupplierAdd.setNextFocusDownId(R.id.PurchasePriceAdd);
+		PurchasePriceAdd = (EditText) findViewById(R.id.PurchasePriceAdd);
+		PurchasePriceAdd.setNextFocusDownId(R.id.UnitPriceAdd);
 
-		SalePriceAdd = (EditText) findViewById(R.id_2.UnitPriceAdd);
-		SalePriceAdd.setNextFocusDownId(R.id_2.DespatchNoteNumberAdd);
-		DespatchNoteNumberAdd = (EditText) findViewById(R.id_2.DespatchNoteNumberAdd);
-		DespatchNoteNumberAdd.setNextFocusDownId(R.id_2.InvoiceNumberAdd);
-		InvoiceNumberAdd = (EditText) findViewById(R.id_2.InvoiceNumberAdd);
-		InvoiceNumberAdd.setNextFocusDownId(R.id_2.CircuitRefAdd);
-		CircuitRefAdd= (EditText) findViewById(R.id_2.CircuitRefAdd);
-		OldPanelSerialNoAdd=(EditText) findViewById(R.id_2.OldPanelSerialNoAdd);
-		OldPanelSerialNoAdd.setNextFocusDownId(R.id_2.NewPanelSerialNoAdd);
-		NewPanelSerialNoAdd=(EditText) findViewById(R.id_2.NewPanelSerialNoAdd);
-		NewPanelSerialNoAdd.setNextFocusDownId(R.id_2.DespatchNoteNumberAdd);
-		OldMainboardSerialNoAdd=(EditText) findViewById(R.id_2.OldMainboardSerialNoAdd);
-		OldMainboardSerialNoAdd.setNextFocusDownId(R.id_2.NewMainboardSerialNoAdd);
-		NewMainboardSerialNoAdd=(EditText) findViewById(R.id_2.NewMainboardSerialNoAdd);
-		NewMainboardSerialNoAdd.setNextFocusDownId(R.id_2.DespatchNoteNumberAdd);
-		tipsPartFaultCode1Add=(EditText) findViewById(R.id_2.tipsPartFaultCode1Add);
-		tipsPartFaultCode2Add=(EditText) findViewById(R.id_2.tipsPartFaultCode2Add);
-		tipsPartFaultCode3Add=(EditText) findViewById(R.id_2.tipsPartFaultCode3Add);
-		tipsPartFaultCode4Add=(EditText) findViewById(R.id_2.tipsPartFaultCode4Add);
+		SalePriceAdd = (EditText) findViewById(R.id.UnitPriceAdd);
+		SalePriceAdd.setNextFocusDownId(R.id.DespatchNoteNumberAdd);
+		DespatchNoteNumberAdd = (EditText) findViewById(R.id.DespatchNoteNumberAdd);
+		DespatchNoteNumberAdd.setNextFocusDownId(R.id.InvoiceNumberAdd);
+		InvoiceNumberAdd = (EditText) findViewById(R.id.InvoiceNumberAdd);
+		InvoiceNumberAdd.setNextFocusDownId(R.id.CircuitRefAdd);
+		CircuitRefAdd= (EditText) findViewById(R.id.CircuitRefAdd);
+		OldPanelSerialNoAdd=(EditText) findViewById(R.id.OldPanelSerialNoAdd);
+		OldPanelSerialNoAdd.setNextFocusDownId(R.id.NewPanelSerialNoAdd);
+		NewPanelSerialNoAdd=(EditText) findViewById(R.id.NewPanelSerialNoAdd);
+		NewPanelSerialNoAdd.setNextFocusDownId(R.id.DespatchNoteNumberAdd);
+		OldMainboardSerialNoAdd=(EditText) findViewById(R.id.OldMainboardSerialNoAdd);
+		OldMainboardSerialNoAdd.setNextFocusDownId(R.id.NewMainboardSerialNoAdd);
+		NewMainboardSerialNoAdd=(EditText) findViewById(R.id.NewMainboardSerialNoAdd);
+		NewMainboardSerialNoAdd.setNextFocusDownId(R.id.DespatchNoteNumberAdd);
+		tipsPartFaultCode1Add=(EditText) findViewById(R.id.tipsPartFaultCode1Add);
+		tipsPartFaultCode2Add=(EditText) findViewById(R.id.tipsPartFaultCode2Add);
+		tipsPartFaultCode3Add=(EditText) findViewById(R.id.tipsPartFaultCode3Add);
+		tipsPartFaultCode4Add=(EditText) findViewById(R.id.tipsPartFaultCode4Add);
 
-		tipsPartFaultCode1AddLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode1AddLayout);
-		tipsPartFaultCode2AddLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode2AddLayout);
-		tipsPartFaultCode3AddLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode3AddLayout);
-		tipsPartFaultCode4AddLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode4AddLayout);
+		tipsPartFaultCode1AddLayout=(TableRow) findViewById(R.id.tipsPartFaultCode1AddLayout);
+		tipsPartFaultCode2AddLayout=(TableRow) findViewById(R.id.tipsPartFaultCode2AddLayout);
+		tipsPartFaultCode3AddLayout=(TableRow) findViewById(R.id.tipsPartFaultCode3AddLayout);
+		tipsPartFaultCode4AddLayout=(TableRow) findViewById(R.id.tipsPartFaultCode4AddLayout);
 
-		tipsPartFaultCode1Adjustment=(EditText) findViewById(R.id_2.tipsPartFaultCode1Adjustment);
-		tipsPartFaultCode2Adjustment=(EditText) findViewById(R.id_2.tipsPartFaultCode2Adjustment);
-		tipsPartFaultCode3Adjustment=(EditText) findViewById(R.id_2.tipsPartFaultCode3Adjustment);
-		tipsPartFaultCode4Adjustment=(EditText) findViewById(R.id_2.tipsPartFaultCode4Adjustment);
+		tipsPartFaultCode1Adjustment=(EditText) findViewById(R.id.tipsPartFaultCode1Adjustment);
+		tipsPartFaultCode2Adjustment=(EditText) findViewById(R.id.tipsPartFaultCode2Adjustment);
+		tipsPartFaultCode3Adjustment=(EditText) findViewById(R.id.tipsPartFaultCode3Adjustment);
+		tipsPartFaultCode4Adjustment=(EditText) findViewById(R.id.tipsPartFaultCode4Adjustment);
 
-		tipsPartFaultCode1AdjustmentLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode1AdjustmentLayout);
-		tipsPartFaultCod2AdjustmentLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode2AdjustmentLayout);
-		tipsPartFaultCode3AdjustmentLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode3AdjustmentLayout);
-		tipsPartFaultCode4AdjustmentLayout=(TableRow) findViewById(R.id_2.tipsPartFaultCode4AdjustmentLayout);
+		tipsPartFaultCode1AdjustmentLayout=(TableRow) findViewById(R.id.tipsPartFaultCode1AdjustmentLayout);
+		tipsPartFaultCod2AdjustmentLayout=(TableRow) findViewById(R.id.tipsPartFaultCode2AdjustmentLayout);
+		tipsPartFaultCode3AdjustmentLayout=(TableRow) findViewById(R.id.tipsPartFaultCode3AdjustmentLayout);
+		tipsPartFaultCode4AdjustmentLayout=(TableRow) findViewById(R.id.tipsPartFaultCode4AdjustmentLayout);
 
-		findViewById(R.id_2.tvMandatoryDGFc).setVisibility(View.GONE);
-		findViewById(R.id_2.tvMandatoryDGFcAdd).setVisibility(View.GONE);
+		findViewById(R.id.tvMandatoryDGFc).setVisibility(View.GONE);
+		findViewById(R.id.tvMandatoryDGFcAdd).setVisibility(View.GONE);
 
-		fitPart = (Button) findViewById(R.id_2.fitPart);
+		fitPart = (Button) findViewById(R.id.fitPart);
 		// fitPart is enabled when no part status was passed, or when the status equals "PARTS
 		// FITTED" or "11 PARTS FITTED", ignoring case. Any other status disables it.
 		if(AppointmentUtil.isNotNull(jobPartStatus)){
@@ -305,43 +305,43 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		}else{
 			fitPart.setEnabled(true);
 		}
-		requestPartFromStock = (Button) findViewById(R.id_2.requestPartFromStock);
-		orderPart = (Button) findViewById(R.id_2.orderPart);
+		requestPartFromStock = (Button) findViewById(R.id.requestPartFromStock);
+		orderPart = (Button) findViewById(R.id.orderPart);
 
 		if(getSettingsBean().isAllowUserOrderPart()){
 			orderPart.setVisibility(View.VISIBLE);
 		}else{
 			orderPart.setVisibility(View.GONE);
 		}
-		searchForAnotherPart = (Button) findViewById(R.id_2.searchForAnotherPart);
-		searchForAnotherPartAdd = (Button) findViewById(R.id_2.searchForAnotherPartAdd);
-		InvoiceNumberLabel=(TextView) findViewById(R.id_2.InvoiceNumberLabel);
-		CircuitRefTableRow=(TableRow) findViewById(R.id_2.CircuitRefLabel);
-		InvoiceNumberAddLabel=(TextView) findViewById(R.id_2.InvoiceNumberAddLabel);
-		CircuitRefAddTableRow=(TableRow) findViewById(R.id_2.CircuitRefAddLabel);
-		CircuitRefAdjustment=(EditText) findViewById(R.id_2.CircuitRefAdjustment);
-		CircuitRefAdjustment.setNextFocusDownId(R.id_2.tipsPartFaultCode1Adjustment);
-		CircuitRefAdjustmentTableRow=(TableRow) findViewById(R.id_2.CircuitRefAdjustmentLabel);
-		insertAdjustment = (Button) findViewById(R.id_2.insertAdjustment);
-		insertPart = (Button) findViewById(R.id_2.insertPart);
-		orderPartAdd = (Button) findViewById(R.id_2.orderPartAdd);
+		searchForAnotherPart = (Button) findViewById(R.id.searchForAnotherPart);
+		searchForAnotherPartAdd = (Button) findViewById(R.id.searchForAnotherPartAdd);
+		InvoiceNumberLabel=(TextView) findViewById(R.id.InvoiceNumberLabel);
+		CircuitRefTableRow=(TableRow) findViewById(R.id.CircuitRefLabel);
+		InvoiceNumberAddLabel=(TextView) findViewById(R.id.InvoiceNumberAddLabel);
+		CircuitRefAddTableRow=(TableRow) findViewById(R.id.CircuitRefAddLabel);
+		CircuitRefAdjustment=(EditText) findViewById(R.id.CircuitRefAdjustment);
+		CircuitRefAdjustment.setNextFocusDownId(R.id.tipsPartFaultCode1Adjustment);
+		CircuitRefAdjustmentTableRow=(TableRow) findViewById(R.id.CircuitRefAdjustmentLabel);
+		insertAdjustment = (Button) findViewById(R.id.insertAdjustment);
+		insertPart = (Button) findViewById(R.id.insertPart);
+		orderPartAdd = (Button) findViewById(R.id.orderPartAdd);
 
-		tblFCsDynamicFromStock = (TableLayout) findViewById(R.id_2.tblFCsDynamicFromStock);
-		tblFCsDynamicNonStock = (TableLayout) findViewById(R.id_2.tblFCsDynamicNonStock);
-		tblFCsDynamicAdj = (TableLayout) findViewById(R.id_2.tblFCsDynamicAdj);
+		tblFCsDynamicFromStock = (TableLayout) findViewById(R.id.tblFCsDynamicFromStock);
+		tblFCsDynamicNonStock = (TableLayout) findViewById(R.id.tblFCsDynamicNonStock);
+		tblFCsDynamicAdj = (TableLayout) findViewById(R.id.tblFCsDynamicAdj);
 
-		tblFCsStaticFromStock = (TableLayout) findViewById(R.id_2.tblFCsStaticFromStock);
-		tblFCsStaticNonStock = (TableLayout) findViewById(R.id_2.tblFCsStaticNonStock);
-		tblFCsStaticAdj = (TableLayout) findViewById(R.id_2.tblFCsStaticAdj);
+		tblFCsStaticFromStock = (TableLayout) findViewById(R.id.tblFCsStaticFromStock);
+		tblFCsStaticNonStock = (TableLayout) findViewById(R.id.tblFCsStaticNonStock);
+		tblFCsStaticAdj = (TableLayout) findViewById(R.id.tblFCsStaticAdj);
 
-		tblFCsGenericFromStock = (TableLayout) findViewById(R.id_2.tblFCsGenericFromStock);
-		tblFCsGenericNonStock = (TableLayout) findViewById(R.id_2.tblFCsGenericNonStock);
-		tblFCsGenericAdj = (TableLayout) findViewById(R.id_2.tblFCsGenericAdj);
+		tblFCsGenericFromStock = (TableLayout) findViewById(R.id.tblFCsGenericFromStock);
+		tblFCsGenericNonStock = (TableLayout) findViewById(R.id.tblFCsGenericNonStock);
+		tblFCsGenericAdj = (TableLayout) findViewById(R.id.tblFCsGenericAdj);
 
-		findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-		findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
-		findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-		findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+		findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+		findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
+		findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+		findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 
 		// The supplier pickers get click handlers only when the part supplier can be edited.
 		// Otherwise those buttons do nothing when tapped.
@@ -354,8 +354,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			SupplierTips.setOnClickListener(SupplierTips1);
 		}
 
-		findViewById(R.id_2.bscanDespatch).setOnClickListener(scanDespatchNo);
-		findViewById(R.id_2.bscanInvoiceNumber).setOnClickListener(scanInvoice);
+		findViewById(R.id.bscanDespatch).setOnClickListener(scanDespatchNo);
+		findViewById(R.id.bscanInvoiceNumber).setOnClickListener(scanInvoice);
 
 		fitPart.setOnClickListener(new View.OnClickListener() {           				
 			@Override                                   
@@ -606,16 +606,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							MainboardExchange.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(MainboardExchange.getText().toString())){
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.VISIBLE);
 							} else {
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -637,16 +637,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							ScreenExchange.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.VISIBLE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(ScreenExchange.getText().toString())){
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 							} else {
-								findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -657,7 +657,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 
 		// The tips buttons and the text fields open the same picker with the same follow-up logic.
 		// The four handlers for the non-stock form must be kept identical.
-		findViewById(R.id_2.tipsScrEx).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tipsScrEx).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog dialog = new AlertDialog.Builder(InsertPartsActivity.this)
@@ -668,16 +668,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							MainboardExchangeAdd.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(MainboardExchangeAdd.getText().toString())){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.VISIBLE);
 							} else {
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -686,7 +686,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.tipsMbEx).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tipsMbEx).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog dialog = new AlertDialog.Builder(InsertPartsActivity.this)
@@ -697,16 +697,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							ScreenExchangeAdd.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.VISIBLE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(ScreenExchangeAdd.getText().toString())){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							} else {
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -726,16 +726,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							MainboardExchangeAdd.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(MainboardExchangeAdd.getText().toString())){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.VISIBLE);
 							} else {
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -755,16 +755,16 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						if(which==1) {
 							ScreenExchangeAdd.setText(exchange[0]);
 							if(getSettingsBean().isSkylineURLChoosed()){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.VISIBLE);
 							}
 						} else {
 							if(AppointmentUtil.isTrue(ScreenExchangeAdd.getText().toString())){
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.VISIBLE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.VISIBLE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							} else {
-								findViewById(R.id_2.trPanelSerialAdd).setVisibility(View.GONE);
-								findViewById(R.id_2.trMainboardSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trPanelSerialAdd).setVisibility(View.GONE);
+								findViewById(R.id.trMainboardSerialAdd).setVisibility(View.GONE);
 							}
 						}
 					}
@@ -787,7 +787,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.tipsInvan).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tipsInvan).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog dialog = new AlertDialog.Builder(InsertPartsActivity.this)
@@ -816,7 +816,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.tipsAtBase).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tipsAtBase).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog dialog = new AlertDialog.Builder(InsertPartsActivity.this)
@@ -832,13 +832,13 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 
 		//----------------------------------Fault Codes-------------------------------------------------------
 
-		fTabhost = (LeftsideTabhost) findViewById(R.id_2.tips_tabhost_from_stock);
-		nTabhost = (LeftsideTabhost) findViewById(R.id_2.tips_tabhost_non_stock);
-		aTabhost = (LeftsideTabhost) findViewById(R.id_2.tips_tabhost_adjustment);
+		fTabhost = (LeftsideTabhost) findViewById(R.id.tips_tabhost_from_stock);
+		nTabhost = (LeftsideTabhost) findViewById(R.id.tips_tabhost_non_stock);
+		aTabhost = (LeftsideTabhost) findViewById(R.id.tips_tabhost_adjustment);
 
-		fTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id_2.tips_tabhost_fromstock_dynamic);
-		nTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id_2.tips_tabhost_non_stock_dynamic);
-		aTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id_2.tips_tabhost_adjustment_dynamic);
+		fTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id.tips_tabhost_fromstock_dynamic);
+		nTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id.tips_tabhost_non_stock_dynamic);
+		aTabhostDynamic = (LeftsideTabhostDynamic) findViewById(R.id.tips_tabhost_adjustment_dynamic);
 
 		// The index 1 to 4 selects the fault code slot. Each form's four listeners share that
 		// form's tab host.
@@ -857,35 +857,35 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		a3 = new OnTipsClickListener(3, tipsPartFaultCode3Adjustment, aTabhost);
 		a4 = new OnTipsClickListener(4, tipsPartFaultCode4Adjustment, aTabhost);
 
-		tipsPartFaultCode1Label = (TextView) findViewById(R.id_2.tipsPartFaultCode1Label);
-		tipsPartFaultCode2Label = (TextView) findViewById(R.id_2.tipsPartFaultCode2Label);
-		tipsPartFaultCode3Label = (TextView) findViewById(R.id_2.tipsPartFaultCode3Label);
-		tipsPartFaultCode4Label = (TextView) findViewById(R.id_2.tipsPartFaultCode4Label);
+		tipsPartFaultCode1Label = (TextView) findViewById(R.id.tipsPartFaultCode1Label);
+		tipsPartFaultCode2Label = (TextView) findViewById(R.id.tipsPartFaultCode2Label);
+		tipsPartFaultCode3Label = (TextView) findViewById(R.id.tipsPartFaultCode3Label);
+		tipsPartFaultCode4Label = (TextView) findViewById(R.id.tipsPartFaultCode4Label);
 
-		tipsPartFaultCode1AddLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode1AddLabel);
-		tipsPartFaultCode2AddLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode2AddLabel);
-		tipsPartFaultCode3AddLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode3AddLabel);
-		tipsPartFaultCode4AddLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode4AddLabel);
+		tipsPartFaultCode1AddLabel = (TextView) findViewById(R.id.tipsPartFaultCode1AddLabel);
+		tipsPartFaultCode2AddLabel = (TextView) findViewById(R.id.tipsPartFaultCode2AddLabel);
+		tipsPartFaultCode3AddLabel = (TextView) findViewById(R.id.tipsPartFaultCode3AddLabel);
+		tipsPartFaultCode4AddLabel = (TextView) findViewById(R.id.tipsPartFaultCode4AddLabel);
 
-		tipsPartFaultCode1AdjustmentLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode1AdjustmentLabel);
-		tipsPartFaultCode2AdjustmentLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode2AdjustmentLabel);
-		tipsPartFaultCode3AdjustmentLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode3AdjustmentLabel);
-		tipsPartFaultCode4AdjustmentLabel = (TextView) findViewById(R.id_2.tipsPartFaultCode4AdjustmentLabel);
+		tipsPartFaultCode1AdjustmentLabel = (TextView) findViewById(R.id.tipsPartFaultCode1AdjustmentLabel);
+		tipsPartFaultCode2AdjustmentLabel = (TextView) findViewById(R.id.tipsPartFaultCode2AdjustmentLabel);
+		tipsPartFaultCode3AdjustmentLabel = (TextView) findViewById(R.id.tipsPartFaultCode3AdjustmentLabel);
+		tipsPartFaultCode4AdjustmentLabel = (TextView) findViewById(R.id.tipsPartFaultCode4AdjustmentLabel);
 
-		tips1 = (Button) findViewById(R.id_2.tips1);
-		tips2 = (Button) findViewById(R.id_2.tips2);
-		tips3 = (Button) findViewById(R.id_2.tips3);
-		tips4 = (Button) findViewById(R.id_2.tips4);
+		tips1 = (Button) findViewById(R.id.tips1);
+		tips2 = (Button) findViewById(R.id.tips2);
+		tips3 = (Button) findViewById(R.id.tips3);
+		tips4 = (Button) findViewById(R.id.tips4);
 
-		tips1Add = (Button) findViewById(R.id_2.tips1Add);
-		tips2Add = (Button) findViewById(R.id_2.tips2Add);
-		tips3Add = (Button) findViewById(R.id_2.tips3Add);
-		tips4Add = (Button) findViewById(R.id_2.tips4Add);
+		tips1Add = (Button) findViewById(R.id.tips1Add);
+		tips2Add = (Button) findViewById(R.id.tips2Add);
+		tips3Add = (Button) findViewById(R.id.tips3Add);
+		tips4Add = (Button) findViewById(R.id.tips4Add);
 
-		tips1Adjustment = (Button) findViewById(R.id_2.tips1Adjustment);
-		tips2Adjustment = (Button) findViewById(R.id_2.tips2Adjustment);
-		tips3Adjustment = (Button) findViewById(R.id_2.tips3Adjustment);
-		tips4Adjustment = (Button) findViewById(R.id_2.tips4Adjustment);
+		tips1Adjustment = (Button) findViewById(R.id.tips1Adjustment);
+		tips2Adjustment = (Button) findViewById(R.id.tips2Adjustment);
+		tips3Adjustment = (Button) findViewById(R.id.tips3Adjustment);
+		tips4Adjustment = (Button) findViewById(R.id.tips4Adjustment);
 
 		tabSize = 0;
 
@@ -995,21 +995,21 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 				// With none, both are hidden on all three forms.
 				if(rawPartFCs.size()>0){
 					showFaultCodes();
-					findViewById(R.id_2.faultCodesLayoutAdj).setVisibility(View.VISIBLE);
-					findViewById(R.id_2.faultCodesLayoutNonStock).setVisibility(View.VISIBLE);
-					findViewById(R.id_2.faultCodesLayoutFromStock).setVisibility(View.VISIBLE);
+					findViewById(R.id.faultCodesLayoutAdj).setVisibility(View.VISIBLE);
+					findViewById(R.id.faultCodesLayoutNonStock).setVisibility(View.VISIBLE);
+					findViewById(R.id.faultCodesLayoutFromStock).setVisibility(View.VISIBLE);
 					
-					findViewById(R.id_2.layoutGenericFCsAdj).setVisibility(View.GONE);
-					findViewById(R.id_2.layoutGenericFCsNonStock).setVisibility(View.GONE);
-					findViewById(R.id_2.layoutGenericFCsFromStock).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsAdj).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsNonStock).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsFromStock).setVisibility(View.GONE);
 				}
 				else{
-					findViewById(R.id_2.faultCodesLayoutAdj).setVisibility(View.GONE);
-					findViewById(R.id_2.faultCodesLayoutNonStock).setVisibility(View.GONE);
-					findViewById(R.id_2.faultCodesLayoutFromStock).setVisibility(View.GONE);
-					findViewById(R.id_2.layoutGenericFCsAdj).setVisibility(View.GONE);
-					findViewById(R.id_2.layoutGenericFCsNonStock).setVisibility(View.GONE);
-					findViewById(R.id_2.layoutGenericFCsFromStock).setVisibility(View.GONE);
+					findViewById(R.id.faultCodesLayoutAdj).setVisibility(View.GONE);
+					findViewById(R.id.faultCodesLayoutNonStock).setVisibility(View.GONE);
+					findViewById(R.id.faultCodesLayoutFromStock).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsAdj).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsNonStock).setVisibility(View.GONE);
+					findViewById(R.id.layoutGenericFCsFromStock).setVisibility(View.GONE);
 				}
 			}
 			// DG and Skyline swap the static tab hosts for the dynamic ones on all three forms
@@ -1035,12 +1035,12 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		// PartNo and searchPartNo are looked up inside searchLayout directly.
 		View searchLayout = inflater.inflate(R.layout.item_addpart_search, null);
 		topSearchContent.addView(searchLayout);
-		partsSearch=(LinearLayout) searchLayout.findViewById(R.id_2.partsSearch);
-		findViewById(R.id_2.bscan).setOnClickListener(scanProduct);
+		partsSearch=(LinearLayout) searchLayout.findViewById(R.id.partsSearch);
+		findViewById(R.id.bscan).setOnClickListener(scanProduct);
 
-		PartNo = (EditText) searchLayout.findViewById(R.id_2.PartNo);
+		PartNo = (EditText) searchLayout.findViewById(R.id.PartNo);
 		PartNo.setFilters(new InputFilter[] { new InputFilter.AllCaps(), });
-		searchPartNo = (Button) searchLayout.findViewById(R.id_2.searchPartNo);
+		searchPartNo = (Button) searchLayout.findViewById(R.id.searchPartNo);
 
 		partsSearch.setVisibility(View.VISIBLE);
 
@@ -1084,12 +1084,12 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			}
 
 			if(getSettingsBean().isHideSupplier()){
-				findViewById(R.id_2.rowSupplier).setVisibility(View.GONE);
-				findViewById(R.id_2.labelSupplierAdd).setVisibility(View.INVISIBLE);
-				findViewById(R.id_2.frameSupplierAdd).setVisibility(View.INVISIBLE);
+				findViewById(R.id.rowSupplier).setVisibility(View.GONE);
+				findViewById(R.id.labelSupplierAdd).setVisibility(View.INVISIBLE);
+				findViewById(R.id.frameSupplierAdd).setVisibility(View.INVISIBLE);
 			} else {
-				findViewById(R.id_2.labelSupplierAdd).setVisibility(View.VISIBLE);
-				findViewById(R.id_2.frameSupplierAdd).setVisibility(View.VISIBLE);
+				findViewById(R.id.labelSupplierAdd).setVisibility(View.VISIBLE);
+				findViewById(R.id.frameSupplierAdd).setVisibility(View.VISIBLE);
 				// The supplier field can be typed in and the picker is shown only when supplier
 				// editing is allowed.
 				if(getSettingsBean().isPartSupplierEdit()){
@@ -1102,15 +1102,15 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			}
 
 			if(getSettingsBean().isHidePartCosts()){
-				findViewById(R.id_2.rowPartCostsAdd).setVisibility(View.GONE);
+				findViewById(R.id.rowPartCostsAdd).setVisibility(View.GONE);
 			} else {
-				findViewById(R.id_2.rowPartCostsAdd).setVisibility(View.VISIBLE);
+				findViewById(R.id.rowPartCostsAdd).setVisibility(View.VISIBLE);
 			}
 
 			if(getSettingsBean().isHideDespatchInvNo()){
-				findViewById(R.id_2.rowDespInvNoAdd).setVisibility(View.GONE);
+				findViewById(R.id.rowDespInvNoAdd).setVisibility(View.GONE);
 			} else {
-				findViewById(R.id_2.rowDespInvNoAdd).setVisibility(View.VISIBLE);
+				findViewById(R.id.rowDespInvNoAdd).setVisibility(View.VISIBLE);
 			}
 		}
 		// This runs last, after the search layout has been inflated and added and all visibility

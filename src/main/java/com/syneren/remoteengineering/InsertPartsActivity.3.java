@@ -432,11 +432,11 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
         		ScreenExchange.setText(exchange[1]);
         		
         		if(getSettingsBean().isSkylineURLChoosed()){
-					findViewById(R.id_2.trPanelSerial).setVisibility(View.VISIBLE);
-					findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+					findViewById(R.id.trPanelSerial).setVisibility(View.VISIBLE);
+					findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 				}else{
-					findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-					findViewById(R.id_2.trMainboardSerial).setVisibility(View.GONE);
+					findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+					findViewById(R.id.trMainboardSerial).setVisibility(View.GONE);
 				}
         	}	
         	else if(AppointmentUtil.isTrue(deliveredPart.getMainboardExchange()))
@@ -445,8 +445,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
         		MainboardExchange.setText(exchange[1]);
         		
         		if(getSettingsBean().isSkylineURLChoosed()){
-					findViewById(R.id_2.trPanelSerial).setVisibility(View.GONE);
-					findViewById(R.id_2.trMainboardSerial).setVisibility(View.VISIBLE);
+					findViewById(R.id.trPanelSerial).setVisibility(View.GONE);
+					findViewById(R.id.trMainboardSerial).setVisibility(View.VISIBLE);
 				}			
         	}	
          }else
@@ -472,25 +472,25 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
         		CircuitRefTableRow.setVisibility(View.VISIBLE);
         	
         	if(getSettingsBean().isHideSupplier())
-        		findViewById(R.id_2.rowSupplier).setVisibility(View.GONE);
+        		findViewById(R.id.rowSupplier).setVisibility(View.GONE);
         	else
-        		findViewById(R.id_2.rowSupplier).setVisibility(View.VISIBLE);
+        		findViewById(R.id.rowSupplier).setVisibility(View.VISIBLE);
         	
         	if(getSettingsBean().isHidePartCosts())
-        		findViewById(R.id_2.rowPartCosts).setVisibility(View.GONE);
+        		findViewById(R.id.rowPartCosts).setVisibility(View.GONE);
         	else
-        		findViewById(R.id_2.rowPartCosts).setVisibility(View.VISIBLE);
+        		findViewById(R.id.rowPartCosts).setVisibility(View.VISIBLE);
         	
         	if(getSettingsBean().isHideDespatchInvNo())
         	{
-        		findViewById(R.id_2.rowDespInvNo).setVisibility(View.GONE);
-    			findViewById(R.id_2.rowDespatchScan).setVisibility(View.GONE);
-    			findViewById(R.id_2.rowInvNoScan).setVisibility(View.GONE);
+        		findViewById(R.id.rowDespInvNo).setVisibility(View.GONE);
+    			findViewById(R.id.rowDespatchScan).setVisibility(View.GONE);
+    			findViewById(R.id.rowInvNoScan).setVisibility(View.GONE);
         	}else
         	{
-        		findViewById(R.id_2.rowDespInvNo).setVisibility(View.GONE);//should always hidden for skyline!
-    			findViewById(R.id_2.rowDespatchScan).setVisibility(View.VISIBLE);
-    			findViewById(R.id_2.rowInvNoScan).setVisibility(View.VISIBLE);
+        		findViewById(R.id.rowDespInvNo).setVisibility(View.GONE);//should always hidden for skyline!
+    			findViewById(R.id.rowDespatchScan).setVisibility(View.VISIBLE);
+    			findViewById(R.id.rowInvNoScan).setVisibility(View.VISIBLE);
         	}
         	
         	if(getSettingsBean().isPartSupplierEdit())

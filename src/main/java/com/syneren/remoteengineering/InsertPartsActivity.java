@@ -335,8 +335,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			isScanDespatchNo = isScanInvNo = false;
 			// The scan starts only after the flags are set, so they already name the target field
 			// by the time the result returns.
-			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id_2.viewfinder_view,
-					R.id_2.preview_view, true);
+			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id.viewfinder_view,
+					R.id.preview_view, true);
 		}
 	};
 
@@ -348,8 +348,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			// true.
 			isScanDespatchNo = true;
 			isScanPart = isScanInvNo = false;
-			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id_2.viewfinder_view,
-					R.id_2.preview_view, true);
+			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id.viewfinder_view,
+					R.id.preview_view, true);
 		}
 	};
 
@@ -360,8 +360,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 			// This follows the same rule as the part scan: only the invoice flag is left true.
 			isScanInvNo = true;
 			isScanDespatchNo = isScanPart = false;
-			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id_2.viewfinder_view,
-					R.id_2.preview_view, true);
+			IntentIntegrator.initiateScan(InsertPartsActivity.this, R.layout.capture, R.id.viewfinder_view,
+					R.id.preview_view, true);
 		}
 	};
 

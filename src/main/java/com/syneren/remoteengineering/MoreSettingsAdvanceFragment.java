@@ -220,128 +220,128 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		settingsActivity.isScreenLoadingDontValidate = true;
 
 		rootview = inflater.inflate(R.layout.fragment_setting_adv_pin, null);
-		done = (Button) rootview.findViewById(R.id_2.button_done);
-		Button cancel = (Button) rootview.findViewById(R.id_2.button_cancel);
+		done = (Button) rootview.findViewById(R.id.button_done);
+		Button cancel = (Button) rootview.findViewById(R.id.button_cancel);
 
-		tvPwd = (TextView) rootview.findViewById(R.id_2.tvPwd);
-		tvMsg = (TextView) rootview.findViewById(R.id_2.tvMsg);
+		tvPwd = (TextView) rootview.findViewById(R.id.tvPwd);
+		tvMsg = (TextView) rootview.findViewById(R.id.tvMsg);
 
-		showPwd = (CheckBox) rootview.findViewById(R.id_2.showPwd);
+		showPwd = (CheckBox) rootview.findViewById(R.id.showPwd);
 		// Stays hidden until the password field holds text; EditTextWatcher toggles it.
 		showPwd.setVisibility(View.INVISIBLE);
 
-		tlAdvScreen=(TableLayout)rootview.findViewById(R.id_2.tlAdvScreen);
-	    switchUpsell = (SwitchCompat) rootview.findViewById(R.id_2.switchUpSell);
-	    switchSurvey = (SwitchCompat) rootview.findViewById(R.id_2.switchSurvey);
-	    switchSurveyDynamicQtns = (SwitchCompat) rootview.findViewById(R.id_2.switchSurveyDynamicQtns);
-        switchRemoteQtns = (SwitchCompat) rootview.findViewById(R.id_2.switchRemoreQtns);
-	    switchByPassCRChecks = (SwitchCompat) rootview.findViewById(R.id_2.switchByPassCompleteRepairValidation);
-	    switchPartsOrganiser = (SwitchCompat) rootview.findViewById(R.id_2.switchPartsOrganiser);
-	    switchDefFaultCodes = (SwitchCompat) rootview.findViewById(R.id_2.switchDefFaultCodes);
-	    switchInstallationScreen = (SwitchCompat) rootview.findViewById(R.id_2.switchInstallationScreen);
-	    switchItemOrgLoanUnitScreens = (SwitchCompat) rootview.findViewById(R.id_2.switchItemOrgLoanUnitScreens1);
-	    switchPayPalHere = (SwitchCompat) rootview.findViewById(R.id_2.switchPayPalHere);
-	    switchAutoSendLocation = (SwitchCompat) rootview.findViewById(R.id_2.switchAutoSendLocation);
-	    switchAutoSendSMSNextAppmnt = (SwitchCompat) rootview.findViewById(R.id_2.switchAutoSendSMSNextAppmnt);
-	    switchGCMEnabled = (SwitchCompat) rootview.findViewById(R.id_2.switchGCMEnabled);
-	    switchDisplaySLMessages = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplaySLMessages);
+		tlAdvScreen=(TableLayout)rootview.findViewById(R.id.tlAdvScreen);
+	    switchUpsell = (SwitchCompat) rootview.findViewById(R.id.switchUpSell);
+	    switchSurvey = (SwitchCompat) rootview.findViewById(R.id.switchSurvey);
+	    switchSurveyDynamicQtns = (SwitchCompat) rootview.findViewById(R.id.switchSurveyDynamicQtns);
+        switchRemoteQtns = (SwitchCompat) rootview.findViewById(R.id.switchRemoreQtns);
+	    switchByPassCRChecks = (SwitchCompat) rootview.findViewById(R.id.switchByPassCompleteRepairValidation);
+	    switchPartsOrganiser = (SwitchCompat) rootview.findViewById(R.id.switchPartsOrganiser);
+	    switchDefFaultCodes = (SwitchCompat) rootview.findViewById(R.id.switchDefFaultCodes);
+	    switchInstallationScreen = (SwitchCompat) rootview.findViewById(R.id.switchInstallationScreen);
+	    switchItemOrgLoanUnitScreens = (SwitchCompat) rootview.findViewById(R.id.switchItemOrgLoanUnitScreens1);
+	    switchPayPalHere = (SwitchCompat) rootview.findViewById(R.id.switchPayPalHere);
+	    switchAutoSendLocation = (SwitchCompat) rootview.findViewById(R.id.switchAutoSendLocation);
+	    switchAutoSendSMSNextAppmnt = (SwitchCompat) rootview.findViewById(R.id.switchAutoSendSMSNextAppmnt);
+	    switchGCMEnabled = (SwitchCompat) rootview.findViewById(R.id.switchGCMEnabled);
+	    switchDisplaySLMessages = (SwitchCompat) rootview.findViewById(R.id.switchDisplaySLMessages);
 	    switchAutoSMSRevisedAppmntTime = (SwitchCompat) rootview
-				.findViewById(R.id_2.switchAutoSMSRevisedAppmntTime);
-	    switchCentrexJobList= (SwitchCompat) rootview.findViewById(R.id_2.switchCentrexJobList);
-	    switchDisplayAppmntButton = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayAppmtBtn);
-	    switchShowEndOfDayRoutine = (SwitchCompat) rootview.findViewById(R.id_2.switchShowEndOfDayRoutine);
-	    switchEnforceStartOfDayRoutine = (SwitchCompat) rootview.findViewById(R.id_2.switchEnforceStartOfDayRoutine);
+				.findViewById(R.id.switchAutoSMSRevisedAppmntTime);
+	    switchCentrexJobList= (SwitchCompat) rootview.findViewById(R.id.switchCentrexJobList);
+	    switchDisplayAppmntButton = (SwitchCompat) rootview.findViewById(R.id.switchDisplayAppmtBtn);
+	    switchShowEndOfDayRoutine = (SwitchCompat) rootview.findViewById(R.id.switchShowEndOfDayRoutine);
+	    switchEnforceStartOfDayRoutine = (SwitchCompat) rootview.findViewById(R.id.switchEnforceStartOfDayRoutine);
 
-	    switchShowAPIUrl= (SwitchCompat) rootview.findViewById(R.id_2.switchShowAPIUrl);
-	    switchAddPartsNewScreen = (SwitchCompat) rootview.findViewById(R.id_2.switchAddPartsNewScreen);
-	    switchUpdateDGSystem = (SwitchCompat) rootview.findViewById(R.id_2.switchUpdateDGSystem);
-	    switchManufactureMandate = (SwitchCompat) rootview.findViewById(R.id_2.switchManufactureMandate);
-	    switchModelMandate = (SwitchCompat) rootview.findViewById(R.id_2.switchModelMandate);
-	    switchRepairDescMandate = (SwitchCompat) rootview.findViewById(R.id_2.switchRepairDescMandate);
-	    switchBestPracticeMsgs = (SwitchCompat) rootview.findViewById(R.id_2.switchBestPracticeMsgs);
-	    switchEngnrNotesReminder = (SwitchCompat) rootview.findViewById(R.id_2.switchEngnrNotesReminder);
+	    switchShowAPIUrl= (SwitchCompat) rootview.findViewById(R.id.switchShowAPIUrl);
+	    switchAddPartsNewScreen = (SwitchCompat) rootview.findViewById(R.id.switchAddPartsNewScreen);
+	    switchUpdateDGSystem = (SwitchCompat) rootview.findViewById(R.id.switchUpdateDGSystem);
+	    switchManufactureMandate = (SwitchCompat) rootview.findViewById(R.id.switchManufactureMandate);
+	    switchModelMandate = (SwitchCompat) rootview.findViewById(R.id.switchModelMandate);
+	    switchRepairDescMandate = (SwitchCompat) rootview.findViewById(R.id.switchRepairDescMandate);
+	    switchBestPracticeMsgs = (SwitchCompat) rootview.findViewById(R.id.switchBestPracticeMsgs);
+	    switchEngnrNotesReminder = (SwitchCompat) rootview.findViewById(R.id.switchEngnrNotesReminder);
 
-		switchDisplayCustomerScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayCustomerScreen);
-		switchDisplayUnitScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayUnitScreen);
-		switchDisplayWarrantyScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayWarrantyScreen);
-		switchDisplayServiceReportScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayServiceReportScreen);
-		switchDisplayDocScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayDocScreen);
-		switchSatisfactionQtns=(SwitchCompat) rootview.findViewById(R.id_2.switchSatisfactionQtns);
-		switchFindabuddyScreen=(SwitchCompat) rootview.findViewById(R.id_2.switchFindabuddyScreen);
-		switchWholeRepairInField=(SwitchCompat) rootview.findViewById(R.id_2.switchWholeRepairInField);
+		switchDisplayCustomerScreen=(SwitchCompat) rootview.findViewById(R.id.switchDisplayCustomerScreen);
+		switchDisplayUnitScreen=(SwitchCompat) rootview.findViewById(R.id.switchDisplayUnitScreen);
+		switchDisplayWarrantyScreen=(SwitchCompat) rootview.findViewById(R.id.switchDisplayWarrantyScreen);
+		switchDisplayServiceReportScreen=(SwitchCompat) rootview.findViewById(R.id.switchDisplayServiceReportScreen);
+		switchDisplayDocScreen=(SwitchCompat) rootview.findViewById(R.id.switchDisplayDocScreen);
+		switchSatisfactionQtns=(SwitchCompat) rootview.findViewById(R.id.switchSatisfactionQtns);
+		switchFindabuddyScreen=(SwitchCompat) rootview.findViewById(R.id.switchFindabuddyScreen);
+		switchWholeRepairInField=(SwitchCompat) rootview.findViewById(R.id.switchWholeRepairInField);
 
-		switchDisplayApptCancelBtn=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayApptCancelBtn);
-		switchDisplayProductNo=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayProductNo);
-		switchEngineerNotesMandatory = (SwitchCompat) rootview.findViewById(R.id_2.switchEngineerNotesMandatory);
-		switchEmailMandatory=(SwitchCompat) rootview.findViewById(R.id_2.switchEmailMandatory);
-		switchDisplayScreenMainboard=(SwitchCompat) rootview.findViewById(R.id_2.switchDisplayScreenMainboard);
-		switchConfirmUnitPhoto=(SwitchCompat) rootview.findViewById(R.id_2.switchConfirmUnitPhoto);
-		switchLocationHist=(SwitchCompat) rootview.findViewById(R.id_2.switchLocationHist);
-        switchByPassStockControl=(SwitchCompat) rootview.findViewById(R.id_2.switchByPassStockControl);
-		switchEditUnitType = (SwitchCompat) rootview.findViewById(R.id_2.switchEditUnitType);
-		switchFutureAppointmentsEnabled = (SwitchCompat) rootview.findViewById(R.id_2.switchFutureAppointmentsEnabled);
+		switchDisplayApptCancelBtn=(SwitchCompat) rootview.findViewById(R.id.switchDisplayApptCancelBtn);
+		switchDisplayProductNo=(SwitchCompat) rootview.findViewById(R.id.switchDisplayProductNo);
+		switchEngineerNotesMandatory = (SwitchCompat) rootview.findViewById(R.id.switchEngineerNotesMandatory);
+		switchEmailMandatory=(SwitchCompat) rootview.findViewById(R.id.switchEmailMandatory);
+		switchDisplayScreenMainboard=(SwitchCompat) rootview.findViewById(R.id.switchDisplayScreenMainboard);
+		switchConfirmUnitPhoto=(SwitchCompat) rootview.findViewById(R.id.switchConfirmUnitPhoto);
+		switchLocationHist=(SwitchCompat) rootview.findViewById(R.id.switchLocationHist);
+        switchByPassStockControl=(SwitchCompat) rootview.findViewById(R.id.switchByPassStockControl);
+		switchEditUnitType = (SwitchCompat) rootview.findViewById(R.id.switchEditUnitType);
+		switchFutureAppointmentsEnabled = (SwitchCompat) rootview.findViewById(R.id.switchFutureAppointmentsEnabled);
 
-		switchItemOrganiserEnabledSOD = (SwitchCompat) rootview.findViewById(R.id_2.switchItemOrganiserEnabledSOD);
-		switchLoanExchangeEnabledSOD = (SwitchCompat) rootview.findViewById(R.id_2.switchLoanExchangeEnabledSOD);
-		switchSMSCustomerNotificationSOD = (SwitchCompat) rootview.findViewById(R.id_2.switchSMSCustomerNotificationSOD);
-		switchDownloadServiceManualsSOD = (SwitchCompat) rootview.findViewById(R.id_2.switchDownloadServiceManualsSOD);
-		switchQuestionsSOD = (SwitchCompat) rootview.findViewById(R.id_2.switchQuestionsSOD);
-		switchAnswersOnLocationServiceHistory = (SwitchCompat) rootview.findViewById(R.id_2.switchAnswersOnLocationServiceHistory);
+		switchItemOrganiserEnabledSOD = (SwitchCompat) rootview.findViewById(R.id.switchItemOrganiserEnabledSOD);
+		switchLoanExchangeEnabledSOD = (SwitchCompat) rootview.findViewById(R.id.switchLoanExchangeEnabledSOD);
+		switchSMSCustomerNotificationSOD = (SwitchCompat) rootview.findViewById(R.id.switchSMSCustomerNotificationSOD);
+		switchDownloadServiceManualsSOD = (SwitchCompat) rootview.findViewById(R.id.switchDownloadServiceManualsSOD);
+		switchQuestionsSOD = (SwitchCompat) rootview.findViewById(R.id.switchQuestionsSOD);
+		switchAnswersOnLocationServiceHistory = (SwitchCompat) rootview.findViewById(R.id.switchAnswersOnLocationServiceHistory);
 
-		switchHideUnitLocation = (SwitchCompat) rootview.findViewById(R.id_2.switchHideUnitLocation);
-		switchHideNewApptReq = (SwitchCompat) rootview.findViewById(R.id_2.switchHideNewApptReq);
-		switchHideLoanUnitLeft = (SwitchCompat) rootview.findViewById(R.id_2.switchHideLoanUnitLeft);
-		switchHidePaymentDetails = (SwitchCompat) rootview.findViewById(R.id_2.switchHidePaymentDetails);
-		switchHideDOP = (SwitchCompat) rootview.findViewById(R.id_2.switchHideDOP);
-		switchHideAccessories = (SwitchCompat) rootview.findViewById(R.id_2.switchHideAccessories);
-		switchHideHistJobBtn = (SwitchCompat) rootview.findViewById(R.id_2.switchHideHistJobBtn);
-		switchHidePrevJobDetsBtn = (SwitchCompat) rootview.findViewById(R.id_2.switchHidePrevJobDetsBtn);
-		switchHidePartCosts = (SwitchCompat) rootview.findViewById(R.id_2.switchHidePartCosts);
-		switchHideDespatchInvNo = (SwitchCompat) rootview.findViewById(R.id_2.switchHideDespatchInvNo);
-		switchHideCircuitRef = (SwitchCompat) rootview.findViewById(R.id_2.switchHideCircuitRef);
-		switchHideGCNo = (SwitchCompat) rootview.findViewById(R.id_2.switchHideGCNo);
-		switchHidePremiseLocation = (SwitchCompat) rootview.findViewById(R.id_2.switchHidePremiseLocation);
-		switchDisplayPartsJobList = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayPartsJobList);
-		switchPartSupplierEdit = (SwitchCompat) rootview.findViewById(R.id_2.switchPartSupplierEdit);
-		switchReportedFaultEditableC = (SwitchCompat) rootview.findViewById(R.id_2.switchReportedFaultEditableC);
-		switchReportedFaultEditableW = (SwitchCompat) rootview.findViewById(R.id_2.switchReportedFaultEditableW);
-		switchReportedFaultEditableE = (SwitchCompat) rootview.findViewById(R.id_2.switchReportedFaultEditableE);
-		switchEngineerAlertsBehindSchedule = (SwitchCompat) rootview.findViewById(R.id_2.switchEngineerAlertsBehindSchedule);
-		switchCustomerSignatureOnCompleteJobScreen = (SwitchCompat) rootview.findViewById(R.id_2.switchCustomerSignatureOnCompleteJobScreen);
-		switchNPSVisible = (SwitchCompat) rootview.findViewById(R.id_2.switchNPSVisible);
-		switchDisplayDisclaimerOnSignatures = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayDisclaimerOnSignatures);
-		switchDisplayPauseWorkButton = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayPauseWorkButton);
-		switchDisplayCustomerConfirmedAppointment = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayCustomerConfirmedAppointment);
-		switchDisplayDataConsentOption = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayDataConsentOption);
-		switchDisplayLiveTrafficJobsList = (SwitchCompat) rootview.findViewById(R.id_2.switchDisplayLiveTrafficJobsList);
-		switchDopOnConfirmArrival = (SwitchCompat) rootview.findViewById(R.id_2.switchDopOnConfirmArrival);
-		switchRetailerOnConfirmArrival=(SwitchCompat) rootview.findViewById(R.id_2.switchRetailerOnConfirmArrival);
-		switchForceCheckNameOnSignature = (SwitchCompat) rootview.findViewById(R.id_2.switchForceCheckNameOnSignature);
-		switchHideShortcut = (SwitchCompat) rootview.findViewById(R.id_2.switchHideShortcut);
-		switchDisplayAppmntNotesInJobList=(SwitchCompat)rootview.findViewById(R.id_2.switchDisplayAppmntNotesInJobList);
-		switchBookNewJob = (SwitchCompat) rootview.findViewById(R.id_2.switchBookNewJob);
-		switchSerialNoMandatory=(SwitchCompat)rootview.findViewById(R.id_2.switchSerialNoMandatory);
-		switchUnitCondSigMandatory=(SwitchCompat)rootview.findViewById(R.id_2.switchUnitCondSigMandatory);
-		switchCustomerSigMandatory=(SwitchCompat)rootview.findViewById(R.id_2.switchCustomerSigMandatory);
-		switchAllowCreatePart = (SwitchCompat) rootview.findViewById(R.id_2.switchAllowCreatePart);
-		switchHideSupplier = (SwitchCompat) rootview.findViewById(R.id_2.switchHideSupplier);
-		switchServiceReportReadOnly = (SwitchCompat) rootview.findViewById(R.id_2.switchServiceReportReadOnly);
-		switchOnlyAllowPartsFittedFromDelivered=(SwitchCompat)rootview.findViewById(R.id_2.switchOnlyAllowPartsFittedFromDelivered);
-		switchOnlyAllowBOMPart=(SwitchCompat) rootview.findViewById(R.id_2.switchOnlyAllowBOMPart);
-		switchEngineerNotesPrivate=(SwitchCompat) rootview.findViewById(R.id_2.switchEngineerNotesPrivate);
-		switchForceDeliveryNotePhoto=(SwitchCompat)rootview.findViewById(R.id_2.switchForceDeliveryNotePhoto);
+		switchHideUnitLocation = (SwitchCompat) rootview.findViewById(R.id.switchHideUnitLocation);
+		switchHideNewApptReq = (SwitchCompat) rootview.findViewById(R.id.switchHideNewApptReq);
+		switchHideLoanUnitLeft = (SwitchCompat) rootview.findViewById(R.id.switchHideLoanUnitLeft);
+		switchHidePaymentDetails = (SwitchCompat) rootview.findViewById(R.id.switchHidePaymentDetails);
+		switchHideDOP = (SwitchCompat) rootview.findViewById(R.id.switchHideDOP);
+		switchHideAccessories = (SwitchCompat) rootview.findViewById(R.id.switchHideAccessories);
+		switchHideHistJobBtn = (SwitchCompat) rootview.findViewById(R.id.switchHideHistJobBtn);
+		switchHidePrevJobDetsBtn = (SwitchCompat) rootview.findViewById(R.id.switchHidePrevJobDetsBtn);
+		switchHidePartCosts = (SwitchCompat) rootview.findViewById(R.id.switchHidePartCosts);
+		switchHideDespatchInvNo = (SwitchCompat) rootview.findViewById(R.id.switchHideDespatchInvNo);
+		switchHideCircuitRef = (SwitchCompat) rootview.findViewById(R.id.switchHideCircuitRef);
+		switchHideGCNo = (SwitchCompat) rootview.findViewById(R.id.switchHideGCNo);
+		switchHidePremiseLocation = (SwitchCompat) rootview.findViewById(R.id.switchHidePremiseLocation);
+		switchDisplayPartsJobList = (SwitchCompat) rootview.findViewById(R.id.switchDisplayPartsJobList);
+		switchPartSupplierEdit = (SwitchCompat) rootview.findViewById(R.id.switchPartSupplierEdit);
+		switchReportedFaultEditableC = (SwitchCompat) rootview.findViewById(R.id.switchReportedFaultEditableC);
+		switchReportedFaultEditableW = (SwitchCompat) rootview.findViewById(R.id.switchReportedFaultEditableW);
+		switchReportedFaultEditableE = (SwitchCompat) rootview.findViewById(R.id.switchReportedFaultEditableE);
+		switchEngineerAlertsBehindSchedule = (SwitchCompat) rootview.findViewById(R.id.switchEngineerAlertsBehindSchedule);
+		switchCustomerSignatureOnCompleteJobScreen = (SwitchCompat) rootview.findViewById(R.id.switchCustomerSignatureOnCompleteJobScreen);
+		switchNPSVisible = (SwitchCompat) rootview.findViewById(R.id.switchNPSVisible);
+		switchDisplayDisclaimerOnSignatures = (SwitchCompat) rootview.findViewById(R.id.switchDisplayDisclaimerOnSignatures);
+		switchDisplayPauseWorkButton = (SwitchCompat) rootview.findViewById(R.id.switchDisplayPauseWorkButton);
+		switchDisplayCustomerConfirmedAppointment = (SwitchCompat) rootview.findViewById(R.id.switchDisplayCustomerConfirmedAppointment);
+		switchDisplayDataConsentOption = (SwitchCompat) rootview.findViewById(R.id.switchDisplayDataConsentOption);
+		switchDisplayLiveTrafficJobsList = (SwitchCompat) rootview.findViewById(R.id.switchDisplayLiveTrafficJobsList);
+		switchDopOnConfirmArrival = (SwitchCompat) rootview.findViewById(R.id.switchDopOnConfirmArrival);
+		switchRetailerOnConfirmArrival=(SwitchCompat) rootview.findViewById(R.id.switchRetailerOnConfirmArrival);
+		switchForceCheckNameOnSignature = (SwitchCompat) rootview.findViewById(R.id.switchForceCheckNameOnSignature);
+		switchHideShortcut = (SwitchCompat) rootview.findViewById(R.id.switchHideShortcut);
+		switchDisplayAppmntNotesInJobList=(SwitchCompat)rootview.findViewById(R.id.switchDisplayAppmntNotesInJobList);
+		switchBookNewJob = (SwitchCompat) rootview.findViewById(R.id.switchBookNewJob);
+		switchSerialNoMandatory=(SwitchCompat)rootview.findViewById(R.id.switchSerialNoMandatory);
+		switchUnitCondSigMandatory=(SwitchCompat)rootview.findViewById(R.id.switchUnitCondSigMandatory);
+		switchCustomerSigMandatory=(SwitchCompat)rootview.findViewById(R.id.switchCustomerSigMandatory);
+		switchAllowCreatePart = (SwitchCompat) rootview.findViewById(R.id.switchAllowCreatePart);
+		switchHideSupplier = (SwitchCompat) rootview.findViewById(R.id.switchHideSupplier);
+		switchServiceReportReadOnly = (SwitchCompat) rootview.findViewById(R.id.switchServiceReportReadOnly);
+		switchOnlyAllowPartsFittedFromDelivered=(SwitchCompat)rootview.findViewById(R.id.switchOnlyAllowPartsFittedFromDelivered);
+		switchOnlyAllowBOMPart=(SwitchCompat) rootview.findViewById(R.id.switchOnlyAllowBOMPart);
+		switchEngineerNotesPrivate=(SwitchCompat) rootview.findViewById(R.id.switchEngineerNotesPrivate);
+		switchForceDeliveryNotePhoto=(SwitchCompat)rootview.findViewById(R.id.switchForceDeliveryNotePhoto);
 
-		lableJobInfoButton = (SwitchCompat) rootview.findViewById(R.id_2.labeljob_button);
-		propertyImageButton = (SwitchCompat) rootview.findViewById(R.id_2.propertyImage_button);
-		switchAllowOrderPart = (SwitchCompat) rootview.findViewById(R.id_2.switch_allow_order_part);
-		switchCustomerAddress = (SwitchCompat) rootview.findViewById(R.id_2.switch_CustomerAddress);
-		switchPushNotificationAlert = (SwitchCompat) rootview.findViewById(R.id_2.switch_PushNotificationAlert);
-	    spinnerMinsBefore = (Spinner) rootview.findViewById(R.id_2.spinnerMinsBefore);
-	    spinnerMinsAfter = (Spinner) rootview.findViewById(R.id_2.spinnerMinsAfter);
+		lableJobInfoButton = (SwitchCompat) rootview.findViewById(R.id.labeljob_button);
+		propertyImageButton = (SwitchCompat) rootview.findViewById(R.id.propertyImage_button);
+		switchAllowOrderPart = (SwitchCompat) rootview.findViewById(R.id.switch_allow_order_part);
+		switchCustomerAddress = (SwitchCompat) rootview.findViewById(R.id.switch_CustomerAddress);
+		switchPushNotificationAlert = (SwitchCompat) rootview.findViewById(R.id.switch_PushNotificationAlert);
+	    spinnerMinsBefore = (Spinner) rootview.findViewById(R.id.spinnerMinsBefore);
+	    spinnerMinsAfter = (Spinner) rootview.findViewById(R.id.spinnerMinsAfter);
 
-	   fromStockScrollView=(ScrollView)rootview.findViewById(R.id_2.fromStockScrollView);
+	   fromStockScrollView=(ScrollView)rootview.findViewById(R.id.fromStockScrollView);
 
-		advPwdEdit = (EditText) rootview.findViewById(R.id_2.adv_pwd_edit);
+		advPwdEdit = (EditText) rootview.findViewById(R.id.adv_pwd_edit);
 		advPwdEdit.addTextChangedListener(new EditTextWatcher());
 
 		advPwdEdit.setTransformationMethod(new AsteriskPasswordTransformationMethod()); // To Hide password
@@ -535,10 +535,10 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
     	switch (v.getId()) {
-    		case R.id_2.button_cancel:
+    		case R.id.button_cancel:
     			backPressed();
     		break;
-    		case R.id_2.button_done:
+    		case R.id.button_done:
     			onClickDone();
     		break;
     	}
@@ -554,7 +554,7 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		switch (buttonView.getId()) {
 		// Turns the whole set of switches on or off. enableSwitchButton always ends by unchecking
 		// every switch, whichever way it is called.
-		case R.id_2.switchAdvSettings:
+		case R.id.switchAdvSettings:
 			if(isChecked)
 		    { 
 				enableSwitchButton(true);
@@ -567,14 +567,14 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 			break;
 		// Shows the minutes-before and minutes-after row only while revised-appointment SMS is on.
 		// The spinner values are saved only in that state too.
-		case R.id_2.switchAutoSMSRevisedAppmntTime:
+		case R.id.switchAutoSMSRevisedAppmntTime:
 			if(isChecked)
 			{			
-				getView().findViewById(R.id_2.row_ChangeMins).setVisibility(View.VISIBLE);
+				getView().findViewById(R.id.row_ChangeMins).setVisibility(View.VISIBLE);
 			}
 			else
 			{
-			    getView().findViewById(R.id_2.row_ChangeMins).setVisibility(View.GONE);
+			    getView().findViewById(R.id.row_ChangeMins).setVisibility(View.GONE);
 			}
 			break;
 		default:
@@ -805,7 +805,7 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 			tvPwd.setVisibility(View.VISIBLE);
 			tvMsg.setVisibility(View.VISIBLE);
 			advPwdEdit.setVisibility(View.VISIBLE);
-			rootview.findViewById(R.id_2.flAdvPwd).setVisibility(View.VISIBLE);
+			rootview.findViewById(R.id.flAdvPwd).setVisibility(View.VISIBLE);
 			tlAdvScreen.setVisibility(View.GONE);
 		}
 		else {
@@ -813,7 +813,7 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 			tvMsg.setVisibility(View.GONE);
 			advPwdEdit.setVisibility(View.GONE);
 			tlAdvScreen.setVisibility(View.VISIBLE);
-			rootview.findViewById(R.id_2.flAdvPwd).setVisibility(View.GONE);
+			rootview.findViewById(R.id.flAdvPwd).setVisibility(View.GONE);
 
 		}
 
@@ -1180,9 +1180,9 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		// switch already has the saved state, so onCheckedChanged alone would leave the row as the
 		// layout defined it.
 		if(AbstractActivity.getSettingsBean().isAutoSendSMSForRevisedAppointments())
-			 rootview.findViewById(R.id_2.row_ChangeMins).setVisibility(View.VISIBLE);
+			 rootview.findViewById(R.id.row_ChangeMins).setVisibility(View.VISIBLE);
 		 else
-			 rootview.findViewById(R.id_2.row_ChangeMins).setVisibility(View.GONE);
+			 rootview.findViewById(R.id.row_ChangeMins).setVisibility(View.GONE);
 	}
 	 
 
@@ -1351,10 +1351,10 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 	 private void applyCustomThemeColors(View view){
 		 if(AbstractActivity.getRemoteEngineeringAppThemeResponse()!=null){
 			 if(AppointmentUtil.isNotNull(settingsActivity.FooterBackgroundColour)){
-				 view.findViewById(R.id_2.bottomlayout).setBackgroundColor(FileUtil.convertToColorInt(settingsActivity.FooterBackgroundColour));
+				 view.findViewById(R.id.bottomlayout).setBackgroundColor(FileUtil.convertToColorInt(settingsActivity.FooterBackgroundColour));
 			 }
 			 if(AppointmentUtil.isNotNull(settingsActivity.GlobalBackgroundColour)){
-				 view.findViewById(R.id_2.tabAdvSettings).setBackgroundColor(FileUtil.convertToColorInt(settingsActivity.GlobalBackgroundColour));
+				 view.findViewById(R.id.tabAdvSettings).setBackgroundColor(FileUtil.convertToColorInt(settingsActivity.GlobalBackgroundColour));
 			 }
 		 }
 	 }

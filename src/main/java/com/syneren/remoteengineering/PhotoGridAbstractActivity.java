@@ -208,17 +208,17 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
         View view = inflater.inflate(R.layout.common_dialog_photo, null);
 
         dialogEtDesc = view
-                .findViewById(R.id_2.etDesc);
+                .findViewById(R.id.etDesc);
         Spinner spCat = (Spinner) view
-                .findViewById(R.id_2.spCat);
+                .findViewById(R.id.spCat);
         final ImageButton photoDescriptionSavedBtn = (ImageButton) view
-                .findViewById(R.id_2.ibSavedDesc);
-        ImageView ivPhoto = (ImageView) view.findViewById(R.id_2.ivPhoto);
+                .findViewById(R.id.ibSavedDesc);
+        ImageView ivPhoto = (ImageView) view.findViewById(R.id.ivPhoto);
         // The field is reassigned for each dialog, so onResume and onPause always act on the most
         // recently shown video.
-        ivVideo = (VideoView) view.findViewById(R.id_2.ivVideo);
-        final ImageView videoPlayIcon = (ImageView) view.findViewById(R.id_2.video_play_icon);
-        TextView label = view.findViewById(R.id_2.textView1);
+        ivVideo = (VideoView) view.findViewById(R.id.ivVideo);
+        final ImageView videoPlayIcon = (ImageView) view.findViewById(R.id.video_play_icon);
+        TextView label = view.findViewById(R.id.textView1);
 
         if (filetype == 1) {
             ivPhoto.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
                 R.layout.item_refresh_photos_bar,
                 downLoadedImagesArr, whichScreen);
         GridView gridviewPhoto = (GridView) PhotoGridAbstractActivity.this
-                .findViewById(R.id_2.gridviewPhoto);
+                .findViewById(R.id.gridviewPhoto);
         gridviewPhoto.setAdapter(adapter);
         String[] thumbListArr = new String[thumblist.size()];
         thumbListArr = thumblist.toArray(thumbListArr);

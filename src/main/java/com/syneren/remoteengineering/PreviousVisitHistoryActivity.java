@@ -51,13 +51,13 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 		setContentView(R.layout.activity_previous_visit_history);
 		applyDialogActivityWidth();
 
-		lstPreJob = (ListView) findViewById(R.id_2.lstPrevJob);
-		detaildView = findViewById(R.id_2.detailedLayout);
+		lstPreJob = (ListView) findViewById(R.id.lstPrevJob);
+		detaildView = findViewById(R.id.detailedLayout);
 		// Must run before populateData, which writes to every view cached here.
 		initPvhdViews();
 		isSummaryView = true;
 
-		findViewById(R.id_2.dialog_close_button).setOnClickListener(
+		findViewById(R.id.dialog_close_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -65,7 +65,7 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 					}
 				});
 
-		findViewById(R.id_2.dialog_details_button).setOnClickListener(
+		findViewById(R.id.dialog_details_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -75,24 +75,24 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 						if (isSummaryView) {
 							lstPreJob.setVisibility(View.GONE);
 							detaildView.setVisibility(View.VISIBLE);
-							((Button) findViewById(R.id_2.dialog_details_button))
+							((Button) findViewById(R.id.dialog_details_button))
 									.setText(getString(R.string.summary_view));
-							((TextView) findViewById(R.id_2.titleText))
+							((TextView) findViewById(R.id.titleText))
 									.setText(getString(R.string.previous_visit_history_detailed));
 							isSummaryView = false;
 						} else {
 							lstPreJob.setVisibility(View.VISIBLE);
 							detaildView.setVisibility(View.GONE);
-							((Button) findViewById(R.id_2.dialog_details_button))
+							((Button) findViewById(R.id.dialog_details_button))
 									.setText(getString(R.string.detailed_view));
-							((TextView) findViewById(R.id_2.titleText))
+							((TextView) findViewById(R.id.titleText))
 									.setText(getString(R.string.previous_visit_history_Summary));
 							isSummaryView = true;
 						}
 					}
 				});
 
-		findViewById(R.id_2.dialog_prev_button).setOnClickListener(
+		findViewById(R.id.dialog_prev_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -114,7 +114,7 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 					}
 				});
 
-		findViewById(R.id_2.dialog_next_button).setOnClickListener(
+		findViewById(R.id.dialog_next_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -183,46 +183,46 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 			// Each theme colour is applied only when present, so a missing value leaves the
 			// layout's own colour.
 			if (AppointmentUtil.isNotNull(headerFontColor)) {
-				applyFontColour((ViewGroup) findViewById(R.id_2.titleBar),
+				applyFontColour((ViewGroup) findViewById(R.id.titleBar),
 						FileUtil.convertToColorInt(headerFontColor));
 			}
 			if (AppointmentUtil.isNotNull(headerBGColor)) {
-				findViewById(R.id_2.titleBar).setBackgroundColor(
+				findViewById(R.id.titleBar).setBackgroundColor(
 						FileUtil.convertToColorInt(headerBGColor));
 			}
 
 			if (AppointmentUtil.isNotNull(bodyBGColor)) {
-				findViewById(R.id_2.globalLayout).setBackgroundColor(
+				findViewById(R.id.globalLayout).setBackgroundColor(
 						FileUtil.convertToColorInt(bodyBGColor));
 			}
 			if (AppointmentUtil.isNotNull(TableHeaderColour)) {
-				findViewById(R.id_2.theader1).setBackgroundColor(
+				findViewById(R.id.theader1).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
-				findViewById(R.id_2.theader2).setBackgroundColor(
+				findViewById(R.id.theader2).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
-				findViewById(R.id_2.theader3).setBackgroundColor(
+				findViewById(R.id.theader3).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
-				findViewById(R.id_2.theader4).setBackgroundColor(
+				findViewById(R.id.theader4).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
 			}
 			if (AppointmentUtil.isNotNull(TableFontColour)) {
-				applyFontColour((ViewGroup) findViewById(R.id_2.theader1),
+				applyFontColour((ViewGroup) findViewById(R.id.theader1),
 						FileUtil.convertToColorInt(TableFontColour));
-				applyFontColour((ViewGroup) findViewById(R.id_2.theader2),
+				applyFontColour((ViewGroup) findViewById(R.id.theader2),
 						FileUtil.convertToColorInt(TableFontColour));
-				applyFontColour((ViewGroup) findViewById(R.id_2.theader3),
+				applyFontColour((ViewGroup) findViewById(R.id.theader3),
 						FileUtil.convertToColorInt(TableFontColour));
-				applyFontColour((ViewGroup) findViewById(R.id_2.theader4),
+				applyFontColour((ViewGroup) findViewById(R.id.theader4),
 						FileUtil.convertToColorInt(TableFontColour));
 			}
 			// Button backgrounds change only when both the normal and the selected colour are set.
 			if (AppointmentUtil.isNotNull(buttonUnselectedColor)
 					&& AppointmentUtil.isNotNull(buttonSelectedColor)) {
-				findViewById(R.id_2.dialog_close_button).setBackground(
+				findViewById(R.id.dialog_close_button).setBackground(
 						applyButtonSelector(
 								FileUtil.convertToColorInt(buttonUnselectedColor),
 								FileUtil.convertToColorInt(buttonSelectedColor)));
-				findViewById(R.id_2.dialog_details_button).setBackground(
+				findViewById(R.id.dialog_details_button).setBackground(
 						applyButtonSelector(
 								FileUtil.convertToColorInt(buttonUnselectedColor),
 								FileUtil.convertToColorInt(buttonSelectedColor)));
@@ -233,11 +233,11 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 						&& AppointmentUtil
 								.isNotNull(buttonSelectedFontColor)) {
 
-					((Button) findViewById(R.id_2.dialog_close_button))
+					((Button) findViewById(R.id.dialog_close_button))
 							.setTextColor(applyTextSelector(FileUtil
 									.convertToColorInt(buttonUnselectedFontColor),
 									FileUtil.convertToColorInt(buttonSelectedFontColor)));
-					((Button) findViewById(R.id_2.dialog_details_button))
+					((Button) findViewById(R.id.dialog_details_button))
 							.setTextColor(applyTextSelector(FileUtil
 									.convertToColorInt(buttonUnselectedFontColor),
 									FileUtil.convertToColorInt(buttonSelectedFontColor)));
@@ -249,21 +249,21 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 
 	private void initPvhdViews() {
 
-		tvDisplayCount = (TextView) findViewById(R.id_2.tvDisplayCount);
-		tvJobNoPvhd = (TextView) findViewById(R.id_2.tvJobno);
-		tvAppointmentDatePvhd = (TextView) findViewById(R.id_2.tvAppmnt);
-		tvEngineerPvhd = (TextView) findViewById(R.id_2.tvEngineer);
-		tvCompletedDatePvhd = (TextView) findViewById(R.id_2.tvCompletedDate);
-		tvCompletedStatusPvhd = (TextView) findViewById(R.id_2.tvCompStatus);
-		tvNoPartsUsedPvhd = (TextView) findViewById(R.id_2.noPartsUsed);
+		tvDisplayCount = (TextView) findViewById(R.id.tvDisplayCount);
+		tvJobNoPvhd = (TextView) findViewById(R.id.tvJobno);
+		tvAppointmentDatePvhd = (TextView) findViewById(R.id.tvAppmnt);
+		tvEngineerPvhd = (TextView) findViewById(R.id.tvEngineer);
+		tvCompletedDatePvhd = (TextView) findViewById(R.id.tvCompletedDate);
+		tvCompletedStatusPvhd = (TextView) findViewById(R.id.tvCompStatus);
+		tvNoPartsUsedPvhd = (TextView) findViewById(R.id.noPartsUsed);
 
-		tblPartsUsedPvhd = (TableLayout) findViewById(R.id_2.tblPartUsed);
-		tblEngrNotesPvhd = (TableLayout) findViewById(R.id_2.tblEngrNotes);
-		tblContactHistoryPvhd = (TableLayout) findViewById(R.id_2.tblContactHistory);
+		tblPartsUsedPvhd = (TableLayout) findViewById(R.id.tblPartUsed);
+		tblEngrNotesPvhd = (TableLayout) findViewById(R.id.tblEngrNotes);
+		tblContactHistoryPvhd = (TableLayout) findViewById(R.id.tblContactHistory);
 
-		etReportFaultPvhd = (EditText) findViewById(R.id_2.etReportedFault);
-		etServiceReportPvhd = (EditText) findViewById(R.id_2.etServiceReport);
-		etJobNotesPvhd = (EditText) findViewById(R.id_2.etJobNotes);
+		etReportFaultPvhd = (EditText) findViewById(R.id.etReportedFault);
+		etServiceReportPvhd = (EditText) findViewById(R.id.etServiceReport);
+		etJobNotesPvhd = (EditText) findViewById(R.id.etJobNotes);
 	}
 
 	// 1/6 format -- 1=currentpage/position,6=totalsize
@@ -374,19 +374,19 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 
 				holder = new ViewHolder();
 				holder.tvJobNo = (TextView) convertView
-						.findViewById(R.id_2.tvJobno);
+						.findViewById(R.id.tvJobno);
 				holder.tvAppointmentDate = (TextView) convertView
-						.findViewById(R.id_2.tvAppmnt);
+						.findViewById(R.id.tvAppmnt);
 				holder.tvEngineer = (TextView) convertView
-						.findViewById(R.id_2.tvEngineer);
+						.findViewById(R.id.tvEngineer);
 				holder.tvNoPartsUsed = (TextView) convertView
-						.findViewById(R.id_2.noPartsUsed);
+						.findViewById(R.id.noPartsUsed);
 				holder.tblPartsUsed = (TableLayout) convertView
-						.findViewById(R.id_2.tblPartUsed);
+						.findViewById(R.id.tblPartUsed);
 				holder.etReportFault = (EditText) convertView
-						.findViewById(R.id_2.etReportedFault);
+						.findViewById(R.id.etReportedFault);
 				holder.etServiceReport = (EditText) convertView
-						.findViewById(R.id_2.etServiceReport);
+						.findViewById(R.id.etServiceReport);
 
 				convertView.setTag(holder);
 			} else {
@@ -396,18 +396,18 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 			// The theme fields are read on every bind, so rows bound after applyCustomThemeColors
 			// pick up the theme. Summary rows have only two header blocks.
 			if (AppointmentUtil.isNotNull(TableHeaderColour)) {
-				convertView.findViewById(R.id_2.theader1).setBackgroundColor(
+				convertView.findViewById(R.id.theader1).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
 
-				convertView.findViewById(R.id_2.theader2).setBackgroundColor(
+				convertView.findViewById(R.id.theader2).setBackgroundColor(
 						FileUtil.convertToColorInt(TableHeaderColour));
 			}
 			if (AppointmentUtil.isNotNull(TableFontColour)) {
 				applyFontColour(
-						(ViewGroup) convertView.findViewById(R.id_2.theader1),
+						(ViewGroup) convertView.findViewById(R.id.theader1),
 						FileUtil.convertToColorInt(TableFontColour));
 				applyFontColour(
-						(ViewGroup) convertView.findViewById(R.id_2.theader2),
+						(ViewGroup) convertView.findViewById(R.id.theader2),
 						FileUtil.convertToColorInt(TableFontColour));
 			}
 			FaultHistory item = getItem(position);

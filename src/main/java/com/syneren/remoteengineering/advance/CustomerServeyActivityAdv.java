@@ -113,18 +113,18 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 
 		applyDialogActivityWidth();
 
-		subTitle = (TextView) findViewById(R.id_2.subTitle);
-		txtMessage1 = (TextView) findViewById(R.id_2.txtmessage1);
-		txtMessage2 = (TextView) findViewById(R.id_2.txtmessage2);
-		titleText = (TextView) findViewById(R.id_2.titleText);
-		scoreTips = (TextView) findViewById(R.id_2.scoreTips);
-		recomendTips = (TextView) findViewById(R.id_2.recomendTips);
-		rateTitle = (TextView) findViewById(R.id_2.rateTitle);
-		rateQtn = (TextView) findViewById(R.id_2.rateQtn);
-		tlRatingChoice = (TableLayout) findViewById(R.id_2.tlRatingChoice);
-		seekBarRating = (SeekBar) findViewById(R.id_2.seekBarRating);
+		subTitle = (TextView) findViewById(R.id.subTitle);
+		txtMessage1 = (TextView) findViewById(R.id.txtmessage1);
+		txtMessage2 = (TextView) findViewById(R.id.txtmessage2);
+		titleText = (TextView) findViewById(R.id.titleText);
+		scoreTips = (TextView) findViewById(R.id.scoreTips);
+		recomendTips = (TextView) findViewById(R.id.recomendTips);
+		rateTitle = (TextView) findViewById(R.id.rateTitle);
+		rateQtn = (TextView) findViewById(R.id.rateQtn);
+		tlRatingChoice = (TableLayout) findViewById(R.id.tlRatingChoice);
+		seekBarRating = (SeekBar) findViewById(R.id.seekBarRating);
 		/* Send method list */
-		selectSendMethodSpinner = (Spinner) findViewById(R.id_2.selectSendMethod);
+		selectSendMethodSpinner = (Spinner) findViewById(R.id.selectSendMethod);
 		mAdapter = ArrayAdapter.createFromResource(this, R.array.send_methods, android.R.layout.simple_list_item_1);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		selectSendMethodSpinner.setAdapter(mAdapter);
@@ -136,23 +136,23 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 
 				// position 1 = email
 				if (pos == 1) {
-					((TextView) findViewById(R.id_2.enterSendMethodTv)).setText(String.format(getString(R.string.Enter_Sendmethod), "Email to"));
-					((EditText) findViewById(R.id_2.sendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-					((EditText) findViewById(R.id_2.sendMethodEt)).setHint(getString(R.string.email_NoColon));
-					((EditText) findViewById(R.id_2.sendMethodEt)).getText().clear();
-					findViewById(R.id_2.enterSendMethodLayout).setVisibility(View.VISIBLE);
+					((TextView) findViewById(R.id.enterSendMethodTv)).setText(String.format(getString(R.string.Enter_Sendmethod), "Email to"));
+					((EditText) findViewById(R.id.sendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					((EditText) findViewById(R.id.sendMethodEt)).setHint(getString(R.string.email_NoColon));
+					((EditText) findViewById(R.id.sendMethodEt)).getText().clear();
+					findViewById(R.id.enterSendMethodLayout).setVisibility(View.VISIBLE);
 
 				}
 				// position 2 = sms
 				else if (pos == 2) {
-					((TextView) findViewById(R.id_2.enterSendMethodTv)).setText(String.format(getString(R.string.Enter_Sendmethod), "SMS to"));
-					((EditText) findViewById(R.id_2.sendMethodEt)).setInputType(InputType.TYPE_CLASS_PHONE);
-					((EditText) findViewById(R.id_2.sendMethodEt)).setHint(getString(R.string.Mobile_number));
-					((EditText) findViewById(R.id_2.sendMethodEt)).getText().clear();
-					findViewById(R.id_2.enterSendMethodLayout).setVisibility(View.VISIBLE);
+					((TextView) findViewById(R.id.enterSendMethodTv)).setText(String.format(getString(R.string.Enter_Sendmethod), "SMS to"));
+					((EditText) findViewById(R.id.sendMethodEt)).setInputType(InputType.TYPE_CLASS_PHONE);
+					((EditText) findViewById(R.id.sendMethodEt)).setHint(getString(R.string.Mobile_number));
+					((EditText) findViewById(R.id.sendMethodEt)).getText().clear();
+					findViewById(R.id.enterSendMethodLayout).setVisibility(View.VISIBLE);
 
 				} else {
-					findViewById(R.id_2.enterSendMethodLayout).setVisibility(View.INVISIBLE);
+					findViewById(R.id.enterSendMethodLayout).setVisibility(View.INVISIBLE);
 				}
 
 			}
@@ -275,7 +275,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 
 		currentQuestionIndex = -1;
 
-		findViewById(R.id_2.back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			// Mirrors onBackPressed, so the two must be kept in step. The flags are tested from
 			// the latest screen back to the earliest. Earlier flags stay true while later screens
@@ -336,7 +336,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.yes).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				yesButtonClickEvent();
@@ -345,7 +345,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 
 		// Next button on the rating screen. Until all questions are done, each press shows the
 		// following question. Afterwards it opens the signature screen only once.
-		findViewById(R.id_2.submitScore).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.submitScore).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (!isCsRyseScreenDynamic) {
@@ -378,7 +378,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.finishServey).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.finishServey).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (!isCsCompletedScreen) {
@@ -388,21 +388,21 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.doneReceipt).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.doneReceipt).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				startJobListActivity();
 			}
 		});
 
-		findViewById(R.id_2.TakeCustomerSignature).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.TakeCustomerSignature).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				startActivity(new Intent(CustomerServeyActivityAdv.this, SignatureActivity.class));
 			}
 		});
 
-		findViewById(R.id_2.ClearSignature).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ClearSignature).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				// Clears the stored signature first, so the reload below shows the empty bitmap.
@@ -411,7 +411,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			}
 		});
 
-		findViewById(R.id_2.notthistime).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.notthistime).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				// From the customer-present screen the refusal opens the custom survey dialog.
@@ -443,14 +443,14 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			// Each theme colour is applied only when present, so missing values keep the layout
 			// defaults.
 			if (AppointmentUtil.isNotNull(headerFontColour)) {
-				applyFontColour((ViewGroup) findViewById(R.id_2.titleBar), FileUtil.convertToColorInt(headerFontColour));
+				applyFontColour((ViewGroup) findViewById(R.id.titleBar), FileUtil.convertToColorInt(headerFontColour));
 			}
 			if (AppointmentUtil.isNotNull(headerBackGroundColour)) {
-				findViewById(R.id_2.titleBar).setBackgroundColor(FileUtil.convertToColorInt(headerBackGroundColour));
+				findViewById(R.id.titleBar).setBackgroundColor(FileUtil.convertToColorInt(headerBackGroundColour));
 			}
 
 			if (AppointmentUtil.isNotNull(globalBackgroundColour)) {
-				findViewById(R.id_2.globalLayout).setBackgroundColor(FileUtil.convertToColorInt(globalBackgroundColour));
+				findViewById(R.id.globalLayout).setBackgroundColor(FileUtil.convertToColorInt(globalBackgroundColour));
 			}
 
 			// purposely unused variable
@@ -565,12 +565,12 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			dialog.setContentView(R.layout.custom_dialog_survey_alert);
 			dialog.setCancelable(false);
 
-			TextView tvActionMsg = (TextView) dialog.findViewById(R.id_2.tvActionMsg);
+			TextView tvActionMsg = (TextView) dialog.findViewById(R.id.tvActionMsg);
 			tvActionMsg.setText(String.format(getString(R.string.recomend_message2), brandName));
 
-			Button btnYes = (Button) dialog.findViewById(R.id_2.btnContinue);
+			Button btnYes = (Button) dialog.findViewById(R.id.btnContinue);
 
-			Button btnNo = (Button) dialog.findViewById(R.id_2.btnOk);
+			Button btnNo = (Button) dialog.findViewById(R.id.btnOk);
 
 			btnYes.setOnClickListener(new View.OnClickListener() {
 
@@ -686,7 +686,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 		switch (customerServey) {
 		case isVerifyCustomerScreen:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Satisfaction_Check));
 			txtMessage1.setVisibility(View.VISIBLE);
 			txtMessage2.setVisibility(View.INVISIBLE);
@@ -696,27 +696,27 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			llParams.setMargins(20, 50, 0, 0);
 			txtMessage1.setLayoutParams(llParams);
 
-			findViewById(R.id_2.csInitScreen).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line2).setVisibility(View.INVISIBLE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.csInitScreen).setVisibility(View.VISIBLE);
+			findViewById(R.id.line2).setVisibility(View.INVISIBLE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.VISIBLE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
 
 			// Title
 			titleText.setText(getString(R.string.complete_job));
 			// Screen content
 			txtMessage1.setText(getString(R.string.verify_customer_present));
 
-			((Button) findViewById(R.id_2.yes)).setText(getString(R.string.Yes));
+			((Button) findViewById(R.id.yes)).setText(getString(R.string.Yes));
 
-			findViewById(R.id_2.notthistime).setVisibility(View.VISIBLE);
-			((Button) findViewById(R.id_2.notthistime)).setText(getString(R.string.No));
+			findViewById(R.id.notthistime).setVisibility(View.VISIBLE);
+			((Button) findViewById(R.id.notthistime)).setText(getString(R.string.No));
 			break;
 		case isCustomerPresentScreen:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Satisfaction_Check));
 			txtMessage1.setVisibility(View.VISIBLE);
 
@@ -724,12 +724,12 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			txtMessage1.setLayoutParams(llParams);
 
 			txtMessage2.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line2).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.line2).setVisibility(View.VISIBLE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.VISIBLE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
 
 			// Title
 			titleText.setText(getString(R.string.customer_present));
@@ -738,23 +738,23 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			// The text is set again here because the survey-completed screen overwrites
 			// txtMessage2.
 			txtMessage2.setText(String.format(getString(R.string.confirm_passed_device), custName));
-			((Button) findViewById(R.id_2.yes)).setText(getString(R.string.Yes));
+			((Button) findViewById(R.id.yes)).setText(getString(R.string.Yes));
 
-			findViewById(R.id_2.notthistime).setVisibility(View.VISIBLE);
-			((Button) findViewById(R.id_2.notthistime)).setText(getString(R.string.Not_this_time));
+			findViewById(R.id.notthistime).setVisibility(View.VISIBLE);
+			((Button) findViewById(R.id.notthistime)).setText(getString(R.string.Not_this_time));
 			break;
 		case isRateYourServiceExpDyn:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Rate_your_Exp));
 			txtMessage1.setVisibility(View.GONE);
 			txtMessage2.setVisibility(View.GONE);
-			findViewById(R.id_2.line2).setVisibility(View.GONE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.GONE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.VISIBLE);
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.GONE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.VISIBLE);
 
 			// currentQuestionIndex must be between 0 and questionsCount - 1 here. Only the two
 			// index helpers above move it into this range before this screen is shown.
@@ -787,47 +787,47 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			rateTitle.setTextColor(getResources().getColor(R.color.black));
 			rateQtn.setText(attributeValue);
 			rateQtn.setTextColor(getResources().getColor(R.color.red));
-			((Button) findViewById(R.id_2.submitScore)).setText(getString(R.string.next));
+			((Button) findViewById(R.id.submitScore)).setText(getString(R.string.next));
 			break;
 		case isRateYourServiceExp6:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Rate_your_Exp));
 			txtMessage1.setVisibility(View.GONE);
 			txtMessage2.setVisibility(View.GONE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.line2).setVisibility(View.GONE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.GONE);
-			findViewById(R.id_2.please_use_slider).setVisibility(View.GONE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.GONE);
+			findViewById(R.id.please_use_slider).setVisibility(View.GONE);
 			seekBarRating.setVisibility(View.GONE);
-			findViewById(R.id_2.scoreVal).setVisibility(View.GONE);
-			findViewById(R.id_2.scoreText).setVisibility(View.GONE);
-			findViewById(R.id_2.scoreTips).setVisibility(View.GONE);
-			findViewById(R.id_2.recomendTips).setVisibility(View.GONE);
-			findViewById(R.id_2.tlRatingChoice).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.VISIBLE);
+			findViewById(R.id.scoreVal).setVisibility(View.GONE);
+			findViewById(R.id.scoreText).setVisibility(View.GONE);
+			findViewById(R.id.scoreTips).setVisibility(View.GONE);
+			findViewById(R.id.recomendTips).setVisibility(View.GONE);
+			findViewById(R.id.tlRatingChoice).setVisibility(View.VISIBLE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.VISIBLE);
 			// Title
 			titleText.setText(getString(R.string.Customer_Servey));
 			rateTitle.setText(getString(R.string.Question6_of_6));
 			rateTitle.setTextColor(getResources().getColor(R.color.black));
 			rateQtn.setText(getString(R.string.Rate_Question6));
 			rateQtn.setTextColor(getResources().getColor(R.color.red));
-			((Button) findViewById(R.id_2.submitScore)).setText(getString(R.string.next));
+			((Button) findViewById(R.id.submitScore)).setText(getString(R.string.next));
 			break;
 		case isSignatureScreen:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Satisfaction_Check));
 			txtMessage1.setVisibility(View.VISIBLE);
 			txtMessage2.setVisibility(View.GONE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line2).setVisibility(View.GONE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.VISIBLE);
+			findViewById(R.id.surveyComplete).setVisibility(View.VISIBLE);
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.VISIBLE);
 
 			// Title
 			titleText.setText(getString(R.string.Customer_Servey));
@@ -837,20 +837,20 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			break;
 		case isSurveyCompletedScreen:
 			subTitle.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line1).setVisibility(View.VISIBLE);
+			findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			subTitle.setText(getString(R.string.Satisfaction_Check));
 			txtMessage1.setVisibility(View.GONE);
 			txtMessage2.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.line2).setVisibility(View.GONE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.notthistime).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.GONE);
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.VISIBLE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.notthistime).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.GONE);
 
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.VISIBLE);
-			((Button) findViewById(R.id_2.yes)).setText(getString(R.string.next));
+			findViewById(R.id.servey_process_buttons).setVisibility(View.VISIBLE);
+			((Button) findViewById(R.id.yes)).setText(getString(R.string.next));
 
 			// Title
 			titleText.setText(getString(R.string.survey_completed));
@@ -864,34 +864,34 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			subTitle.setVisibility(View.GONE);
 			txtMessage1.setVisibility(View.GONE);
 			txtMessage2.setVisibility(View.GONE);
-			findViewById(R.id_2.line1).setVisibility(View.GONE);
-			findViewById(R.id_2.line2).setVisibility(View.GONE);
-			findViewById(R.id_2.servey_process_buttons).setVisibility(View.GONE);
-			findViewById(R.id_2.surveyComplete).setVisibility(View.GONE);
-			findViewById(R.id_2.ratingLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.signatureLayout).setVisibility(View.GONE);
-			findViewById(R.id_2.customerReceiptLayout).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.recieptBtns).setVisibility(View.INVISIBLE);
-			findViewById(R.id_2.changeSendMethodEt).setVisibility(View.GONE);
+			findViewById(R.id.line1).setVisibility(View.GONE);
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.servey_process_buttons).setVisibility(View.GONE);
+			findViewById(R.id.surveyComplete).setVisibility(View.GONE);
+			findViewById(R.id.ratingLayout).setVisibility(View.GONE);
+			findViewById(R.id.signatureLayout).setVisibility(View.GONE);
+			findViewById(R.id.customerReceiptLayout).setVisibility(View.VISIBLE);
+			findViewById(R.id.recieptBtns).setVisibility(View.INVISIBLE);
+			findViewById(R.id.changeSendMethodEt).setVisibility(View.GONE);
 			// Matches the edit box to the checkbox's current state when the screen is shown again.
 			// The listener below is replaced on each visit.
 			if ( // set change send method Et to visible if check button is
 					// selected
-			((CheckBox) findViewById(R.id_2.checkToEdit)).isChecked()) {
-				findViewById(R.id_2.changeSendMethodEt).setVisibility(View.VISIBLE);
+			((CheckBox) findViewById(R.id.checkToEdit)).isChecked()) {
+				findViewById(R.id.changeSendMethodEt).setVisibility(View.VISIBLE);
 			} else {
-				findViewById(R.id_2.changeSendMethodEt).setVisibility(View.GONE);
+				findViewById(R.id.changeSendMethodEt).setVisibility(View.GONE);
 			}
 
-			((CheckBox) findViewById(R.id_2.checkToEdit)).setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+			((CheckBox) findViewById(R.id.checkToEdit)).setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 					if (isChecked) {
-						findViewById(R.id_2.changeSendMethodEt).setVisibility(View.VISIBLE);
+						findViewById(R.id.changeSendMethodEt).setVisibility(View.VISIBLE);
 					} else {
-						findViewById(R.id_2.changeSendMethodEt).setVisibility(View.GONE);
+						findViewById(R.id.changeSendMethodEt).setVisibility(View.GONE);
 					}
 
 				}
@@ -900,23 +900,23 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			// An email address is preferred over a mobile number. With neither, the receipt
 			// buttons show at once and the option to change the send method is hidden.
 			if (AppointmentUtil.isNotNull(custEmail)) {
-				((TextView) findViewById(R.id_2.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nEmail to: " + custEmail));
-				((TextView) findViewById(R.id_2.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Email "));
-				((EditText) findViewById(R.id_2.changeSendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-				((EditText) findViewById(R.id_2.changeSendMethodEt)).setHint(getString(R.string.email_NoColon));
+				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nEmail to: " + custEmail));
+				((TextView) findViewById(R.id.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Email "));
+				((EditText) findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				((EditText) findViewById(R.id.changeSendMethodEt)).setHint(getString(R.string.email_NoColon));
 
 			} else if (AppointmentUtil.isNotNull(custMobile)) {
-				((TextView) findViewById(R.id_2.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nSMS to: " + custMobile));
-				((TextView) findViewById(R.id_2.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Mobile No. "));
-				((EditText) findViewById(R.id_2.changeSendMethodEt)).setInputType(InputType.TYPE_CLASS_PHONE);
-				((EditText) findViewById(R.id_2.changeSendMethodEt)).setHint(getString(R.string.Mobile_number));
+				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nSMS to: " + custMobile));
+				((TextView) findViewById(R.id.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Mobile No. "));
+				((EditText) findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_CLASS_PHONE);
+				((EditText) findViewById(R.id.changeSendMethodEt)).setHint(getString(R.string.Mobile_number));
 
 			} else {
-				((TextView) findViewById(R.id_2.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "N/A"));
+				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "N/A"));
 
-				findViewById(R.id_2.recieptBtns).setVisibility(View.VISIBLE);
-				findViewById(R.id_2.checkToEdit).setVisibility(View.GONE);
-				findViewById(R.id_2.checkSendMethodText).setVisibility(View.GONE);
+				findViewById(R.id.recieptBtns).setVisibility(View.VISIBLE);
+				findViewById(R.id.checkToEdit).setVisibility(View.GONE);
+				findViewById(R.id.checkSendMethodText).setVisibility(View.GONE);
 
 			}
 
@@ -930,23 +930,23 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 	private void showUserChoiceTable(boolean status) {
 
 		if (status) { // Show show user Choice table
-			findViewById(R.id_2.please_use_slider).setVisibility(View.GONE);
+			findViewById(R.id.please_use_slider).setVisibility(View.GONE);
 			seekBarRating.setVisibility(View.GONE);
-			findViewById(R.id_2.scoreVal).setVisibility(View.GONE);
-			findViewById(R.id_2.scoreText).setVisibility(View.GONE);
-			findViewById(R.id_2.scoreTips).setVisibility(View.GONE);
-			findViewById(R.id_2.recomendTips).setVisibility(View.GONE);
+			findViewById(R.id.scoreVal).setVisibility(View.GONE);
+			findViewById(R.id.scoreText).setVisibility(View.GONE);
+			findViewById(R.id.scoreTips).setVisibility(View.GONE);
+			findViewById(R.id.recomendTips).setVisibility(View.GONE);
 
-			findViewById(R.id_2.tlRatingChoice).setVisibility(View.VISIBLE);
+			findViewById(R.id.tlRatingChoice).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.id_2.please_use_slider).setVisibility(View.VISIBLE);
+			findViewById(R.id.please_use_slider).setVisibility(View.VISIBLE);
 			seekBarRating.setVisibility(View.VISIBLE);
-			findViewById(R.id_2.scoreVal).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.scoreText).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.scoreTips).setVisibility(View.VISIBLE);
-			findViewById(R.id_2.recomendTips).setVisibility(View.VISIBLE);
+			findViewById(R.id.scoreVal).setVisibility(View.VISIBLE);
+			findViewById(R.id.scoreText).setVisibility(View.VISIBLE);
+			findViewById(R.id.scoreTips).setVisibility(View.VISIBLE);
+			findViewById(R.id.recomendTips).setVisibility(View.VISIBLE);
 
-			findViewById(R.id_2.tlRatingChoice).setVisibility(View.GONE);
+			findViewById(R.id.tlRatingChoice).setVisibility(View.GONE);
 		}
 	}
 
@@ -1055,7 +1055,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 		}
 
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
-			((TextView) findViewById(R.id_2.scoreVal)).setText("" + progress);
+			((TextView) findViewById(R.id.scoreVal)).setText("" + progress);
 			setScoreTips(progress);
 			setRecommendTips(progress);
 		}
@@ -1096,7 +1096,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			}
 			ImageView iFV = new ImageView(CustomerServeyActivityAdv.this);
 			iFV.setBackground(new BitmapDrawable(completeFingerView.getmBitmap()));
-			FingerViewLayout = (FrameLayout) findViewById(R.id_2.FingerViewLayout);
+			FingerViewLayout = (FrameLayout) findViewById(R.id.FingerViewLayout);
 			FingerViewLayout.addView(iFV);
 			FingerViewLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -73,8 +73,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 		for (ReQuestion reQ : reQuestions) {
 			TableRow tr = new TableRow(this);
 			View templateReQuestionView = inflater.inflate(R.layout.widget_lable_text, null, false);
-			TextView tvQuestion = (TextView) templateReQuestionView.findViewById(R.id_2.tvQuestion);
-			TextView tvPopAPIFieldName = (TextView) templateReQuestionView.findViewById(R.id_2.tvPopAPIFieldName);
+			TextView tvQuestion = (TextView) templateReQuestionView.findViewById(R.id.tvQuestion);
+			TextView tvPopAPIFieldName = (TextView) templateReQuestionView.findViewById(R.id.tvPopAPIFieldName);
 			tvPopAPIFieldName.setVisibility(View.GONE);
 			
 		    // A saved answer is matched on appointment, template, question and
@@ -178,18 +178,18 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 					tvPopAPIFieldName.setClickable(true);
 					// The job value and the question ID are stored as two tags keyed by view IDs.
 					// The click handler reads both back later, not the local variables.
-					tvPopAPIFieldName.setTag(R.id_2.tvQuestion, APIValue); 							// key, value
-					tvPopAPIFieldName.setTag(R.id_2.tvPopAPIFieldName, reQ.getRemoteEngineerQID());	// key, value
+					tvPopAPIFieldName.setTag(R.id.tvQuestion, APIValue); 							// key, value
+					tvPopAPIFieldName.setTag(R.id.tvPopAPIFieldName, reQ.getRemoteEngineerQID());	// key, value
 					tvPopAPIFieldName.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 						if (tblReQuestionsFlat != null) {
 							TableRow tRow = null;
-							String value = tvPopAPIFieldName.getTag(R.id_2.tvPopAPIFieldName).toString();
+							String value = tvPopAPIFieldName.getTag(R.id.tvPopAPIFieldName).toString();
 							if (AppointmentUtil.isNotNull(value))		// value = remoteEngineerQID as tag
 								tRow = (TableRow) tblReQuestionsFlat.findViewWithTag(value);
 							if (tRow != null) {									
 								if (tRow != null)
-									populateText(tRow, tvPopAPIFieldName.getTag(R.id_2.tvQuestion).toString());
+									populateText(tRow, tvPopAPIFieldName.getTag(R.id.tvQuestion).toString());
 							}
 						}
 					}
@@ -226,7 +226,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 				if (answered != null) {
 					if (AppointmentUtil.isNotNull(answered.getComment())) {
 						trComment.setVisibility(View.VISIBLE);
-						EditText etComment = (EditText) commentView.findViewById(R.id_2.etComment);
+						EditText etComment = (EditText) commentView.findViewById(R.id.etComment);
 						etComment.setText(answered.getComment());
 						etComment.setEnabled(false);
 					}
@@ -249,7 +249,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 					String[] nextGoToQuestionId = getNextGoToQuestionId(reQ.getRemoteEngineerQID(), answered.getAnswer());
 					if ((nextGoToQuestionId != null) && (AppointmentUtil.isNotNull(nextGoToQuestionId[1]))) {
 						trAdvisary.setVisibility(View.VISIBLE);
-						TextView tvAdv = (TextView) advisaryView.findViewById(R.id_2.tvAdvice);
+						TextView tvAdv = (TextView) advisaryView.findViewById(R.id.tvAdvice);
 						tvAdv.setText(nextGoToQuestionId[1]);
 					}
 				}
@@ -262,10 +262,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 		if (isAddCustomerSignature) {
 			TableRow trCust = new TableRow(this);
 			View custView = inflater.inflate(R.layout.widget_signature, null, false);
-			customerSignFL = (FrameLayout) custView.findViewById(R.id_2.FingerViewLayout);
-			TextView tvSignature = (TextView) custView.findViewById(R.id_2.signatureTitle);
-			TextView tvTake = (TextView) custView.findViewById(R.id_2.TakeSignature);
-			TextView tvClear = (TextView) custView.findViewById(R.id_2.ClearSignature);
+			customerSignFL = (FrameLayout) custView.findViewById(R.id.FingerViewLayout);
+			TextView tvSignature = (TextView) custView.findViewById(R.id.signatureTitle);
+			TextView tvTake = (TextView) custView.findViewById(R.id.TakeSignature);
+			TextView tvClear = (TextView) custView.findViewById(R.id.ClearSignature);
 			tvTake.setText(R.string.Customer_Signature);
 			if (AppointmentUtil.isNotNull(reQTemplate.getCustomerSignatureDeclaration()))
 				tvSignature.setText(Html.fromHtml(reQTemplate.getCustomerSignatureDeclaration()));
@@ -307,10 +307,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 		if (isAddEngineerSignature) {
 			TableRow trEngineer = new TableRow(this);
 			View engineerView = inflater.inflate(R.layout.widget_signature, null, false);
-			engineerSignFL = (FrameLayout) engineerView.findViewById(R.id_2.FingerViewLayout);
-			TextView tvEngSignature = (TextView) engineerView.findViewById(R.id_2.signatureTitle);
-			TextView tvEngTake = (TextView) engineerView.findViewById(R.id_2.TakeSignature);
-			TextView tvEngClear = (TextView) engineerView.findViewById(R.id_2.ClearSignature);
+			engineerSignFL = (FrameLayout) engineerView.findViewById(R.id.FingerViewLayout);
+			TextView tvEngSignature = (TextView) engineerView.findViewById(R.id.signatureTitle);
+			TextView tvEngTake = (TextView) engineerView.findViewById(R.id.TakeSignature);
+			TextView tvEngClear = (TextView) engineerView.findViewById(R.id.ClearSignature);
 			tvEngTake.setText(R.string.Engineer_Signature);
 			if (AppointmentUtil.isNotNull(reQTemplate.getEngineerSignatureDeclaration()))
 				tvEngSignature.setText(Html.fromHtml(reQTemplate.getEngineerSignatureDeclaration()));
@@ -351,7 +351,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 		if (isAddEndInstructions) {
 			TableRow trEnd = new TableRow(this);
 			View endInstructionView = inflater.inflate(R.layout.widget_lable_text, null, false);
-			TextView tvQuestion = (TextView) endInstructionView.findViewById(R.id_2.tvQuestion);
+			TextView tvQuestion = (TextView) endInstructionView.findViewById(R.id.tvQuestion);
 			if (AppointmentUtil.isNotNull(reQTemplate.getEndInstructions()))
 				tvQuestion.setText(Html.fromHtml(reQTemplate.getEndInstructions()));
 			else
@@ -371,9 +371,9 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 	 * the row has neither field, nothing changes.
 	 */
 	public void populateText(ViewGroup layout, String value) {
-		EditText etResponse = (EditText) layout.findViewById(R.id_2.etResponse);
+		EditText etResponse = (EditText) layout.findViewById(R.id.etResponse);
 		if (etResponse == null)
-			etResponse = (EditText) layout.findViewById(R.id_2.etValueResp);
+			etResponse = (EditText) layout.findViewById(R.id.etValueResp);
 		
 		if (etResponse != null)
 			etResponse.setText(value);

@@ -87,7 +87,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                     boolean allowNA = re.isAllowNA();
                     if (repoFieldType.equals("Yes/No")) {
                         RadioGroup radioGroupYN = (RadioGroup) tableRow
-                                .findViewById(R.id_2.radioGroupYN);
+                                .findViewById(R.id.radioGroupYN);
                         int radioButtonCheckedId = radioGroupYN
                                 .getCheckedRadioButtonId();
                         if (compulsory) {
@@ -115,7 +115,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
 
                     } else if (repoFieldType
@@ -125,13 +125,13 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                             || repoFieldType
                             .equals("Yes/No (Comments on Yes/No)")) {
                         RadioGroup radioGroupYN = (RadioGroup) tableRow
-                                .findViewById(R.id_2.radioGroupYN);
+                                .findViewById(R.id.radioGroupYN);
                         int radioButtonCheckedId = radioGroupYN
                                 .getCheckedRadioButtonId();
                         TableRow commentRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         EditText etComment1 = (EditText) commentRow
-                                .findViewById(R.id_2.etComment);
+                                .findViewById(R.id.etComment);
                         // The comment is read before the compulsory check, so it is recorded even
                         // when no radio option is chosen on an optional question.
                         comment = etComment1.getEditableText().toString();
@@ -178,12 +178,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 2);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
 
                     } else if (repoFieldType.equals("Pass/Fail")) {
                         RadioGroup radioGroupPF = (RadioGroup) tableRow
-                                .findViewById(R.id_2.radioGroupPF);
+                                .findViewById(R.id.radioGroupPF);
                         int radioButtonCheckedId = radioGroupPF
                                 .getCheckedRadioButtonId();
                         if (compulsory) {
@@ -207,7 +207,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType
                             .equals("Pass/Fail (Comments on Pass)")
@@ -216,13 +216,13 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                             || repoFieldType
                             .equals("Pass/Fail (Comments on Pass/Fail)")) {
                         RadioGroup radioGroupPF = (RadioGroup) tableRow
-                                .findViewById(R.id_2.radioGroupPF);
+                                .findViewById(R.id.radioGroupPF);
                         int radioButtonCheckedId = radioGroupPF
                                 .getCheckedRadioButtonId();
                         TableRow commentRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         EditText etComment1 = (EditText) commentRow
-                                .findViewById(R.id_2.etComment);
+                                .findViewById(R.id.etComment);
                         comment = etComment1.getEditableText().toString();
                         if (compulsory) {
                             if (radioButtonCheckedId == -1) {
@@ -257,13 +257,13 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 2);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType.equals("Date")) {
                         dateResponse = (TextView) tableRow
-                                .findViewById(R.id_2.dateResponse);
+                                .findViewById(R.id.dateResponse);
                         radioNA = (RadioButton) tableRow
-                                .findViewById(R.id_2.radioNA);
+                                .findViewById(R.id.radioNA);
                         answer = dateResponse.getEditableText().toString();
                         if (compulsory) {
                             // With allowNA, a checked N/A button satisfies a compulsory question.
@@ -296,14 +296,14 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType.equals("Free Text")
                             || repoFieldType.equals("Serial Number")) {
                         etResponse = (EditText) tableRow
-                                .findViewById(R.id_2.etResponse);
+                                .findViewById(R.id.etResponse);
                         radioNA = (RadioButton) tableRow
-                                .findViewById(R.id_2.radioNA);
+                                .findViewById(R.id.radioNA);
                         answer = etResponse.getEditableText().toString();
                         if (compulsory) {
                             if (allowNA) {
@@ -339,14 +339,14 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType
                             .equals("Free Text Area (Multi Line)")) {
                         etResponse = (EditText) tableRow
-                                .findViewById(R.id_2.etMultiResponse);
+                                .findViewById(R.id.etMultiResponse);
                         radioNA = (RadioButton) tableRow
-                                .findViewById(R.id_2.radioNA);
+                                .findViewById(R.id.radioNA);
                         answer = etResponse.getEditableText().toString();
                         if (compulsory) {
                             if (allowNA) {
@@ -375,7 +375,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType.equals("Numeric")
                             || repoFieldType.equals("Decimal")
@@ -387,9 +387,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                             || repoFieldType.equals("Co2")
                             || repoFieldType.equals("mb")) {
                         etResponse = (EditText) tableRow
-                                .findViewById(R.id_2.etValueResp);
+                                .findViewById(R.id.etValueResp);
                         radioNA = (RadioButton) tableRow
-                                .findViewById(R.id_2.radioNA);
+                                .findViewById(R.id.radioNA);
                         answer = etResponse.getEditableText().toString();
                         if (compulsory) {
                             if (allowNA) {
@@ -419,7 +419,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else if (repoFieldType
                             .equals("Select Enum From Table.Field")
@@ -432,9 +432,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                             || repoFieldType
                             .equals("Med Bag Tag Colour")) {
                         ddOptions = (DropdownSpinner) tableRow
-                                .findViewById(R.id_2.ddOptions);
+                                .findViewById(R.id.ddOptions);
                         radioNA = (RadioButton) tableRow
-                                .findViewById(R.id_2.radioNA);
+                                .findViewById(R.id.radioNA);
                         answer = ddOptions.getText().toString();
                         // The dropdown's placeholder text counts as no selection. This string must
                         // match the spinner's placeholder exactly, or the placeholder would be
@@ -469,7 +469,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends
                         TableRow nextTableRow = (TableRow) tbLayout
                                 .getChildAt(i + 1);
                         TextView tvAdvice = (TextView) nextTableRow
-                                .findViewById(R.id_2.tvAdvice);
+                                .findViewById(R.id.tvAdvice);
                         advice = tvAdvice.getText().toString();
                     } else {
                         // An unrecognised field type records empty answer, comment and advice. It

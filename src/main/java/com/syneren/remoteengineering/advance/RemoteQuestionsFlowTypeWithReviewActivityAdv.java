@@ -40,11 +40,11 @@ import java.util.HashMap;
  */
 public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivity {
 
-    private final static int FIELDKEY =  R.id_2.radioYes;
+    private final static int FIELDKEY =  R.id.radioYes;
 
-    private final static int JOBQIDKEY  = R.id_2.tvPopAPIFieldName;
-    private final static int QIDKEY  = R.id_2.radioNo;
-    private final static int JOBRESPONSEKEY  = R.id_2.tvQuestion;
+    private final static int JOBQIDKEY  = R.id.tvPopAPIFieldName;
+    private final static int QIDKEY  = R.id.radioNo;
+    private final static int JOBRESPONSEKEY  = R.id.tvQuestion;
 
     /**
      * These are static, so their values are shared by every instance and outlive this activity.
@@ -129,8 +129,8 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
         applyDialogActivityWidth();
 
-        reQTitle = findViewById(R.id_2.reQ_title);
-        reQ_desc = findViewById(R.id_2.reQ_desc);
+        reQTitle = findViewById(R.id.reQ_title);
+        reQ_desc = findViewById(R.id.reQ_desc);
 
         currentDisplayedTemplateID = getIntent().getStringExtra("criteria_template_id");
 
@@ -140,7 +140,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
         AdditionalQuestionSet = getIntent().getIntExtra("ApplianceNumber", 1);
 
-        viewPager = findViewById(R.id_2.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setPagingEnabled(false);
         // Keeps up to 10 pages on each side alive, so earlier question pages keep their views
         // while later ones are added.
@@ -179,7 +179,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                     }
 
                     if(AppointmentUtil.isNotNull(reQTemplate.getRepeatBtnLabel())) {
-                        Button addAppliance = findViewById(R.id_2.addAppliance);
+                        Button addAppliance = findViewById(R.id.addAppliance);
                         addAppliance.setText(reQTemplate.getRepeatBtnLabel());
                     }
 
@@ -189,21 +189,21 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             }
         }
 
-        findViewById(R.id_2.save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveClickEvent(false);
             }
         });
 
-        findViewById(R.id_2.addAppliance).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.addAppliance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveClickEvent(true);
             }
         });
 
-        findViewById(R.id_2.cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 107 tags the result returned by the skipped-reason screen.
@@ -211,7 +211,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             }
         });
 
-        final View llMainLayout = findViewById(R.id_2.llflowType);
+        final View llMainLayout = findViewById(R.id.llflowType);
         llMainLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -221,9 +221,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                         int heightDiff = llMainLayout.getRootView().getHeight()
                                 - (r.bottom - r.top);
                         if (heightDiff < -100) {
-                            findViewById(R.id_2.save_cancel_button_layout).setVisibility(View.GONE);
+                            findViewById(R.id.save_cancel_button_layout).setVisibility(View.GONE);
                         } else {
-                            findViewById(R.id_2.save_cancel_button_layout).setVisibility(View.VISIBLE);
+                            findViewById(R.id.save_cancel_button_layout).setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -321,8 +321,8 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
      * reQuestions to be non-empty because of get(0).
      */
     private void showQuestions() {
-        findViewById(R.id_2.save).setVisibility(View.GONE);
-        findViewById(R.id_2.addAppliance).setVisibility(View.GONE);
+        findViewById(R.id.save).setVisibility(View.GONE);
+        findViewById(R.id.addAppliance).setVisibility(View.GONE);
 
         isAddEndInstructions = false;
 

@@ -150,13 +150,13 @@ public class ServiceReportActivityAdv extends AbstractActivity {
 
         // The required-field watchers are created before the fields are looked up, because the
         // fields attach them as text listeners further down.
-        requiredFieldRepairDesc = new RequiredFieldTextWatcher(findViewById(R.id_2.repairdescription_required));
-        requiredFieldJfc1 = new RequiredFieldTextWatcher(findViewById(R.id_2.jfc1_required));
-        requiredFieldJfc2 = new RequiredFieldTextWatcher(findViewById(R.id_2.jfc2_required));
-        requiredFieldJfc3 = new RequiredFieldTextWatcher(findViewById(R.id_2.jfc3_required));
-        requiredFieldJfc4 = new RequiredFieldTextWatcher(findViewById(R.id_2.jfc4_required));
+        requiredFieldRepairDesc = new RequiredFieldTextWatcher(findViewById(R.id.repairdescription_required));
+        requiredFieldJfc1 = new RequiredFieldTextWatcher(findViewById(R.id.jfc1_required));
+        requiredFieldJfc2 = new RequiredFieldTextWatcher(findViewById(R.id.jfc2_required));
+        requiredFieldJfc3 = new RequiredFieldTextWatcher(findViewById(R.id.jfc3_required));
+        requiredFieldJfc4 = new RequiredFieldTextWatcher(findViewById(R.id.jfc4_required));
 
-        findViewById(R.id_2.prev).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.prev).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty repair description asks for confirmation before moving on. The chosen
@@ -168,7 +168,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                 }
             }
         });
-        findViewById(R.id_2.next).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.next).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isNotNull(descriptionTextView.getEditableText().toString())) {
@@ -182,57 +182,57 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             }
         });
 
-        paymentSection = (LinearLayout) findViewById(R.id_2.paymentSection);
+        paymentSection = (LinearLayout) findViewById(R.id.paymentSection);
 
         //RepairDecs
-        descriptionTextView = (EditText) findViewById(R.id_2.DescriptionOfRepair);
+        descriptionTextView = (EditText) findViewById(R.id.DescriptionOfRepair);
         descriptionTextView.addTextChangedListener(requiredFieldRepairDesc);
-        plus_button = (Button) findViewById(R.id_2.plus_button);
-        dialog_save_and_close_button = (TextView) findViewById(R.id_2.dialog_save_and_close_button);
-        dialog_cancel_button = (TextView) findViewById(R.id_2.dialog_cancel_button);
-        tvIncHistoryExist = (TextView) findViewById(R.id_2.tvIncHistoryExist);
-        reqNewAppointmentFrame = (FrameLayout) findViewById(R.id_2.reqnewapptframe);
+        plus_button = (Button) findViewById(R.id.plus_button);
+        dialog_save_and_close_button = (TextView) findViewById(R.id.dialog_save_and_close_button);
+        dialog_cancel_button = (TextView) findViewById(R.id.dialog_cancel_button);
+        tvIncHistoryExist = (TextView) findViewById(R.id.tvIncHistoryExist);
+        reqNewAppointmentFrame = (FrameLayout) findViewById(R.id.reqnewapptframe);
 
 
         //JFC
-        JobFaultCode1 = (TextView) findViewById(R.id_2.JobFaultCode1);
+        JobFaultCode1 = (TextView) findViewById(R.id.JobFaultCode1);
         JobFaultCode1.addTextChangedListener(requiredFieldJfc1);
-        JobFaultCode2 = (TextView) findViewById(R.id_2.JobFaultCode2);
+        JobFaultCode2 = (TextView) findViewById(R.id.JobFaultCode2);
         JobFaultCode2.addTextChangedListener(requiredFieldJfc2);
-        JobFaultCode3 = (TextView) findViewById(R.id_2.JobFaultCode3);
+        JobFaultCode3 = (TextView) findViewById(R.id.JobFaultCode3);
         JobFaultCode3.addTextChangedListener(requiredFieldJfc3);
-        JobFaultCode4 = (TextView) findViewById(R.id_2.JobFaultCode4);
+        JobFaultCode4 = (TextView) findViewById(R.id.JobFaultCode4);
         JobFaultCode4.addTextChangedListener(requiredFieldJfc4);
-        UnitLocation = (TextView) findViewById(R.id_2.UnitLocation);
-        newAppointmentRequired = (TextView) findViewById(R.id_2.newappt);
+        UnitLocation = (TextView) findViewById(R.id.UnitLocation);
+        newAppointmentRequired = (TextView) findViewById(R.id.newappt);
 
 
-        labelJobFaultCode1 = (TextView) findViewById(R.id_2.labelJobFaultCode1);
-        labelJobFaultCode2 = (TextView) findViewById(R.id_2.labelJobFaultCode2);
-        labelJobFaultCode3 = (TextView) findViewById(R.id_2.labelJobFaultCode3);
-        labelJobFaultCode4 = (TextView) findViewById(R.id_2.labelJobFaultCode4);
-        tipsJobFaultCode1 = (Button) findViewById(R.id_2.tipsJobFaultCode1);
-        tipsJobFaultCode2 = (Button) findViewById(R.id_2.tipsJobFaultCode2);
-        tipsJobFaultCode3 = (Button) findViewById(R.id_2.tipsJobFaultCode3);
-        tipsJobFaultCode4 = (Button) findViewById(R.id_2.tipsJobFaultCode4);
-        tipsUnitLocation = (Button) findViewById(R.id_2.tipsUnitLocation);
-        tipsNewAppointmentRequired = (Button) findViewById(R.id_2.tipsnewappt);
+        labelJobFaultCode1 = (TextView) findViewById(R.id.labelJobFaultCode1);
+        labelJobFaultCode2 = (TextView) findViewById(R.id.labelJobFaultCode2);
+        labelJobFaultCode3 = (TextView) findViewById(R.id.labelJobFaultCode3);
+        labelJobFaultCode4 = (TextView) findViewById(R.id.labelJobFaultCode4);
+        tipsJobFaultCode1 = (Button) findViewById(R.id.tipsJobFaultCode1);
+        tipsJobFaultCode2 = (Button) findViewById(R.id.tipsJobFaultCode2);
+        tipsJobFaultCode3 = (Button) findViewById(R.id.tipsJobFaultCode3);
+        tipsJobFaultCode4 = (Button) findViewById(R.id.tipsJobFaultCode4);
+        tipsUnitLocation = (Button) findViewById(R.id.tipsUnitLocation);
+        tipsNewAppointmentRequired = (Button) findViewById(R.id.tipsnewappt);
 
-        tabhost = (LeftsideTabhost) findViewById(R.id_2.tips_tabhost);
+        tabhost = (LeftsideTabhost) findViewById(R.id.tips_tabhost);
 
-        greenCheckNewAppt = (GreenCheckBox) findViewById(R.id_2.checknewappt);
+        greenCheckNewAppt = (GreenCheckBox) findViewById(R.id.checknewappt);
         greenCheckNewAppt.setChecked(false);
-        greenCheckLoanUnitLeft = (GreenCheckBox) findViewById(R.id_2.checkloanunitleft);
+        greenCheckLoanUnitLeft = (GreenCheckBox) findViewById(R.id.checkloanunitleft);
         greenCheckLoanUnitLeft.setChecked(false);
         greenCheckNewAppt.setOnClickListener(onClickNewApptRequired);
         greenCheckLoanUnitLeft.setOnClickListener(onClickLoanUnitLeft);
 
-        OldFirmwareVersion = (EditText) findViewById(R.id_2.OldFirmwareVersion);
-        OldFirmwareVersion.setNextFocusDownId(R.id_2.NewFirmwareVersion);
-        NewFirmwareVersion = (EditText) findViewById(R.id_2.NewFirmwareVersion);
-        NewFirmwareVersion.setNextFocusDownId(R.id_2.checknewappt);
+        OldFirmwareVersion = (EditText) findViewById(R.id.OldFirmwareVersion);
+        OldFirmwareVersion.setNextFocusDownId(R.id.NewFirmwareVersion);
+        NewFirmwareVersion = (EditText) findViewById(R.id.NewFirmwareVersion);
+        NewFirmwareVersion.setNextFocusDownId(R.id.checknewappt);
 
-        spinnerPaymentType = (DropdownSpinner) findViewById(R.id_2.paymenttype);
+        spinnerPaymentType = (DropdownSpinner) findViewById(R.id.paymenttype);
         spinnerPaymentType.setItems(stringsPaytype);
         spinnerPaymentType.setTextSize(12f);
         spinnerPaymentType.setText(defVal);
@@ -271,7 +271,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             }
         });
 
-        AddContactHistory = (Button) findViewById(R.id_2.Add_Contact_History);
+        AddContactHistory = (Button) findViewById(R.id.Add_Contact_History);
         AddContactHistory.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -280,7 +280,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             }
         });
 
-        AddReNotes = (Button) findViewById(R.id_2.Add_Re_Notes);
+        AddReNotes = (Button) findViewById(R.id.Add_Re_Notes);
         AddReNotes.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             descriptionTextView.setText(serivceHistoryDetails.getDescriptionOfRepair());
             OldFirmwareVersion.setText(unitdetails.getOldFirmwareVersion());
             NewFirmwareVersion.setText(unitdetails.getNewFirmwareVersion());
-            ((TextView) findViewById(R.id_2.CustomerUnitType)).setText(MessageFormat.format("{0},{1}", appointment.getUnitDetails().getUnitType(), genTitle(appointment)));
+            ((TextView) findViewById(R.id.CustomerUnitType)).setText(MessageFormat.format("{0},{1}", appointment.getUnitDetails().getUnitType(), genTitle(appointment)));
             tabSize = 0;
 
             // Amounts are shown as UK currency with at most two decimals. For example, "45.5" is
@@ -312,65 +312,65 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             // chargeable costs are shown. Elsewhere, code that touches them must allow for that.
             if (isTrue(jobDetails.getDisplayChargeableCosts())) {
                 paymentSection.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id_2.labourCost)).setText(format.format(genAmount(jobDetails.getChargeableLabourCost())));
+                ((TextView) findViewById(R.id.labourCost)).setText(format.format(genAmount(jobDetails.getChargeableLabourCost())));
 
                 // The invoice details, approval flags, labour VAT and subtotal are shown only when
                 // the Skyline URL is chosen.
                 if (getSettingsBean().isSkylineURLChoosed()) {
-                    findViewById(R.id_2.invoicesection).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.id_2.inv_number)).setText(jobDetails.getChargeableInvoiceNumber());
+                    findViewById(R.id.invoicesection).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.inv_number)).setText(jobDetails.getChargeableInvoiceNumber());
                     if (isNotNull(jobDetails.getChargeableInvoiceDate())) {
-                        ((TextView) findViewById(R.id_2.inv_date)).setText(DateUtil.getStringYYYYMMDDHHMMSS_ToDateFormat(jobDetails.getChargeableInvoiceDate()));
+                        ((TextView) findViewById(R.id.inv_date)).setText(DateUtil.getStringYYYYMMDDHHMMSS_ToDateFormat(jobDetails.getChargeableInvoiceDate()));
                     }
-                    ((TextView) findViewById(R.id_2.Comments)).setText(jobDetails.getChargeableComments());
-                    ((TextView) findViewById(R.id_2.modifiedby)).setText(jobDetails.getChargeableModifiedBy());
+                    ((TextView) findViewById(R.id.Comments)).setText(jobDetails.getChargeableComments());
+                    ((TextView) findViewById(R.id.modifiedby)).setText(jobDetails.getChargeableModifiedBy());
 
                     if (isTrue(jobDetails.getChargeableApproved())) {
-                        ((GreenCheckBox) findViewById(R.id_2.checkapproved)).setChecked(true);
+                        ((GreenCheckBox) findViewById(R.id.checkapproved)).setChecked(true);
                     } else {
-                        ((GreenCheckBox) findViewById(R.id_2.checkapproved)).setChecked(false);
+                        ((GreenCheckBox) findViewById(R.id.checkapproved)).setChecked(false);
                     }
 
                     if (isTrue(jobDetails.getChargeablePriceLock())) {
-                        ((GreenCheckBox) findViewById(R.id_2.checkpricelock)).setChecked(true);
+                        ((GreenCheckBox) findViewById(R.id.checkpricelock)).setChecked(true);
                     } else {
-                        ((GreenCheckBox) findViewById(R.id_2.checkpricelock)).setChecked(false);
+                        ((GreenCheckBox) findViewById(R.id.checkpricelock)).setChecked(false);
                     }
 
                     if (isTrue(jobDetails.getChargeableNetworkManagerOverride())) {
 
-                        ((GreenCheckBox) findViewById(R.id_2.checknetworkmanageroverride)).setChecked(true);
+                        ((GreenCheckBox) findViewById(R.id.checknetworkmanageroverride)).setChecked(true);
                     } else {
-                        ((GreenCheckBox) findViewById(R.id_2.checknetworkmanageroverride)).setChecked(false);
+                        ((GreenCheckBox) findViewById(R.id.checknetworkmanageroverride)).setChecked(false);
                     }
 
-                    findViewById(R.id_2.row_labourvat).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.id_2.labourVat)).setText(format.format(genAmount(jobDetails.getChargeableLabourVATCost())));
-                    ((TextView) findViewById(R.id_2.subTotalCost)).setText(format.format(genAmount(jobDetails.getChargeableSubTotal())));
+                    findViewById(R.id.row_labourvat).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.labourVat)).setText(format.format(genAmount(jobDetails.getChargeableLabourVATCost())));
+                    ((TextView) findViewById(R.id.subTotalCost)).setText(format.format(genAmount(jobDetails.getChargeableSubTotal())));
                 }
 
-                ((TextView) findViewById(R.id_2.partsCost)).setText(format.format(genAmount(jobDetails.getChargeablePartsCost())));
-                ((TextView) findViewById(R.id_2.colOrDelCost)).setText(format.format(genAmount(jobDetails.getCollectionDeliveryCost())));
-                ((TextView) findViewById(R.id_2.vatCost)).setText(format.format(genAmount(jobDetails.getChargeableVATCost())));
-                ((TextView) findViewById(R.id_2.totalCost)).setText(format.format(genAmount(jobDetails.getChargeableTotalCost())));
-                ((TextView) findViewById(R.id_2.paidToDate)).setText(format.format(genAmount(jobDetails.getChargeableTotalPaid())));
+                ((TextView) findViewById(R.id.partsCost)).setText(format.format(genAmount(jobDetails.getChargeablePartsCost())));
+                ((TextView) findViewById(R.id.colOrDelCost)).setText(format.format(genAmount(jobDetails.getCollectionDeliveryCost())));
+                ((TextView) findViewById(R.id.vatCost)).setText(format.format(genAmount(jobDetails.getChargeableVATCost())));
+                ((TextView) findViewById(R.id.totalCost)).setText(format.format(genAmount(jobDetails.getChargeableTotalCost())));
+                ((TextView) findViewById(R.id.paidToDate)).setText(format.format(genAmount(jobDetails.getChargeableTotalPaid())));
 
                 // The refund row is hidden when the job has no refund value, rather than being
                 // shown as £0.00.
                 if (isNotNull(jobDetails.getChargeableRefund())) {
 
-                    ((TextView) findViewById(R.id_2.refunded)).setText(format.format(genAmount(jobDetails.getChargeableRefund())));
+                    ((TextView) findViewById(R.id.refunded)).setText(format.format(genAmount(jobDetails.getChargeableRefund())));
                 } else {
-                    findViewById(R.id_2.row_ChargeableRefund).setVisibility(View.GONE);
+                    findViewById(R.id.row_ChargeableRefund).setVisibility(View.GONE);
                 }
-                ((TextView) findViewById(R.id_2.balanceDue)).setText(format.format(genAmount(jobDetails.getChargeableBalanceDue())));
+                ((TextView) findViewById(R.id.balanceDue)).setText(format.format(genAmount(jobDetails.getChargeableBalanceDue())));
 
                 // balanceDue is parsed from the same string as the displayed balance. The
                 // paid-amount watcher and the full-payment tick compare against it.
                 balanceDue = genAmount(jobDetails.getChargeableBalanceDue());
-                paidAmount = (EditText) findViewById(R.id_2.paidAmount);
+                paidAmount = (EditText) findViewById(R.id.paidAmount);
                 paidAmount.addTextChangedListener(txtPaidAmountWatcher);
-                fullPaymentcheck = (GreenCheckBox) findViewById(R.id_2.fullPaymentcheck);
+                fullPaymentcheck = (GreenCheckBox) findViewById(R.id.fullPaymentcheck);
                 fullPaymentcheck.setChecked(false);
                 fullPaymentcheck.setOnClickListener(onClickFullPayment);
 
@@ -381,7 +381,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                     }
                 });
 
-                confirmPayment = (Button) findViewById(R.id_2.confirmPayment);
+                confirmPayment = (Button) findViewById(R.id.confirmPayment);
                 confirmPayment.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -530,7 +530,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             tvIncHistoryExist.setVisibility(View.GONE);
 
             // the serviceType options are not shown
-            findViewById(R.id_2.rowServiceType).setVisibility(View.GONE);
+            findViewById(R.id.rowServiceType).setVisibility(View.GONE);
 
         }
 
@@ -555,13 +555,13 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             // Each theme colour is optional and applied on its own. A missing value leaves the
             // layout's colour in place.
             if (isNotNull(headerFontColour)) {
-                applyFontColour((ViewGroup) findViewById(R.id_2.titleBar), FileUtil.convertToColorInt(headerFontColour));
+                applyFontColour((ViewGroup) findViewById(R.id.titleBar), FileUtil.convertToColorInt(headerFontColour));
             }
             if (isNotNull(headerBackGroundColour)) {
-                findViewById(R.id_2.titleBar).setBackgroundColor(FileUtil.convertToColorInt(headerBackGroundColour));
+                findViewById(R.id.titleBar).setBackgroundColor(FileUtil.convertToColorInt(headerBackGroundColour));
             }
             if (isNotNull(globalBackgroundColour)) {
-                findViewById(R.id_2.globalLayout).setBackgroundColor(FileUtil.convertToColorInt(globalBackgroundColour));
+                findViewById(R.id.globalLayout).setBackgroundColor(FileUtil.convertToColorInt(globalBackgroundColour));
             }
             // Button backgrounds need both the default and the selected colour. Font colours are
             // nested inside, so they are applied only when the background colours are present as
@@ -890,7 +890,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                     CompleteJobActivity.class);
             startActivity(intent);
             finish();
-            findViewById(R.id_2.next).postDelayed(runDelayAction, 1000);
+            findViewById(R.id.next).postDelayed(runDelayAction, 1000);
         } else {
             // Without Next, the screen closes and returns to the remote questions.
             finish();
@@ -993,13 +993,13 @@ public class ServiceReportActivityAdv extends AbstractActivity {
     private View initCustomChoiceDialog() {
         final View customeDialog = getLayoutInflater().inflate(
                 R.layout.custom_dialog_newapptrequired, null);
-        customeDialog.findViewById(R.id_2.rdo_reason4).setOnClickListener(new OnClickListener() {
+        customeDialog.findViewById(R.id.rdo_reason4).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 setQueryViewsVisible(customeDialog);
             }
         });
-        customeDialog.findViewById(R.id_2.rdo_reason5).setOnClickListener(new OnClickListener() {
+        customeDialog.findViewById(R.id.rdo_reason5).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 setQueryViewsVisible(customeDialog);
@@ -1012,11 +1012,11 @@ public class ServiceReportActivityAdv extends AbstractActivity {
      * Selecting reason 4 or 5 swaps the radio list for the free-text box.
      */
     private void setQueryViewsVisible(View customeDialog) {
-        ((TextView) customeDialog.findViewById(R.id_2.tvTop))
+        ((TextView) customeDialog.findViewById(R.id.tvTop))
                 .setText(getString(R.string.enter_query_description));
-        customeDialog.findViewById(R.id_2.etOther).setVisibility(View.VISIBLE);
-        customeDialog.findViewById(R.id_2.etOther).setFocusable(true);
-        customeDialog.findViewById(R.id_2.rdoGeoTagReasons).setVisibility(View.GONE);
+        customeDialog.findViewById(R.id.etOther).setVisibility(View.VISIBLE);
+        customeDialog.findViewById(R.id.etOther).setFocusable(true);
+        customeDialog.findViewById(R.id.rdoGeoTagReasons).setVisibility(View.GONE);
 
     }
 
@@ -1033,16 +1033,16 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             RadioGroup rdoGeoTagReasons = (RadioGroup) customeDialog
-                                    .findViewById(R.id_2.rdoGeoTagReasons);
+                                    .findViewById(R.id.rdoGeoTagReasons);
 
                             int selectedId = rdoGeoTagReasons
                                     .getCheckedRadioButtonId();
                             // getCheckedRadioButtonId returns -1 when nothing is checked, so the
                             // keyboard is only dismissed when a reason is selected.
                             if (selectedId > 0) {
-                                EditText etXY = (EditText) customeDialog.findViewById(R.id_2.etOther);
-                                if (selectedId == R.id_2.rdo_reason4
-                                        || selectedId == R.id_2.rdo_reason5) {
+                                EditText etXY = (EditText) customeDialog.findViewById(R.id.etOther);
+                                if (selectedId == R.id.rdo_reason4
+                                        || selectedId == R.id.rdo_reason5) {
                                     dismissKeyboard(etXY);
                                 }
                             }
@@ -1061,7 +1061,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             RadioGroup rdoGeoTagReasons = (RadioGroup) customeDialog
-                                    .findViewById(R.id_2.rdoGeoTagReasons);
+                                    .findViewById(R.id.rdoGeoTagReasons);
 
                             int selectedId = rdoGeoTagReasons
                                     .getCheckedRadioButtonId();
@@ -1072,9 +1072,9 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                                 // Reasons 4 and 5 need free text, and are stored as "reason -
                                 // text". If the text is empty, the new-appointment state is reset
                                 // and the user is asked for a reason.
-                                if (selectedId == R.id_2.rdo_reason4
-                                        || selectedId == R.id_2.rdo_reason5) {
-                                    EditText etOther = (EditText) customeDialog.findViewById(R.id_2.etOther);
+                                if (selectedId == R.id.rdo_reason4
+                                        || selectedId == R.id.rdo_reason5) {
+                                    EditText etOther = (EditText) customeDialog.findViewById(R.id.etOther);
                                     String otherReason = "";
 
                                     if (isNotNull((otherReason = etOther.getText().toString()))) {

@@ -374,13 +374,13 @@ public class DownloadFileFromURL extends
                 .inflate(R.layout.custom_dialog_progress, null);
         dialog.setView(dialogView);
         final TextView dialogTxtView = (TextView) dialogView
-                .findViewById(R.id_2.ld_progress_message);
+                .findViewById(R.id.ld_progress_message);
         this.lovelyDialogProgressTxtView = new WeakReference<TextView>(dialogTxtView);
 
         final ImageView imgViewGif = (ImageView) dialogView
-                .findViewById(R.id_2.ld_img_view);
+                .findViewById(R.id.ld_img_view);
         final Button btnCancel = (Button) dialogView
-                .findViewById(R.id_2.ld_btn_yes);
+                .findViewById(R.id.ld_btn_yes);
         btnCancel.setText(R.string.cancel);
         btnCancel.setVisibility(View.VISIBLE);
 
@@ -391,7 +391,7 @@ public class DownloadFileFromURL extends
                 .into(imgViewGif);
 
         // add cancel button listner.
-        dialog.setListener(R.id_2.ld_btn_yes, new View.OnClickListener() {
+        dialog.setListener(R.id.ld_btn_yes, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (getProgressFancyDialog != null) {

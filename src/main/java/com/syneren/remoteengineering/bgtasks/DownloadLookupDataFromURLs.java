@@ -343,12 +343,12 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
         View v = LayoutInflater.from(context.get()).inflate(R.layout.custom_dialog_progress, null);
         dialog.setView(v);
 
-        TextView txtView = v.findViewById(R.id_2.ld_progress_message);
+        TextView txtView = v.findViewById(R.id.ld_progress_message);
         lovelyDialogProgressTxtView = new WeakReference<TextView>(txtView);
 
-        ImageView iView = v.findViewById(R.id_2.ld_img_view);
+        ImageView iView = v.findViewById(R.id.ld_img_view);
 
-        Button btn = v.findViewById(R.id_2.ld_btn_yes);
+        Button btn = v.findViewById(R.id.ld_btn_yes);
         btn.setText(R.string.cancel);
         btn.setVisibility(View.VISIBLE);
 
@@ -359,7 +359,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                 .into(iView);
 
         // Cancel stops every running lookup download, not just this one.
-        dialog.setListener(R.id_2.ld_btn_yes, new View.OnClickListener() {
+        dialog.setListener(R.id.ld_btn_yes, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getProgressFancyDialog != null) {

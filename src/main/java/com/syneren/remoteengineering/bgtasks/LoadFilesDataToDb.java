@@ -163,11 +163,11 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
                 .from(context.get())
                 .inflate(R.layout.custom_dialog_progress, null);
         dialog.setView(v);
-        TextView titleTextView = v.findViewById(R.id_2.ld_progress_message);
+        TextView titleTextView = v.findViewById(R.id.ld_progress_message);
         lovelyDialogProgressTxtView = new WeakReference<>(titleTextView);
         lovelyDialogProgressTxtView.get().setText("");
-        final ImageView imageView = v.findViewById(R.id_2.ld_img_view);
-        final Button yesButton = v.findViewById(R.id_2.ld_btn_yes);
+        final ImageView imageView = v.findViewById(R.id.ld_img_view);
+        final Button yesButton = v.findViewById(R.id.ld_btn_yes);
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         yesButton.setVisibility(View.INVISIBLE);
         // The application context ties the GIF load to the app rather than to the dialog's

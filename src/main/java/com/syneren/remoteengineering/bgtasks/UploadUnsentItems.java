@@ -172,7 +172,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
                 if(AbstractActivity.uploadProgressFancyDialog != null) {
                     if (AbstractActivity.uploadProgressFancyDialog.isShowing()) {
                         setProgressDialogText(COMM_ERR);
-                        AbstractActivity.uploadProgressFancyDialog.findViewById(R.id_2.ld_btn_neutral).setVisibility(View.VISIBLE);
+                        AbstractActivity.uploadProgressFancyDialog.findViewById(R.id.ld_btn_neutral).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -237,19 +237,19 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
         LayoutInflater li = LayoutInflater.from(receiveResponse.getAppContext());
         View dialogView = li.inflate(R.layout.custom_dialog_progress, null);
         dialog.setView(dialogView);
-        ((TextView) dialogView.findViewById(R.id_2.ld_progress_message)).setText(receiveResponse.getAppContext().getString(R.string.Uploading_outstanding_updates) + responseError);
-        Button yesBtn = (Button) dialogView.findViewById(R.id_2.ld_btn_yes);
+        ((TextView) dialogView.findViewById(R.id.ld_progress_message)).setText(receiveResponse.getAppContext().getString(R.string.Uploading_outstanding_updates) + responseError);
+        Button yesBtn = (Button) dialogView.findViewById(R.id.ld_btn_yes);
         yesBtn.setText(R.string.cancel);
         yesBtn.setVisibility(View.VISIBLE);
-        Button continueBtn = (Button) dialogView.findViewById(R.id_2.ld_btn_continue);
+        Button continueBtn = (Button) dialogView.findViewById(R.id.ld_btn_continue);
         continueBtn.setText(R.string.continue1);
-        Button exportBtn = (Button) dialogView.findViewById(R.id_2.ld_btn_neutral);
+        Button exportBtn = (Button) dialogView.findViewById(R.id.ld_btn_neutral);
         exportBtn.setText(R.string.Expor_Que_Data);
-        ImageView processImage = (ImageView) dialogView.findViewById(R.id_2.ld_img_view);
+        ImageView processImage = (ImageView) dialogView.findViewById(R.id.ld_img_view);
         // Uses the application context, so the GIF load is tied to the app's lifecycle rather than
         // the activity's.
         Glide.with(receiveResponse.getAppContext().getApplicationContext()).asGif().load(R.drawable.loader).transition(DrawableTransitionOptions.withCrossFade()).into(processImage);
-        dialog.setListener(R.id_2.ld_btn_neutral, new View.OnClickListener() {
+        dialog.setListener(R.id.ld_btn_neutral, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logged first, while isCommunicationError still describes this run.
@@ -267,7 +267,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
         // Without a continue callback, cancel resets every item to status 0 and saves it. This
         // walks items, so they must have been supplied.
         if(continuedWithQue == null) {
-            dialog.setListener(R.id_2.ld_btn_yes, new View.OnClickListener() {
+            dialog.setListener(R.id.ld_btn_yes, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     logRecord(false);
@@ -287,7 +287,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
             continueBtn.setVisibility(View.VISIBLE);
             // With a continue callback, cancel neither calls afterReceive nor changes item
             // statuses.
-            dialog.setListener(R.id_2.ld_btn_yes, new View.OnClickListener() {
+            dialog.setListener(R.id.ld_btn_yes, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     logRecord(false);
@@ -299,7 +299,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
                 }
             });
 
-            dialog.setListener(R.id_2.ld_btn_continue, new View.OnClickListener() {
+            dialog.setListener(R.id.ld_btn_continue, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isFinishingActivity()) {
@@ -332,7 +332,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
         if(!isFinishingActivity()) {
             if (AbstractActivity.uploadProgressFancyDialog != null) {
                 if (AbstractActivity.uploadProgressFancyDialog.isShowing()) {
-                    TextView textView = ((TextView) AbstractActivity.uploadProgressFancyDialog.findViewById(R.id_2.ld_progress_message));
+                    TextView textView = ((TextView) AbstractActivity.uploadProgressFancyDialog.findViewById(R.id.ld_progress_message));
                     // Long descriptions or error text are cut to two lines so the dialog does not
                     // grow.
                     textView.setMaxLines(2);

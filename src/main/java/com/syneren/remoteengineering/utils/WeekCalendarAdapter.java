@@ -88,8 +88,8 @@ public class WeekCalendarAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.week_item_calendar_with_tick, null);
         }
-        TextView dayView = (TextView) v.findViewById(R.id_2.date);
-        ImageView greenCheck = (ImageView) v.findViewById(R.id_2.greenCheck);
+        TextView dayView = (TextView) v.findViewById(R.id.date);
+        ImageView greenCheck = (ImageView) v.findViewById(R.id.greenCheck);
         WeekData weekData = dayString.get(position);
         String date = weekData.getGridVal();
         String dateOfCalendar = weekData.getDateOfCalendar();
@@ -180,7 +180,7 @@ public class WeekCalendarAdapter extends BaseAdapter {
         String slotColorValue, dateOfCalendar;
         String[] str = {"", "", ""};
         if (previousView != null) {
-            TextView dayView = (TextView) previousView.findViewById(R.id_2.date);
+            TextView dayView = (TextView) previousView.findViewById(R.id.date);
             WeekData weekData = (WeekData) dayView.getTag();
             String slotAvailableType = "";
             String slotDiaryAllocationId = "";
@@ -196,7 +196,7 @@ public class WeekCalendarAdapter extends BaseAdapter {
                 }
             }
         }
-        TextView dayView = (TextView) view.findViewById(R.id_2.date);
+        TextView dayView = (TextView) view.findViewById(R.id.date);
         WeekData weekData = (WeekData) dayView.getTag();
         if (weekData != null) {
             dateOfCalendar = weekData.getDateOfCalendar();
