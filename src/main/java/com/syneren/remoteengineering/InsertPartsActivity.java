@@ -3690,7 +3690,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 									"", "", "", "", "", "", "", "", "", "", "",
 									"", "", "", "", "", "", "", "", "", "", "",
 									"", "", "", "", "", "", supplierID, "", "",
-									"", "", "", "", "", "", "", "", "", "",
+									"", "", "", "", "", "", "", "",
 									"", "", "", "", "", "", "", "", "", "",
 									"0", "0", saleCost, "");
 							dbHelper.insertOrUpdateStockTemplate(false,

@@ -44,6 +44,7 @@ import com.syneren.remoteengineering.beans.response.UpdatePartLocationResponse;
 import com.syneren.remoteengineering.beans.response.UploadAppLogsResponse;
 import com.syneren.remoteengineering.bgtasks.DownloadLookupDataFromURLs;
 import com.syneren.remoteengineering.bgtasks.UploadUnsentItems;
+import com.syneren.remoteengineering.interfaces.OnExportClicked;
 import com.syneren.remoteengineering.receiver.ConnectionChangeReceiver;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
@@ -63,7 +64,7 @@ import java.util.ArrayList;
  * static so that the static helpers below can update the visible list, which is always the one
  * built most recently.
  */
-public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener, OnExportClicked {
     public static int totalQueItems;
     public static int remainingQueItems;
     /**
@@ -298,6 +299,14 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
 
         }
     };
+
+    /**
+     * The upload dialog's export button runs the same export as the Export Que button.
+     */
+    @Override
+    public void exportUnsentData() {
+        findViewById(R.id.exportQue).performClick();
+    }
 
     @Override
     public void onRefresh() {
