@@ -1024,7 +1024,7 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 		}else{
 			Intent intent = null;
 			if(isEstimateJob){
-				intent = new Intent(this, ConfirmProcessEstimateActivity.class);
+				intent = new Intent(this, ConfirmProcessGridActivity.class);
 			}else{
 				intent = new Intent(this, ConfirmProcessGridActivity.class);
 			}

@@ -152,7 +152,7 @@ public class IdentityBadgeActivity extends AbstractActivity {
 			public void onClick(View view) {
 				Intent intent;
 				if (isEstimateJob) {
-					intent = new Intent(IdentityBadgeActivity.this, ConfirmProcessEstimateActivity.class);
+					intent = new Intent(IdentityBadgeActivity.this, ConfirmProcessGridActivity.class);
 				} else {
 					intent = new Intent(IdentityBadgeActivity.this, ConfirmProcessGridActivity.class);
 				}

@@ -38,7 +38,7 @@ import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.ButtonEnum;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
-import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeActivityAdv;
+import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeWithReviewActivityAdv;
 import com.syneren.remoteengineering.beans.UploadItem;
 import com.syneren.remoteengineering.beans.UploadItemLog;
 import com.syneren.remoteengineering.beans.appointment.Spare;
@@ -1026,7 +1026,7 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
     protected boolean startRemoteQuestionsActivity(RemoteEngineerQuestionTemplate scenarioTemplate) {
         Intent actionIntent = null;
         if (scenarioTemplate.isTemplateTypeFlowQuestion(scenarioTemplate)) {
-            actionIntent = new Intent(SettingsActivity.this, RemoteQuestionsFlowTypeActivityAdv.class);
+            actionIntent = new Intent(SettingsActivity.this, RemoteQuestionsFlowTypeWithReviewActivityAdv.class);
         } else {
             actionIntent = new Intent(SettingsActivity.this, RemoteQuestionsActivityAdv.class);
         }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.syneren.remoteengineering.advance.AdditionalApplianceReviewOneSignatureActivity;
 import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
-import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeActivityAdv;
 import com.syneren.remoteengineering.beans.response.RemoteEngineeringAppThemeResponse;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.FileUtil;
@@ -74,12 +73,12 @@ public class SignatureActivity extends AbstractActivity
         }
         else if ( getIntent().getBooleanExtra( "isCustomerSignatureFlow", false ) )
         {
-            fingerView = RemoteQuestionsFlowTypeActivityAdv.customerFingerView;
+            fingerView = RemoteQuestionsActivityAdv.customerFingerView;
         }
         else if ( getIntent().getBooleanExtra( "isEngineerSignatureFlow", false ) )
         {
             signatureTitle.setText( R.string.Engineer_Signature );
-            fingerView = RemoteQuestionsFlowTypeActivityAdv.engineerFingerView;
+            fingerView = RemoteQuestionsActivityAdv.engineerFingerView;
             isEngineerSignature = true;
         }
         else if ( getIntent().getBooleanExtra( "isCustomerSignatureFlat", false ) )

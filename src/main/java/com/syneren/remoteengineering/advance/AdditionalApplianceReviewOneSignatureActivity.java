@@ -506,7 +506,7 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                         }else{
                             if (!AppointmentUtil.isTrue(reQTemplate.getCustomerSignatureRequired()) && !AppointmentUtil.isTrue(reQTemplate.getEngineerSignatureRequired())) {
                                 intent = new Intent(AdditionalApplianceReviewOneSignatureActivity.this
-                                        , RemoteQuestionsFlowTypeActivityAdv.class);
+                                        , RemoteQuestionsFlowTypeWithReviewActivityAdv.class);
                             } else {
                                 intent = new Intent(AdditionalApplianceReviewOneSignatureActivity.this
                                         , RemoteQuestionsFlowTypeWithReviewActivityAdv.class);
@@ -797,7 +797,7 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                                                                 .getEngineerSignatureRequired())) {
                                                     intent = new Intent(
                                                             AdditionalApplianceReviewOneSignatureActivity.this,
-                                                            RemoteQuestionsFlowTypeActivityAdv.class);
+                                                            RemoteQuestionsFlowTypeWithReviewActivityAdv.class);
                                                 } else {
                                                     intent = new Intent(
                                                             AdditionalApplianceReviewOneSignatureActivity.this,

@@ -483,7 +483,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                         } else {
                             intent = new Intent(
                                     RemoteQuestionsActivityAdv.this,
-                                    RemoteQuestionsFlowTypeActivityAdv.class);
+                                    RemoteQuestionsFlowTypeWithReviewActivityAdv.class);
                         }
                     } else {
                         // Non-flow templates open another instance of this screen.
