@@ -18,4 +18,4 @@ for d in "$aars"/x/*/; do
   P="$P:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  -S src/main/res $S -S "$aars/ids" -I "$framework" -J "$gen" --extra-packages "${P#:}" -F "$apk"
+  -S src/main/res $S -S "$aars/ids" -A src/main/assets -I "$framework" -J "$gen" --extra-packages "${P#:}" -F "$apk"
