@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the PayPal Here card-payment service (card reader and payment processing), which
+ * can't be had here. It takes no payment: every request is answered unpaid (declined).
+ */
 package com.paypal.here;
 
 import android.content.Context;
 
-/**
- * Stand-in for the PayPal Here card-payment service (card reader and payment processing), which
- * can't be had here. It takes no payment: every request is answered unpaid (declined).
- */
 public class PayPalHere {
 
     public interface PaymentListener {
