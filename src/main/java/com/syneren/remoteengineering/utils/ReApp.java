@@ -3,6 +3,8 @@ package com.syneren.remoteengineering.utils;
 import android.app.Application;
 import android.content.Context;
 
+import com.syneren.remoteengineering.AbstractActivity;
+
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
@@ -23,6 +25,7 @@ public class ReApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AbstractActivity.context = appContext;
         ACRA.init(this);
         ACRA.getErrorReporter().setReportSender(new CrashReportSender(appContext, new String[]{ACRA.getConfig().mailTo()}));
     }

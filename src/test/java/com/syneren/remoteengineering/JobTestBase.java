@@ -1,0 +1,200 @@
+package com.syneren.remoteengineering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syneren.remoteengineering.utils.AppointmentUtil;
+import com.syneren.remoteengineering.utils.DBHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import slstandin.SlServer;
+
+/**
+ * Base of the job tests: the SL stand-in runs in-process on a free port and the app's SL URL
+ * setting points at it. Each test class runs in its own JVM (surefire reuseForks=false), so the
+ * app's statics start fresh per class; between tests of a class the statics that hold the
+ * previous test's database and settings are cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    public static final String USER = "engineer1";
+    public static final String PASSWORD = "Welcome1";
+
+    protected static SlServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SlServer.start(0, new File("stubs/server/data"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUpApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("applog")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        setStatic(DBHelper.class, "mInstance", null);
+        setStatic(AbstractActivity.class, "settingsBean", null);
+        setStatic(AbstractActivity.class, "lookupSettingsBean", null);
+        AbstractActivity.dbHelper = null;
+        AbstractActivity.context = null;
+        AbstractActivity.appointmentsResponse = null;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        setOnline(true);
+    }
+
+    @After
+    public void closeDb() {
+        if (AbstractActivity.dbHelper != null) {
+            AbstractActivity.dbHelper.close();
+        }
+    }
+
+    /** What Settings > General stores for the SL server and the engineer's credentials. */
+    protected void useServer(String user, String password) {
+        AppointmentUtil.putSLUserdata(app, user, password, serverUrl());
+    }
+
+    protected String serverUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Launches the manifest's launcher activity with the launch intent, as the device launcher does. */
+    protected Activity startLauncher() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} started last, with its intent, as Android would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it). */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The bodies of the requests of that name the server received, oldest first. */
+    protected List<String> received(String requestName) {
+        List<String> bodies = new ArrayList<>();
+        File[] files = new File(server.getWorkDir(), "received").listFiles();
+        if (files == null) {
+            return bodies;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            String name = file.getName();
+            if (name.substring(name.indexOf('-') + 1, name.lastIndexOf('.')).equals(requestName)) {
+                try {
+                    bodies.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** The texts of the visible text views under the view, in layout order. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
