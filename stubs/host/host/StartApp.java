@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Android host's part of starting the app: Robolectric plays the device.
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
