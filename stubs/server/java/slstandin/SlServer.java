@@ -507,6 +507,7 @@ public class SlServer {
             if (!assigned(a, eng)) return "Appointment Not Assigned To " + user(eng);
             List<Element> added = new ArrayList<>();
             merge(a, inc, added);
+            for (Element p : added) stockUse(p, text(child(a, "JobDetails"), "SLJobNo"), text(child(eng, "ServiceProviderUser"), "UserStockLocation"));
             if (!added.isEmpty()) {
                 add(r, "SLPartID", text(added.get(added.size() - 1), "SLPartID"));
                 add(r, "SPPartStockTemplateID", templateId(text(added.get(added.size() - 1), "PartNo")));
@@ -566,6 +567,38 @@ public class SlServer {
                 }
             }
         }
+    }
+
+    /**
+     * A part added to a job: fitted from stock (status 11 with a StockPartID) it uses up free stock items of its
+     * template, the engineer's own shelf first; a non-stock part with a new part number gets a stock template.
+     */
+    private void stockUse(Element p, String job, String shelf) {
+        String tid = text(p, "StockPartID");
+        if (tid.isEmpty() && !text(p, "PartNo").isEmpty() && !"Y".equalsIgnoreCase(text(p, "Adjustment")) && templateId(text(p, "PartNo")).isEmpty()) {
+            Table templates = tables.get("sp_part_stock_template");
+            Map<String, String> t = new LinkedHashMap<>();
+            t.put("SpPartStockTemplateID", String.valueOf(templates.max("SpPartStockTemplateID") + 1));
+            t.put("PartNumber", text(p, "PartNo"));
+            t.put("Description", text(p, "Description"));
+            t.put("PurchaseCost", text(p, "PurchasePrice"));
+            t.put("SalesPrice", text(p, "SalePrice"));
+            t.put("DefaultServiceProviderSupplierID", text(p, "SupplierID"));
+            t.put("Status", "Active");
+            templates.add(t, ++rev);
+            return;
+        }
+        if (tid.isEmpty() || !"11".equals(text(p, "PartStatusID"))) return;
+        Table items = tables.get("sp_part_stock_item");
+        int qty = (int) num(text(p, "Quantity"));
+        for (int pass = 0; pass < 2; pass++)
+            for (int i = 0; i < items.rows.size() && qty > 0; i++)
+                if (items.get(i, "SPPartStockTemplateID").equals(tid) && items.get(i, "JobID").isEmpty() && "1".equals(items.get(i, "SPPartStatusID"))
+                        && (pass == 1 || items.get(i, "ServiceProviderShelfLocationID").equals(shelf))) {
+                    items.set(i, "JobID", job, ++rev);
+                    items.set(i, "SPPartStatusID", "11", rev);
+                    qty--;
+                }
     }
 
     /** Recomputes an estimate job's costs from its parts; true when the job asks for an estimate. */
@@ -803,6 +836,7 @@ public class SlServer {
         for (Element s : children(child(req, "SearchStrings"), "SearchString")) if (!text(s, "SpPartStockTemplateID").isEmpty()) ids.add(text(s, "SpPartStockTemplateID"));
         String q = text(req, "SearchString").trim().toLowerCase(Locale.ROOT);
         String loc = text(req, "MainStockLocationID").isEmpty() ? text(child(eng, "ServiceProviderUser"), "UserStockLocation") : text(req, "MainStockLocationID");
+        shelves.add(loc);   // the app's stock location is a shelf location (Settings > General); a stock location counts all its shelves
         for (Element sl : children(first(lookups.getDocumentElement(), "StockLocations"), "StockLocation"))
             if (text(sl, "ID").equals(loc)) for (Element sh : children(child(sl, "ShelfLocations"), "ShelfLocation")) shelves.add(text(sh, "ShelfLocationID"));
         Element l = add(r, "Spares", null);

@@ -240,6 +240,7 @@ import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -461,7 +462,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             selectedPhotoCategoryPosition = position;
-            selectedPhotoCategory = parent.getItemAtPosition(position).toString();
+            // the same form as the screens' default category: the prefix of the description
+            selectedPhotoCategory = parent.getItemAtPosition(position).toString() + ": ";
         }
 
         @Override
@@ -1174,8 +1176,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     }
 
     /**
-     * Downloads the appointments again. A date change moves the loaded date to the chosen one
-     * first. With isCheckClients the engineer's device is checked with SL first
+     * Downloads the appointments again. The loaded date moves to the chosen one first (the day
+     * picked in the calendar, otherwise today). With isCheckClients the engineer's device is checked with SL first
      * (PutRemoteEngineerClients), and its answer asks for the appointments.
      */
     protected void refreshAppointmentsData(boolean isDateChanged, boolean isShowProgress, boolean isCheckClients) {
@@ -1191,9 +1193,10 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         isCallingRefreshData = true;
         isPressRefresh = isShowProgress;
         this.isDateChanged = isDateChanged;
-        if (isDateChanged) {
-            getSettingsBean().setLastExitDate(isFutureAppmtsClicked && AppointmentUtil.isNotNull(userSeletedDate)
-                    ? userSeletedDate : DateUtil.getCurrentDate());
+        String loadDate = isFutureAppmtsClicked && AppointmentUtil.isNotNull(userSeletedDate)
+                ? userSeletedDate : DateUtil.getCurrentDate();
+        if (isDateChanged || !loadDate.equals(getSettingsBean().getLastExitDate())) {
+            getSettingsBean().setLastExitDate(loadDate);
             saveResponse2XML(getSettingsBean());
             appointmentsResponse = null;
             appointmentsResponseFilename = null;
@@ -2155,6 +2158,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
             return;
         }
         for (AbstractResponse response : responses) {
+            // the add-parts screens settle their own uploads (PutAppointmentDetails, DeleteParts)
+            if ((this instanceof AddPartsMainSkylineActivity || this instanceof AddPartsMainEstimateActivity)
+                    && (response instanceof PutAppointmentDetailsResponses
+                    || response instanceof PutRemoteEngineerHistoryResponse)) {
+                continue;
+            }
             afterReceive(response);
         }
         // a shortcut menu "download all lookups" ends with its last answer
@@ -3556,22 +3565,50 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
             TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(this, FileUtil.PHOTO_DIRECTORY, jobNo + "-",
                     isVideo ? FileUtil.MP4 : FileUtil.JPG, true);
         }
-        Intent captureIntent = new Intent(isVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri outputUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", TEMP_PHOTO_FILE);
-        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-        startActivityForResult(captureIntent, 99);
+        startActivityForResult(genCaptureIntent(isVideo, TEMP_PHOTO_FILE), 99);
     }
 
+    private Intent genCaptureIntent(boolean isVideo, File outputFile) {
+        Intent captureIntent = new Intent(isVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri outputUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile);
+        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        return captureIntent;
+    }
+
+    /**
+     * The video kept beside the photo file TEMP_PHOTO_FILE: the same name with ".mp4".
+     */
+    private static File getVideoFile(File photoFile) {
+        String name = photoFile.getName();
+        int dot = name.lastIndexOf('.');
+        return new File(photoFile.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + FileUtil.MP4);
+    }
+
+    /**
+     * The camera for a photo into TEMP_PHOTO_FILE or a video beside it (result 99).
+     */
     public void startCameraForBothVideoAndPhoto() {
-        startCamera(TEMP_PHOTO_FILE != null && TEMP_PHOTO_FILE.getName().endsWith(FileUtil.MP4));
+        if (TEMP_PHOTO_FILE == null || TEMP_PHOTO_FILE.getName().endsWith(FileUtil.MP4)) {
+            startCamera(TEMP_PHOTO_FILE != null);
+            return;
+        }
+        Intent chooser = Intent.createChooser(genCaptureIntent(false, TEMP_PHOTO_FILE), getString(R.string.Select_Your_Action));
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{genCaptureIntent(true, getVideoFile(TEMP_PHOTO_FILE))});
+        startActivityForResult(chooser, 99);
     }
 
     /**
      * Hands the photo or video just taken or picked on to be described (result 368 with
-     * "image_path").
+     * "image_path"): the video when the camera recorded one instead of the photo.
      */
     public void startTakePhotoVideoScreen(String fileAbsolutePath) {
+        File photoFile = new File(fileAbsolutePath);
+        File videoFile = getVideoFile(photoFile);
+        if (photoFile.length() == 0 && videoFile.length() > 0) {
+            FileUtil.deleteFile(fileAbsolutePath);
+            fileAbsolutePath = videoFile.getAbsolutePath();
+        }
         Intent data = new Intent();
         data.putExtra("image_path", fileAbsolutePath);
         data.putExtra("edit_image", false);
@@ -3621,10 +3658,21 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
 
     /**
      * Closes the dialog of the photo description once its answer was taken (true); false leaves
-     * it for the user to correct.
+     * it for the user to correct. An alert dialog's button dismisses the dialog after its listener,
+     * which does nothing while the dialog reads as not showing.
      */
     public void controlDismiss(DialogInterface dialogInterface, boolean isDismiss) {
-        if (isDismiss && dialogInterface != null) {
+        if (dialogInterface == null) {
+            return;
+        }
+        try {
+            Field showing = Dialog.class.getDeclaredField("mShowing");
+            showing.setAccessible(true);
+            showing.set(dialogInterface, isDismiss);
+        } catch (Exception e) {
+            Log.e(TAG, "controlDismiss " + e.getMessage());
+        }
+        if (isDismiss) {
             dialogInterface.dismiss();
         }
     }
@@ -4139,6 +4187,28 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         }
     }
 
+    /**
+     * The SMS template picked for the customer (request 1007): SL writes its text, which is shown
+     * for editing; "Free Text (no template)" opens an empty text.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1007 && resultCode == RESULT_OK && data != null) {
+            String smsTemplateID = data.getStringExtra("REQUESTCODE_RESULT_STRING");
+            isSendSMSSilently = false;
+            if (AppointmentUtil.isNotNull(smsTemplateID) && !"Free Text (no template)".equals(smsTemplateID)) {
+                selectedSMSTemplateID = smsTemplateID.trim();
+                selectedSMSTemplateName = String.valueOf(data.getStringExtra("REQUESTCODE_RESULT_DESC_STRING")).trim();
+                sendGetSMSBodyTextRequest(true);
+            } else {
+                selectedSMSTemplateID = "";
+                showSMSTextInputDialog(appmntIdToSendSMS, jobNoToSendSMS, mobileNoToSendSMS, "", "Write SMS", "",
+                        "Please enter SMS");
+            }
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -4461,7 +4531,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     /*************************************** Service provider settings ***************************************/
 
     /**
-     * The service provider's settings (Y/N flags of the RE defaults) become the app's settings.
+     * The service provider's settings ("Active" flags of the RE defaults) become the app's settings.
      */
     public void setServiceProviderSettingsToAppSettings(LookupREDefaultsResponse response) {
         if (response == null || response.getServiceProviderSettings() == null) {
@@ -4469,105 +4539,105 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         }
         ServiceProviderSettings sp = response.getServiceProviderSettings();
         SettingsBean sb = getSettingsBean();
-        sb.setisShowPartsOrganiser(AppointmentUtil.isTrue(sp.getPartsOrganiser()));
-        sb.setisShowUpSellProducts(AppointmentUtil.isTrue(sp.getUpSellProducts()));
-        sb.setIsAllowUserOrderPart(AppointmentUtil.isTrue(sp.getAllowOrderPart()));
-        sb.setIsAppointmentDurationAlert(AppointmentUtil.isTrue(sp.getApptDurationAlert()));
-        sb.setisAutoSendDeviceLocation(AppointmentUtil.isTrue(sp.getSendDeviceLocation()));
-        sb.setIsShowBestPracticeMessages(AppointmentUtil.isTrue(sp.getBestPracticeMessages()));
-        sb.setWholeRepairInField(AppointmentUtil.isTrue(sp.getWholeRepairInField()));
-        sb.setTakeProperyImage(AppointmentUtil.isTrue(sp.getConfirmArrivalImage()));
-        sb.setisShowCustomerSurvey(AppointmentUtil.isTrue(sp.getCustomerSurvey()));
-        sb.setIsDisplayBookAppointmentButton(AppointmentUtil.isTrue(sp.getBookApptButton()));
-        sb.setShowConfirmCustomerScreen(AppointmentUtil.isTrue(sp.getConfirmCustomerScreen()));
-        sb.setShowConfirmUnitScreen(AppointmentUtil.isTrue(sp.getConfirmUnitScreen()));
-        sb.setShowConfirmWarrantyScreen(AppointmentUtil.isTrue(sp.getConfirmWarrantyScreen()));
-        sb.setShowDocumentScreen(AppointmentUtil.isTrue(sp.getDocumentScreen()));
-        sb.setShowServiceReportScreen(AppointmentUtil.isTrue(sp.getServiceReportScreen()));
-        sb.setIsEnableAlertDropItems(AppointmentUtil.isTrue(sp.getDropOffItemsAlerts()));
-        sb.setIsEnableAlertDropItemsWhileInJob(AppointmentUtil.isTrue(sp.getDropOffItemsAlertsInJob()));
-        sb.setShowEngineerNotesReminders(AppointmentUtil.isTrue(sp.getEngineerNotesReminders()));
-        sb.setFindABuddy(AppointmentUtil.isTrue(sp.getFindABuddy()));
-        sb.setIsEnforceSODRoutine(AppointmentUtil.isTrue(sp.getStartOfDayQuestions()));
+        sb.setisShowPartsOrganiser(AppointmentUtil.isActive(sp.getPartsOrganiser()));
+        sb.setisShowUpSellProducts(AppointmentUtil.isActive(sp.getUpSellProducts()));
+        sb.setIsAllowUserOrderPart(AppointmentUtil.isActive(sp.getAllowOrderPart()));
+        sb.setIsAppointmentDurationAlert(AppointmentUtil.isActive(sp.getApptDurationAlert()));
+        sb.setisAutoSendDeviceLocation(AppointmentUtil.isActive(sp.getSendDeviceLocation()));
+        sb.setIsShowBestPracticeMessages(AppointmentUtil.isActive(sp.getBestPracticeMessages()));
+        sb.setWholeRepairInField(AppointmentUtil.isActive(sp.getWholeRepairInField()));
+        sb.setTakeProperyImage(AppointmentUtil.isActive(sp.getConfirmArrivalImage()));
+        sb.setisShowCustomerSurvey(AppointmentUtil.isActive(sp.getCustomerSurvey()));
+        sb.setIsDisplayBookAppointmentButton(AppointmentUtil.isActive(sp.getBookApptButton()));
+        sb.setShowConfirmCustomerScreen(AppointmentUtil.isActive(sp.getConfirmCustomerScreen()));
+        sb.setShowConfirmUnitScreen(AppointmentUtil.isActive(sp.getConfirmUnitScreen()));
+        sb.setShowConfirmWarrantyScreen(AppointmentUtil.isActive(sp.getConfirmWarrantyScreen()));
+        sb.setShowDocumentScreen(AppointmentUtil.isActive(sp.getDocumentScreen()));
+        sb.setShowServiceReportScreen(AppointmentUtil.isActive(sp.getServiceReportScreen()));
+        sb.setIsEnableAlertDropItems(AppointmentUtil.isActive(sp.getDropOffItemsAlerts()));
+        sb.setIsEnableAlertDropItemsWhileInJob(AppointmentUtil.isActive(sp.getDropOffItemsAlertsInJob()));
+        sb.setShowEngineerNotesReminders(AppointmentUtil.isActive(sp.getEngineerNotesReminders()));
+        sb.setFindABuddy(AppointmentUtil.isActive(sp.getFindABuddy()));
+        sb.setIsEnforceSODRoutine(AppointmentUtil.isActive(sp.getStartOfDayQuestions()));
         if (AppointmentUtil.isNotNull(sp.getItemsAlertsFrequency())) {
             sb.setPickupAlertDelaytime(sp.getItemsAlertsFrequency());
             sb.setDropOffAlertDelaytime(sp.getItemsAlertsFrequency());
         }
-        sb.setLableJobInfo(AppointmentUtil.isTrue(sp.getLabelImagesWithJobInfo()));
-        sb.setManufacturerMandatory(AppointmentUtil.isTrue(sp.getManufacturerMandatory()));
-        sb.setModelMandatory(AppointmentUtil.isTrue(sp.getModelMandatory()));
-        sb.setIsEnableAlertPickUpItems(AppointmentUtil.isTrue(sp.getPickupItemsAlerts()));
-        sb.setIsEnableAlertPickUpItemsWhileInJob(AppointmentUtil.isTrue(sp.getPickupItemsAlertsInJob()));
-        sb.setIsEnablePrevisit(AppointmentUtil.isTrue(sp.getPreVisitAlerts()));
-        sb.setIsEnablePrevisitWhileInJob(AppointmentUtil.isTrue(sp.getPreVisitAlertsInJob()));
-        sb.setIsShowPushNotificationPopup(AppointmentUtil.isTrue(sp.getPushNotificationsPopUp()));
-        sb.setRepairDescriptionMandatory(AppointmentUtil.isTrue(sp.getRepairDescriptionMandatory()));
-        sb.setSatisfactionCheckQuestions(AppointmentUtil.isTrue(sp.getSatisfactionCheckQuestions()));
-        sb.setIsAutoSendSMSForRevisedAppointments(AppointmentUtil.isTrue(sp.getSendAppointmentScheduleChangeSMS()));
-        sb.setIsShowCentrexJobsList(AppointmentUtil.isTrue(sp.getShowCentrexStyleJobList()));
-        sb.setIsShowEODRoutine(AppointmentUtil.isTrue(sp.getShowEndOfDayRoutine()));
-        sb.setLogData(AppointmentUtil.isTrue(sp.getTurnOnLogging()));
-        sb.setUsePayPalHereForPayment(AppointmentUtil.isTrue(sp.getUsePayPalHere()));
-        sb.setIsValidateCustomerAddress(AppointmentUtil.isTrue(sp.getValidateCustomerAddress()));
-        sb.setDisplayApptCancelBtn(AppointmentUtil.isTrue(sp.getApptCancelButton()));
-        sb.setDisplayProductNoField(AppointmentUtil.isTrue(sp.getDisplayProductNoField()));
-        sb.setEngineerNotesMandatory(AppointmentUtil.isTrue(sp.getEngineerNotesMandatory()));
-        sb.setEmailFieldMandatory(AppointmentUtil.isTrue(sp.getEmailFieldMandatory()));
-        sb.setDisplayScreenMainboardFields(AppointmentUtil.isTrue(sp.getDisplayScreenMainboardFields()));
-        sb.setConfirmUnitPhotoMandatory(AppointmentUtil.isTrue(sp.getConfirmUnitPhotoMandatory()));
-        sb.setDisplayLocationHistory(AppointmentUtil.isTrue(sp.getLocationHistButtons()));
-        sb.setAutoSendSMStoNextAppointment(AppointmentUtil.isTrue(sp.getAutoSendNextCustomerText()));
-        sb.setByPassStockControl(AppointmentUtil.isTrue(sp.getByPassStockControl()));
-        sb.setHideUnitLocation(AppointmentUtil.isTrue(sp.getHideUnitLocation()));
-        sb.setHideNewApptReq(AppointmentUtil.isTrue(sp.getHideNewApptReq()));
-        sb.setHideLoanUnitLeft(AppointmentUtil.isTrue(sp.getHideLoanUnitLeft()));
-        sb.setHidePaymentDetails(AppointmentUtil.isTrue(sp.getHidePaymentDetails()));
-        sb.setHideDOP(AppointmentUtil.isTrue(sp.getHideDOP()));
-        sb.setHideAccessories(AppointmentUtil.isTrue(sp.getHideAccessories()));
-        sb.setAllowEditUnitType(AppointmentUtil.isTrue(sp.getAllowEngineerToChangeUnitType()));
-        sb.setFutureAppointmentsEnabled(AppointmentUtil.isTrue(sp.getFutureAppointmentsEnabled()));
-        sb.setItemOrganiserEnabledSOD(AppointmentUtil.isTrue(sp.getItemOrganiserEnabledSOD()));
-        sb.setLoanExchangeEnabledSOD(AppointmentUtil.isTrue(sp.getLoanExchangeEnabledSOD()));
-        sb.setSMSCustomerNotificationSOD(AppointmentUtil.isTrue(sp.getSMSCustomerNotificationSOD()));
-        sb.setDownloadServiceManualsSOD(AppointmentUtil.isTrue(sp.getDownloadServiceManualsSOD()));
-        sb.setQuestionsSOD(AppointmentUtil.isTrue(sp.getQuestionsSOD()));
-        sb.setAnswersOnLocationServiceHistory(AppointmentUtil.isTrue(sp.getAnswersOnLocationServiceHistory()));
-        sb.setHideHistJobBtn(AppointmentUtil.isTrue(sp.getHideHistJobBtn()));
-        sb.setHidePrevJobDetsBtn(AppointmentUtil.isTrue(sp.getHidePrevJobDetsBtn()));
-        sb.setHidePartCosts(AppointmentUtil.isTrue(sp.getHidePartCosts()));
-        sb.setHideDespatchInvNo(AppointmentUtil.isTrue(sp.getHideDespatchInvNo()));
-        sb.setHideCircuitRef(AppointmentUtil.isTrue(sp.getHideCircuitRef()));
-        sb.setHideGCNo(AppointmentUtil.isTrue(sp.getHideGCNumber()));
-        sb.setHidePremiseLocation(AppointmentUtil.isTrue(sp.getHidePremiseLocation()));
-        sb.setDisplayPartsJobList(AppointmentUtil.isTrue(sp.getDisplayPartsJobList()));
-        sb.setPartSupplierEdit(AppointmentUtil.isTrue(sp.getPartSupplierEdit()));
-        sb.setReportedFaultEditableC(AppointmentUtil.isTrue(sp.getReportedFaultEditableC()));
-        sb.setReportedFaultEditableW(AppointmentUtil.isTrue(sp.getReportedFaultEditableW()));
-        sb.setReportedFaultEditableE(AppointmentUtil.isTrue(sp.getReportedFaultEditableE()));
-        sb.setEngineerAlertsBehindSchedule(AppointmentUtil.isTrue(sp.getEngineerAlertsBehindSchedule()));
-        sb.setCustomerSignCompleteJob(AppointmentUtil.isTrue(sp.getCustomerSignCompleteJob()));
-        sb.setNPSVisible(AppointmentUtil.isTrue(sp.getNPSVisible()));
-        sb.setDisclaimerSignatureImage(AppointmentUtil.isTrue(sp.getDisclaimerSignatureImage()));
-        sb.setPauseWorkButton(AppointmentUtil.isTrue(sp.getPauseWorkButton()));
-        sb.setShowCustConfirmedAppt(AppointmentUtil.isTrue(sp.getShowCustConfirmedAppt()));
-        sb.setDataConsentOption(AppointmentUtil.isTrue(sp.getDataConsentOption()));
-        sb.setGCMEnabled(AppointmentUtil.isTrue(sp.getGCMEnabled()));
-        sb.setShowDOPOnConfirmArrival(AppointmentUtil.isTrue(sp.getDisplayDOPConfirmArrival()));
-        sb.setDisplayLiveTrafficJobsList(AppointmentUtil.isTrue(sp.getDisplayLiveTrafficJobsList()));
-        sb.setDisplayRetailerOnConfirmArrival(AppointmentUtil.isTrue(sp.getDisplayRetailerOnConfirmArrivalScreen()));
-        sb.setForceCheckNameOnSignature(AppointmentUtil.isTrue(sp.getForceCheckNameOnSignature()));
-        sb.setDisplayAppointmentNotesOnJobsList(AppointmentUtil.isTrue(sp.getDisplayAppointmentNotesOnJobsList()));
-        sb.setBookNewJob(AppointmentUtil.isTrue(sp.getBookNewJob()));
-        sb.setSerialNoMandatory(AppointmentUtil.isTrue(sp.getSerialNoMandatory()));
-        sb.setUnitCondSigMandatory(AppointmentUtil.isTrue(sp.getUnitCondSigMandatory()));
-        sb.setCustomerSigMandatory(AppointmentUtil.isTrue(sp.getCustomerSigMandatory()));
-        sb.setAllowCreatePart(AppointmentUtil.isTrue(sp.getAllowCreatePart()));
-        sb.setHideSupplier(AppointmentUtil.isTrue(sp.getHideSupplier()));
-        sb.setServiceReportReadOnly(AppointmentUtil.isTrue(sp.getServiceReportReadOnly()));
-        sb.setOnlyAllowPartsFittedFromDelivered(AppointmentUtil.isTrue(sp.getOnlyAllowPartsFittedFromDelivered()));
-        sb.setOnlyAllowBOMParts(AppointmentUtil.isTrue(sp.getOnlyAllowBOMPart()));
-        sb.setEngineerNotesPrivate(AppointmentUtil.isTrue(sp.getEngineerNotesPrivate()));
-        sb.setForceDeliveryNotePhoto(AppointmentUtil.isTrue(sp.getForceDeliveryNotePhoto()));
+        sb.setLableJobInfo(AppointmentUtil.isActive(sp.getLabelImagesWithJobInfo()));
+        sb.setManufacturerMandatory(AppointmentUtil.isActive(sp.getManufacturerMandatory()));
+        sb.setModelMandatory(AppointmentUtil.isActive(sp.getModelMandatory()));
+        sb.setIsEnableAlertPickUpItems(AppointmentUtil.isActive(sp.getPickupItemsAlerts()));
+        sb.setIsEnableAlertPickUpItemsWhileInJob(AppointmentUtil.isActive(sp.getPickupItemsAlertsInJob()));
+        sb.setIsEnablePrevisit(AppointmentUtil.isActive(sp.getPreVisitAlerts()));
+        sb.setIsEnablePrevisitWhileInJob(AppointmentUtil.isActive(sp.getPreVisitAlertsInJob()));
+        sb.setIsShowPushNotificationPopup(AppointmentUtil.isActive(sp.getPushNotificationsPopUp()));
+        sb.setRepairDescriptionMandatory(AppointmentUtil.isActive(sp.getRepairDescriptionMandatory()));
+        sb.setSatisfactionCheckQuestions(AppointmentUtil.isActive(sp.getSatisfactionCheckQuestions()));
+        sb.setIsAutoSendSMSForRevisedAppointments(AppointmentUtil.isActive(sp.getSendAppointmentScheduleChangeSMS()));
+        sb.setIsShowCentrexJobsList(AppointmentUtil.isActive(sp.getShowCentrexStyleJobList()));
+        sb.setIsShowEODRoutine(AppointmentUtil.isActive(sp.getShowEndOfDayRoutine()));
+        sb.setLogData(AppointmentUtil.isActive(sp.getTurnOnLogging()));
+        sb.setUsePayPalHereForPayment(AppointmentUtil.isActive(sp.getUsePayPalHere()));
+        sb.setIsValidateCustomerAddress(AppointmentUtil.isActive(sp.getValidateCustomerAddress()));
+        sb.setDisplayApptCancelBtn(AppointmentUtil.isActive(sp.getApptCancelButton()));
+        sb.setDisplayProductNoField(AppointmentUtil.isActive(sp.getDisplayProductNoField()));
+        sb.setEngineerNotesMandatory(AppointmentUtil.isActive(sp.getEngineerNotesMandatory()));
+        sb.setEmailFieldMandatory(AppointmentUtil.isActive(sp.getEmailFieldMandatory()));
+        sb.setDisplayScreenMainboardFields(AppointmentUtil.isActive(sp.getDisplayScreenMainboardFields()));
+        sb.setConfirmUnitPhotoMandatory(AppointmentUtil.isActive(sp.getConfirmUnitPhotoMandatory()));
+        sb.setDisplayLocationHistory(AppointmentUtil.isActive(sp.getLocationHistButtons()));
+        sb.setAutoSendSMStoNextAppointment(AppointmentUtil.isActive(sp.getAutoSendNextCustomerText()));
+        sb.setByPassStockControl(AppointmentUtil.isActive(sp.getByPassStockControl()));
+        sb.setHideUnitLocation(AppointmentUtil.isActive(sp.getHideUnitLocation()));
+        sb.setHideNewApptReq(AppointmentUtil.isActive(sp.getHideNewApptReq()));
+        sb.setHideLoanUnitLeft(AppointmentUtil.isActive(sp.getHideLoanUnitLeft()));
+        sb.setHidePaymentDetails(AppointmentUtil.isActive(sp.getHidePaymentDetails()));
+        sb.setHideDOP(AppointmentUtil.isActive(sp.getHideDOP()));
+        sb.setHideAccessories(AppointmentUtil.isActive(sp.getHideAccessories()));
+        sb.setAllowEditUnitType(AppointmentUtil.isActive(sp.getAllowEngineerToChangeUnitType()));
+        sb.setFutureAppointmentsEnabled(AppointmentUtil.isActive(sp.getFutureAppointmentsEnabled()));
+        sb.setItemOrganiserEnabledSOD(AppointmentUtil.isActive(sp.getItemOrganiserEnabledSOD()));
+        sb.setLoanExchangeEnabledSOD(AppointmentUtil.isActive(sp.getLoanExchangeEnabledSOD()));
+        sb.setSMSCustomerNotificationSOD(AppointmentUtil.isActive(sp.getSMSCustomerNotificationSOD()));
+        sb.setDownloadServiceManualsSOD(AppointmentUtil.isActive(sp.getDownloadServiceManualsSOD()));
+        sb.setQuestionsSOD(AppointmentUtil.isActive(sp.getQuestionsSOD()));
+        sb.setAnswersOnLocationServiceHistory(AppointmentUtil.isActive(sp.getAnswersOnLocationServiceHistory()));
+        sb.setHideHistJobBtn(AppointmentUtil.isActive(sp.getHideHistJobBtn()));
+        sb.setHidePrevJobDetsBtn(AppointmentUtil.isActive(sp.getHidePrevJobDetsBtn()));
+        sb.setHidePartCosts(AppointmentUtil.isActive(sp.getHidePartCosts()));
+        sb.setHideDespatchInvNo(AppointmentUtil.isActive(sp.getHideDespatchInvNo()));
+        sb.setHideCircuitRef(AppointmentUtil.isActive(sp.getHideCircuitRef()));
+        sb.setHideGCNo(AppointmentUtil.isActive(sp.getHideGCNumber()));
+        sb.setHidePremiseLocation(AppointmentUtil.isActive(sp.getHidePremiseLocation()));
+        sb.setDisplayPartsJobList(AppointmentUtil.isActive(sp.getDisplayPartsJobList()));
+        sb.setPartSupplierEdit(AppointmentUtil.isActive(sp.getPartSupplierEdit()));
+        sb.setReportedFaultEditableC(AppointmentUtil.isActive(sp.getReportedFaultEditableC()));
+        sb.setReportedFaultEditableW(AppointmentUtil.isActive(sp.getReportedFaultEditableW()));
+        sb.setReportedFaultEditableE(AppointmentUtil.isActive(sp.getReportedFaultEditableE()));
+        sb.setEngineerAlertsBehindSchedule(AppointmentUtil.isActive(sp.getEngineerAlertsBehindSchedule()));
+        sb.setCustomerSignCompleteJob(AppointmentUtil.isActive(sp.getCustomerSignCompleteJob()));
+        sb.setNPSVisible(AppointmentUtil.isActive(sp.getNPSVisible()));
+        sb.setDisclaimerSignatureImage(AppointmentUtil.isActive(sp.getDisclaimerSignatureImage()));
+        sb.setPauseWorkButton(AppointmentUtil.isActive(sp.getPauseWorkButton()));
+        sb.setShowCustConfirmedAppt(AppointmentUtil.isActive(sp.getShowCustConfirmedAppt()));
+        sb.setDataConsentOption(AppointmentUtil.isActive(sp.getDataConsentOption()));
+        sb.setGCMEnabled(AppointmentUtil.isActive(sp.getGCMEnabled()));
+        sb.setShowDOPOnConfirmArrival(AppointmentUtil.isActive(sp.getDisplayDOPConfirmArrival()));
+        sb.setDisplayLiveTrafficJobsList(AppointmentUtil.isActive(sp.getDisplayLiveTrafficJobsList()));
+        sb.setDisplayRetailerOnConfirmArrival(AppointmentUtil.isActive(sp.getDisplayRetailerOnConfirmArrivalScreen()));
+        sb.setForceCheckNameOnSignature(AppointmentUtil.isActive(sp.getForceCheckNameOnSignature()));
+        sb.setDisplayAppointmentNotesOnJobsList(AppointmentUtil.isActive(sp.getDisplayAppointmentNotesOnJobsList()));
+        sb.setBookNewJob(AppointmentUtil.isActive(sp.getBookNewJob()));
+        sb.setSerialNoMandatory(AppointmentUtil.isActive(sp.getSerialNoMandatory()));
+        sb.setUnitCondSigMandatory(AppointmentUtil.isActive(sp.getUnitCondSigMandatory()));
+        sb.setCustomerSigMandatory(AppointmentUtil.isActive(sp.getCustomerSigMandatory()));
+        sb.setAllowCreatePart(AppointmentUtil.isActive(sp.getAllowCreatePart()));
+        sb.setHideSupplier(AppointmentUtil.isActive(sp.getHideSupplier()));
+        sb.setServiceReportReadOnly(AppointmentUtil.isActive(sp.getServiceReportReadOnly()));
+        sb.setOnlyAllowPartsFittedFromDelivered(AppointmentUtil.isActive(sp.getOnlyAllowPartsFittedFromDelivered()));
+        sb.setOnlyAllowBOMParts(AppointmentUtil.isActive(sp.getOnlyAllowBOMPart()));
+        sb.setEngineerNotesPrivate(AppointmentUtil.isActive(sp.getEngineerNotesPrivate()));
+        sb.setForceDeliveryNotePhoto(AppointmentUtil.isActive(sp.getForceDeliveryNotePhoto()));
     }
 
     /*************************************** Timer ***************************************/

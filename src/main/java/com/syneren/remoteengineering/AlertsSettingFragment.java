@@ -278,6 +278,7 @@ public class AlertsSettingFragment extends Fragment implements
         }
         AbstractActivity.getSettingsBean().setIsEnablePrevisit(switchPrevisit.isRightChecked());
         AbstractActivity.getSettingsBean().setIsEnablePrevisitWhileInJob(switchPrevisitWhileInJob.isRightChecked());
+        AbstractActivity.getSettingsBean().setIsAppointmentDurationAlert(switchApptDuration.isRightChecked());
 
         // The bean already holds the new values whether or not the save succeeds. Only a
         // successful save cancels notifications, refreshes and leaves the page; on failure the

@@ -100,7 +100,6 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 	private boolean isArriveLate=false;
 	private boolean isEngineerDeniedPermission=false;
 	private String lateTime="";
-	private static Bitmap thumb;
 	private boolean isNextAppointmentComplemetedOrCanceled;
 	private Appointment nextAppointment = null;
 	private String selectedDescriptionFromSavedDataList="";

@@ -71,6 +71,8 @@ public class FindABuddyMapClusterViewActivity extends AbstractActivity {
         for (AbstractResponse response : responses) {
             if (response instanceof LookupEngineerLocationResponse
                     && ((LookupEngineerLocationResponse) response).getServiceProviderLocations() != null) {
+                // the buddy list leaves out the logged-on engineer, read through the response's context
+                response.setContext(this);
                 buddies = ((LookupEngineerLocationResponse) response).getBuddyServiceProviderLocations();
                 buddyTexts.clear();
                 for (ServiceProviderLocation buddy : buddies) {

@@ -1674,8 +1674,8 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
     
 	/**
 	 * Besides the stock fields, this also resets the non-stock In Van and At Base fields to
-	 * exchange[0]. Clearing deliveredPart makes the next setForm treat its spare as a new stock
-	 * part.
+	 * exchange[0]. Clearing deliveredPart and isDeliveryPart makes the next setForm and insert treat
+	 * its spare as a new stock part.
 	 */
 	private void clearFromStockForm() {
         if (PartNo != null)
@@ -1715,6 +1715,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		}
 		isLoadedSparesFromLocal = false;
 		deliveredPart = null;
+		isDeliveryPart = false;
 	}
 
 	/**

@@ -153,8 +153,9 @@ public class MainActivity extends AbstractActivity
 
 		final String versionCode = ""+getVersionCode();
 
-		// isNewLoginSuccess starts false and is not set anywhere in this class, so the version
-		// check below is the branch that runs here.
+		// LogonActivity passes IsNewLoginSuccess=true after an online logon the server accepted;
+		// otherwise the version check below runs.
+		isNewLoginSuccess = getIntent().getBooleanExtra("IsNewLoginSuccess", false);
 		if(isNewLoginSuccess) {
 			Toast.makeText(this, "New User Login, downloading lookups.", Toast.LENGTH_LONG).show();
 			isShowLookupsTab = true;

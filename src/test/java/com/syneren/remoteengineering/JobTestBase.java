@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import slstandin.MapsHosts;
 import slstandin.SlServer;
 
 /**
@@ -53,6 +54,7 @@ public abstract class JobTestBase {
     public static final String PASSWORD = "Welcome1";
 
     protected static SlServer server;
+    protected static MapsHosts mapsHosts;
     protected Application app;
 
     @BeforeClass
@@ -62,7 +64,20 @@ public abstract class JobTestBase {
 
     @AfterClass
     public static void stopServer() {
+        if (mapsHosts != null) {
+            mapsHosts.stop();
+            mapsHosts = null;
+        }
         server.stop();
+    }
+
+    /**
+     * For tests of jobs that ask Google's geocode/directions services: the stand-in answers on
+     * 127.0.0.1:80 and :443, where the pom's hosts file (jdk.net.hosts.file) points
+     * maps.googleapis.com; its test certificate is trusted through javax.net.ssl.trustStore.
+     */
+    protected static void startMapsHosts() throws Exception {
+        mapsHosts = MapsHosts.start(server, 80, 443, new File("src/test/resources/maps-standin.p12"), "standin");
     }
 
     @Before
@@ -74,8 +89,13 @@ public abstract class JobTestBase {
         setStatic(DBHelper.class, "mInstance", null);
         setStatic(AbstractActivity.class, "settingsBean", null);
         setStatic(AbstractActivity.class, "lookupSettingsBean", null);
+        setStatic(AbstractActivity.class, "settingsFilename", null);
+        setStatic(AbstractActivity.class, "lookupSettingsFilename", null);
+        AbstractActivity.appointmentsResponseFilename = null;
+        AbstractActivity.isUserChangedServer = false;
+        AppointmentUtil.slURL = "HTTPS://WWW.FIELDPORTAL.EXAMPLE";
         AbstractActivity.dbHelper = null;
-        AbstractActivity.context = null;
+        AbstractActivity.context = app; // as ReApp.onCreate sets it at start
         AbstractActivity.appointmentsResponse = null;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

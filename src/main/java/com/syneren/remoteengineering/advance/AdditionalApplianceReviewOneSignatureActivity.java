@@ -2992,9 +2992,9 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
             cAnswers.setAnswerDate(DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
             cAnswers.setRemoteEngineerQuestionsID(adb.getQuestionID());
             val = adb.getAnswer();
-            String temp = "";
+            String temp = adb.getComment();
             if (AppointmentUtil.isNotNull(temp)) {
-                temp = val + " - ";
+                temp = val + " - " + temp;
             }
             if (AppointmentUtil.isNotNull(temp)) {
                 cAnswers.setAnswer(temp);

@@ -166,8 +166,7 @@ public class DownloadFileFromURL extends
                             .getPhotoDefaultFilepathFromHttpURL(
                                     receiveResponseLogin.getAppContext(),
                                     alternate_url);
-                    // From here on, alternate_url is the value from getPhotoHttpURL. It is still
-                    // appended to the lookup base URL below.
+                    // From here on, alternate_url is the full URL from getPhotoHttpURL.
                     alternate_url = FileUtil.getPhotoHttpURL(
                             receiveResponseLogin.getAppContext(), alternate_url);
                 }
@@ -198,11 +197,11 @@ public class DownloadFileFromURL extends
                     Logger.addRecordToLog("Request data: N/A");
                     Logger.addRecordToLog("Request bytes size: 0 B");
                 }
-                // Every request goes under this lower-cased base plus "/images/lookup_data/", in
-                // both modes.
+                // Lookup files are fetched under this lower-cased base plus "/images/lookup_data/";
+                // an image already has its full URL.
                 final String BASE_URL = AbstractActivity.getSLBaseUrl().toLowerCase()
                         + "/images/lookup_data/";
-                final String fullUrl = BASE_URL + alternate_url;
+                final String fullUrl = isDownloadImage ? alternate_url : BASE_URL + alternate_url;
 
                 final URL url = new URL(fullUrl);
                 if (Build.VERSION.SDK_INT < 21) {

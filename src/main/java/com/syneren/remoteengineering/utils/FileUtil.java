@@ -431,6 +431,7 @@ public final class FileUtil {
 			buffer = baos.toByteArray();
 			imgFile = new File(filename);
 			if (!imgFile.exists()) {
+				imgFile.getParentFile().mkdirs();
 				imgFile.createNewFile();
 			}
 			// FileOutputStream truncates any existing file. imgFile is returned even if the write

@@ -1,8 +1,10 @@
 package com.syneren.remoteengineering.utils;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * HTTP client of the multipart photo and file uploads.
@@ -16,10 +18,9 @@ public class ShinetechHttpClient {
     private static final int SOCKET_TIMEOUT = 120000;
 
     public static HttpClient genHttpClient() {
-        RequestConfig requestConfig = RequestConfig.custom()
-                .setConnectTimeout(CONNECT_TIMEOUT)
-                .setSocketTimeout(SOCKET_TIMEOUT)
-                .build();
-        return HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
+        return new DefaultHttpClient(params);
     }
 }

@@ -1,0 +1,260 @@
+package com.syneren.remoteengineering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.syneren.remoteengineering.utils.AppointmentUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs G1-G6 (jobs.md): finishing an appointment or the whole repair, the completion status
+ * screens, the alternative statuses and booking a follow-up slot.
+ */
+public class CompletionJobsTest extends JobTestBase {
+
+    /** The finish screen's lifecycle, driven as Android does around the screens it opens. */
+    private ActivityController<? extends Activity> completeScreen;
+
+    /** Requests the server received before this test (the server serves the whole class). */
+    private final java.util.Set<String> earlier = new java.util.HashSet<>();
+
+    @Before
+    public void clearSignature() {
+        AbstractActivity.completeFingerView = null;
+        String[] names = new java.io.File(server.getWorkDir(), "received").list();
+        if (names != null) {
+            earlier.addAll(java.util.Arrays.asList(names));
+        }
+    }
+
+    /** The bodies of the requests of that name this test sent, oldest first. */
+    @Override
+    protected java.util.List<String> received(String requestName) {
+        java.util.List<String> bodies = new java.util.ArrayList<>();
+        java.io.File[] files = new java.io.File(server.getWorkDir(), "received").listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (java.io.File file : files) {
+                if (!earlier.contains(file.getName()) && file.getName().matches("\\d+-" + requestName + "\\.\\w+")) {
+                    try {
+                        bodies.add(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** A logged-on engineer with today's appointments downloaded by the job list (GetAppointmentDetails). */
+    private void loggedOnWithAppointments(String user, String password, String appID) throws Exception {
+        AppointmentUtil.putAppSessionStatus(app, true);
+        useServer(user, password);
+        Activity logon = startLauncher();
+        ((EditText) logon.findViewById(R.id.username)).setText(user);
+        ((EditText) logon.findViewById(R.id.password)).setText(password);
+        logon.findViewById(R.id.loginBtn).performClick();
+        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
+        next(logon, MainActivity.class);
+        JobsListActivity.needLoadApp = true;
+        start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
+        waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID(appID) != null);
+        AppointmentUtil.putCurrentAppId(app, appID);
+    }
+
+    /**
+     * The engineer writes the repair description on the service report (the job grid's tile) and
+     * goes on with Next to the finish screen, which loads the completion statuses.
+     */
+    private CompleteJobActivity reportAndOpenFinishScreen(String repairDescription) {
+        ServiceReportActivity report = start(ServiceReportActivity.class, new Intent(app, ServiceReportActivity.class));
+        ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText(repairDescription);
+        report.findViewById(R.id.next).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("verify the engineer notes"));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        Intent intent = shadowOf(report).getNextStartedActivity();
+        assertEquals(CompleteJobActivity.class.getName(), intent.getComponent().getClassName());
+        completeScreen = Robolectric.buildActivity(CompleteJobActivity.class, intent).setup();
+        idle();
+        CompleteJobActivity complete = (CompleteJobActivity) completeScreen.get();
+        waitUntil("completion statuses", () -> AbstractActivity.getLookupCompletionStatusResponse() != null);
+        idle();
+        return complete;
+    }
+
+    /** Runs the main looper for that time (the screens' delayed steps and timers). */
+    private void later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** The customer signs on the signature screen the finish screen opens (request 415). */
+    private void sign(Activity from, String printName) {
+        from.findViewById(R.id.TakeCustomerSignature).performClick();
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        completeScreen.pause();
+        SignatureActivity signature = next(from, SignatureActivity.class);
+        android.view.View pad = AbstractActivity.completeFingerView;
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        ((EditText) signature.findViewById(R.id.PrintNameText)).setText(printName);
+        signature.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertTrue(signature.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        completeScreen.resume();
+        idle();
+    }
+
+    /** The completion requests the server received, those naming the given status code. */
+    private java.util.List<String> completions(String apiCode) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (String body : received("PutAppointmentDetails")) {
+            if (body.contains("<APICommunicationCode>" + apiCode + "</APICommunicationCode>")) {
+                found.add(body);
+            }
+        }
+        return found;
+    }
+
+    private java.util.List<String> queued(String appID) {
+        java.util.List<String> descriptions = new java.util.ArrayList<>();
+        for (com.syneren.remoteengineering.beans.UploadItem item : AbstractActivity.dbHelper.queryUploadItemByAppID(appID)) {
+            descriptions.add(item.getDescription());
+        }
+        return descriptions;
+    }
+
+    private boolean isQueued(String appID) {
+        return AbstractActivity.dbHelper.isUploadItemExistByAppID(appID);
+    }
+
+    @Test
+    public void finishAppointmentOnlyChecksTheFormThenSendsTheCompletionItsHistoryAndSignature() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced drain pump, tested two cycles.");
+
+        // nothing answered yet: each check stops the finish in turn
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("satisfaction check has not been answered"));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        complete.findViewById(R.id.checkquestion1).performClick();
+        complete.findViewById(R.id.checkquestion3).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("must take the customer signature"));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        sign(complete, "Ann White");
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("select a satisfaction level"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(9).performClick();
+
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("appointment only or the whole repair"));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Appointment Only
+        later(1000);
+        waitUntil("completion answered", () -> latestDialogText().contains("Update successful"));
+
+        String completion = completions("501").get(0);
+        assertTrue(completion.contains("<AppID>50001</AppID>") || completion.contains("<SLAppID>50001</SLAppID>"));
+        assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
+        assertTrue(completion.contains("<CompletionStatus>APPOINTMENT COMPLETE</CompletionStatus>"));
+        String history = String.join("", received("PutRemoteEngineerHistory"));
+        assertTrue(history.contains("<Action>COMPLETE APP</Action>"));
+        assertTrue(history.contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        assertTrue(history.contains("<Notes>Was the engineer on time? A. Yes</Notes>"));
+        assertTrue(history.contains("<Notes>Was the engineer polite and helpful? A. No</Notes>"));
+        assertTrue(history.contains("NPS Score: 9"));
+        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50001"));
+        assertTrue(received("FileUpload").get(0).contains("<SignatureName>Ann White</SignatureName>"));
+        String[] stored = new java.io.File(server.getWorkDir(), "uploads/70001").list();
+        assertTrue(java.util.Arrays.toString(stored), java.util.Arrays.toString(stored).contains("SIGNATURE70001-"));
+
+        // OK leaves for the job list, which reloads
+        ((android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes)).performClick();
+        idle();
+        assertTrue(complete.isFinishing());
+        assertEquals(JobsListActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(JobsListActivity.needLoadApp);
+    }
+
+    @Test
+    public void offlineFinishIsQueuedAndSentInTheQueuesOrderWhenTheNetworkReturns() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Cleaned filter, no fault found.");
+        waitUntil("report sent", () -> !isQueued("50001"));
+        int reports = received("PutAppointmentDetails").size();
+
+        setOnline(false);
+        complete.findViewById(R.id.checkquestion2).performClick();
+        sign(complete, "Ann White");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(10).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Appointment Only
+        later(1000);
+
+        // written to the queue, nothing sent: the history (XML), the signature (image), the completion
+        java.util.List<String> queued = queued("50001");
+        assertEquals(queued.toString(), 4, queued.size());
+        assertEquals("EngineerHistory", queued.get(0));   // the finish's history
+        assertEquals("EngineerHistory", queued.get(1));   // the signature's history
+        assertEquals("COMPLETE APPOINTMENTCustomer Signature", queued.get(2));
+        assertTrue(queued.get(3).startsWith("CompleteJob-AppointmentOnly"));
+        assertEquals(reports, received("PutAppointmentDetails").size());
+        assertTrue(received("PutRemoteEngineerHistory").isEmpty());
+        assertTrue(received("FileUpload").isEmpty());
+
+        // the network returns: the receiver MainActivity registered sends one kind per pass
+        setOnline(true);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        later(2000);
+        waitUntil("histories sent", () -> queued("50001").size() == 2);
+        assertEquals(2, received("PutRemoteEngineerHistory").size());
+        assertTrue(received("PutRemoteEngineerHistory").get(0).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        assertTrue(received("FileUpload").isEmpty());
+        assertTrue(completions("501").isEmpty());
+        later(3 * 60000);   // the next pass: images
+        waitUntil("signature sent", () -> queued("50001").size() == 1);
+        assertEquals(1, received("FileUpload").size());
+        assertTrue(completions("501").isEmpty());
+        later(3 * 60000);   // then the completed job
+        waitUntil("completion sent", () -> queued("50001").isEmpty());
+        assertEquals(1, completions("501").size());
+        assertTrue(completions("501").get(0).contains("<SatisfactionLevel>10</SatisfactionLevel>"));
+    }
+}
