@@ -507,13 +507,20 @@ public class SlServer {
             if (!assigned(a, eng)) return "Appointment Not Assigned To " + user(eng);
             List<Element> added = new ArrayList<>();
             merge(a, inc, added);
+            String sent = text(child(inc, "AppointmentDefaults"), "EstimateStatus");
+            if (!sent.isEmpty()) setEstimateStatus(a, sent);   // the engineer's estimate status is the job's
             for (Element p : added) stockUse(p, text(child(a, "JobDetails"), "SLJobNo"), text(child(eng, "ServiceProviderUser"), "UserStockLocation"));
             if (!added.isEmpty()) {
                 add(r, "SLPartID", text(added.get(added.size() - 1), "SLPartID"));
+                add(r, "PartID", text(added.get(added.size() - 1), "PartID"));
                 add(r, "SPPartStockTemplateID", templateId(text(added.get(added.size() - 1), "PartNo")));
             }
             estimateReply(a);
-            if (estimateCosts(a)) r.appendChild(imp(r, child(a, "JobDetails")));
+            if (estimateCosts(a)) {   // the estimate's costs as SL works them out
+                Element costs = add(r, "JobDetails", null);
+                for (Element f : children(child(a, "JobDetails"), null))
+                    if (f.getTagName().startsWith("Estimate")) costs.appendChild(imp(r, f));
+            }
             if (!text(inc, "AppID").isEmpty()) add(r, "AppID", text(inc, "AppID"));
         }
         return null;
@@ -545,7 +552,7 @@ public class SlServer {
     private void mergeList(Element target, Element src, String key, List<Element> added) {
         for (Element item : children(src, null)) {
             String k = key.isEmpty() ? String.join("|", text(item, "Date"), text(item, "Time"), text(item, "Action"), text(item, "Notes"))
-                    : text(item, key).isEmpty() && key.equals("SLPartID") ? text(item, "PartID") : text(item, key);
+                    : text(item, key).isEmpty() && key.equals("SLPartID") ? text(item, "PartID").replaceFirst("^0$", "") : text(item, key);
             Element have = null;
             for (Element c : children(target, null)) {
                 String ck = key.isEmpty() ? String.join("|", text(c, "Date"), text(c, "Time"), text(c, "Action"), text(c, "Notes")) : text(c, key);
@@ -559,8 +566,9 @@ public class SlServer {
             } else {
                 Element c = (Element) target.appendChild(target.getOwnerDocument().importNode(item, true));
                 if (key.equals("SLPartID")) {
-                    if (text(c, "SLPartID").isEmpty()) setText(c, "SLPartID", text(c, "PartID").isEmpty() ? next("part", 9101) : text(c, "PartID"));
-                    if (text(c, "PartID").isEmpty()) setText(c, "PartID", text(c, "SLPartID"));
+                    // a new part is sent with PartID "0" (or none): SL numbers it
+                    if (text(c, "SLPartID").isEmpty()) setText(c, "SLPartID", k.isEmpty() ? next("part", 9101) : k);
+                    if (text(c, "PartID").isEmpty() || text(c, "PartID").equals("0")) setText(c, "PartID", text(c, "SLPartID"));
                     if (added != null) added.add(c);
                 } else if (key.equals("PaymentID") && text(c, "PaymentID").isEmpty()) {
                     setText(c, "PaymentID", next("payment", 1));
@@ -618,11 +626,15 @@ public class SlServer {
         return true;
     }
 
-    /** Once an estimate is sent, the customer's answer kept in the data (estimateReply) comes back. */
+    /**
+     * Once an estimate is sent (or a query on it answered), the customer's next answer kept in the data
+     * (estimateReply, answers separated by commas) comes back.
+     */
     private void estimateReply(Element a) {
-        String status = text(child(a, "JobDetails"), "EstimateStatus").toUpperCase(Locale.ROOT), reply = a.getAttribute("estimateReply");
-        if (reply.isEmpty() || !(status.equals("ESTIMATE SENT") || status.equals("ESTIMATE READY"))) return;
-        a.removeAttribute("estimateReply");
+        String status = text(child(a, "JobDetails"), "EstimateStatus").toUpperCase(Locale.ROOT), replies = a.getAttribute("estimateReply");
+        if (replies.isEmpty() || !(status.equals("ESTIMATE SENT") || status.equals("ESTIMATE READY") || status.equals("ESTIMATE QUERY ANSWERED"))) return;
+        String reply = replies.split(",")[0].trim();
+        if (replies.contains(",")) a.setAttribute("estimateReply", replies.substring(replies.indexOf(',') + 1)); else a.removeAttribute("estimateReply");
         setEstimateStatus(a, reply);
         Element h = appts.createElement("JobRAHistory");
         String raId = "";

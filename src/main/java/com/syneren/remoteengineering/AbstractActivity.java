@@ -208,6 +208,7 @@ import com.syneren.remoteengineering.interfaces.OnExportClicked;
 import com.syneren.remoteengineering.interfaces.ReceiveResponse;
 import com.syneren.remoteengineering.listener.CallBaseOnClickListener;
 import com.syneren.remoteengineering.receiver.ConnectionChangeReceiver;
+import com.syneren.remoteengineering.receiver.StartPeriodicUploadReceiver;
 import com.syneren.remoteengineering.receiver.StartPreVisitAlertReceiver;
 import com.syneren.remoteengineering.service.AppFirebaseMessagingService;
 import com.syneren.remoteengineering.service.CallDetectService;
@@ -392,12 +393,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     public boolean isDateChanged;
     public boolean isDownloadAllLookupsFromBm;
     public boolean isDownloadLookupsCompleted;
-    public boolean isEstimateJob;
+    public static boolean isEstimateJob;
     public boolean isFutureAppmtsClicked;
     public boolean isInstallationJob;
     public boolean isJobCountChanged;
-    public boolean isNetworkDG;
-    public boolean isNetworkNoiseAndDGClient;
+    public static boolean isNetworkDG;
+    public static boolean isNetworkNoiseAndDGClient;
     public boolean isNewNotesAddedToTheAppmnt;
     public boolean isOutCardPhotoTaken;
     public boolean isPickUpItemsExist;
@@ -1099,21 +1100,25 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         return appointment.getJobDetails().getDuration();
     }
 
+    /**
+     * The appointment's engineers are named by their service provider engineer IDs, the primary
+     * one first.
+     */
     public boolean isCurrentUserPrimaryEngineer(Appointment appointment) {
-        String userID = AppointmentUtil.getSLUsername(this);
+        String engineerID = AppointmentUtil.getSLUsername(this);
         if (getLookupReDefaultsResponse() != null) {
-            userID = getLookupReDefaultsResponse().getSLUserId(userID);
+            ServiceProviderUser spUser = getLookupReDefaultsResponse().getServiceProviderUser(engineerID);
+            if (spUser != null) {
+                engineerID = spUser.getServiceProviderEngineerID();
+            }
         }
-        return AppointmentUtil.isStringEqualsIgnoreCase(userID, appointment.getPrimaryEngineerID());
+        return AppointmentUtil.isStringEqualsIgnoreCase(engineerID, appointment.getPrimaryEngineerID());
     }
 
     public String getPrimaryEngineerFullName(Appointment appointment) {
         String primaryEngineerID = appointment.getPrimaryEngineerID();
         if (getLookupReDefaultsResponse() != null) {
-            ServiceProviderUser spUser = getLookupReDefaultsResponse().getServiceProviderUserWithUserID(primaryEngineerID);
-            if (spUser != null) {
-                return spUser.getContactFirstName() + " " + spUser.getContactLastName();
-            }
+            return getLookupReDefaultsResponse().getSLUserFullNameWithServiceProviderEngineerID(primaryEngineerID);
         }
         return primaryEngineerID;
     }
@@ -4436,11 +4441,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
             return;
         }
         if (pendingActivityIntentForPeriodicUpload == null) {
-            Intent intent = new Intent(this, PeriodicUploadService.class);
-            intent.setAction("ACTION_START_FOREGROUND_SERVICE");
-            pendingActivityIntentForPeriodicUpload = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? PendingIntent.getForegroundService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-                    : PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            Intent intent = new Intent(this, StartPeriodicUploadReceiver.class);
+            pendingActivityIntentForPeriodicUpload = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + PeriodicUploadService.PERIODIC_EVENT_TIMEOUT,
                     PeriodicUploadService.PERIODIC_EVENT_TIMEOUT, pendingActivityIntentForPeriodicUpload);

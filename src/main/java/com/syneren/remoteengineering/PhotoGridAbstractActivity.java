@@ -367,7 +367,7 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
                                 dismissKeyboard();
                                 isPictureTaken = false;
                                 isPhotoPicked = false;
-                                if (!ORIGINAL_MEDIA_FILE.getAbsolutePath().equals(TEMP_PHOTO_FILE.getAbsolutePath()))
+                                if (ORIGINAL_MEDIA_FILE != null && !ORIGINAL_MEDIA_FILE.getAbsolutePath().equals(TEMP_PHOTO_FILE.getAbsolutePath()))
                                     FileUtil.deleteFile(ORIGINAL_MEDIA_FILE.getAbsolutePath());
                             }
                         })
@@ -466,7 +466,7 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
 
                                         isPictureTaken = false;
                                         isPhotoPicked = false;
-                                        if (!ORIGINAL_MEDIA_FILE.getAbsolutePath().equals(TEMP_PHOTO_FILE.getAbsolutePath()))
+                                        if (ORIGINAL_MEDIA_FILE != null && !ORIGINAL_MEDIA_FILE.getAbsolutePath().equals(TEMP_PHOTO_FILE.getAbsolutePath()))
                                             FileUtil.deleteFile(ORIGINAL_MEDIA_FILE.getAbsolutePath());
                                     } else {
                                         controlDismiss(dialogInterface, false);

@@ -99,6 +99,7 @@ public class SlaFailureReasonActivity extends AbstractActivity {
         });
 
         applyCustomThemeColors();
+        loadXMLDataInBackground();
     }
 
 

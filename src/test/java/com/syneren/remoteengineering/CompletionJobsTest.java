@@ -154,6 +154,29 @@ public class CompletionJobsTest extends JobTestBase {
         return descriptions;
     }
 
+    /** The appointment as the server keeps it now (null: all its appointments and histories). */
+    private String stored(String appID) throws java.io.IOException {
+        String all = new String(java.nio.file.Files.readAllBytes(new java.io.File(server.getWorkDir(), "appointments.xml").toPath()),
+                java.nio.charset.StandardCharsets.UTF_8);
+        if (appID == null) {
+            return all;
+        }
+        for (String appointment : all.split("<Appointment[ >]")) {
+            if (appointment.contains("<AppID>" + appID + "</AppID>")) {
+                return appointment;
+            }
+        }
+        return "";
+    }
+
+    /** Runs the main looper up to five seconds or until the condition holds. */
+    private void settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
     private boolean isQueued(String appID) {
         return AbstractActivity.dbHelper.isUploadItemExistByAppID(appID);
     }
@@ -252,9 +275,82 @@ public class CompletionJobsTest extends JobTestBase {
         waitUntil("signature sent", () -> queued("50001").size() == 1);
         assertEquals(1, received("FileUpload").size());
         assertTrue(completions("501").isEmpty());
-        later(3 * 60000);   // then the completed job
-        waitUntil("completion sent", () -> queued("50001").isEmpty());
-        assertEquals(1, completions("501").size());
+        // then the completed job (a device location update queued meanwhile takes its XML pass first)
+        for (int pass = 0; pass < 3 && isQueued("50001"); pass++) {
+            later(3 * 60000);
+            settle(() -> !isQueued("50001"));
+        }
+        assertTrue(queued("50001").toString(), queued("50001").isEmpty());
         assertTrue(completions("501").get(0).contains("<SatisfactionLevel>10</SatisfactionLevel>"));
+        String stored = stored("50001");
+        assertTrue(stored.contains("<APICommunicationCode>501</APICommunicationCode>"));
+        assertTrue(stored.contains("<SatisfactionLevel>10</SatisfactionLevel>"));
+        assertTrue(stored(null).contains("<Notes>NPS Score: 10 - 10 - Outstanding</Notes>"));
+    }
+
+    /** Picks the row showing that text in the app's list picker (CharFilterRecyclerForDBDataActivity). */
+    private void pick(Activity picker, String text) {
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.recycler_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Starts the screen {@code from} opened for a result, lets the test act on it, and hands its result back. */
+    private <T extends Activity> void forResult(Activity from, Class<T> cls, java.util.function.Consumer<T> act) {
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        T screen = next(from, cls);
+        act.accept(screen);
+        assertTrue(cls.getSimpleName() + " still open", screen.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void overdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50002");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the power board.");
+        complete.findViewById(R.id.checkquestion5).performClick();
+        sign(complete, "Brian Green");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(7).performClick();
+
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        forResult(complete, SlaFailureReasonActivity.class, sla -> {
+            assertTrue(texts(sla.getWindow().getDecorView()).contains("The SLA deadline was missed by "));
+            waitUntil("SLA reasons", () -> sla.getLookupInboundFaultCodesResponse() != null && !latestDialogText().contains("Loading"));
+            ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).setText("Too late");
+            sla.findViewById(R.id.saveContactHistory).performClick();
+            idle();
+            assertTrue(latestDialogText().contains("at least 10 characters"));
+            sla.findViewById(R.id.searchReason).performClick();
+            forResult(sla, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class,
+                    picker -> pick(picker, "SLA1"));
+            assertEquals("Parts delivered late", ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).getText().toString());
+            sla.findViewById(R.id.saveContactHistory).performClick();
+            idle();
+        });
+
+        // the reason given, the finish goes on: the estimate still open blocks the whole repair
+        assertTrue(latestDialogText().contains("appointment only or the whole repair"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);   // Whole Repair
+        assertTrue(latestDialogText().contains("cannot be completed while the estimate status is ESTIMATE REQUIRED"));
+        assertTrue(shadowOf(complete).peekNextStartedActivity() == null);
+
+        complete.findViewById(R.id.FinishAppointment).performClick();   // no second reason asked
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Appointment Only
+        later(1000);
+        waitUntil("completion answered", () -> latestDialogText().contains("Update successful"));
+        assertEquals(1, completions("501").size());
+        assertTrue(completions("501").get(0).contains("<SLAppID>50002</SLAppID>") || completions("501").get(0).contains("<AppID>50002</AppID>"));
     }
 }

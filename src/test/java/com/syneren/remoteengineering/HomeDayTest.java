@@ -14,18 +14,18 @@ import android.net.Uri;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import com.syneren.remoteengineering.beans.request.RemoteQuestions;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.service.StartOfDayBroadcastService;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
+import com.syneren.remoteengineering.widget.GreenCheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Start-of-day and end-of-day routine (jobs.md B19–B22); SL's engineer defaults switch them on. */
 public class HomeDayTest extends JobTestBase {
@@ -66,6 +68,7 @@ public class HomeDayTest extends JobTestBase {
         idle();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         return next(main, StartOfDayRoutineActivity.class);
     }
 
@@ -80,6 +83,16 @@ public class HomeDayTest extends JobTestBase {
         throw new AssertionError("no step " + label + " in " + texts(steps));
     }
 
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> expected) {
+        for (ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult(); r != null;
+                r = shadowOf(from).getNextStartedActivityForResult()) {
+            if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(expected.getName())) {
+                return r;
+            }
+        }
+        throw new AssertionError(expected.getSimpleName() + " not started");
+    }
+
     /** Hands the result of the screen the routine started for a step back to the routine. */
     private void finishStep(Activity routine, ShadowActivity.IntentForResult started, Activity step) {
         shadowOf(routine).receiveResult(started.intent, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
@@ -90,7 +103,7 @@ public class HomeDayTest extends JobTestBase {
         StartOfDayRoutineActivity routine = startOfDay(home());
         Button sms = step(routine, routine.getString(R.string.s_sms_customer_notification));
         sms.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(routine).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = startedForResult(routine, StartOfDaySendSMSNotificationActivity.class);
         StartOfDaySendSMSNotificationActivity send = start(StartOfDaySendSMSNotificationActivity.class, started.intent);
 
         // nobody ticked: a warning only
@@ -99,7 +112,7 @@ public class HomeDayTest extends JobTestBase {
         ListView customers = send.findViewById(R.id.customerList);
         assertEquals(3, customers.getAdapter().getCount());
         View first = customers.getAdapter().getView(0, null, customers);
-        ((CheckBox) first.findViewById(R.id.checkCustomer)).performClick();
+        first.findViewById(R.id.checkCustomer).performClick();
         send.findViewById(R.id.btnSendSMS).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
         Spinner leaveIn = leave.findViewById(R.id.spLeaveTimes);
@@ -109,11 +122,15 @@ public class HomeDayTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent text = shadowOf(send).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, text.getAction());
+        while (text != null && !Intent.ACTION_SENDTO.equals(text.getAction())) {
+            text = shadowOf(send).getNextStartedActivity();
+        }
+        assertNotNull("no SMS intent", text);
         assertEquals(Uri.parse("smsto:07700 900201"), text.getData());
         assertTrue(text.getStringExtra("sms_body"), text.getStringExtra("sms_body").length() > 0);
         waitUntil("SMS history", () -> received("PutRemoteEngineerSMSHistory").size() == 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(send.isFinishing());
         finishStep(routine, started, send);
         assertFalse(sms.isEnabled());
@@ -124,24 +141,29 @@ public class HomeDayTest extends JobTestBase {
         StartOfDayRoutineActivity routine = startOfDay(home());
         Button manuals = step(routine, routine.getString(R.string.s_download_service_manuals));
         manuals.performClick();
-        waitUntil("manuals list", () -> shadowOf(routine).peekNextStartedActivityForResult() != null);
+        waitUntil("manuals list", () -> routine.getServiceManualsResponse() != null);
         assertEquals(1, received("GetServiceManuals").size());
-        ShadowActivity.IntentForResult started = shadowOf(routine).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = startedForResult(routine, StartOfDayServiceManualsActivity.class);
         StartOfDayServiceManualsActivity list = start(StartOfDayServiceManualsActivity.class, started.intent);
 
-        // nothing ticked: refused
-        list.findViewById(R.id.btnDownloadSM).performClick();
+        // every model starts ticked; with none ticked the download is refused
         TableLayout table = list.findViewById(R.id.serviceManualLayout);
-        int ticked = 0;
+        List<GreenCheckBox> boxes = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
-            View row = table.getChildAt(i);
-            CheckBox box = row instanceof ViewGroup ? findCheckBox((ViewGroup) row) : null;
-            if (box != null) {
-                box.setChecked(true);
-                ticked++;
+            if (table.getChildAt(i) instanceof TableRow && ((TableRow) table.getChildAt(i)).getChildAt(4) instanceof GreenCheckBox) {
+                boxes.add((GreenCheckBox) ((TableRow) table.getChildAt(i)).getChildAt(4));
             }
         }
-        assertTrue(ticked > 0);
+        assertTrue(boxes.size() > 0);
+        for (GreenCheckBox box : boxes) {
+            box.setChecked(false);
+        }
+        list.findViewById(R.id.btnDownloadSM).performClick();
+        idle();
+        assertTrue(dialogTexts().contains("Model to Download ServiceManual"));
+        for (GreenCheckBox box : boxes) {
+            box.setChecked(true);
+        }
         list.findViewById(R.id.btnDownloadSM).performClick();
         waitUntil("manuals downloaded", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(list.getString(R.string.Downloaded_Service_Manuals)));
@@ -150,6 +172,7 @@ public class HomeDayTest extends JobTestBase {
         assertNotNull(files);
         assertTrue(files.length > 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         finishStep(routine, started, list);
         assertFalse(manuals.isEnabled());
     }
@@ -186,19 +209,8 @@ public class HomeDayTest extends JobTestBase {
         assertTrue(texts(routine.findViewById(R.id.titleText)).contains(main.getString(R.string.End_Of_Day_Routine)));
     }
 
-    private static CheckBox findCheckBox(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof CheckBox) {
-                return (CheckBox) child;
-            }
-            if (child instanceof ViewGroup) {
-                CheckBox box = findCheckBox((ViewGroup) child);
-                if (box != null) {
-                    return box;
-                }
-            }
-        }
-        return null;
+    private static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
+
 }

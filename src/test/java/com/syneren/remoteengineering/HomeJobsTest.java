@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.syneren.remoteengineering.advance.SkylineMessagesActivityAdv;
 import com.syneren.remoteengineering.beans.ContactBean;
 import com.syneren.remoteengineering.beans.SettingsBean;
+import com.syneren.remoteengineering.beans.request.LookupClientsSQL;
+import com.syneren.remoteengineering.beans.request.LookupMakesSQL;
 import com.syneren.remoteengineering.beans.request.LookupSMSTemplates;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.service.CallDetectService;
@@ -34,6 +36,8 @@ import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home screen and job list jobs (jobs.md B1–B5, B8–B13, B15–B18, B25, B26). */
+/** Home screen and job list jobs (jobs.md B1–B5, B8–B13, B15–B18, B24–B26). */
 public class HomeJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
@@ -88,14 +92,29 @@ public class HomeJobsTest extends JobTestBase {
         AppointmentUtil.putAppSessionStatus(app, true);
         AppointmentUtil.putLoginStatus(app, true);
         useServer(USER, PASSWORD);
-        return start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("IsNewLoginSuccess", true));
+        homeController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("IsNewLoginSuccess", true)).setup();
+        idle();
+        return homeController.get();
     }
 
-    /** Home after a logon and a "new jobs" push: the home screen downloads today's appointments. */
+    private ActivityController<MainActivity> homeController;
+
+    /** The engineer comes back to the home screen. */
+    private void backHome() {
+        homeController.pause().resume();
+        idle();
+    }
+
+    /**
+     * Home after a logon and a "new jobs" push: the home screen downloads today's appointments and
+     * SL's engineer defaults (which switch on future appointments, pause work, messages, booking).
+     */
     private MainActivity home() {
         AppointmentUtil.putPendingDownloadAppointmentsStatus(app, true);
         MainActivity main = loggedOnHome();
         waitUntil("today's appointments", () -> AbstractActivity.dbHelper.queryAppointmentByAppID("50002") != null);
+        waitUntil("engineer defaults", () -> AbstractActivity.getSettingsBean().isBookNewJob());
         return main;
     }
 
@@ -205,8 +224,6 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void calendarDayLoadsItsJobsAndViewApptsListsThem() {
         MainActivity main = home();
-        settings().setFutureAppointmentsEnabled(true);
-        saveSettings();
         main.findViewById(R.id.future_appts).performClick();
         CalendarViewActivity calendar = next(main, CalendarViewActivity.class);
 
@@ -238,8 +255,6 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void rowOpensTheJobItsNoteAndItsLocationHistory() {
         MainActivity main = home();
-        settings().setDisplayLocationHistory(true);
-        saveSettings();
         JobsListActivity list = todayList(main);
 
         row(list, "70002").performClick();
@@ -309,7 +324,7 @@ public class HomeJobsTest extends JobTestBase {
         new XStreamTask(list, false).execute(new LookupSMSTemplates());
         waitUntil("SMS templates", () -> AbstractActivity.getLookupSMSTemplatesResponse() != null);
         row(list, "70002").findViewWithTag("sendSMSToCustomer").performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(list).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(CharFilterRecyclerForDBDataActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1007, picker.requestCode);
         String template = AbstractActivity.getLookupSMSTemplatesResponse().getSMSNameAndID().get(0);
@@ -351,8 +366,6 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void pauseWorkNeedsAReasonAndUnsentQueueOpensFromTheAlertIcon() {
         MainActivity main = home();
-        settings().setPauseWorkButton(true);
-        saveSettings();
         JobsListActivity list = todayList(main);
 
         list.findViewById(R.id.pause_job).performClick();
@@ -363,9 +376,9 @@ public class HomeJobsTest extends JobTestBase {
         pause.findViewById(R.id.saveContactHistory).performClick();
         assertTrue(pause.isFinishing());
 
-        // offline, a note from the list stays queued; the alert icon opens the queue
+        // offline, the record of an email from the list stays queued; the alert icon opens the queue
         setOnline(false);
-        list.processPutRemoteEngineerHistoryDirectly("ENGINEER NOTE", "Left a card", "50001");
+        row(list, "70002").findViewWithTag("sendEmailToCustomer").performClick();
         assertTrue(AbstractActivity.dbHelper.isAnyUploadItemExist());
         org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(R.id.action_job_alert);
         assertTrue(list.onOptionsItemSelected(item));
@@ -443,13 +456,84 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("skype:sl.techsupport?call&video=true", call.getDataString());
     }
 
+    // ------------------------------------------------------------------ B24
+
+    @Test
+    public void bookANewJobForACustomer() {
+        MainActivity main = home();
+        backHome();
+        main.findViewById(R.id.newJobBookAppmntBtn).performClick();
+        NewJobBookingActivity booking = next(main, NewJobBookingActivity.class);
+
+        // clients and makes come with the lookups
+        booking.findViewById(R.id.tipsClient).performClick();
+        idle();
+        assertTrue(dialogTexts().contains(booking.getString(R.string.No_Available_Clients)));
+        new XStreamTask(booking, false).executeOnExecutor(android.os.AsyncTask.SERIAL_EXECUTOR,
+                new LookupClientsSQL(), new LookupMakesSQL());
+        waitUntil("clients and makes", () -> AbstractActivity.dbHelper.getClientIDAndNameList().size() > 0
+                && AbstractActivity.dbHelper.isSLMakesExist());
+
+        booking.findViewById(R.id.tipsClient).performClick();
+        pick(booking, 1006, AbstractActivity.dbHelper.getClientIDAndNameList().get(0));
+        booking.findViewById(R.id.tipsMake).performClick();
+        ShadowActivity.IntentForResult makes = shadowOf(booking).getNextStartedActivityForResult();
+        assertEquals(1012, makes.requestCode);
+        // the makes picker hands back the make's ID with its name as the description
+        String[] idAndMake = AbstractActivity.dbHelper.querySLMakeNames().get(0).split("--");
+        String make = idAndMake[1].trim();
+        shadowOf(booking).receiveResult(makes.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("REQUESTCODE_RESULT_STRING", idAndMake[0]).putExtra("REQUESTCODE_RESULT_DESC_STRING", idAndMake[1]));
+        assertEquals(make, ((TextView) booking.findViewById(R.id.Make)).getText().toString());
+        // the first tap asks SL for the titles, the next one offers them
+        booking.findViewById(R.id.tipsCustTitle).performClick();
+        waitUntil("customer titles", () -> booking.getLookupCustomerTitlesResponse() != null);
+        booking.findViewById(R.id.tipsCustTitle).performClick();
+        android.app.AlertDialog titles = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(titles).clickOnItem(0);
+        idle();
+        type(booking, R.id.ReferralNo, "REF-881");
+        type(booking, R.id.CustomerForename, "Erin");
+        type(booking, R.id.CustomerSurname, "Gray");
+        type(booking, R.id.CustomerMobileNo, "07700 900288");
+        type(booking, R.id.CustomerStreet, "15 Hulme High Street");
+        type(booking, R.id.CustomerAddressTown, "Manchester");
+        type(booking, R.id.CustomerCounty, "Greater Manchester");
+        type(booking, R.id.CustomerPostcode, "M15 4PS");
+        type(booking, R.id.Model, "WM-100");
+        type(booking, R.id.UnitType, "Washing Machine");
+        type(booking, R.id.FaultDescription, "Does not spin");
+
+        // a job only, without an appointment: the diary is opened and closed again
+        booking.findViewById(R.id.CheckAvailability).performClick();
+        booking.findViewById(R.id.CheckAvailability).performClick();
+        booking.findViewById(R.id.newJobBookingBtn).performClick();
+        waitUntil("job booked", () -> sent("putjobdetails").size() == 1 && ShadowDialog.getLatestDialog() != titles
+                && dialogTexts().contains(booking.getString(R.string.Booked_new_Job)));
+        String job = sent("putjobdetails").get(0);
+        assertTrue(job, job.contains("Gray") && job.contains("M15 4PS") && job.contains(make) && job.contains("REF-881"));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The picker the screen opened for requestCode hands back its "name--id" entry. */
+    private void pick(Activity screen, int requestCode, String entry) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        String[] nameAndId = entry.split("--");
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("REQUESTCODE_RESULT_STRING", nameAndId.length > 1 ? nameAndId[1] : "")
+                .putExtra("REQUESTCODE_RESULT_DESC_STRING", nameAndId[0]));
+    }
+
     // ------------------------------------------------------------------ B25, B26
 
     @Test
     public void slMessagesAreListedSentLocallyAndCleared() {
-        settings().setGCMEnabled(true);
-        saveSettings();
         MainActivity main = home();
+        backHome();
         assertEquals(View.VISIBLE, main.findViewById(R.id.skylineMsgLayout).getVisibility());
         main.findViewById(R.id.displaySLMessage).performClick();
         SkylineMessagesActivityAdv messages = next(main, SkylineMessagesActivityAdv.class);

@@ -97,6 +97,7 @@ public abstract class JobTestBase {
         AbstractActivity.dbHelper = null;
         AbstractActivity.context = app; // as ReApp.onCreate sets it at start
         AbstractActivity.appointmentsResponse = null;
+        ((java.util.Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear(); // roots of the previous test's data folder
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
@@ -210,6 +211,12 @@ public abstract class JobTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    protected static Object getStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -13,13 +13,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.syneren.remoteengineering.advance.AddPartsActivityAdv;
+import com.syneren.remoteengineering.advance.ProductProtectionPlanActivityAdv;
+import com.syneren.remoteengineering.advance.UpSellProductsActivityAdv;
 import com.syneren.remoteengineering.beans.JobSearchItem;
 import com.syneren.remoteengineering.beans.UploadItem;
 import com.syneren.remoteengineering.beans.appointment.Spare;
@@ -35,12 +40,28 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import slstandin.SlServer;
 
 /** Jobs D1-D11: parts and stock, from a job's steps grid. */
+@Config(shadows = {PartsJobsTest.RealTabHost.class, PartsJobsTest.RealTabSpec.class})
 public class PartsJobsTest extends JobTestBase {
+
+    /**
+     * The host's own TabHost: Robolectric's default shadow keeps tabs in a list of its own and adds no
+     * indicator views, which the add-parts screen (AddPartsActivityAdv) reads back from the TabWidget.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     protected JobsListActivity list;
 
@@ -122,6 +143,7 @@ public class PartsJobsTest extends JobTestBase {
 
     protected static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of a table, as their texts joined with "|" (header row first). */
@@ -257,21 +279,23 @@ public class PartsJobsTest extends JobTestBase {
     /** Picks the entry showing the text in the list screen {@code from} opened, and hands its answer back. */
     protected <T extends Activity> void pick(Activity from, Class<T> pickerClass, String text) {
         T picker = next(from, pickerClass);
-        View root = picker.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        idle();
         ViewGroup items = picker.findViewById(R.id.recycler_view);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).contains(text)) {
-                items.getChildAt(i).performClick();
-                idleFor(1);
-                assertTrue(picker.isFinishing());
-                returnResult(from, picker);
-                return;
+        View root = picker.getWindow().getDecorView();
+        View[] found = new View[1];
+        waitUntil(text + " listed", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            for (int i = 0; i < items.getChildCount(); i++) {
+                if (texts(items.getChildAt(i)).contains(text)) {
+                    found[0] = items.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no " + text + " in " + texts(items));
+            return found[0] != null;
+        });
+        found[0].performClick();
+        idleFor(1);
+        assertTrue(picker.isFinishing());
+        returnResult(from, picker);
     }
 
     /** Chooses an item of the item dialog showing last (exchange, in van). */
@@ -357,9 +381,206 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("DRP-100|Drain pump|1|11 PARTS FITTED", rows(parts.findViewById(R.id.AddPartsTableLayout)).get(2));
     }
 
+    /** Opens the add-part form from the job's parts list (the bill of materials search comes first). */
+    protected InsertPartsActivity addPartForm(ConfirmProcessGridActivity grid) {
+        AddPartsMainSkylineActivity parts = tile(grid, R.string.add_parts, AddPartsMainSkylineActivity.class);
+        parts.findViewById(R.id.addPartToJob).performClick();
+        parts.finish();
+        return next(parts, InsertPartsActivity.class);
+    }
+
+    /**
+     * D2: a stock part is ordered from its primary supplier, a non-stock part is fitted from the van
+     * (it becomes a stock template), and an adjustment is added.
+     */
+    @Test
+    public void orderPartFitNonStockPartAndAdjust() {
+        todaysJobs();
+        ConfirmProcessGridActivity grid = openJob("50001");
+        InsertPartsActivity insert = addPartForm(grid);
+        BOMAndPartsSearchActivity bom = next(insert, BOMAndPartsSearchActivity.class);
+        shadowOf((ListView) bom.findViewById(R.id.lvParts)).performItemClick(1);
+        returnResult(insert, bom);
+        ((EditText) insert.findViewById(R.id.tipsPartFaultCode1)).setText("P04");
+        insert.findViewById(R.id.orderPart).performClick();
+        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Job Quantity")));
+        ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
+        insert.findViewById(R.id.orderPart).performClick();
+        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.primary_or_choose), "DRP-100", "PartsWorld")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        partAdded(insert, 1);
+        String put = lastReceived("PutAppointmentDetails").get(0);
+        assertTrue(put, put.contains("<PartNo>DRP-100</PartNo>") && put.contains("<OrderPart>Y</OrderPart>")
+                && put.contains("<PartStatusID>15</PartStatusID>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("ORDERED PARTS"));
+
+        // a part not held in stock: fitted only when it is in the van
+        insert = addPartForm(grid);
+        bom = next(insert, BOMAndPartsSearchActivity.class);
+        bom.findViewById(R.id.btnAddNewPart).performClick();
+        returnResult(insert, bom);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        insert.findViewById(R.id.insertPart).performClick();
+        assertTrue(dialogTexts().contains(insert.getString(R.string.Partno_desc_mandatory)));
+        ((EditText) insert.findViewById(R.id.PartNoAdd)).setText("HOSE-75");
+        ((EditText) insert.findViewById(R.id.DescriptionAdd)).setText("Inlet hose");
+        ((EditText) insert.findViewById(R.id.QuantityAdd)).setText("1");
+        ((EditText) insert.findViewById(R.id.PurchasePriceAdd)).setText("3.00");
+        ((EditText) insert.findViewById(R.id.UnitPriceAdd)).setText("7.50");
+        insert.findViewById(R.id.insertPart).performClick();
+        assertTrue(dialogTexts().contains(insert.getString(R.string.fit_part_warning_nonstock)));
+        insert.findViewById(R.id.tipsInvan).performClick();
+        chooseItem(1);
+        insert.findViewById(R.id.insertPart).performClick();
+        partAdded(insert, 2);
+        put = lastReceived("PutAppointmentDetails").get(0);
+        assertTrue(put, put.contains("<PartNo>HOSE-75</PartNo>") && put.contains("<PartStatusID>11</PartStatusID>")
+                && put.contains("<UnitPrice>7.50</UnitPrice>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("FITTED PARTS"));
+        assertTrue(AbstractActivity.dbHelper.isStockTemplateDataWithTemplateIdAvailable("6"));
+
+        // an adjustment
+        AddPartsMainSkylineActivity parts = tile(grid, R.string.add_parts, AddPartsMainSkylineActivity.class);
+        parts.findViewById(R.id.insertAdj).performClick();
+        insert = next(parts, InsertPartsActivity.class);
+        insert.findViewById(R.id.insertAdjustment).performClick();
+        assertTrue(dialogTexts().contains(insert.getString(R.string.adjustment_add_success)));
+        InsertPartsActivity adjusted = insert;
+        waitUntil("adjustment sent", () -> received("PutRemoteEngineerHistory").size() == 3 && queued("50001").isEmpty());
+        assertTrue(lastReceived("PutAppointmentDetails").get(0).contains("<Adjustment>Y</Adjustment>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("ADJUSTED PARTS"));
+        confirmInfoDialog();
+        idleFor(2);
+        waitUntil("job reloaded", adjusted::isFinishing);
+        parts.finish();
+        parts = tile(grid, R.string.add_parts, AddPartsMainSkylineActivity.class);
+        List<String> rows = rows(parts.findViewById(R.id.AddPartsTableLayout));
+        assertEquals("NO PART|ADJUSTMENT|1|ADJUSTMENT", rows.get(1));
+        assertEquals("HOSE-75|Inlet hose|1|11 PARTS FITTED", rows.get(2));
+        assertEquals("DRP-100|Drain pump|1|PART ON ORDER", rows.get(3));
+    }
+
+    /** The advance screens and the upsell switch, as the admin sets them (More settings > Advance). */
+    protected void advanceScreensWithUpsell() {
+        AppointmentUtil.putShowAdvanceScreensStatus(app, true);
+        AbstractActivity.getSettingsBean().setisShowUpSellProducts(true);
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+    }
+
+    /**
+     * D3: the single add-parts screen of the advance screens: retail items and protection plan open,
+     * a searched part's quantities are refreshed from SL, it is fitted with a screen exchange, and
+     * the delivered part is deleted.
+     */
+    @Test
+    public void advanceAddPartsFitsAndDeletes() {
+        todaysJobs();
+        advanceScreensWithUpsell();
+        AddPartsActivityAdv adv = tile(openJob("50001"), R.string.add_parts, AddPartsActivityAdv.class);
+        adv.findViewById(R.id.btnRetail).performClick();
+        assertEquals(UpSellProductsActivityAdv.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
+        adv.findViewById(R.id.btnProtectionPlan).performClick();
+        assertEquals(ProductProtectionPlanActivityAdv.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) adv.findViewById(R.id.PartNo)).setText("PSU-55X");
+        adv.findViewById(R.id.searchPartNo).performClick();
+        assertEquals("PSU-55X", ((TextView) adv.findViewById(R.id.tvPartNo)).getText().toString());
+        TextView screenExchange = adv.findViewById(R.id.ScreenExchange);
+        screenExchange.performClick();
+        chooseItem(1);
+        assertEquals("Yes", screenExchange.getText().toString());
+        // the refresh reloads the form from SL's spare
+        adv.findViewById(R.id.refreshbaseqty).performClick();
+        waitUntil("spare from SL", () -> "No".equals(screenExchange.getText().toString()));
+        assertTrue(lastReceived("LookupSpares").get(0).contains("<SearchString>PSU-55X</SearchString>"));
+        assertEquals("1", ((TextView) adv.findViewById(R.id.locationQuantity)).getText().toString());
+        assertEquals("1", ((TextView) adv.findViewById(R.id.baseQuantity)).getText().toString());
+        screenExchange.performClick();
+        chooseItem(1);
+        adv.findViewById(R.id.fitPart).performClick();
+        assertTrue(dialogTexts().contains(adv.getString(R.string.basicvalidation_addpart)));
+        ((EditText) adv.findViewById(R.id.tipsPartFaultCode1)).setText("P05");
+        ((EditText) adv.findViewById(R.id.jobQuantity)).setText("2");
+        adv.findViewById(R.id.fitPart).performClick();
+        assertTrue(dialogTexts().contains(String.format(adv.getString(R.string.must_be_lessthan), "1")));
+        adv.findViewById(R.id.fitPart).performClick();
+        assertTrue(dialogTexts().contains(adv.getString(R.string.part_add_success)));
+        waitUntil("history sent", () -> received("PutRemoteEngineerHistory").size() > 0 && queued("50001").isEmpty());
+        String put = lastReceived("PutAppointmentDetails").get(0);
+        assertTrue(put, put.contains("<PartNo>PSU-55X</PartNo>") && put.contains("<PartStatusID>11</PartStatusID>")
+                && put.contains("<ScreenExchange>Y</ScreenExchange>") && put.contains("<PartFaultCode1>P05</PartFaultCode1>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("FITTED PARTS"));
+
+        TableLayout table = adv.findViewById(R.id.AddPartsTableLayout);
+        assertEquals("PSU-55X|Power supply bo..|1|PARTS FITTED", rows(table).get(1));
+        ((TableRow) table.getChildAt(2)).getChildAt(4).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("part deleted", () -> table.getChildCount() == 2);
+        assertTrue(lastReceived("DeleteParts").get(0).contains("<SLPartID>9001</SLPartID>"));
+    }
+
+    /** Picks the part from the bill of materials search the add-part form opens with. */
+    protected void pickFromBom(InsertPartsActivity insert, String partNo) {
+        BOMAndPartsSearchActivity bom = next(insert, BOMAndPartsSearchActivity.class);
+        ListView found = bom.findViewById(R.id.lvParts);
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            if (found.getAdapter().getItem(i).toString().startsWith(partNo)) {
+                shadowOf(found).performItemClick(i);
+                returnResult(insert, bom);
+                return;
+            }
+        }
+        throw new AssertionError("no " + partNo + " in the bill of materials");
+    }
+
+    /**
+     * D4: an estimate job's parts: a part is added to the estimate and another as no longer
+     * available (PNLA); SL prices the estimate; Next goes on to the service report.
+     */
+    @Test
+    public void estimateJobParts() {
+        todaysJobs();
+        ConfirmProcessGridActivity grid = openJob("50002");
+        AddPartsMainEstimateActivity est = tile(grid, R.string.add_parts, AddPartsMainEstimateActivity.class);
+        assertTrue(texts(est.findViewById(R.id.estimateRequired)).contains("ESTIMATE REQUIRED"));
+        est.findViewById(R.id.addPartToJob).performClick();
+        InsertPartsActivity insert = next(est, InsertPartsActivity.class);
+        pickFromBom(insert, "PSU-55X");
+        Button add = insert.findViewById(R.id.fitPart);
+        assertEquals(insert.getString(R.string.add_to_estimate), add.getText().toString());
+        add.performClick();
+        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Part Quantity")));
+        ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
+        add.performClick();
+        partAdded(insert, 1);
+        String put = lastReceived("PutAppointmentDetails").get(0);
+        assertTrue(put, put.contains("<PartNo>PSU-55X</PartNo>") && put.contains("<PartStatusID>42</PartStatusID>")
+                && put.contains("<PartType>E</PartType>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("ADDED ESTIMATE PART"));
+        assertEquals("79.00", AbstractActivity.findAppointmentByAppID("50002").getJobDetails().getEstimatePartsCost());
+
+        est.findViewById(R.id.addPartToJob).performClick();
+        insert = next(est, InsertPartsActivity.class);
+        pickFromBom(insert, "PSU-55X");
+        ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
+        insert.findViewById(R.id.requestPartFromStock).performClick();
+        assertTrue(dialogTexts().contains(insert.getString(R.string.Are_you_Sure_PNLA)));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        partAdded(insert, 2);
+        put = lastReceived("PutAppointmentDetails").get(0);
+        assertTrue(put, put.contains("<PartStatusID>6</PartStatusID>") && put.contains("<PartStatus>PART NO LONGER AVAILABLE</PartStatus>"));
+        assertTrue(lastReceived("PutRemoteEngineerHistory").get(0).contains("Engineer added PNLA 1 Part to the Estimate"));
+
+        est.finish();
+        est = tile(grid, R.string.add_parts, AddPartsMainEstimateActivity.class);
+        String shown = texts(est.findViewById(R.id.globalLayout));
+        assertTrue(shown, shown.contains("PSU-55X\n1\nPNLA\nNo\n79.00") && shown.contains("PSU-55X\n1\nESTIMATE PART\nYes\n79.00"));
+        est.findViewById(R.id.next).performClick();
+        assertEquals(ServiceReportActivity.class.getName(), shadowOf(est).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void explore() {
         todaysJobs();
-        System.out.println("LOCATION " + AbstractActivity.getSettingsBean().getLocationId() + " " + AbstractActivity.getSettingsBean().getLocationName());
     }
 }

@@ -18,11 +18,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,19 +34,29 @@ import android.widget.TextView;
 
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
+import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
+import com.syneren.remoteengineering.widget.FingerView;
 import com.syneren.remoteengineering.widget.ImageViewTouch;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import slstandin.SlServer;
 
 /** Photos, signatures and documents (jobs.md F1–F6). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +64,20 @@ public class PhotoJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Each test starts from the stand-in's own data (the tests delete and add job photos). */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        server = SlServer.start(0, new File("stubs/server/data"));
+    }
+
     /** Today's job list, downloaded through GetAppointmentDetails, and the job opened from its row (ConfirmArrivalActivity). */
     private ConfirmArrivalActivity openJob(String jobNo) {
-        useServer(USER, PASSWORD);
+        return openJob(USER, PASSWORD, jobNo);
+    }
+
+    private ConfirmArrivalActivity openJob(String user, String password, String jobNo) {
+        useServer(user, password);
         AppointmentUtil.putAppSessionStatus(app, true);
         Intent intent = new Intent(app, JobsListActivity.class);
         intent.putExtra("selecteddate", DateUtil.getCurrentDate());
@@ -61,6 +85,9 @@ public class PhotoJobsTest extends JobTestBase {
         list.sendGetAppointmentDetails();
         ListView rows = list.findViewById(R.id.jobList);
         waitUntil("job list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        // the defaults lookup (Settings) that names the engineers of a shared job
+        list.sendLookupReDefaults(false);
+        waitUntil("defaults", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (texts(row).contains(jobNo)) {
@@ -121,6 +148,35 @@ public class PhotoJobsTest extends JobTestBase {
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(color & 0xffffff));
     }
 
+    /**
+     * The grid's photo button, then camera (0) or gallery (1) from its menu: the activity started
+     * for the result.
+     */
+    private IntentForResult photoMenu(Activity grid, int item) {
+        grid.findViewById(R.id.takePhoto).performClick();
+        shadowOf(latestAlert()).clickOnItem(item);
+        idle();
+        return shadowOf(grid).getNextStartedActivityForResult();
+    }
+
+    /** The camera app the user chose from the chooser takes a photo or records a video into the file it was handed. */
+    private void cameraTakes(Activity grid, IntentForResult camera, boolean video) throws Exception {
+        assertEquals(99, camera.requestCode);
+        Intent capture = video ? (Intent) camera.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]
+                : camera.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        if (video) {
+            try (OutputStream o = out) {
+                o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+            }
+        } else {
+            writePicture(out, Color.BLUE);
+        }
+        shadowOf(grid).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
     /** Types the description in the photo's dialog and presses OK. */
     private void describe(AlertDialog dialog, String text) {
         ((EditText) dialog.findViewById(R.id.etDesc)).setText(text);
@@ -153,17 +209,7 @@ public class PhotoJobsTest extends JobTestBase {
         GridView photos = grid.findViewById(R.id.gridviewPhoto);
         int before = photos.getAdapter().getCount();
 
-        // camera
-        grid.findViewById(R.id.takePhoto).performClick();
-        shadowOf(latestAlert()).clickOnItem(0);
-        idle();
-        IntentForResult camera = shadowOf(grid).getNextStartedActivityForResult();
-        assertEquals(99, camera.requestCode);
-        Intent takePhoto = camera.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto.getAction());
-        writePicture(app.getContentResolver().openOutputStream(takePhoto.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.BLUE);
-        shadowOf(grid).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        cameraTakes(grid, photoMenu(grid, 0), false);
         // OK without a description: asked for one, the dialog stays and nothing is sent
         AlertDialog dialog = latestAlert();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -174,11 +220,7 @@ public class PhotoJobsTest extends JobTestBase {
         describe(dialog, "Card left in letterbox");
         waitUntil("history of the photo", () -> received("PutRemoteEngineerHistory").size() == 1);
 
-        // gallery
-        grid.findViewById(R.id.takePhoto).performClick();
-        shadowOf(latestAlert()).clickOnItem(1);
-        idle();
-        IntentForResult gallery = shadowOf(grid).getNextStartedActivityForResult();
+        IntentForResult gallery = photoMenu(grid, 1);
         assertEquals(401, gallery.requestCode);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(grid).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(Color.GREEN)));
@@ -273,5 +315,310 @@ public class PhotoJobsTest extends JobTestBase {
         viewer.findViewById(R.id.SaveImage).performClick();
         idle();
         assertTrue(latestDialogTexts(), latestDialogTexts().contains(viewer.getString(R.string.File_Exists)));
+    }
+
+    // ------------------------------------------------------------------ F3
+
+    @Test
+    public void primaryEngineerDeletesAJobPhoto() throws Exception {
+        ConfirmArrivalActivity job = openJob("70001");
+        PhotoGridActivity grid = start(PhotoGridActivity.class,
+                new Intent(job, PhotoGridActivity.class).putExtra("which", R.string.FAULT));
+        GridView photos = grid.findViewById(R.id.gridviewPhoto);
+        grid.findViewById(R.id.downloadImages).performClick();
+        waitUntil("the job's photo", () -> photos.getAdapter().getCount() == 1);
+        File local = new File(app.getFilesDir(), "rm_photos/70001_fault.png");
+        assertTrue(local.getParentFile().mkdirs() || local.getParentFile().isDirectory());
+        assertTrue(local.createNewFile());
+
+        View tile = photos.getAdapter().getView(0, null, photos);
+        tile.findViewById(R.id.photoGridViewItem).performLongClick();
+        AlertDialog confirm = latestAlert();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("Delete the photo Photo of error display?"));
+        // No keeps it
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, photos.getAdapter().getCount());
+        tile.findViewById(R.id.photoGridViewItem).performLongClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(0, photos.getAdapter().getCount());
+        assertTrue(AbstractActivity.findAppointmentByAppID("50001").getJobAttachments().isEmpty());
+        assertTrue(!local.exists());
+        waitUntil("DeleteImage", () -> received("DeleteImage").size() == 1);
+        assertTrue(received("DeleteImage").get(0),
+                received("DeleteImage").get(0).contains("<FileURL>\\Data\\getJobImage\\jobID=70001\\attachmentImage=70001_fault.png/"));
+        waitUntil("deleted on the server", () -> !serverUpload("70001", "70001_fault.png").exists());
+    }
+
+    @Test
+    public void videoFromTheCameraIsUploadedWithItsThumbnail() throws Exception {
+        ConfirmArrivalActivity job = openJob("70001");
+        PhotoGridActivity grid = start(PhotoGridActivity.class,
+                new Intent(job, PhotoGridActivity.class).putExtra("which", R.string.INSTALLATION));
+        IntentForResult camera = photoMenu(grid, 0);
+        String video = AbstractActivity.TEMP_PHOTO_FILE.getAbsolutePath().replace(".jpg", ".mp4");
+        // the device's video decoder: a 2 s video whose middle frame is red
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(video, 1000000, frame);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        cameraTakes(grid, camera, true);
+        AlertDialog dialog = latestAlert();
+        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains("video"));
+        describe(dialog, "Water on the floor");
+        waitUntil("history of the video", () -> received("PutRemoteEngineerHistory").size() == 1);
+        assertTrue(received("PutRemoteEngineerHistory").get(0).contains("VIDEO TAKEN"));
+        File thumbnail = serverUpload("70001", new File(video.replace(".mp4", "_thumbmp4.jpg")).getName());
+        assertEquals(320, BitmapFactory.decodeFile(thumbnail.getAbsolutePath()).getWidth());
+        assertTrue(serverUpload("70001", new File(video).getName()).isFile());
+        GridView photos = grid.findViewById(R.id.gridviewPhoto);
+        View tile = photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.video_play_icon).getVisibility());
+    }
+
+    @Test
+    public void faultReportPhotoTileTakesAPhotoAndCancelledOnesAreNotSent() throws Exception {
+        openJob("70001");
+        // ConfirmProcessGridActivity's "reported fault" tile
+        FaultReportActivity fault = start(FaultReportActivity.class, new Intent(app, FaultReportActivity.class));
+        GridView photos = fault.findViewById(R.id.gridviewPhoto);
+        waitUntil("the photo tiles", () -> photos.getAdapter().getCount() == 2);
+        View takePhoto = photos.getAdapter().getView(0, null, photos);
+
+        // the camera is cancelled: its file is removed
+        takePhoto.findViewById(R.id.takePhoto_id).performClick();
+        shadowOf(latestAlert()).clickOnItem(0);
+        idle();
+        IntentForResult camera = shadowOf(fault).getNextStartedActivityForResult();
+        File cancelled = AbstractActivity.TEMP_PHOTO_FILE;
+        assertTrue(cancelled.exists());
+        shadowOf(fault).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(!cancelled.exists());
+
+        // a photo whose description is cancelled is not sent
+        takePhoto.findViewById(R.id.takePhoto_id).performClick();
+        shadowOf(latestAlert()).clickOnItem(0);
+        idle();
+        cameraTakes(fault, shadowOf(fault).getNextStartedActivityForResult(), false);
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, photos.getAdapter().getCount());
+
+        takePhoto.findViewById(R.id.takePhoto_id).performClick();
+        shadowOf(latestAlert()).clickOnItem(0);
+        idle();
+        cameraTakes(fault, shadowOf(fault).getNextStartedActivityForResult(), false);
+        describe(latestAlert(), "Door seal torn");
+        waitUntil("history of the photo", () -> received("PutRemoteEngineerHistory").size() == 1);
+        assertEquals(1, received("FileUpload").size());
+        assertTrue(received("FileUpload").get(0).contains("<ImageCategory>Confirm Fault: </ImageCategory>"));
+        assertEquals(3, photos.getAdapter().getCount());
+    }
+
+    @Test
+    public void onlyThePrimaryEngineerAddsAndDeletesPhotos() throws Exception {
+        // engineer2, the primary engineer of the shared job, adds a photo
+        ConfirmArrivalActivity job = openJob("engineer2", "Welcome2", "70004");
+        PhotoGridActivity grid = start(PhotoGridActivity.class,
+                new Intent(job, PhotoGridActivity.class).putExtra("which", R.string.UNIT));
+        cameraTakes(grid, photoMenu(grid, 0), false);
+        describe(latestAlert(), "Ice on the back wall");
+        waitUntil("history of the photo", () -> received("PutRemoteEngineerHistory").size() == 1);
+
+        // engineer1, the second engineer, sees it but may neither add nor delete photos
+        job = openJob("70004");
+        grid = start(PhotoGridActivity.class, new Intent(job, PhotoGridActivity.class).putExtra("which", R.string.UNIT));
+        GridView photos = grid.findViewById(R.id.gridviewPhoto);
+        grid.findViewById(R.id.downloadImages).performClick();
+        waitUntil("the job's photo", () -> photos.getAdapter().getCount() == 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        grid.findViewById(R.id.takePhoto).performClick();
+        assertEquals("Not allowed to take photo", ShadowToast.getTextOfLatestToast());
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.photoGridViewItem).performLongClick();
+        idle();
+        assertEquals("Not allowed to delete photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertTrue(received("DeleteImage").isEmpty());
+        assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    // ------------------------------------------------------------------ F4
+
+    /** A stroke across the signature pad. */
+    private static void signOn(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 140, 40, 0));
+    }
+
+    /**
+     * Opens the signature screen with a caller's extras on the pad that caller keeps, signs,
+     * saves with the print name and returns the screen.
+     */
+    private SignatureActivity signWith(Intent intent, FingerView pad, String printName) {
+        SignatureActivity signature = start(SignatureActivity.class, intent);
+        assertEquals(signature.findViewById(R.id.FingerViewLayout), pad.getParent());
+        signOn(pad);
+        ((EditText) signature.findViewById(R.id.PrintNameText)).setText(printName);
+        signature.findViewById(R.id.saveSignature).performClick();
+        idle();
+        return signature;
+    }
+
+    private static String resultName(Activity screen) {
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent().getStringExtra("REQUESTCODE_RESULT_STRING");
+    }
+
+    @Test
+    public void signatureScreenSignsOnEachCallersPadAndNeedsThePrintName() throws Exception {
+        AbstractActivity.context = app;
+        AbstractActivity.getSettingsBean().setForceCheckNameOnSignature(false);
+
+        // the finish screen's customer signature (no flag): a name is required
+        AbstractActivity.completeFingerView = new FingerView(app, null, "Job: 70001", "", "Signature", "", "");
+        SignatureActivity complete = start(SignatureActivity.class, new Intent(app, SignatureActivity.class)
+                .putExtra("isUnitSignature", false));
+        signOn(AbstractActivity.completeFingerView);
+        complete.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please set the print name."));
+        assertTrue(!complete.isFinishing());
+        ((EditText) complete.findViewById(R.id.PrintNameText)).setText("  Ann White ");
+        complete.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertTrue(complete.isFinishing());
+        assertEquals("Ann White", resultName(complete));
+        assertTrue(AbstractActivity.completeFingerView.hasCustomerDraw() && AbstractActivity.completeFingerView.hasDrawAgain);
+        assertEquals("Ann White", AbstractActivity.completeFingerView.getPrintName());
+
+        // the unit condition signature
+        AbstractActivity.unitFingerView = new FingerView(app, null, "Job: 70001", "", "Signature", "Scratched lid", "");
+        SignatureActivity unit = signWith(new Intent(app, SignatureActivity.class).putExtra("isUnitSignature", true),
+                AbstractActivity.unitFingerView, "Alice Brown");
+        assertEquals(unit.getString(R.string.CustomerSignature), ((TextView) unit.findViewById(R.id.SignatureTitle)).getText().toString());
+        assertEquals("Alice Brown", resultName(unit));
+
+        // the questionnaire's engineer signature: the engineer's name must be confirmed
+        AbstractActivity.getSettingsBean().setForceCheckNameOnSignature(true);
+        RemoteQuestionsActivityAdv.engineerFingerView = new FingerView(app, null, "Job: 70001", "Sam Smith", "Engineer Signature", "", "");
+        SignatureActivity engineer = signWith(new Intent(app, SignatureActivity.class).putExtra("isEngineerSignatureFlat", true),
+                RemoteQuestionsActivityAdv.engineerFingerView, "Sam Smith");
+        assertEquals(engineer.getString(R.string.Engineer_Signature), ((TextView) engineer.findViewById(R.id.SignatureTitle)).getText().toString());
+        assertEquals("Sam Smith", ((EditText) engineer.findViewById(R.id.PrintNameText)).getText().toString());
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please confirm the engineer name."));
+        assertTrue(!engineer.isFinishing());
+        engineer.findViewById(R.id.checkName).performClick();
+        engineer.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertEquals("Sam Smith", resultName(engineer));
+
+        // an additional appliance's customer signature, kept per question template
+        FingerView templatePad = new FingerView(app, null, "", "", "Customer Signature", "", "");
+        AbstractActivity.customerFingerViewHm.put("7", templatePad);
+        SignatureActivity additional = start(SignatureActivity.class, new Intent(app, SignatureActivity.class)
+                .putExtra("isCustomerSignatureAdditional", true).putExtra("criteria_template_id", "7"));
+        signOn(templatePad);
+        ((EditText) additional.findViewById(R.id.PrintNameText)).setText("Bob Green");
+        additional.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please confirm the customer name."));
+        additional.findViewById(R.id.checkName).performClick();
+        additional.findViewById(R.id.saveSignature).performClick();
+        idle();
+        assertEquals("Bob Green", resultName(additional));
+        assertEquals(templatePad, AbstractActivity.customerFingerViewHm.get("7"));
+
+        // cancel wipes the strokes; back does not leave
+        SignatureActivity cancelled = start(SignatureActivity.class, new Intent(app, SignatureActivity.class)
+                .putExtra("isUnitSignature", true));
+        cancelled.onBackPressed();
+        assertTrue(!cancelled.isFinishing());
+        cancelled.findViewById(R.id.cancelSignature).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertTrue(!AbstractActivity.unitFingerView.hasCustomerDraw() && !AbstractActivity.unitFingerView.hasDrawAgain);
+    }
+
+    // ------------------------------------------------------------------ F5
+
+    private void clickDialog(int which) {
+        latestAlert().getButton(which).performClick();
+        idle();
+    }
+
+    /**
+     * The finish screen (the service report's Next) with the satisfaction check answered and an
+     * NPS score, finished as "Appointment Only" until the server's answer is shown.
+     */
+    private void finishAppointmentOnly(ActivityController<CompleteJobActivity> screen, boolean signed) {
+        CompleteJobActivity complete = screen.get();
+        complete.findViewById(R.id.checkquestion1).performClick();
+        ((ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(8).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        if (!signed) {
+            assertTrue(latestDialogTexts(), latestDialogTexts().contains(complete.getString(R.string.signature_not_taken)));
+            clickDialog(DialogInterface.BUTTON_POSITIVE);   // Continue
+        }
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);       // Appointment Only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitUntil("completion answered", () -> latestDialogTexts().contains("Update successful"));
+    }
+
+    /** The service report with the repair description, and its Next to the finish screen. */
+    private ActivityController<CompleteJobActivity> finishScreen() {
+        ServiceReportActivity report = start(ServiceReportActivity.class, new Intent(app, ServiceReportActivity.class));
+        ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText("Replaced door seal.");
+        report.findViewById(R.id.next).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);       // the engineer notes are fine
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(CompleteJobActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CompleteJobActivity> screen = Robolectric.buildActivity(CompleteJobActivity.class, next).setup();
+        waitUntil("completion statuses", () -> AbstractActivity.getLookupCompletionStatusResponse() != null);
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void completionSignatureIsUploadedOncePerAppointmentAndAMissingOneIsRecorded() throws Exception {
+        openJob("70001");
+        AbstractActivity.getSettingsBean().setCustomerSigMandatory(false);
+        AbstractActivity.completeFingerView = null;
+
+        // finished without the customer's signature: "not captured" is recorded in its place
+        finishAppointmentOnly(finishScreen(), false);
+        waitUntil("signature stored", () -> received("FileUpload").size() == 1
+                && received("PutRemoteEngineerHistory").stream().anyMatch(b -> b.contains("Customer Signature not captured")));
+        String upload = received("FileUpload").get(0);
+        assertTrue(upload, upload.contains("<ImageCategory>COMPLETE APPOINTMENT</ImageCategory>")
+                && upload.contains("<ImageDescription>Customer Signature</ImageDescription>"));
+        String history = received("PutRemoteEngineerHistory").stream().filter(b -> b.contains("not captured")).findFirst().get();
+        assertTrue(history, history.contains("<Action>COMPLETE APPOINTMENT</Action>") && history.contains("NO_SIGNATURE70001-"));
+        String[] stored = new File(server.getWorkDir(), "uploads/70001").list();
+        assertTrue(Arrays.toString(stored), Arrays.toString(stored).contains("NO_SIGNATURE70001-"));
+
+        // the engineer comes back to the job and the customer signs: the appointment's signature was sent already
+        ActivityController<CompleteJobActivity> again = finishScreen();
+        CompleteJobActivity complete = again.get();
+        complete.findViewById(R.id.TakeCustomerSignature).performClick();
+        IntentForResult request = shadowOf(complete).getNextStartedActivityForResult();
+        again.pause();
+        SignatureActivity signature = signWith(request.intent, AbstractActivity.completeFingerView, "Ann White");
+        shadowOf(complete).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        again.resume();
+        idle();
+        int completions = received("PutAppointmentDetails").size();
+        finishAppointmentOnly(again, true);
+        waitUntil("second completion", () -> received("PutAppointmentDetails").size() > completions);
+        assertEquals(1, received("FileUpload").size());
+        assertTrue(AbstractActivity.dbHelper.queryUploadItemByAppID("50001").isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.syneren.remoteengineering.advance.AdditionalApplianceReviewOneSignatureActivity;
+import com.syneren.remoteengineering.advance.CustomerServeyActivityAdv;
+import com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsFlatTypeWithReviewActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeWithReviewActivityAdv;
@@ -31,8 +36,10 @@ import com.syneren.remoteengineering.beans.REQandA;
 import com.syneren.remoteengineering.beans.request.RemoteQuestions;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
+import com.syneren.remoteengineering.widget.CircleButtonWhiteBlack;
 import com.syneren.remoteengineering.widget.DropdownSpinner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,8 +60,29 @@ public class QuestionnaireJobsTest extends JobTestBase {
     /** Requests the server received before this test's job began (the server lives for the class). */
     private int mark;
 
+    /** Signature pads are kept in statics across screens; each test starts without any. */
+    @Before
+    public void noSignaturesYet() {
+        AbstractActivity.completeFingerView = null;
+        RemoteQuestionsActivityAdv.customerFingerView = null;
+        RemoteQuestionsActivityAdv.engineerFingerView = null;
+        AbstractActivity.customerFingerViewHm.clear();
+        AbstractActivity.engineerFingerViewHm.clear();
+    }
+
     /** Logs on through the launcher (appointments come with it), fetches the question templates and opens job 50001. */
     private MainActivity engineerOnJob() throws Exception {
+        MainActivity main = logOn();
+        setStatic(AbstractActivity.class, "lookupRemoteQuestionsResponse", null);
+        new XStreamTask(main, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new RemoteQuestions());
+        waitUntil("the question templates", () -> AbstractActivity.getLookupRemoteQuestionsResponse() != null);
+        main.sendGetAppointmentDetails();
+        waitUntil("today's appointments", () -> AbstractActivity.findAppointmentByAppID(APP_ID) != null);
+        AppointmentUtil.putCurrentAppId(app, APP_ID);
+        return main;
+    }
+
+    private MainActivity logOn() throws Exception {
         AppointmentUtil.putAppSessionStatus(app, true);
         useServer(USER, PASSWORD);
         Activity logon = startLauncher();
@@ -63,12 +91,6 @@ public class QuestionnaireJobsTest extends JobTestBase {
         logon.findViewById(R.id.loginBtn).performClick();
         waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
         MainActivity main = next(logon, MainActivity.class);
-        setStatic(AbstractActivity.class, "lookupRemoteQuestionsResponse", null);
-        new XStreamTask(main, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new RemoteQuestions());
-        waitUntil("the question templates", () -> AbstractActivity.getLookupRemoteQuestionsResponse() != null);
-        main.sendGetAppointmentDetails();
-        waitUntil("today's appointments", () -> AbstractActivity.findAppointmentByAppID(APP_ID) != null);
-        AppointmentUtil.putCurrentAppId(app, APP_ID);
         File[] done = new File(server.getWorkDir(), "received").listFiles();
         mark = done == null ? 0 : done.length;
         return main;
@@ -417,5 +439,243 @@ public class QuestionnaireJobsTest extends JobTestBase {
         assertTrue(answers, answers.contains("<Answer>WM14-000999</Answer>") && answers.contains("<Answer>No - Customer not home</Answer>"));
         assertTrue(review.isFinishing());
         assertNull(shadowOf(review).getNextStartedActivity());
+    }
+
+    /**
+     * E5: Settings > More > Help Center > Report a problem fetches the templates and opens the
+     * support form; an empty description is refused; the answers go to SL as the notes of the log
+     * upload, and nothing is stored as job answers.
+     */
+    @Test
+    public void reportAProblemFromSettings() throws Exception {
+        MainActivity main = logOn();
+        main.findViewById(R.id.settings_id).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        ((com.google.android.material.tabs.TabLayout) settings.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        idle();
+        ListView more = (ListView) settings.findViewById(android.R.id.list);
+        more.performItemClick(more.getChildAt(5), 5, 5);
+        idle();
+        settings.findViewById(R.id.btnReportProblem).performClick();
+        waitUntil("the support form", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals(1, sent("RemoteQuestions").size());
+        RemoteQuestionsActivityAdv form = next(settings, RemoteQuestionsActivityAdv.class);
+        assertEquals("RE App Support Form", ((TextView) form.findViewById(R.id.reQ_title)).getText().toString());
+
+        form.findViewById(R.id.save).performClick();
+        assertTrue(lastMessage(), lastMessage().contains("Describe the problem"));
+        ((EditText) row(form, "10").findViewById(R.id.etResponse)).setText("The app stops on the photo screen");
+        row(form, "11").findViewById(R.id.dateResponse).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String date = ((TextView) row(form, "11").findViewById(R.id.dateResponse)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d/\\d\\d/\\d{4}"));
+        form.findViewById(R.id.save).performClick();
+
+        waitUntil("the report", () -> sent("UploadAppLogs").size() == 1);
+        String report = sent("UploadAppLogs").get(0);
+        assertTrue(report, report.contains("Describe the problem: The app stops on the photo screen")
+                && report.contains("Date the problem started: " + date));
+        File[] logs = new File(server.getWorkDir(), "applogs").listFiles();
+        assertTrue(logs != null && logs.length == 1 && logs[0].getName().endsWith(".zip"));
+        assertTrue(form.isFinishing());
+        assertTrue(sent("RemoteAnswers").isEmpty());
+        assertFalse(AbstractActivity.dbHelper.isREQAndA_ExistWith_AppIDAndTemplateID(AppointmentUtil.getCurrentAppId(app), "4"));
+    }
+
+    /**
+     * Cancel on a job's template asks why it is skipped (a reason is required) and closes it with
+     * nothing stored; the support form closes without asking.
+     */
+    @Test
+    public void cancelAsksForASkipReasonExceptOnTheSupportForm() throws Exception {
+        engineerOnJob();
+        RemoteQuestionsActivityAdv checks = open(RemoteQuestionsActivityAdv.class, "3").get();
+        checks.findViewById(R.id.cancel).performClick();
+        Intent ask = shadowOf(checks).getNextStartedActivity();
+        ReQuestionSkippedReasonActivity reason = start(ReQuestionSkippedReasonActivity.class, ask);
+        reason.findViewById(R.id.btnSave).performClick();
+        assertFalse(reason.isFinishing());
+        ((EditText) reason.findViewById(R.id.etReason)).setText("Customer refused the checks");
+        reason.findViewById(R.id.btnSave).performClick();
+        assertTrue(reason.isFinishing());
+        assertEquals("Customer refused the checks", shadowOf(reason).getResultIntent().getStringExtra("reason"));
+        shadowOf(checks).receiveResult(ask, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        assertTrue(checks.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(checks).getResultCode());
+        assertFalse(AbstractActivity.dbHelper.isREQAndA_ExistWith_AppIDAndTemplateID(APP_ID, "3"));
+
+        RemoteQuestionsActivityAdv support = open(RemoteQuestionsActivityAdv.class, "4").get();
+        support.findViewById(R.id.cancel).performClick();
+        assertTrue(support.isFinishing());
+        assertNull(shadowOf(support).getNextStartedActivity());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * E6: the customer survey after completion, both variants: the dynamic one asks the
+     * questions of the job's brand (SatisfactionQuestionnaire lookup), takes the signature and a
+     * receipt step, then the job list; the customer not present sends a "not completed" answer;
+     * the fixed one walks its eight ratings; "Not this time" returns to the finish screen.
+     */
+    @Test
+    public void customerSurveyDynamicAndFixed() throws Exception {
+        engineerOnJob();
+        waitUntil("the RE defaults", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
+        CustomerServeyActivityAdv survey = start(CustomerServeyActivityAdv.class, new Intent(app, CustomerServeyActivityAdv.class));
+        survey.findViewById(R.id.yes).performClick();
+        assertTrue(text(survey, R.id.txtmessage2), text(survey, R.id.txtmessage2).contains("Brown"));
+        survey.findViewById(R.id.yes).performClick();
+        assertEquals("Question 1 of 2", text(survey, R.id.rateTitle));
+        assertEquals("How satisfied are you with the visit?", text(survey, R.id.rateQtn));
+        ((SeekBar) survey.findViewById(R.id.seekBarRating)).setProgress(7);
+        assertEquals("7", text(survey, R.id.scoreVal));
+        survey.findViewById(R.id.submitScore).performClick();
+        assertEquals("How likely are you to recommend us?", text(survey, R.id.rateQtn));
+        survey.findViewById(R.id.submitScore).performClick();
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.signatureLayout).getVisibility());
+        survey.findViewById(R.id.TakeCustomerSignature).performClick();
+        sign(survey, "Alice Brown");
+        assertTrue(AbstractActivity.completeFingerView.hasCustomerDraw());
+        survey.findViewById(R.id.finishServey).performClick();
+        assertEquals("Survey Completed", text(survey, R.id.titleText));
+        survey.findViewById(R.id.yes).performClick();
+        assertTrue(text(survey, R.id.paperText).contains("alice.brown@example.com"));
+        survey.findViewById(R.id.doneReceipt).performClick();
+        assertTrue(survey.isFinishing());
+        assertEquals(JobsListActivity.class.getName(), shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sent("RemoteAnswers").isEmpty());
+
+        // the customer is not there: one answer "not completed", then the job list
+        CustomerServeyActivityAdv declined = start(CustomerServeyActivityAdv.class, new Intent(app, CustomerServeyActivityAdv.class));
+        declined.findViewById(R.id.notthistime).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitUntil("the survey answer", () -> sent("RemoteAnswers").size() == 1);
+        assertTrue(sent("RemoteAnswers").get(0).contains("<SatisfactionQuestionnaireCompleted>No</SatisfactionQuestionnaireCompleted>"));
+        assertEquals(JobsListActivity.class.getName(), shadowOf(declined).getNextStartedActivity().getComponent().getClassName());
+
+        // the fixed questionnaire: five questions, the agent, the client and overall, then signature and receipt
+        CustomerServeyHardCodedQtnaireActivityAdv fixed = start(CustomerServeyHardCodedQtnaireActivityAdv.class,
+                new Intent(app, CustomerServeyHardCodedQtnaireActivityAdv.class));
+        for (int i = 0; i < 3; i++) {
+            fixed.findViewById(R.id.yes).performClick();
+        }
+        assertEquals("Question 1 of 5", text(fixed, R.id.rateTitle));
+        for (int i = 0; i < 7; i++) {
+            fixed.findViewById(R.id.submitScore).performClick();
+        }
+        assertEquals(View.GONE, fixed.findViewById(R.id.signatureLayout).getVisibility());
+        fixed.findViewById(R.id.submitScore).performClick();
+        assertEquals(View.VISIBLE, fixed.findViewById(R.id.signatureLayout).getVisibility());
+        fixed.findViewById(R.id.finishServey).performClick();
+        fixed.findViewById(R.id.yes).performClick();
+        assertEquals(View.VISIBLE, fixed.findViewById(R.id.customerReceiptLayout).getVisibility());
+        fixed.findViewById(R.id.doneReceipt).performClick();
+        assertEquals(JobsListActivity.class.getName(), shadowOf(fixed).getNextStartedActivity().getComponent().getClassName());
+
+        CustomerServeyHardCodedQtnaireActivityAdv notNow = start(CustomerServeyHardCodedQtnaireActivityAdv.class,
+                new Intent(app, CustomerServeyHardCodedQtnaireActivityAdv.class));
+        notNow.findViewById(R.id.yes).performClick();
+        notNow.findViewById(R.id.notthistime).performClick();
+        assertEquals(CompleteJobActivity.class.getName(), shadowOf(notNow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void clickDialog(int which) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** The repair is described on the service report, whose Next opens the finish screen (completion statuses loaded). */
+    private ActivityController<CompleteJobActivity> finishScreen(String repair) {
+        ServiceReportActivity report = start(ServiceReportActivity.class, new Intent(app, ServiceReportActivity.class));
+        ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText(repair);
+        report.findViewById(R.id.next).performClick();
+        idle();
+        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);      // the notes are fine
+        Intent intent = shadowOf(report).getNextStartedActivity();
+        assertEquals(CompleteJobActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CompleteJobActivity> complete = Robolectric.buildActivity(CompleteJobActivity.class, intent).setup();
+        waitUntil("completion statuses", () -> AbstractActivity.getLookupCompletionStatusResponse() != null);
+        idle();
+        return complete;
+    }
+
+    /** The customer signs on the pad the finish screen opens; the screen comes back to the front. */
+    private void signOnFinishScreen(ActivityController<CompleteJobActivity> complete) {
+        complete.get().findViewById(R.id.TakeCustomerSignature).performClick();
+        complete.pause();
+        sign(complete.get(), "Alice Brown");
+        complete.resume();
+        idle();
+    }
+
+    /**
+     * E7: the satisfaction check, NPS score and data consent of the finish screen, as the service
+     * provider's settings show them: skipping the check is recorded, a score and a consent are
+     * required, a changed consent is recorded; with NPS and consent switched off their sections
+     * are hidden and not asked for.
+     */
+    @Test
+    public void satisfactionChecksNpsAndDataConsentOnTheFinishScreen() throws Exception {
+        engineerOnJob();
+        waitUntil("the service provider's settings", () -> AbstractActivity.getSettingsBean().isDataConsentOption());
+        ActivityController<CompleteJobActivity> screen = finishScreen("Replaced the door seal.");
+        CompleteJobActivity complete = screen.get();
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.npslayout).getVisibility());
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        assertTrue(lastMessage(), lastMessage().contains("satisfaction check has not been answered"));
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);      // continue without it
+        assertTrue(lastMessage(), lastMessage().contains("must take the customer signature"));
+        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+        signOnFinishScreen(screen);
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        assertEquals("Please select a satisfaction level.", lastMessage());
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        ((ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(3).performClick();
+        // the job's consent (No) is shown; the engineer clears it, which is not allowed, then picks Yes
+        CircleButtonWhiteBlack consentNo = (CircleButtonWhiteBlack) complete.findViewById(R.id.dcNo);
+        assertTrue(consentNo.isChecked());
+        consentNo.performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        assertEquals("Please select a data consent option.", lastMessage());
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        complete.findViewById(R.id.dcYes).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        assertTrue(lastMessage(), lastMessage().contains("appointment only or the whole repair"));
+        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);      // appointment only
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntil("the finish history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("NPS Score: 3"));
+        String history = String.join("", sent("PutRemoteEngineerHistory"));
+        assertTrue(history.contains("<Notes>Engineer did not complete Satisfaction Check Questions</Notes>"));
+        assertTrue(history.contains("<Action>ENGINEER UPDATED DATA CONSENT OPTION</Action>"));
+        assertTrue(history.contains("<Notes>Data Consent updated by engineer to Y</Notes>"));
+        assertTrue(history.contains("<Action>SATISFACTION SURVEY</Action>"));
+
+        // NPS and data consent switched off by the service provider: not shown, not asked
+        AbstractActivity.getSettingsBean().setNPSVisible(false);
+        AbstractActivity.getSettingsBean().setDataConsentOption(false);
+        AppointmentUtil.putCurrentAppId(app, "50002");
+        AbstractActivity.completeFingerView = null;
+        ActivityController<CompleteJobActivity> secondScreen = finishScreen("Cleaned the filter.");
+        CompleteJobActivity second = secondScreen.get();
+        assertEquals(View.GONE, second.findViewById(R.id.npslayout).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.dataconsentlayout).getVisibility());
+        second.findViewById(R.id.checkquestion1).performClick();
+        second.findViewById(R.id.checkquestion5).performClick();
+        signOnFinishScreen(secondScreen);
+        second.findViewById(R.id.FinishAppointment).performClick();
+        assertTrue(lastMessage(), lastMessage().contains("appointment only or the whole repair"));
+        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntil("the second finish history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("Are you satisfied"));
+        String answers = String.join("", sent("PutRemoteEngineerHistory"));
+        assertTrue(answers.contains("<Notes>Was the engineer on time? A. Yes</Notes>"));
+        assertTrue(answers.contains("<Notes>Are you satisfiedwith the repair? A. Yes</Notes>")
+                || answers.contains("<Notes>Are you satisfied with the repair? A. Yes</Notes>"));
+        assertTrue(answers.contains("<Notes>Was the engineer polite and helpful? A. No</Notes>"));
     }
 }

@@ -45,6 +45,10 @@ public class VisitJobsTest extends JobTestBase {
     /** Each test starts from the server's own data and a visit not yet started. */
     @Before
     public void freshVisit() throws Exception {
+        freshVisit(this);
+    }
+
+    static void freshVisit(JobTestBase test) throws Exception {
         server.stop();
         server = slstandin.SlServer.start(0, new File("stubs/server/data"));
         ConfirmArrivalActivity.hasConfirmArrival = false;
@@ -52,41 +56,67 @@ public class VisitJobsTest extends JobTestBase {
         setStatic(AbstractActivity.class, "submittedPrehs", new java.util.HashSet<String>());
         AbstractActivity.isCallingRefreshData = false;
         AbstractActivity.isRemoteQuestionsScreenDisplayed = false;
+        AbstractActivity.isPrimaryEngineer = true;
     }
 
     /** Today's job list with the appointments (GetAppointmentDetails) and all lookups downloaded. */
-    private void todaysJobs() {
-        useServer(USER, PASSWORD);
-        AppointmentUtil.putAppSessionStatus(app, true);
-        Intent intent = new Intent(app, JobsListActivity.class);
+    static JobsListActivity todaysJobs(JobTestBase test) {
+        test.useServer(USER, PASSWORD);
+        AppointmentUtil.putAppSessionStatus(test.app, true);
+        Intent intent = new Intent(test.app, JobsListActivity.class);
         intent.putExtra("selecteddate", DateUtil.getCurrentDate());
-        list = start(JobsListActivity.class, intent);
-        Thread.UncaughtExceptionHandler acra = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBGX"); e.printStackTrace(System.out); acra.uncaughtException(t, e); });
+        JobsListActivity list = test.start(JobsListActivity.class, intent);
         list.sendGetAppointmentDetails();
         ListView rows = list.findViewById(R.id.jobList);
-        waitUntil("job list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        test.waitUntil("job list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         list.displayRefreshAllAlert(false);
-        clickInDialog(list.getString(R.string.OK));
-        waitUntil("lookups", () -> AbstractActivity.getSLLookupCHActionsResponse() != null
+        clickInDialog(test, list.getString(R.string.OK));
+        test.waitUntil("lookups", () -> AbstractActivity.getSLLookupCHActionsResponse() != null
                 && AbstractActivity.getLookupRemoteQuestionsResponse() != null && !list.isDownloadAllLookupsFromBm);
+        return list;
+    }
+
+    private void todaysJobs() {
+        list = todaysJobs(this);
     }
 
     /** Clicks the job's row in the list, as the engineer opens a job (B8). */
-    private ConfirmArrivalActivity openJob(String jobNo) {
+    static ConfirmArrivalActivity openJob(JobTestBase test, JobsListActivity list, String jobNo) {
         ListView rows = list.findViewById(R.id.jobList);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (texts(row).contains(jobNo)) {
                 row.performClick();
-                return next(list, ConfirmArrivalActivity.class);
+                return test.next(list, ConfirmArrivalActivity.class);
             }
         }
         throw new AssertionError("no row for " + jobNo);
     }
 
-    private void deviceAt(double lat, double lng) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private ConfirmArrivalActivity openJob(String jobNo) {
+        return openJob(this, list, jobNo);
+    }
+
+    /**
+     * The job's steps grid, as the engineer reaches it: the job opened from today's list, arrival
+     * confirmed at the customer's address (no property photo, no SMS offer), service commenced.
+     */
+    static ConfirmProcessGridActivity stepsOf(JobTestBase test, String jobNo, double lat, double lng) {
+        JobsListActivity list = todaysJobs(test);
+        AbstractActivity.getSettingsBean().setTakeProperyImage(false);
+        AbstractActivity.getSettingsBean().setAutoSendSMStoNextAppointment(false);
+        AbstractActivity.getSettingsBean().setEngineerName("");
+        deviceAt(test, lat + 0.0001, lng + 0.0001);
+        ConfirmArrivalActivity arrival = openJob(test, list, jobNo);
+        arrival.findViewById(R.id.titleTextConfirm).performClick();
+        test.idle();
+        shadowOf(arrival).clearNextStartedActivities();
+        arrival.findViewById(R.id.commence_service_id).performClick();
+        return test.next(arrival, ConfirmProcessGridActivity.class);
+    }
+
+    static void deviceAt(JobTestBase test, double lat, double lng) {
+        LocationManager lm = (LocationManager) test.app.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -96,23 +126,32 @@ public class VisitJobsTest extends JobTestBase {
         shadowOf(lm).simulateLocation(location);
     }
 
-    private static String dialogText() {
+    private void deviceAt(double lat, double lng) {
+        deviceAt(this, lat, lng);
+    }
+
+    static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return texts(dialog.getWindow().getDecorView());
     }
 
     /** Clicks the view showing this text in the dialog shown last. */
-    private void clickInDialog(String label) {
+    static void clickInDialog(JobTestBase test, String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         View view = find(dialog.getWindow().getDecorView(), label);
         assertNotNull(label + " not in " + dialogText(), view);
         view.performClick();
-        idle();
+        test.idle();
     }
 
-    private static View find(View view, String label) {
+    private void clickInDialog(String label) {
+        clickInDialog(this, label);
+    }
+
+    /** The shown view with this text under the view. */
+    static View find(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -132,10 +171,11 @@ public class VisitJobsTest extends JobTestBase {
         idle();
     }
 
-    private String waitForRequest(String name, String containing) {
+    /** Waits for a request of that name holding the text, and returns its body. */
+    static String waitForRequest(JobTestBase test, String name, String containing) {
         String[] found = new String[1];
-        waitUntil(name + " with " + containing, () -> {
-            for (String body : received(name)) {
+        test.waitUntil(name + " with " + containing, () -> {
+            for (String body : test.received(name)) {
                 if (body.contains(containing)) {
                     found[0] = body;
                     return true;
@@ -146,8 +186,12 @@ public class VisitJobsTest extends JobTestBase {
         return found[0];
     }
 
+    private String waitForRequest(String name, String containing) {
+        return waitForRequest(this, name, containing);
+    }
+
     /** Answers the camera: a photo is written where the app asked for it. */
-    private void takePhoto(Activity activity, int requestCode) throws Exception {
+    static void takePhoto(JobTestBase test, Activity activity, int requestCode) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no camera started", camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -157,7 +201,29 @@ public class VisitJobsTest extends JobTestBase {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle();
+        test.idle();
+    }
+
+    /** The SL stand-in restarted on a copy of its data where {@code from} becomes {@code to} in the file. */
+    static void serverDataWith(String file, String from, String to) throws Exception {
+        java.nio.file.Path source = new File("stubs/server/data").toPath();
+        java.nio.file.Path copy = java.nio.file.Files.createTempDirectory("sl-data");
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(source)) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                java.nio.file.Path target = copy.resolve(source.relativize(path).toString());
+                if (java.nio.file.Files.isDirectory(path)) {
+                    java.nio.file.Files.createDirectories(target);
+                } else {
+                    java.nio.file.Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        java.nio.file.Path changed = copy.resolve(file);
+        String xml = new String(java.nio.file.Files.readAllBytes(changed), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(from, xml.contains(from));
+        java.nio.file.Files.write(changed, xml.replace(from, to).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.stop();
+        server = slstandin.SlServer.start(0, copy.toFile());
     }
 
     @Test
@@ -200,7 +266,7 @@ public class VisitJobsTest extends JobTestBase {
 
         confirm(arrival);
         clickInDialog(arrival.getString(R.string.OK));
-        takePhoto(arrival, 99);
+        takePhoto(this, arrival, 99);
 
         String contact = waitForRequest("PutAppointmentDetails", "<ContactHistory>");
         assertTrue(contact, contact.contains("<Action>1</Action>") && contact.contains("Arrival confirmed by engineer."));
@@ -432,28 +498,6 @@ public class VisitJobsTest extends JobTestBase {
         assertTrue(queued.toString(), queued.contains("ContactHistory-ConfirmArrival") && queued.contains("EngineerHistory"));
         assertTrue(received("PutRemoteEngineerHistory").isEmpty());
         assertEquals(1, received("PutAppointmentDetails").size());
-    }
-
-    /** The SL stand-in restarted on a copy of its data where {@code from} becomes {@code to} in the file. */
-    private void serverDataWith(String file, String from, String to) throws Exception {
-        java.nio.file.Path source = new File("stubs/server/data").toPath();
-        java.nio.file.Path copy = java.nio.file.Files.createTempDirectory("sl-data");
-        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(source)) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
-                java.nio.file.Path target = copy.resolve(source.relativize(path).toString());
-                if (java.nio.file.Files.isDirectory(path)) {
-                    java.nio.file.Files.createDirectories(target);
-                } else {
-                    java.nio.file.Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        java.nio.file.Path changed = copy.resolve(file);
-        String xml = new String(java.nio.file.Files.readAllBytes(changed), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(from, xml.contains(from));
-        java.nio.file.Files.write(changed, xml.replace(from, to).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        server.stop();
-        server = slstandin.SlServer.start(0, copy.toFile());
     }
 
     @Test

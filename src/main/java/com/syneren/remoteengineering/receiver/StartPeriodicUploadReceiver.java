@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import com.syneren.remoteengineering.service.PeriodicUploadService;
+
 public class StartPeriodicUploadReceiver extends BroadcastReceiver {
 
     private static final String TAG = "StartPeriodicUploadReceiver";
@@ -12,7 +16,11 @@ public class StartPeriodicUploadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive : StartPeriodicUploadReceiver");
-        // The returned value is not used, and this receiver starts no upload.
-        ConnectionChangeReceiver.checkNet(context);
+        // The hourly alarm starts the queue upload service when the network is on.
+        if (ConnectionChangeReceiver.checkNet(context)) {
+            Intent upload = new Intent(context, PeriodicUploadService.class);
+            upload.setAction("ACTION_START_FOREGROUND_SERVICE");
+            ContextCompat.startForegroundService(context, upload);
+        }
     }
 }

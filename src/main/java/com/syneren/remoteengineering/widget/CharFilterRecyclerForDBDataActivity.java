@@ -161,7 +161,9 @@ public class CharFilterRecyclerForDBDataActivity extends AppCompatActivity imple
             mArrLstAdapter = new SimpleArrLstStrAdapter(this, arrLstObjTemp, this);
 
             mArrLstAdapter.setRequestCode(requestCode);
-            mArrLstAdapter.setHideID(isHideId);
+            // The makes (1012) come as "id -- name" (DBHelper.querySLMakeNamesWithLimit), so hiding
+            // the part after "--" would hide the name and show only the id.
+            mArrLstAdapter.setHideID(isHideId && requestCode != 1012);
 
             endlessRecyclerViewAdapter = new EndlessRecyclerViewAdapter(mArrLstAdapter, this);
         }
