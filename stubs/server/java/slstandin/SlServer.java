@@ -488,13 +488,16 @@ public class SlServer {
         Element d = imp(r, child(eng, "Defaults"));
         r.appendChild(d);
         Element l = add(r, "Appointments", null);
-        for (Element a : list) l.appendChild(plain(imp(r, a)));
+        for (Element a : list) {
+            customerAnswers(a);
+            l.appendChild(plain(imp(r, a)));
+        }
         return list.isEmpty() ? "No Appointments Found" : null;
     }
 
     /** An appointment as the app reads it: without the server's own attributes. */
     private static Element plain(Element a) {
-        for (String n : new String[]{"engineer", "day", "date", "estimateReply", "received"}) a.removeAttribute(n);
+        for (String n : new String[]{"engineer", "day", "date", "estimateReply", "received", "replyDue"}) a.removeAttribute(n);
         return a;
     }
 
@@ -628,11 +631,18 @@ public class SlServer {
 
     /**
      * Once an estimate is sent (or a query on it answered), the customer's next answer kept in the data
-     * (estimateReply, answers separated by commas) comes back.
+     * (estimateReply, answers separated by commas) is due: it comes back when the job is next asked for.
      */
     private void estimateReply(Element a) {
-        String status = text(child(a, "JobDetails"), "EstimateStatus").toUpperCase(Locale.ROOT), replies = a.getAttribute("estimateReply");
-        if (replies.isEmpty() || !(status.equals("ESTIMATE SENT") || status.equals("ESTIMATE READY") || status.equals("ESTIMATE QUERY ANSWERED"))) return;
+        String status = text(child(a, "JobDetails"), "EstimateStatus").toUpperCase(Locale.ROOT);
+        if (status.equals("ESTIMATE SENT") || status.equals("ESTIMATE READY") || status.equals("ESTIMATE QUERY ANSWERED"))
+            a.setAttribute("replyDue", "Y");
+    }
+
+    private void customerAnswers(Element a) {
+        String replies = a.getAttribute("estimateReply");
+        if (!a.hasAttribute("replyDue") || replies.isEmpty()) return;
+        a.removeAttribute("replyDue");
         String reply = replies.split(",")[0].trim();
         if (replies.contains(",")) a.setAttribute("estimateReply", replies.substring(replies.indexOf(',') + 1)); else a.removeAttribute("estimateReply");
         setEstimateStatus(a, reply);
@@ -739,6 +749,7 @@ public class SlServer {
         for (Element id : children(child(req, "JobIDs"), null)) {
             Element a = appointmentByJob(id.getTextContent().trim());
             if (a == null) continue;
+            customerAnswers(a);
             Element jd = child(a, "JobDetails"), s = add(l, "JobEstimateStatus", null);
             add(s, "JobID", id.getTextContent().trim());
             for (String f : new String[]{"EstimateStatus", "EstimateRequired", "EstimateAccepted", "EstimateRejected"}) add(s, f, text(jd, f));

@@ -395,11 +395,11 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     public boolean isDownloadLookupsCompleted;
     public static boolean isEstimateJob;
     public boolean isFutureAppmtsClicked;
-    public boolean isInstallationJob;
+    public static boolean isInstallationJob;
     public boolean isJobCountChanged;
     public static boolean isNetworkDG;
     public static boolean isNetworkNoiseAndDGClient;
-    public boolean isNewNotesAddedToTheAppmnt;
+    public static boolean isNewNotesAddedToTheAppmnt;
     public boolean isOutCardPhotoTaken;
     public boolean isPickUpItemsExist;
     public boolean isPinLock;
@@ -2163,10 +2163,10 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
             return;
         }
         for (AbstractResponse response : responses) {
-            // the add-parts screens settle their own uploads (PutAppointmentDetails, DeleteParts)
+            // the add-parts screens settle their own uploads and hand every other answer to this
+            // common handler themselves, unless they are closing
             if ((this instanceof AddPartsMainSkylineActivity || this instanceof AddPartsMainEstimateActivity)
-                    && (response instanceof PutAppointmentDetailsResponses
-                    || response instanceof PutRemoteEngineerHistoryResponse)) {
+                    && !isFinishing()) {
                 continue;
             }
             afterReceive(response);
@@ -4456,8 +4456,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     }
 
     /**
-     * Sends the device location as an engineer history every "delay time" minutes while that is
-     * set (automatic device location), and stops it otherwise.
+     * Sends the device location as an engineer history every "delay time" seconds (Settings > More >
+     * Device Location sets it in steps of five) while that is set, and stops it otherwise.
      */
     public void setLocationSend() {
         if (locationSendHandler == null) {
@@ -4466,8 +4466,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         if (locationSendRunnable != null) {
             locationSendHandler.removeCallbacks(locationSendRunnable);
         }
-        final int delayMinutes = getSettingsBean().getDelaytime();
-        if (!getSettingsBean().isSetDelayTime() || delayMinutes <= 0) {
+        final int delaySeconds = getSettingsBean().getDelaytime();
+        if (!getSettingsBean().isSetDelayTime() || delaySeconds <= 0) {
             locationSendRunnable = null;
             return;
         }
@@ -4479,13 +4479,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
                     activity.ehArrLst.clear();
                     PutRemoteEngineerHistory preh = activity.addEngineerHistory("0", "", "", "AUTO SEND DEVICE LOCATION",
                             "Device location at " + DateUtil.getCurrentFullDate(), null, null, null);
-                    getSettingsBean().setSendDeviceLocationTime(DateUtil.getCurrentFullDate());
                     activity.processPutRemoteEngineerHistory(preh, false);
                 }
-                locationSendHandler.postDelayed(this, TimeUnit.MINUTES.toMillis(delayMinutes));
+                locationSendHandler.postDelayed(this, TimeUnit.SECONDS.toMillis(delaySeconds));
             }
         };
-        locationSendHandler.postDelayed(locationSendRunnable, TimeUnit.MINUTES.toMillis(delayMinutes));
+        locationSendHandler.postDelayed(locationSendRunnable, TimeUnit.SECONDS.toMillis(delaySeconds));
     }
 
     /*************************************** Location ***************************************/

@@ -636,6 +636,12 @@ public class MainActivity extends AbstractActivity
 		String versionName=getVersionName();	    
 		TextView tvVersionName = findViewById(R.id.appVersion);
 		tvVersionName.setText(String.format(getString(R.string.app_version),versionName));
+		// The shortcut menu, unless the engineer hid it (menu item 0 keeps it hidden in later sessions).
+		if(getSettingsBean().isHideShortcutMenu()){
+			findViewById(R.id.bmbRe).setVisibility(View.GONE);
+		}else{
+			initBmb();
+		}
 
 		testScreenBtn.setOnClickListener(new OnClickListener() {
 			@Override

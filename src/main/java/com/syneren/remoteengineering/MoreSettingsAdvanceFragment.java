@@ -677,6 +677,7 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		AbstractActivity.getSettingsBean().setisShowUpSellProducts(switchUpsell.isChecked());
 		AbstractActivity.getSettingsBean().setisShowCustomerSurvey(switchSurvey.isChecked());
 		AbstractActivity.getSettingsBean().setShowCustomerSurveyDynamicQuestionaire(switchSurveyDynamicQtns.isChecked());
+		AbstractActivity.getSettingsBean().setisShowRemoteQuestions(switchRemoteQtns.isChecked());
 		AbstractActivity.getSettingsBean().setisByPassCompleteRepairChecks(switchByPassCRChecks.isChecked());
 		AbstractActivity.getSettingsBean().setisShowPartsOrganiser(switchPartsOrganiser.isChecked());
 		AbstractActivity.getSettingsBean().setisShowDefaultFaultCodes(switchDefFaultCodes.isChecked());
@@ -686,6 +687,7 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(switchAutoSendLocation.isChecked());
 		AbstractActivity.getSettingsBean().setAutoSendSMStoNextAppointment(switchAutoSendSMSNextAppmnt.isChecked());
 		AbstractActivity.getSettingsBean().setGCMEnabled(switchGCMEnabled.isChecked());
+		AbstractActivity.getSettingsBean().setIsDisplaySkylineMessages(switchDisplaySLMessages.isChecked());
 		
 		AbstractActivity.getSettingsBean()
 			.setIsAutoSendSMSForRevisedAppointments(switchAutoSMSRevisedAppmntTime.isChecked());

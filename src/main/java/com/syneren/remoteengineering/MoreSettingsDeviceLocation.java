@@ -214,6 +214,8 @@ public class MoreSettingsDeviceLocation extends Fragment {
         }
         AbstractActivity.getSettingsBean().setDelaytime(delaytime);
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+        // the device location is sent at the new interval from now on
+        settingsActivity.setLocationSend();
     }
 
     private class EditTextWatcher implements TextWatcher {

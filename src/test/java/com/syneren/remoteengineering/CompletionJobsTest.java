@@ -28,6 +28,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class CompletionJobsTest extends JobTestBase {
 
+    private MainActivity home;
+
+    /** The home shortcut menu's "download all lookups", as the engineer does after logging on. */
+    private void downloadAllLookups() {
+        com.nightonke.boommenu.BoomMenuButton menu = home.findViewById(R.id.bmbRe);
+        menu.boom();
+        menu.getBoomButton(3).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("lookups", () -> home.getLookupSkillSetsResponse() != null
+                && AbstractActivity.getSLLookupCHActionsResponse() != null
+                && home.getSettingsBean().getLastLookupsDownloadedDate() != null);
+    }
+
     /** The finish screen's lifecycle, driven as Android does around the screens it opens. */
     private ActivityController<? extends Activity> completeScreen;
 
@@ -37,6 +51,7 @@ public class CompletionJobsTest extends JobTestBase {
     @Before
     public void clearSignature() {
         AbstractActivity.completeFingerView = null;
+        com.syneren.remoteengineering.utils.AppUtil.getInstance().setIsRetainedValues(false);
         String[] names = new java.io.File(server.getWorkDir(), "received").list();
         if (names != null) {
             earlier.addAll(java.util.Arrays.asList(names));
@@ -51,7 +66,7 @@ public class CompletionJobsTest extends JobTestBase {
         if (files != null) {
             java.util.Arrays.sort(files);
             for (java.io.File file : files) {
-                if (!earlier.contains(file.getName()) && file.getName().matches("\\d+-" + requestName + "\\.\\w+")) {
+                if (!earlier.contains(file.getName()) && file.getName().matches("(?i)\\d+-" + requestName + "\\.\\w+")) {
                     try {
                         bodies.add(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1));
                     } catch (java.io.IOException e) {
@@ -68,11 +83,16 @@ public class CompletionJobsTest extends JobTestBase {
         AppointmentUtil.putAppSessionStatus(app, true);
         useServer(user, password);
         Activity logon = startLauncher();
+        // Settings > Device Location: Off, so no location updates join the queue every 10 seconds
+        AbstractActivity.getSettingsBean().setIsSetDelayTime(false);
+        AbstractActivity.getSettingsBean().setDelaytime(0);
+        AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(false);
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
         ((EditText) logon.findViewById(R.id.username)).setText(user);
         ((EditText) logon.findViewById(R.id.password)).setText(password);
         logon.findViewById(R.id.loginBtn).performClick();
         waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        next(logon, MainActivity.class);
+        home = next(logon, MainActivity.class);
         JobsListActivity.needLoadApp = true;
         start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
         waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID(appID) != null);
@@ -117,7 +137,9 @@ public class CompletionJobsTest extends JobTestBase {
 
     /** The customer signs on the signature screen the finish screen opens (request 415). */
     private void sign(Activity from, String printName) {
-        from.findViewById(R.id.TakeCustomerSignature).performClick();
+        if (shadowOf(from).peekNextStartedActivity() == null) {   // not opened by a dialog already
+            from.findViewById(R.id.TakeCustomerSignature).performClick();
+        }
         Intent request = shadowOf(from).peekNextStartedActivity();
         completeScreen.pause();
         SignatureActivity signature = next(from, SignatureActivity.class);
@@ -167,6 +189,15 @@ public class CompletionJobsTest extends JobTestBase {
             }
         }
         return "";
+    }
+
+    /** Lets the queue's timer run its next passes (3 minutes apart) until the condition holds. */
+    private void nextPasses(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int pass = 0; pass < 3 && !condition.getAsBoolean(); pass++) {
+            later(3 * 60000);
+            settle(condition);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main looper up to five seconds or until the condition holds. */
@@ -271,16 +302,12 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(received("PutRemoteEngineerHistory").get(0).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
         assertTrue(received("FileUpload").isEmpty());
         assertTrue(completions("501").isEmpty());
-        later(3 * 60000);   // the next pass: images
-        waitUntil("signature sent", () -> queued("50001").size() == 1);
+        // the next passes, 3 minutes apart: images, then the completed job (a device location
+        // update queued meanwhile may take an XML pass first)
+        nextPasses(() -> queued("50001").size() == 1);
         assertEquals(1, received("FileUpload").size());
         assertTrue(completions("501").isEmpty());
-        // then the completed job (a device location update queued meanwhile takes its XML pass first)
-        for (int pass = 0; pass < 3 && isQueued("50001"); pass++) {
-            later(3 * 60000);
-            settle(() -> !isQueued("50001"));
-        }
-        assertTrue(queued("50001").toString(), queued("50001").isEmpty());
+        nextPasses(() -> queued("50001").isEmpty());
         assertTrue(completions("501").get(0).contains("<SatisfactionLevel>10</SatisfactionLevel>"));
         String stored = stored("50001");
         assertTrue(stored.contains("<APICommunicationCode>501</APICommunicationCode>"));
@@ -295,7 +322,7 @@ public class CompletionJobsTest extends JobTestBase {
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (texts(list.getChildAt(i)).trim().equals(text)) {
                 list.getChildAt(i).performClick();
                 idle();
                 return;
@@ -317,6 +344,7 @@ public class CompletionJobsTest extends JobTestBase {
     @Test
     public void overdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50002");
+        downloadAllLookups();
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the power board.");
         complete.findViewById(R.id.checkquestion5).performClick();
         sign(complete, "Brian Green");
@@ -349,8 +377,255 @@ public class CompletionJobsTest extends JobTestBase {
         idle();
         clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Appointment Only
         later(1000);
-        waitUntil("completion answered", () -> latestDialogText().contains("Update successful"));
+
+        // the reason went out as contact history; the completion, which must not overtake it,
+        // waited in the queue and goes with the job list's timer
+        assertTrue(String.join("", received("PutAppointmentDetails")).contains("<Notes>SLA Failure. Reason: Parts delivered late</Notes>"));
+        assertTrue(completions("501").isEmpty());
+        assertTrue(queued("50002").toString(), queued("50002").stream().anyMatch(d -> d.startsWith("CompleteJob-AppointmentOnly")));
+        waitUntil("answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).getVisibility() == android.view.View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
+        idle();
+        next(complete, JobsListActivity.class);
+        later(2000);
+        nextPasses(() -> queued("50002").isEmpty());
         assertEquals(1, completions("501").size());
         assertTrue(completions("501").get(0).contains("<SLAppID>50002</SLAppID>") || completions("501").get(0).contains("<AppID>50002</AppID>"));
+    }
+
+    @Test
+    public void wholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the door seal.");
+        complete.findViewById(R.id.checkquestion4).performClick();
+        sign(complete, "Ann White");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(6).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);   // Whole Repair
+        Intent intent = shadowOf(complete).peekNextStartedActivity();
+        assertEquals("Ann White", intent.getStringExtra("SignatureName"));
+        CompletionStatusActivity status = next(complete, CompletionStatusActivity.class);
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("must confirm the completion status"));
+        status.findViewById(R.id.ConfirmDetailsCheckBox).performClick();
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("Please select Completion Status"));
+        status.findViewById(R.id.searchSlServiceAction).performClick();
+        waitUntil("service actions", () -> shadowOf(status).peekNextStartedActivity() != null);
+        forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> {
+            pick(picker, "1");   // the picker shows the ids of "1 -- Repair", "2 -- Adjustment", ...
+        });
+        status.findViewById(R.id.searchSlCompletionStatus).performClick();
+        waitUntil("completion statuses", () -> shadowOf(status).peekNextStartedActivity() != null);
+        forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> {
+            pick(picker, "1");   // REPAIR COMPLETE, one of the statuses of repair type 1
+        });
+        assertEquals("REPAIR COMPLETE", ((android.widget.TextView) status.findViewById(R.id.CompletionStatus)).getText().toString());
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        later(1000);
+        waitUntil("repair completed", () -> latestDialogText().contains("Update successful"));
+        String completion = received("PutAppointmentDetails").get(1);
+        assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
+        assertTrue(completion.contains("<CompletionStatus>REPAIR COMPLETE</CompletionStatus>"));
+        assertTrue(completion.contains("<CompletionStatusID>1</CompletionStatusID>"));
+        assertTrue(completion.contains("<SatisfactionLevel>6</SatisfactionLevel>"));
+        String history = String.join("", received("PutRemoteEngineerHistory"));
+        assertTrue(history.contains("<Action>COMPLETE REPAIR</Action>"));
+        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50001"));
+        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<SignatureName>Ann White</SignatureName>"));
+        assertTrue(stored("50001").contains("<CompletionStatus>REPAIR COMPLETE</CompletionStatus>"));
+    }
+
+    @Test
+    public void wholeRepairWithoutACompletionStatusScreenIsSentFromTheFinishScreen() throws Exception {
+        loggedOnWithAppointments("engineer2", "Welcome2", "50004");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Re-gassed the cooling circuit.");
+        complete.findViewById(R.id.checkquestion1).performClick();
+        complete.findViewById(R.id.checkquestion5).performClick();
+        sign(complete, "David Black");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(8).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);   // Whole Repair
+        assertTrue(shadowOf(complete).peekNextStartedActivity() == null);
+        waitUntil("repair completed", () -> latestDialogText().contains("Update successful"));
+
+        String completion = received("PutAppointmentDetails").get(1);
+        assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
+        assertTrue(completion.contains("<SatisfactionLevel>8</SatisfactionLevel>"));
+        assertTrue(!completion.contains("<APICommunicationCode>"));
+        String history = String.join("", received("PutRemoteEngineerHistory"));
+        assertTrue(history.contains("<Action>COMPLETE REPAIR</Action>"));
+        assertTrue(history.contains("<Notes>ENGINEER COMPLETED REPAIR</Notes>"));
+        assertTrue(history.contains("<Notes>Are you satisfiedwith the repair? A. Yes</Notes>"));
+        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50004"));
+        assertTrue(stored("50004").contains("<CloseOrComplete>Complete</CloseOrComplete>"));
+    }
+
+    @Test
+    public void alternativeStatusChosenOnFinishIsSentAsTheAppointmentsCompletion() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        AbstractActivity.getSettingsBean().setShowAltCompStatuses(true);   // Settings > General
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Ordered a new motor.");
+        complete.findViewById(R.id.checkquestion2).performClick();
+        sign(complete, "Ann White");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(5).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+
+        // instead of appointment only / whole repair, the alternative statuses
+        Dialog choice = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = choice.findViewById(R.id.ld_choices);
+        assertEquals(3, list.getAdapter().getCount());
+        System.out.println("OUT " + texts(choice.getWindow().getDecorView()));
+        list.performItemClick(null, 1, 1);   // Awaiting Parts
+        idle();
+        later(1000);
+        waitUntil("completion answered", () -> latestDialogText().contains("Update successful"));
+        String completion = completions("506").get(0);
+        assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
+        assertTrue(completion.contains("<CompletionStatus>AWAITING PARTS</CompletionStatus>"));
+        assertTrue(completion.contains("<CompletionStatusID>2</CompletionStatusID>"));
+        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+    }
+
+    /** Picks an item of the app's drop-down field (DropdownSpinner) as a user taps it. */
+    private void dropDown(android.view.View field, String item) {
+        android.widget.ListView list = openDropDown(field);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private android.widget.ListView openDropDown(android.view.View field) {
+        field.performClick();
+        idle();
+        android.widget.ListPopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(field, "popupWindow");
+        return popup.getListView();
+    }
+
+    private static android.view.View find(android.view.View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followUpSlotIsBookedFromTheWeekCalendar() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        downloadAllLookups();
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Parts ordered.");
+        assertEquals(android.view.View.VISIBLE, complete.findViewById(R.id.CheckAvailability).getVisibility());
+        complete.findViewById(R.id.CheckAvailability).performClick();
+        idle();
+        assertEquals(android.view.View.VISIBLE, complete.findViewById(R.id.weekLayout).getVisibility());
+        dropDown(complete.findViewById(R.id.ddApptType), "Laundry");   // the job's repair skill
+        waitUntil("slots", () -> !received("SlotAvailabilityForJobAPI").isEmpty());
+        assertEquals("{JobID=70001, SkillSet=10, NumberDays=28}", received("SlotAvailabilityForJobAPI").get(0));
+
+        complete.findViewById(R.id.BookAppointment).performClick();   // disabled: no day yet
+        assertTrue(received("BookAppointmentForJobAPI").isEmpty());
+        android.widget.GridView days = complete.findViewById(R.id.gridview_days);
+        waitUntil("calendar", () -> {
+            days.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.AT_MOST));
+            days.layout(0, 0, 720, days.getMeasuredHeight());
+            return slotCell(days) != null;
+        });
+        slotCell(days).performClick();
+        complete.findViewById(R.id.BookAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("customer has been informed"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        complete.findViewById(R.id.checkConfirmBookAppt).performClick();
+        complete.findViewById(R.id.BookAppointment).performClick();
+        waitUntil("booked", () -> latestDialogText().contains("The appointment has been booked."));
+        String booking = received("BookAppointmentForJobAPI").get(0);
+        assertTrue(booking, booking.matches("\\{JobID=70001, DiaryAllocationID=\\d+-\\d{8}-(AM|PM|EV), ServiceProviderSkillsetID=1}"));
+        String allocation = booking.replaceAll(".*DiaryAllocationID=([^,]+),.*", "$1");
+        assertTrue(AbstractActivity.dbHelper.getBookedDiaryAllocatioIdsHm("50001").containsKey(allocation));
+        assertTrue(stored(null).contains("<SLJobNo>70001</SLJobNo>") && stored(null).split("<SLJobNo>70001</SLJobNo>").length > 2);
+    }
+
+    /** A day of the week calendar with a free slot. */
+    private static android.view.View slotCell(android.widget.GridView days) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            Object tag = days.getChildAt(i).findViewById(R.id.date).getTag();
+            if (tag instanceof com.syneren.remoteengineering.beans.WeekData
+                    && com.syneren.remoteengineering.utils.AppointmentUtil.isNotNull(((com.syneren.remoteengineering.beans.WeekData) tag).getSlotDiaryAllocationId())) {
+                return days.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void estimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50002");
+        start(ConfirmProcessGridActivity.class, new Intent(app, ConfirmProcessGridActivity.class));   // the job's grid
+        com.syneren.remoteengineering.advance.ServiceReportActivityAdv report =
+                start(com.syneren.remoteengineering.advance.ServiceReportActivityAdv.class,
+                        new Intent(app, com.syneren.remoteengineering.advance.ServiceReportActivityAdv.class));
+        ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText("Replaced the main board.");
+        report.findViewById(R.id.next).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // continue without notes
+        Intent intent = shadowOf(report).getNextStartedActivity();
+        assertEquals(com.syneren.remoteengineering.advance.CompleteJobActivityAdv.class.getName(), intent.getComponent().getClassName());
+        completeScreen = Robolectric.buildActivity(com.syneren.remoteengineering.advance.CompleteJobActivityAdv.class, intent).setup();
+        idle();
+        Activity complete = completeScreen.get();
+        assertEquals(android.view.View.GONE, complete.findViewById(R.id.FinishAppointment).getVisibility());
+
+        // the estimate shortcut: the parts total is within the estimate limit, so it is accepted
+        complete.findViewById(R.id.ibEstimateReady).performClick();
+        later(5000);
+        assertEquals(android.view.View.VISIBLE, complete.findViewById(R.id.FinishAppointment).getVisibility());
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("signature has not been taken"));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Customer Signature
+        sign(complete, "Brian Green");
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        forResult(complete, SlaFailureReasonActivity.class, sla -> {
+            ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).setText("Waited for the estimate answer");
+            sla.findViewById(R.id.saveContactHistory).performClick();
+            idle();
+        });
+        waitUntil("estimate accepted", () -> received("PutAppointmentDetails").size() == 2);
+        String completion = received("PutAppointmentDetails").get(1);
+        assertTrue(completion.contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
+        assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
+        // once SL has it, the customer survey follows (E6)
+        waitUntil("survey", () -> shadowOf(complete).peekNextStartedActivity() != null);
+        later(500);
+        for (Intent i = shadowOf(complete).getNextStartedActivity(); i != null; i = shadowOf(complete).getNextStartedActivity()) System.out.println("OUT I " + i + i.getExtras());
+        assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
+                shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(complete.isFinishing());
+        waitUntil("history", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ESTIMATE ACCEPTED FOR APPOINTMENT</Notes>"));
+        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        waitUntil("signature stored", () -> !received("FileUpload").isEmpty());
+        assertTrue(stored("50002").contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
     }
 }

@@ -219,6 +219,34 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("second licence check", () -> sent("PutRemoteEngineerClients").size() == 2);
     }
 
+    @Test
+    public void shortcutMenuRefreshesTheJobsOrEverything() {
+        MainActivity main = home();
+        com.nightonke.boommenu.BoomMenuButton menu = main.findViewById(R.id.bmbRe);
+
+        // refresh: the licence check comes first and is refused
+        int downloads = sent("GetAppointmentDetails").size();
+        menu.boom();
+        menu.getBoomButton(2).performClick();
+        waitUntil("licence check", () -> sent("PutRemoteEngineerClients").size() == 1);
+        waitUntil("refusal", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> texts(d.getWindow().getDecorView()).contains(main.getString(R.string.authorize_warning))));
+        assertEquals(downloads, sent("GetAppointmentDetails").size());
+
+        // refresh all: asks first, then downloads the lookups
+        menu.boom();
+        menu.getBoomButton(3).performClick();
+        idle();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().contains(main.getString(R.string.Download_Lookups)));
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        waitUntil("lookups", () -> sent("LookupSMSTemplates").size() == 1 && sent("RemoteQuestions").size() == 1
+                && AbstractActivity.getLookupSMSTemplatesResponse() != null
+                && AbstractActivity.getLookupRemoteQuestionsResponse() != null);
+        waitUntil("lookups date", () -> DateUtil.getCurrentDate().equals(settings().getLastLookupsDownloadedDate()));
+    }
+
     // ------------------------------------------------------------------ B5
 
     @Test

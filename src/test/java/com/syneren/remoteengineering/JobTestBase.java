@@ -93,10 +93,17 @@ public abstract class JobTestBase {
         setStatic(AbstractActivity.class, "lookupSettingsFilename", null);
         AbstractActivity.appointmentsResponseFilename = null;
         AbstractActivity.isUserChangedServer = false;
+        AbstractActivity.pendingActivityIntentForPeriodicUpload = null; // their alarms were in the previous test's alarm manager
+        AbstractActivity.pendingBroadCastIntentForPrevisitAlert = null;
         AppointmentUtil.slURL = "HTTPS://WWW.FIELDPORTAL.EXAMPLE";
         AbstractActivity.dbHelper = null;
         AbstractActivity.context = app; // as ReApp.onCreate sets it at start
         AbstractActivity.appointmentsResponse = null;
+        for (Field field : AbstractActivity.class.getDeclaredFields()) { // the previous test's cached lookups
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().endsWith("Response")) {
+                setStatic(AbstractActivity.class, field.getName(), null);
+            }
+        }
         ((java.util.Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear(); // roots of the previous test's data folder
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -2,7 +2,6 @@ package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,14 +20,15 @@ import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Settings > Lookups: downloading the lookups from the SL server into their tables, and browsing them. */
 public class LookupsJobsTest extends JobTestBase {
@@ -58,6 +58,9 @@ public class LookupsJobsTest extends JobTestBase {
     /** The Lookups tab of the settings opened from the home screen. */
     private SettingsActivity openLookups() throws Exception {
         MainActivity main = logOn();
+        // the engineer opens the settings before the home screen itself opens them on the lookups
+        // tab 2 s after a new logon (the stale-lookups test follows that way)
+        AbstractActivity.isShowLookupsTab = false;
         main.findViewById(R.id.settings_id).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
         ((TabLayout) settings.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -77,27 +80,27 @@ public class LookupsJobsTest extends JobTestBase {
                 return dialog;
             }
         }
-        StringBuilder all = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            all.append(dialog.isShowing()).append(": ").append(texts(dialog.getWindow().getDecorView())).append(" | ");
-        }
-        throw new AssertionError("no dialog with " + text + ", shown: " + all + " last=" + AbstractActivity.getSettingsBean().getLastLookupsDownloadedDate());
+        throw new AssertionError("no dialog with " + text + ", latest: " + dialogText());
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Requests received since the test began (the server runs for the whole class). */
-    private final java.util.Map<String, Integer> before = new java.util.HashMap<>();
+    /** Requests received before the test began (the server runs for the whole class). */
+    private final Map<String, Integer> before = new HashMap<>();
 
-    @org.junit.Before
+    @Before
     public void countEarlierRequests() {
-        for (String request : new java.util.ArrayList<String>() {{ addAll(XML_LOOKUPS); addAll(SQL_LOOKUPS); add("GetAppointmentDetails"); }}) {
+        List<String> requests = new ArrayList<>(XML_LOOKUPS);
+        requests.addAll(SQL_LOOKUPS);
+        requests.add("GetAppointmentDetails");
+        for (String request : requests) {
             before.put(request, received(request).size());
         }
     }
 
+    /** Requests of that name received since the test began. */
     private int count(String request) {
         return received(request).size() - before.getOrDefault(request, 0);
     }
@@ -223,8 +226,8 @@ public class LookupsJobsTest extends JobTestBase {
     private void longPress(View row) {
         long down = SystemClock.uptimeMillis();
         touch(row, down, down, MotionEvent.ACTION_DOWN);
-        // just past the long-press time (the clock is the test's own; the home screen's own
-        // opening of the settings 2 s after a new logon stays pending)
+        // just past the long-press time (the home screen's own opening of the settings 2 s after
+        // a new logon stays pending on the test's clock)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(
                 java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 50));
         touch(row, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);

@@ -12,17 +12,17 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +30,20 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
+import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
-import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
 import com.syneren.remoteengineering.widget.FingerView;
 import com.syneren.remoteengineering.widget.ImageViewTouch;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +52,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -64,11 +73,16 @@ public class PhotoJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Each test starts from the stand-in's own data (the tests delete and add job photos). */
+    /**
+     * Each test starts from the stand-in's own data (the tests delete and add job photos) and
+     * without the signatures of an earlier test.
+     */
     @Before
-    public void freshServer() throws Exception {
+    public void fresh() throws Exception {
         server.stop();
         server = SlServer.start(0, new File("stubs/server/data"));
+        AbstractActivity.completeFingerView = null;
+        AbstractActivity.unitFingerView = null;
     }
 
     /** Today's job list, downloaded through GetAppointmentDetails, and the job opened from its row (ConfirmArrivalActivity). */
@@ -233,9 +247,12 @@ public class PhotoJobsTest extends JobTestBase {
         assertTrue(uploads.get(0), uploads.get(0).contains("<ImageCategory>Out Card Left: </ImageCategory>")
                 && uploads.get(0).contains("<ImageDescription>Card left in letterbox</ImageDescription>"));
         assertTrue(uploads.get(1), uploads.get(1).contains("<ImageDescription>Card number 42</ImageDescription>"));
-        String[] stored = new File(server.getWorkDir(), "uploads/70001").list();
-        System.out.println("STORED " + Arrays.toString(stored));
-        assertTrue(received("PutRemoteEngineerHistory").get(0).contains("PHOTO TAKEN"));
+        assertTrue(received("PutRemoteEngineerHistory").get(0).contains("<Action>PHOTO TAKEN</Action>"));
+        File[] stored = new File(server.getWorkDir(), "uploads/70001").listFiles((dir, name) -> name.startsWith("OUTCARD70001-"));
+        assertEquals(2, stored.length);
+        for (File photo : stored) {
+            assertNotNull(BitmapFactory.decodeFile(photo.getAbsolutePath()));
+        }
         assertEquals(before + 2, photos.getAdapter().getCount());
     }
 
@@ -302,14 +319,12 @@ public class PhotoJobsTest extends JobTestBase {
         assertNotNull(photo.bitmap);
         float fitted = scaleOf(photo);
         pinchOut(photo);
-        System.out.println("SCALE " + fitted + " -> " + scaleOf(photo));
         assertTrue(scaleOf(photo) > fitted * 1.5f);
 
         viewer.findViewById(R.id.SaveImage).performClick();
         idle();
         assertTrue(latestDialogTexts(), latestDialogTexts().contains(viewer.getString(R.string.Save_Image_Success)));
         File saved = new File(app.getFilesDir(), "rm_photos/70001_fault.png");
-        System.out.println("SAVED " + saved + " " + saved.exists() + " " + Arrays.toString(saved.getParentFile().list()));
         assertNotNull(BitmapFactory.decodeFile(saved.getAbsolutePath()));
         // saving again asks before overwriting
         viewer.findViewById(R.id.SaveImage).performClick();
@@ -555,7 +570,7 @@ public class PhotoJobsTest extends JobTestBase {
 
     /**
      * The finish screen (the service report's Next) with the satisfaction check answered and an
-     * NPS score, finished as "Appointment Only" until the server's answer is shown.
+     * NPS score, finished as "Appointment Only"; the server's answer is shown and OK leaves.
      */
     private void finishAppointmentOnly(ActivityController<CompleteJobActivity> screen, boolean signed) {
         CompleteJobActivity complete = screen.get();
@@ -570,6 +585,10 @@ public class PhotoJobsTest extends JobTestBase {
         clickDialog(DialogInterface.BUTTON_NEGATIVE);       // Appointment Only
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitUntil("completion answered", () -> latestDialogTexts().contains("Update successful"));
+        // OK leaves for the job list
+        ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
+        idle();
+        assertTrue(complete.isFinishing());
     }
 
     /** The service report with the repair description, and its Next to the finish screen. */
@@ -591,7 +610,6 @@ public class PhotoJobsTest extends JobTestBase {
     public void completionSignatureIsUploadedOncePerAppointmentAndAMissingOneIsRecorded() throws Exception {
         openJob("70001");
         AbstractActivity.getSettingsBean().setCustomerSigMandatory(false);
-        AbstractActivity.completeFingerView = null;
 
         // finished without the customer's signature: "not captured" is recorded in its place
         finishAppointmentOnly(finishScreen(), false);
@@ -620,5 +638,149 @@ public class PhotoJobsTest extends JobTestBase {
         waitUntil("second completion", () -> received("PutAppointmentDetails").size() > completions);
         assertEquals(1, received("FileUpload").size());
         assertTrue(AbstractActivity.dbHelper.queryUploadItemByAppID("50001").isEmpty());
+    }
+
+    // ------------------------------------------------------------------ F6
+
+    /** Settings (the home screen's settings button) of a logged-on engineer. */
+    private SettingsActivity settings() {
+        useServer(USER, PASSWORD);
+        AppointmentUtil.putAppSessionStatus(app, true);
+        return start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+    }
+
+    private void showTab(SettingsActivity settings, int position) {
+        ((TabLayout) settings.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(SettingsActivity settings, Class<T> cls) {
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " in " + settings.getSupportFragmentManager().getFragments());
+    }
+
+    /** Settings > More (the last tab) > the entry of that name. */
+    private void openMore(SettingsActivity settings, String entry) {
+        showTab(settings, 3);
+        ListView list = fragment(settings, MoreSettingsListFragment.class).getListView();
+        int position = Arrays.asList(settings.getResources().getStringArray(R.array.more_settings)).indexOf(entry);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A JPEG's colour, near enough. */
+    private static boolean isAbout(int expected, int pixel) {
+        return Math.abs(Color.red(expected) - Color.red(pixel)) < 40 && Math.abs(Color.green(expected) - Color.green(pixel)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 40;
+    }
+
+    @Test
+    public void idSettingsTakeAndCropMyPhotoPickTheCompanyLogoAndNeedMyName() throws Exception {
+        SettingsActivity settings = settings();
+        openMore(settings, "ID Settings");
+        View page = fragment(settings, MoreSettingsIDFragment.class).getView();
+
+        // my photo from the camera, then cropped square
+        page.findViewById(R.id.Take_Photo).performClick();
+        IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePicture(app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.BLUE);
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        IntentForResult cropping = shadowOf(settings).getNextStartedActivityForResult();
+        CropImageActivity cropper = start(CropImageActivity.class, cropping.intent);
+        withText(cropper.getWindow().getDecorView(), "Crop").performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(settings).receiveResult(cropping.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        assertNotNull(((ImageView) page.findViewById(R.id.EngineerPhoto)).getDrawable());
+
+        // the company logo from the gallery
+        page.findViewById(R.id.Pick_Logo).performClick();
+        IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(Color.YELLOW)));
+        idle();
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.hint_CompanyLogo).getVisibility());
+
+        // the name is required
+        ((EditText) page.findViewById(R.id.EngineerName)).setText("  ");
+        page.findViewById(R.id.save).performClick();
+        idle();
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please select Engineer Name"));
+        ((EditText) page.findViewById(R.id.EngineerName)).setText("Sam Smith");
+        ((EditText) page.findViewById(R.id.Credentials)).setText("Gas Safe 123456");
+        page.findViewById(R.id.save).performClick();
+        idle();
+
+        SettingsBean saved = AbstractActivity.getSettingsBean();
+        assertEquals("Sam Smith", saved.getEngineerName());
+        assertEquals("Gas Safe 123456", saved.getCredentials());
+        Bitmap photo = BitmapFactory.decodeFile(saved.getPhotoId());
+        assertEquals(photo.getWidth(), photo.getHeight());
+        assertTrue(isAbout(Color.BLUE, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)));
+        assertTrue(isAbout(Color.YELLOW, BitmapFactory.decodeFile(saved.getCompanyImagePath()).getPixel(10, 10)));
+        String xml = new String(Files.readAllBytes(new File(app.getFilesDir(), "Settings.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("Sam Smith") && xml.contains(saved.getPhotoId()));
+        fragment(settings, MoreSettingsListFragment.class);
+    }
+
+    @Test
+    public void clientLogosAreDownloadedWithTheClientsLookupAndFromTheirSettingsPage() throws Exception {
+        // the logo is not on the server yet when the clients lookup is downloaded
+        File onServer = new File(server.getWorkDir(), "client_logos/homecare.png");
+        File aside = new File(server.getWorkDir(), "homecare.png");
+        assertTrue(onServer.renameTo(aside));
+        SettingsActivity settings = settings();
+        // Settings > Lookups > Clients
+        showTab(settings, 1);
+        settings.findViewById(R.id.switch_clients).performClick();
+        waitUntil("the clients", () -> AbstractActivity.dbHelper.getClientDataWithUrls().size() == 1);
+        waitUntil("the logo tried", () -> latestDialogTexts().contains(settings.getString(R.string.cannot_download)));
+        File logo = new File(app.getFilesDir(), "client_logos/homecare.png");
+        assertTrue(!logo.exists() || logo.length() == 0);
+        assertTrue(aside.renameTo(onServer));
+
+        openMore(settings, "Download Client Images");
+        TableLayout clients = fragment(settings, MoreSettingsDownloadClientImagesFragment.class).getView().findViewById(R.id.clientsLayout);
+        TableRow homeCare = (TableRow) clients.getChildAt(clients.getChildCount() - 1);
+        assertTrue(texts(homeCare), texts(homeCare).contains("HomeCare Insurance") && texts(homeCare).contains("homecare.png\nNO"));
+
+        // none chosen
+        settings.findViewById(R.id.btnDownloadCL).performClick();
+        idle();
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please select  Client to Download Logo"));
+
+        homeCare.getChildAt(3).performClick();
+        settings.findViewById(R.id.btnDownloadCL).performClick();
+        waitUntil("the logo", () -> logo.length() > 0);
+        assertNotNull(BitmapFactory.decodeFile(logo.getAbsolutePath()));
+
+        // shown as on the device when the page is opened again
+        settings.onBackPressed();
+        idle();
+        openMore(settings, "Download Client Images");
+        clients = fragment(settings, MoreSettingsDownloadClientImagesFragment.class).getView().findViewById(R.id.clientsLayout);
+        assertTrue(texts(clients), texts(clients.getChildAt(clients.getChildCount() - 1)).contains("homecare.png\nYES"));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -70,10 +69,12 @@ public class QuestionnaireJobsTest extends JobTestBase {
         AbstractActivity.engineerFingerViewHm.clear();
     }
 
-    /** Logs on through the launcher (appointments come with it), fetches the question templates and opens job 50001. */
+    /**
+     * Logs on through the launcher, fetches the question templates (the RemoteQuestions lookup)
+     * and today's appointments (GetAppointmentDetails, as the home screen does) and opens job 50001.
+     */
     private MainActivity engineerOnJob() throws Exception {
         MainActivity main = logOn();
-        setStatic(AbstractActivity.class, "lookupRemoteQuestionsResponse", null);
         new XStreamTask(main, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new RemoteQuestions());
         waitUntil("the question templates", () -> AbstractActivity.getLookupRemoteQuestionsResponse() != null);
         main.sendGetAppointmentDetails();
@@ -654,6 +655,10 @@ public class QuestionnaireJobsTest extends JobTestBase {
         assertTrue(history.contains("<Action>ENGINEER UPDATED DATA CONSENT OPTION</Action>"));
         assertTrue(history.contains("<Notes>Data Consent updated by engineer to Y</Notes>"));
         assertTrue(history.contains("<Action>SATISFACTION SURVEY</Action>"));
+        waitUntil("the update confirmed", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Update successful"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
+        idle();
+        assertEquals(JobsListActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
 
         // NPS and data consent switched off by the service provider: not shown, not asked
         AbstractActivity.getSettingsBean().setNPSVisible(false);
@@ -667,15 +672,40 @@ public class QuestionnaireJobsTest extends JobTestBase {
         second.findViewById(R.id.checkquestion1).performClick();
         second.findViewById(R.id.checkquestion5).performClick();
         signOnFinishScreen(secondScreen);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         second.findViewById(R.id.FinishAppointment).performClick();
-        assertTrue(lastMessage(), lastMessage().contains("appointment only or the whole repair"));
-        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitUntil("the second finish history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("Are you satisfied"));
-        String answers = String.join("", sent("PutRemoteEngineerHistory"));
-        assertTrue(answers.contains("<Notes>Was the engineer on time? A. Yes</Notes>"));
-        assertTrue(answers.contains("<Notes>Are you satisfiedwith the repair? A. Yes</Notes>")
-                || answers.contains("<Notes>Are you satisfied with the repair? A. Yes</Notes>"));
-        assertTrue(answers.contains("<Notes>Was the engineer polite and helpful? A. No</Notes>"));
+        idle();
+        // nothing asked: the finish goes on to its next step, this job's missed SLA reason
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(SlaFailureReasonActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A template answered for the job opens again with its answers shown and locked; Save then
+     * closes it without storing or sending anything again.
+     */
+    @Test
+    public void answeredTemplateReopensLockedAndIsNotSentAgain() throws Exception {
+        engineerOnJob();
+        RemoteQuestionsActivityAdv first = open(RemoteQuestionsActivityAdv.class, "1").get();
+        ((RadioButton) row(first, "1").findViewById(R.id.radioPass)).performClick();
+        ((EditText) row(first, "2").findViewById(R.id.etValueResp)).setText("48210");
+        ((RadioButton) row(first, "3").findViewById(R.id.radioNo)).performClick();
+        first.findViewById(R.id.save).performClick();
+        assertTrue(lastMessage(), lastMessage().contains("Comment for Any damage to report?"));
+        ((EditText) row(first, "Comment 3").findViewById(R.id.etComment)).setText("None");
+        first.findViewById(R.id.save).performClick();
+        waitUntil("the answers", () -> sent("RemoteAnswers").size() == 1);
+        assertTrue(sent("RemoteAnswers").get(0).contains("<Answer>No - None</Answer>"));
+
+        RemoteQuestionsActivityAdv again = open(RemoteQuestionsActivityAdv.class, "1").get();
+        RadioButton pass = (RadioButton) row(again, "1").findViewById(R.id.radioPass);
+        assertTrue(pass.isChecked());
+        assertFalse(pass.isEnabled());
+        assertEquals("None", ((EditText) row(again, "Comment 3").findViewById(R.id.etComment)).getText().toString());
+        again.findViewById(R.id.save).performClick();
+        assertTrue(again.isFinishing());
+        idle();
+        assertEquals(1, sent("RemoteAnswers").size());
     }
 }

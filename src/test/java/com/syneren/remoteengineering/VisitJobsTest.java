@@ -57,6 +57,9 @@ public class VisitJobsTest extends JobTestBase {
         AbstractActivity.isCallingRefreshData = false;
         AbstractActivity.isRemoteQuestionsScreenDisplayed = false;
         AbstractActivity.isPrimaryEngineer = true;
+        AbstractActivity.isNewNotesAddedToTheAppmnt = false;
+        AbstractActivity.isInstallationJob = false;
+        AbstractActivity.unitFingerView = null;
     }
 
     /** Today's job list with the appointments (GetAppointmentDetails) and all lookups downloaded. */
@@ -190,6 +193,16 @@ public class VisitJobsTest extends JobTestBase {
         return waitForRequest(this, name, containing);
     }
 
+    /** The appointments and histories the SL stand-in holds now (its work copy of appointments.xml). */
+    static String storedBySl() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(server.getWorkDir(), "appointments.xml").toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Answers the camera: a photo is written where the app asked for it. */
     static void takePhoto(JobTestBase test, Activity activity, int requestCode) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -204,8 +217,8 @@ public class VisitJobsTest extends JobTestBase {
         test.idle();
     }
 
-    /** The SL stand-in restarted on a copy of its data where {@code from} becomes {@code to} in the file. */
-    static void serverDataWith(String file, String from, String to) throws Exception {
+    /** The SL stand-in restarted on a copy of its data where, in the file, each text becomes the one after it. */
+    static void serverDataWith(String file, String... fromTo) throws Exception {
         java.nio.file.Path source = new File("stubs/server/data").toPath();
         java.nio.file.Path copy = java.nio.file.Files.createTempDirectory("sl-data");
         try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(source)) {
@@ -220,8 +233,11 @@ public class VisitJobsTest extends JobTestBase {
         }
         java.nio.file.Path changed = copy.resolve(file);
         String xml = new String(java.nio.file.Files.readAllBytes(changed), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(from, xml.contains(from));
-        java.nio.file.Files.write(changed, xml.replace(from, to).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        for (int i = 0; i < fromTo.length; i += 2) {
+            assertTrue(fromTo[i], xml.contains(fromTo[i]));
+            xml = xml.replace(fromTo[i], fromTo[i + 1]);
+        }
+        java.nio.file.Files.write(changed, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         server.stop();
         server = slstandin.SlServer.start(0, copy.toFile());
     }
@@ -276,6 +292,7 @@ public class VisitJobsTest extends JobTestBase {
         assertTrue(history, history.contains("<Action>CONFIRM ARRIVAL</Action>") && history.contains("<Latitude>53.4301</Latitude>"));
         File[] stored = new File(server.getWorkDir(), "uploads/70001").listFiles();
         assertTrue("photo stored by SL", stored != null && stored.length > 0);
+        assertTrue("history stored by SL", storedBySl().contains("<Action>CONFIRM ARRIVAL CUSTOMER PROPERTY</Action>"));
 
         String title = ((TextView) arrival.findViewById(R.id.titleTextConfirm)).getText().toString();
         assertTrue(title, title.startsWith(arrival.getString(R.string.Arrival_Confirmed)));
@@ -480,10 +497,10 @@ public class VisitJobsTest extends JobTestBase {
     }
 
     @Test
-    public void arrivalOfflineIsQueued() {
+    public void arrivalOfflineIsQueuedAndAnEmptyTextToTheNextCustomerIsRefused() {
         todaysJobs();
         AbstractActivity.getSettingsBean().setTakeProperyImage(false);
-        AbstractActivity.getSettingsBean().setAutoSendSMStoNextAppointment(false);
+        AbstractActivity.getSettingsBean().setSodNextSMSTemplateIDAndName("");
         deviceAt(53.4301, -2.2301);
         ConfirmArrivalActivity arrival = openJob("70001");
         waitForRequest("PutAppointmentDetails", "<ConfirmArrival>Y</ConfirmArrival>");
@@ -498,6 +515,14 @@ public class VisitJobsTest extends JobTestBase {
         assertTrue(queued.toString(), queued.contains("ContactHistory-ConfirmArrival") && queued.contains("EngineerHistory"));
         assertTrue(received("PutRemoteEngineerHistory").isEmpty());
         assertEquals(1, received("PutAppointmentDetails").size());
+
+        // without a template the engineer writes the text; an empty one is not sent
+        clickInDialog(arrival.getString(R.string.yes));
+        assertTrue(dialogText(), dialogText().contains("Write SMS"));
+        shadowOf(arrival).clearNextStartedActivities();
+        clickInDialog(arrival.getString(R.string.send));
+        assertTrue(dialogText(), dialogText().contains(String.format(arrival.getString(R.string.field_mandatory), " SMS")));
+        assertNull(shadowOf(arrival).getNextStartedActivity());
     }
 
     @Test
@@ -518,6 +543,8 @@ public class VisitJobsTest extends JobTestBase {
         assertTrue(dialogText(), dialogText().contains(arrival.getString(R.string.Confirming_Current_Location)));
         String history = waitForRequest("PutRemoteEngineerHistory", "CONFIRM ARRIVAL");
         assertTrue(history, history.contains("Arrival confirmed by engineer.") && history.contains("<Latitude>53.4302</Latitude>"));
+        mapsHosts.stop();
+        mapsHosts = null;
     }
 
     @Test
@@ -561,5 +588,29 @@ public class VisitJobsTest extends JobTestBase {
         assertEquals(info.getString(R.string.title_job_info), title.getText().toString());
         assertFalse(title.isEnabled());
         assertFalse(info.findViewById(R.id.commence_service_id).isEnabled());
+    }
+
+    @Test
+    public void arrivalScreenQuestionnairesOnItsTopButton() {
+        todaysJobs();
+        ConfirmArrivalActivity arrival = openJob("70001");
+        java.util.List<String> onTop = new java.util.ArrayList<>();
+        String label = null;
+        for (com.syneren.remoteengineering.beans.lookups.RemoteEngineerQuestionTemplate template : AbstractActivity
+                .getLookupRemoteQuestionsResponse().getRemoteEngineerQuestionTemplate(new String[]{"Confirm Arrival Screen - Button Top"})) {
+            onTop.add(template.getQuestionTemplateID());
+            label = template.getBtnLabel();
+        }
+        assertFalse("the SL data puts templates on the arrival screen's top button", onTop.isEmpty());
+        TextView top = arrival.findViewById(R.id.btnTopReQ);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(label, top.getText().toString());
+        assertEquals(View.GONE, arrival.findViewById(R.id.btnBottomReQ).getVisibility());
+
+        shadowOf(arrival).clearNextStartedActivities();
+        top.performClick();
+        Intent questions = shadowOf(arrival).getNextStartedActivity();
+        assertTrue(questions.getComponent().getClassName().contains("RemoteQuestions"));
+        assertTrue(questions.getStringExtra("criteria_template_id"), onTop.contains(questions.getStringExtra("criteria_template_id")));
     }
 }

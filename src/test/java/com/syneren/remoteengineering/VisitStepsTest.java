@@ -34,7 +34,6 @@ public class VisitStepsTest extends JobTestBase {
     @Before
     public void freshVisit() throws Exception {
         VisitJobsTest.freshVisit(this);
-        AbstractActivity.unitFingerView = null;
     }
 
     /**
@@ -190,6 +189,7 @@ public class VisitStepsTest extends JobTestBase {
         String history = waitForRequest(this, "PutRemoteEngineerHistory", "CONFIRMED CUSTOMER");
         assertTrue(history, history.contains("Customer Details Updated By Engineer"));
         assertEquals("Brown-Smith", grid.getCurrentAppointment().getCustomerDetails().getCustomerSurname());
+        assertTrue("stored by SL", VisitJobsTest.storedBySl().contains("<CustomerSurname>Brown-Smith</CustomerSurname>"));
 
         // the email is checked when the service provider makes it mandatory
         AbstractActivity.getSettingsBean().setEmailFieldMandatory(true);

@@ -882,11 +882,11 @@ public class ServiceReportActivityAdv extends AbstractActivity {
 
     private void finishServiceReportActivity() {
         // The flag is reset before leaving so a later save does not repeat the forward navigation.
-        // Both branches of the ternary start CompleteJobActivity.
+        // Estimate jobs finish on the advance screen with its estimate shortcut.
         if (isNextBtnClicked) {
             isNextBtnClicked = false;
             Intent intent = isEstimateJob ? new Intent(this,
-                    CompleteJobActivity.class) : new Intent(this,
+                    CompleteJobActivityAdv.class) : new Intent(this,
                     CompleteJobActivity.class);
             startActivity(intent);
             finish();

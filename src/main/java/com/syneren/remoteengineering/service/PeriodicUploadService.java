@@ -394,6 +394,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
 
                     FileUpload oFileUpload = null;
                     XStream xStream = new XStream(new DomDriver());
+                    XStream.setupDefaultSecurity(xStream);
+                    xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
                     xStream.processAnnotations(FileUpload.class);
 
                     try {
@@ -445,6 +447,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
             }
             else {
                 xStream = new XStream(new DomDriver());
+                XStream.setupDefaultSecurity(xStream);
+                xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
                 try { // parse thru XML files
                     // The file text is only used for the breadcrumb. The request itself is parsed
                     // again from the file.
@@ -724,6 +728,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                                     if (putAppointmentUploadItem != null) {
                                         try {
                                             XStream xStream = new XStream(new DomDriver());
+                                            XStream.setupDefaultSecurity(xStream);
+                                            xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
                                             xStream.processAnnotations(PutAppointmentDetails.class);
 
                                             PutAppointmentDetails putAppointmentDetails = (PutAppointmentDetails)
@@ -781,6 +787,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
 
                                 // Create XStream object
                                 xStream = new XStream(new DomDriver());
+                                XStream.setupDefaultSecurity(xStream);
+                                xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
                                 xStream.processAnnotations(PutRemoteEngineerHistory.class);
                                 try {
                                     PutRemoteEngineerHistory putRemoteEngineerHistory = (PutRemoteEngineerHistory)
@@ -940,9 +948,9 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
 
     @Override
     public Context getAppContext() {
-        // The service has no activity or dialogs, so these interface methods return null or do
-        // nothing.
-        return null;
+        // The service has no activity or dialogs, so the interface methods below return null or
+        // do nothing; the lookup downloads it starts work in the application's context.
+        return getApplicationContext();
     }
 
     @Override

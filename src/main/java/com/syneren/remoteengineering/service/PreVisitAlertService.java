@@ -445,6 +445,8 @@ public class PreVisitAlertService extends Service {
 
         try {
             XStream streamer = new XStream(new DomDriver());
+            XStream.setupDefaultSecurity(streamer);
+            streamer.allowTypesByWildcard(new String[] { "com.syneren.remoteengineering.**" });
             streamer.processAnnotations(SettingsBean.class);
             response = streamer.fromXML(new FileInputStream(settingsFilename));
         } catch (Exception e) {
