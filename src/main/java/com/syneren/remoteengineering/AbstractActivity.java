@@ -3441,12 +3441,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         startActivityForResult(intent, requestCode);
     }
 
-    public void startPinnedSectionActivityForResultString(ArrayList<String> list, int requestCode, boolean isHideId,
+    public void startPinnedSectionActivityForResultString(ArrayList<String> list, int requestCode, boolean isReplaceHyphen,
                                                           boolean isFaultCodeData, String faultCodeID) {
         Intent intent = new Intent(this, PinnedSectionListActivity.class);
         intent.putExtra("REQUESTCODE", requestCode);
         intent.putExtra("REQUESTCODE_RESULT_STRING", list.toArray(new String[list.size()]));
-        intent.putExtra("REQUESTCODE_IS_HIDE_ID", isHideId);
+        intent.putExtra("REQUESTCODE_IS_REPLACE_HYPHEN", isReplaceHyphen);
         intent.putExtra("REQUESTCODE_IS_FAULTCODE_DATA", isFaultCodeData);
         intent.putExtra("REQUESTCODE_RESULT_FC_ID", faultCodeID);
         startActivityForResult(intent, requestCode);

@@ -603,8 +603,8 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
         if (serviceActions_Arraylist.size() == 1) {
             // Entries have the form "id--name". Example: "12--Replace part" gives repairTypeId
             // "12" and the label "Replace part".
-            repairTypeId = serviceActions_Arraylist.get(0).split("--")[0];
-            slServiceAction.setText(serviceActions_Arraylist.get(0).split("--")[1]);
+            repairTypeId = serviceActions_Arraylist.get(0).split("--")[0].trim();
+            slServiceAction.setText(serviceActions_Arraylist.get(0).split("--")[1].trim());
 
         } else if (serviceActions_Arraylist.size() > 1) {
 
@@ -652,7 +652,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
         CompletionStatus completionStatusObj;
         if (!completionStatusIds.isEmpty()) {
             if (completionStatusIds.size() == 1) {
-                completionStatusObj = getLookupCompletionStatusResponse().getCompletionStatusWithCsID(completionStatusIds.get(0).split("--")[0]);
+                completionStatusObj = getLookupCompletionStatusResponse().getCompletionStatusWithCsID(completionStatusIds.get(0).split("--")[0].trim());
 
                 if (completionStatusObj != null) {
                     CompletionStatus.setText(completionStatusObj.getStatusName());

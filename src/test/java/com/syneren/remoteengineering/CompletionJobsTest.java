@@ -17,7 +17,9 @@ import android.widget.EditText;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Jobs G1-G6 (jobs.md): finishing an appointment or the whole repair, the completion status
  * screens, the alternative statuses and booking a follow-up slot.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // one server per class: G6 accepts 50002's estimate last
 public class CompletionJobsTest extends JobTestBase {
 
     private MainActivity home;
@@ -51,6 +54,7 @@ public class CompletionJobsTest extends JobTestBase {
     @Before
     public void clearSignature() {
         AbstractActivity.completeFingerView = null;
+        AbstractActivity.isEstimateJob = false;   // set by the previous test's job grid
         com.syneren.remoteengineering.utils.AppUtil.getInstance().setIsRetainedValues(false);
         String[] names = new java.io.File(server.getWorkDir(), "received").list();
         if (names != null) {
@@ -93,6 +97,8 @@ public class CompletionJobsTest extends JobTestBase {
         logon.findViewById(R.id.loginBtn).performClick();
         waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
         home = next(logon, MainActivity.class);
+        later(2000);   // a new login opens the lookups settings; the engineer goes back
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         JobsListActivity.needLoadApp = true;
         start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
         waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID(appID) != null);
@@ -213,7 +219,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void finishAppointmentOnlyChecksTheFormThenSendsTheCompletionItsHistoryAndSignature() throws Exception {
+    public void g1FinishAppointmentOnlyChecksTheFormThenSendsTheCompletionItsHistoryAndSignature() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced drain pump, tested two cycles.");
 
@@ -266,7 +272,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void offlineFinishIsQueuedAndSentInTheQueuesOrderWhenTheNetworkReturns() throws Exception {
+    public void g1OfflineFinishIsQueuedAndSentInTheQueuesOrderWhenTheNetworkReturns() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Cleaned filter, no fault found.");
         waitUntil("report sent", () -> !isQueued("50001"));
@@ -342,7 +348,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void overdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
+    public void g1g2OverdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50002");
         downloadAllLookups();
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the power board.");
@@ -394,7 +400,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void wholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
+    public void g3WholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the door seal.");
         complete.findViewById(R.id.checkquestion4).performClick();
@@ -441,7 +447,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void wholeRepairWithoutACompletionStatusScreenIsSentFromTheFinishScreen() throws Exception {
+    public void g2WholeRepairWithoutACompletionStatusScreenIsSentFromTheFinishScreen() throws Exception {
         loggedOnWithAppointments("engineer2", "Welcome2", "50004");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Re-gassed the cooling circuit.");
         complete.findViewById(R.id.checkquestion1).performClick();
@@ -467,7 +473,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void alternativeStatusChosenOnFinishIsSentAsTheAppointmentsCompletion() throws Exception {
+    public void g4AlternativeStatusChosenOnFinishIsSentAsTheAppointmentsCompletion() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         AbstractActivity.getSettingsBean().setShowAltCompStatuses(true);   // Settings > General
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
@@ -482,7 +488,7 @@ public class CompletionJobsTest extends JobTestBase {
         Dialog choice = ShadowDialog.getLatestDialog();
         android.widget.ListView list = choice.findViewById(R.id.ld_choices);
         assertEquals(3, list.getAdapter().getCount());
-        System.out.println("OUT " + texts(choice.getWindow().getDecorView()));
+        assertTrue(texts(choice.getWindow().getDecorView()).contains("Appointment Complete\nAwaiting Parts\nFurther Visit Required"));
         list.performItemClick(null, 1, 1);   // Awaiting Parts
         idle();
         later(1000);
@@ -530,7 +536,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void followUpSlotIsBookedFromTheWeekCalendar() throws Exception {
+    public void g5FollowUpSlotIsBookedFromTheWeekCalendar() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         downloadAllLookups();
         CompleteJobActivity complete = reportAndOpenFinishScreen("Parts ordered.");
@@ -579,7 +585,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void estimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
+    public void g6EstimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50002");
         start(ConfirmProcessGridActivity.class, new Intent(app, ConfirmProcessGridActivity.class));   // the job's grid
         com.syneren.remoteengineering.advance.ServiceReportActivityAdv report =
@@ -618,8 +624,6 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
         // once SL has it, the customer survey follows (E6)
         waitUntil("survey", () -> shadowOf(complete).peekNextStartedActivity() != null);
-        later(500);
-        for (Intent i = shadowOf(complete).getNextStartedActivity(); i != null; i = shadowOf(complete).getNextStartedActivity()) System.out.println("OUT I " + i + i.getExtras());
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
         assertTrue(complete.isFinishing());
@@ -627,5 +631,49 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
         waitUntil("signature stored", () -> !received("FileUpload").isEmpty());
         assertTrue(stored("50002").contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
+    }
+
+    @Test
+    public void g3AdvWholeRepairOnTheAdvanceCompletionScreenLeadsToTheSurvey() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > Advance: advance screens
+        downloadAllLookups();   // the advance screen finds the make's manufacturer in the makes lookup
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the heater element.");
+        complete.findViewById(R.id.checkquestion3).performClick();
+        sign(complete, "Ann White");
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(9).performClick();
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);   // Whole Repair
+        assertEquals("Ann White", shadowOf(complete).peekNextStartedActivity().getStringExtra("SignatureName"));
+        com.syneren.remoteengineering.advance.CompletionStatusActivityAdv status =
+                next(complete, com.syneren.remoteengineering.advance.CompletionStatusActivityAdv.class);
+
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("Please select Completion Status"));
+        status.findViewById(R.id.searchSlServiceAction).performClick();
+        waitUntil("service actions", () -> shadowOf(status).peekNextStartedActivity() != null);
+        forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> pick(picker, "3"));
+        status.findViewById(R.id.searchSlCompletionStatus).performClick();
+        // the one status of that service action is filled in without a list
+        waitUntil("completion status", () -> "NO FAULT FOUND".equals(((android.widget.TextView) status.findViewById(R.id.CompletionStatus)).getText().toString()));
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("must confirm the completion status"));
+        status.findViewById(R.id.ConfirmDetailsCheckBox).performClick();
+        status.findViewById(R.id.CompleteRepair).performClick();
+        idle();
+        waitUntil("repair completed", () -> received("PutAppointmentDetails").size() == 2);
+        String completion = received("PutAppointmentDetails").get(1);
+        assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
+        assertTrue(completion.contains("<CompletionStatus>NO FAULT FOUND</CompletionStatus>"));
+        assertTrue(completion.contains("<CompletionStatusID>3</CompletionStatusID>"));
+        // accepted: the customer survey follows (E6)
+        waitUntil("survey", () -> shadowOf(status).peekNextStartedActivity() != null);
+        assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
+                shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+        waitUntil("history and signature", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Action>COMPLETE REPAIR</Action>")
+                && !received("FileUpload").isEmpty());
     }
 }

@@ -46,6 +46,7 @@ import com.syneren.remoteengineering.beans.lookups.ShelfLocation;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 import com.syneren.remoteengineering.widget.GreenCheckBox;
+import com.syneren.remoteengineering.widget.PinnedSectionListActivity;
 import com.syneren.remoteengineering.utils.DateUtil;
 
 import org.junit.Before;
@@ -291,6 +292,19 @@ public class PartsJobsTest extends JobTestBase {
         insert.findViewById(R.id.fitPart).performClick();
         assertTrue(dialogTexts().contains(insert.getString(R.string.basicvalidation_addpart)));
         ((EditText) insert.findViewById(R.id.tipsPartFaultCode1)).setText("P01");
+        // the make's part fault code, picked from its lookups
+        TableLayout faultCodes = insert.findViewById(R.id.tblFCsDynamicFromStock);
+        faultCodes.getChildAt(0).findViewById(R.id.tipsJobFaultCode).performClick();
+        PinnedSectionListActivity codes = next(insert, PinnedSectionListActivity.class);
+        ListView codeList = codes.findViewById(R.id.list);
+        for (int i = 0; i < codeList.getAdapter().getCount(); i++) {
+            View code = codeList.getAdapter().getView(i, null, codeList);
+            if (code.getTag() != null && code.getTag().toString().contains("DMG")) {
+                code.performClick();
+            }
+        }
+        returnResult(insert, codes);
+        assertEquals("DMG", ((EditText) faultCodes.getChildAt(0).findViewById(R.id.etJobFaultCode)).getText().toString().trim());
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("2");
         insert.findViewById(R.id.fitPart).performClick();
         assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.job_qty_must_be_lessthan_partusage_qty), 1)));
@@ -300,7 +314,8 @@ public class PartsJobsTest extends JobTestBase {
         waitUntil("history sent", () -> historySent("FITTED PARTS") && queued("50001").isEmpty());
         String put = received("PutAppointmentDetails").get(received("PutAppointmentDetails").size() - 1);
         assertTrue(put, put.contains("<PartNo>DRP-100</PartNo>") && put.contains("<StockPartID>1</StockPartID>")
-                && put.contains("<PartStatusID>11</PartStatusID>") && put.contains("<Quantity>1</Quantity>"));
+                && put.contains("<PartStatusID>11</PartStatusID>") && put.contains("<Quantity>1</Quantity>")
+                && put.contains("<PartFaultCodeID>1</PartFaultCodeID>") && put.contains("<PartFaultCodeLookupID>2</PartFaultCodeLookupID>"));
         assertTrue(historySent("<Action>FITTED PARTS</Action>") && historySent("<Notes>Engineer Fitted 1 Part</Notes>"));
 
         // OK reloads the job and closes the form; the job's parts show the fitted part, and the van stock

@@ -564,7 +564,8 @@ public class VisitJobsTest extends JobTestBase {
         long minute = System.currentTimeMillis() / 60000 * 60000;
         late.putExtra("arrivetime", full.format(new java.util.Date(minute - 12 * 60000)));
         start(ConfirmArrivalActivity.class, late).finish();
-        assertTrue(dialogText(), dialogText().contains("You are running 12 mins behind schedule."));
+        // (13 when the clock's minute turns while the screen opens)
+        assertTrue(dialogText(), dialogText().matches("(?s).*You are running 1[23] mins behind schedule\\..*"));
         late.putExtra("arrivetime", full.format(new java.util.Date(minute - 7 * 60000)));
         Dialog before = ShadowDialog.getLatestDialog();
         start(ConfirmArrivalActivity.class, late).finish();

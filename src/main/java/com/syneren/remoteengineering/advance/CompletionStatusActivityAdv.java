@@ -572,8 +572,8 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 			// For example, "42--Replace part" stores repairTypeId "42" and shows "Replace part". A
 			// multi-entry pick comes back through request code 115 with the id and name in
 			// separate extras.
-			repairTypeId = repairTypesArr.get(0).split("--")[0];
-			slServiceAction.setText(repairTypesArr.get(0).split("--")[1]);
+			repairTypeId = repairTypesArr.get(0).split("--")[0].trim();
+			slServiceAction.setText(repairTypesArr.get(0).split("--")[1].trim());
 		} else if(repairTypesArr.size() > 1){
 			startCharFilterRecyclerActivityForResultStringLoadFromResponseData(
 					115, repairTypesArr, true, false);
@@ -603,7 +603,7 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 								getString(R.string.no_more_CompletionStatus), true);
 					} else {
 						if (completionStatusArr.size() == 1) {
-							String csId = completionStatusArr.get(0).split("--")[0];
+							String csId = completionStatusArr.get(0).split("--")[0].trim();
 							CompletionStatus status = getLookupCompletionStatusResponse().getCompletionStatusWithCsID(csId);
 							if(status != null){
 								CompletionStatus.setText(status.getStatusName());
