@@ -629,7 +629,7 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(complete.isFinishing());
         waitUntil("history", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ESTIMATE ACCEPTED FOR APPOINTMENT</Notes>"));
         assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
-        waitUntil("signature stored", () -> !received("FileUpload").isEmpty());
+        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50002"));
         assertTrue(stored("50002").contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
     }
 
@@ -674,6 +674,6 @@ public class CompletionJobsTest extends JobTestBase {
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());
         waitUntil("history and signature", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Action>COMPLETE REPAIR</Action>")
-                && !received("FileUpload").isEmpty());
+                && !received("FileUpload").isEmpty() && !isQueued("50001"));
     }
 }

@@ -181,7 +181,7 @@ public class LookupsJobsTest extends JobTestBase {
         dialogWith(String.format(main.getString(R.string.return_download_lookups_warning2), 8)).findViewById(R.id.ld_btn_confirm).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        waitUntil("the lookups", () -> count("LookupBOMSQL") == 1);
+        waitUntil("the lookups", () -> SQL_LOOKUPS.stream().allMatch(request -> count(request) == 1));
         for (String request : XML_LOOKUPS) {
             assertTrue(request, count(request) > 0);
         }

@@ -37,17 +37,16 @@ import com.syneren.remoteengineering.advance.ProductPriceMatchActivityAdv;
 import com.syneren.remoteengineering.advance.ProductProtectionPlanActivityAdv;
 import com.syneren.remoteengineering.advance.UpSellProductsActivityAdv;
 import com.syneren.remoteengineering.beans.JobSearchItem;
-import com.syneren.remoteengineering.receiver.StartPeriodicUploadReceiver;
-import com.syneren.remoteengineering.service.CountDownTimerBroadCastService;
-import com.syneren.remoteengineering.service.PeriodicUploadService;
 import com.syneren.remoteengineering.beans.UploadItem;
 import com.syneren.remoteengineering.beans.appointment.Spare;
 import com.syneren.remoteengineering.beans.lookups.ShelfLocation;
+import com.syneren.remoteengineering.receiver.StartPeriodicUploadReceiver;
+import com.syneren.remoteengineering.service.CountDownTimerBroadCastService;
+import com.syneren.remoteengineering.service.PeriodicUploadService;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 import com.syneren.remoteengineering.widget.GreenCheckBox;
 import com.syneren.remoteengineering.widget.PinnedSectionListActivity;
-import com.syneren.remoteengineering.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -312,7 +312,7 @@ public class PartsJobsTest extends JobTestBase {
         insert.findViewById(R.id.fitPart).performClick();
         assertTrue(dialogTexts().contains(insert.getString(R.string.part_add_success)));
         waitUntil("history sent", () -> historySent("FITTED PARTS") && queued("50001").isEmpty());
-        String put = received("PutAppointmentDetails").get(received("PutAppointmentDetails").size() - 1);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>DRP-100</PartNo>") && put.contains("<StockPartID>1</StockPartID>")
                 && put.contains("<PartStatusID>11</PartStatusID>") && put.contains("<Quantity>1</Quantity>")
                 && put.contains("<PartFaultCodeID>1</PartFaultCodeID>") && put.contains("<PartFaultCodeLookupID>2</PartFaultCodeLookupID>"));
@@ -362,9 +362,10 @@ public class PartsJobsTest extends JobTestBase {
         return received("PutRemoteEngineerHistory").stream().anyMatch(b -> b.contains(text));
     }
 
-    protected List<String> lastReceived(String request) {
+    /** The body of the last request of that name SL received. */
+    protected String lastReceived(String request) {
         List<String> bodies = received(request);
-        return bodies.subList(bodies.size() - 1, bodies.size());
+        return bodies.get(bodies.size() - 1);
     }
 
     /** Confirms the "part added" dialog: the job is downloaded again and the form closes. */
@@ -406,7 +407,7 @@ public class PartsJobsTest extends JobTestBase {
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         insert.findViewById(R.id.requestPartFromStock).performClick();
         partAdded(insert, "REQUESTED PARTS");
-        String put = lastReceived("PutAppointmentDetails").get(0);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>BLT-200</PartNo>") && put.contains("<RequestPartFromStock>Y</RequestPartFromStock>")
                 && put.contains("<PartStatusID>10</PartStatusID>") && put.contains("<UpdatePart>N</UpdatePart>"));
         assertTrue(historySent("REQUESTED PARTS"));
@@ -430,7 +431,7 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("PartsWorld", ((TextView) insert.findViewById(R.id.Supplier)).getText().toString());
         insert.findViewById(R.id.fitPart).performClick();
         partAdded(insert, "FITTED PARTS");
-        put = lastReceived("PutAppointmentDetails").get(0);
+        put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartID>9001</PartID>") && put.contains("<UpdatePart>Y</UpdatePart>")
                 && put.contains("<PartStatusID>11</PartStatusID>") && put.contains("<SupplierID>1</SupplierID>"));
         assertTrue(historySent("FITTED PARTS"));
@@ -467,7 +468,7 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.primary_or_choose), "DRP-100", "PartsWorld")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         partAdded(insert, "ORDERED PARTS");
-        String put = lastReceived("PutAppointmentDetails").get(0);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>DRP-100</PartNo>") && put.contains("<OrderPart>Y</OrderPart>")
                 && put.contains("<PartStatusID>15</PartStatusID>"));
         assertTrue(historySent("ORDERED PARTS"));
@@ -491,7 +492,7 @@ public class PartsJobsTest extends JobTestBase {
         chooseItem(1);
         insert.findViewById(R.id.insertPart).performClick();
         partAdded(insert, "FITTED PARTS");
-        put = lastReceived("PutAppointmentDetails").get(0);
+        put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>HOSE-75</PartNo>") && put.contains("<PartStatusID>11</PartStatusID>")
                 && put.contains("<UnitPrice>7.50</UnitPrice>"));
         assertTrue(historySent("FITTED PARTS"));
@@ -505,7 +506,7 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(dialogTexts().contains(insert.getString(R.string.adjustment_add_success)));
         InsertPartsActivity adjusted = insert;
         waitUntil("adjustment sent", () -> historySent("ADJUSTED PARTS") && queued("50001").isEmpty());
-        assertTrue(lastReceived("PutAppointmentDetails").get(0).contains("<Adjustment>Y</Adjustment>"));
+        assertTrue(lastReceived("PutAppointmentDetails").contains("<Adjustment>Y</Adjustment>"));
         assertTrue(historySent("ADJUSTED PARTS"));
         confirmInfoDialog();
         idleFor(2);
@@ -550,7 +551,7 @@ public class PartsJobsTest extends JobTestBase {
         // the refresh reloads the form from SL's spare
         adv.findViewById(R.id.refreshbaseqty).performClick();
         waitUntil("spare from SL", () -> "No".equals(screenExchange.getText().toString()));
-        assertTrue(lastReceived("LookupSpares").get(0).contains("<SearchString>PSU-55X</SearchString>"));
+        assertTrue(lastReceived("LookupSpares").contains("<SearchString>PSU-55X</SearchString>"));
         assertEquals("1", ((TextView) adv.findViewById(R.id.locationQuantity)).getText().toString());
         assertEquals("1", ((TextView) adv.findViewById(R.id.baseQuantity)).getText().toString());
         screenExchange.performClick();
@@ -564,7 +565,7 @@ public class PartsJobsTest extends JobTestBase {
         adv.findViewById(R.id.fitPart).performClick();
         assertTrue(dialogTexts().contains(adv.getString(R.string.part_add_success)));
         waitUntil("history sent", () -> historySent("FITTED PARTS") && queued("50001").isEmpty());
-        String put = lastReceived("PutAppointmentDetails").get(0);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>PSU-55X</PartNo>") && put.contains("<PartStatusID>11</PartStatusID>")
                 && put.contains("<ScreenExchange>Y</ScreenExchange>") && put.contains("<PartFaultCode1>P05</PartFaultCode1>"));
         assertTrue(historySent("FITTED PARTS"));
@@ -574,7 +575,7 @@ public class PartsJobsTest extends JobTestBase {
         ((TableRow) table.getChildAt(2)).getChildAt(4).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil("part deleted", () -> table.getChildCount() == 2);
-        assertTrue(lastReceived("DeleteParts").get(0).contains("<SLPartID>9001</SLPartID>"));
+        assertTrue(lastReceived("DeleteParts").contains("<SLPartID>9001</SLPartID>"));
     }
 
     /** Picks the part from the bill of materials search the add-part form opens with. */
@@ -612,7 +613,7 @@ public class PartsJobsTest extends JobTestBase {
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         add.performClick();
         partAdded(insert, "ADDED ESTIMATE PART");
-        String put = lastReceived("PutAppointmentDetails").get(0);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>PSU-55X</PartNo>") && put.contains("<PartStatusID>42</PartStatusID>")
                 && put.contains("<PartType>E</PartType>"));
         assertTrue(historySent("ADDED ESTIMATE PART"));
@@ -626,7 +627,7 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(dialogTexts().contains(insert.getString(R.string.Are_you_Sure_PNLA)));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         partAdded(insert, "Engineer added PNLA 1 Part to the Estimate");
-        put = lastReceived("PutAppointmentDetails").get(0);
+        put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartStatusID>6</PartStatusID>") && put.contains("<PartStatus>PART NO LONGER AVAILABLE</PartStatus>"));
         assertTrue(historySent("Engineer added PNLA 1 Part to the Estimate"));
 
@@ -643,7 +644,7 @@ public class PartsJobsTest extends JobTestBase {
                 new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
         sendEstimate(completion);
         waitUntil("estimate sent", () -> historySent("ESTIMATE PNLA FOR APPOINTMENT") && queued("50002").isEmpty());
-        assertTrue(lastReceived("PutAppointmentDetails").get(0).contains("<EstimateStatus>ESTIMATE PNLA</EstimateStatus>"));
+        assertTrue(lastReceived("PutAppointmentDetails").contains("<EstimateStatus>ESTIMATE PNLA</EstimateStatus>"));
         assertEquals(completion.getString(R.string.est_pnla_info), ((TextView) completion.findViewById(R.id.estSentTxt)).getText().toString());
         idleFor(31);
         TextView time = completion.findViewById(R.id.estTimeTxt);
@@ -686,7 +687,7 @@ public class PartsJobsTest extends JobTestBase {
         est = start(EstimateCompletionProcessSLNonDGActivity.class, new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
         sendEstimate(est);
         waitUntil("estimate sent", () -> historySent("ESTIMATE SENT FOR APPOINTMENT") && queued("50002").isEmpty());
-        String put = lastReceived("PutAppointmentDetails").get(0);
+        String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<EstimateStatus>ESTIMATE READY</EstimateStatus>"));
         assertTrue(historySent("ESTIMATE SENT FOR APPOINTMENT"));
         idleFor(1);
@@ -696,7 +697,7 @@ public class PartsJobsTest extends JobTestBase {
         // the first poll, half a minute on
         idleFor(30);
         waitUntil("status polled", () -> "Estimate Accepted".equals(time.getText().toString()));
-        assertTrue(lastReceived("GetJobEstimateStatus").get(0).contains("70002"));
+        assertTrue(lastReceived("GetJobEstimateStatus").contains("70002"));
         assertEquals(est.getString(R.string.GoTo_Parts_Screen), ((TextView) est.findViewById(R.id.btnRefreshEst)).getText().toString());
         assertEquals("ESTIMATE ACCEPTED", AbstractActivity.dbHelper.getJobEstimateStatusWithAppId("50002"));
         assertTrue(AbstractActivity.dbHelper.queryRAHistoryWithJobNo("70002").get(0).getNotes().contains("ESTIMATE ACCEPTED"));
@@ -819,7 +820,7 @@ public class PartsJobsTest extends JobTestBase {
         ((EditText) create.findViewById(R.id.etProductNumber)).setText("AC-WM1600-W");
         create.findViewById(R.id.saveContact).performClick();
         waitUntil("model created", create::isFinishing);
-        String sent = lastReceived("CreateNewModelSQL").get(0);
+        String sent = lastReceived("CreateNewModelSQL");
         assertTrue(sent, sent.contains("<NewModelNumber>WM1600</NewModelNumber>") && sent.contains("<ServiceProviderManufacturerID>1</ServiceProviderManufacturerID>")
                 && sent.contains("<ProductNumber>AC-WM1600-W</ProductNumber>"));
         Intent result = shadowOf(create).getResultIntent();
@@ -870,7 +871,7 @@ public class PartsJobsTest extends JobTestBase {
             idleFor(1);
             return queued("50001").isEmpty();
         });
-        assertTrue(lastReceived("CreateNewModelSQL").get(0).contains("<NewModelNumber>WM1700</NewModelNumber>"));
+        assertTrue(lastReceived("CreateNewModelSQL").contains("<NewModelNumber>WM1700</NewModelNumber>"));
         assertEquals("302", AbstractActivity.dbHelper.queryLinkedUploadItemByUUID(uuid).getLinkedTempID());
         waitUntil("the new model downloaded", () -> "5".equals(AbstractActivity.dbHelper.queryServiceProviderModelIDWithModelId("302")));
     }
@@ -950,7 +951,7 @@ public class PartsJobsTest extends JobTestBase {
         int asked = received("LookupStockItemSQL").size();
         settings.findViewById(R.id.refreshStock).performClick();
         waitUntil("stock refreshed", () -> received("LookupStockItemSQL").size() > asked && received("LookupStockTemplateSQL").size() > asked);
-        assertTrue(lastReceived("LookupStockItemSQL").get(0).contains("<LastURLSGenerated>" + AbstractActivity.getLookupStockItemResponse().getURLSGenerated()));
+        assertTrue(lastReceived("LookupStockItemSQL").contains("<LastURLSGenerated>" + AbstractActivity.getLookupStockItemResponse().getURLSGenerated()));
     }
 
     /** D8: Settings > General offers the engineer's stock location from REDefaults; another shelf is picked and saved. */
@@ -1186,7 +1187,7 @@ public class PartsJobsTest extends JobTestBase {
             idleFor(1);
             return queued("50001").isEmpty();
         });
-        assertTrue(lastReceived("DeleteParts").get(0).contains("<SLPartID>9001</SLPartID>"));
+        assertTrue(lastReceived("DeleteParts").contains("<SLPartID>9001</SLPartID>"));
         assertTrue(received("PutAppointmentDetails").stream().anyMatch(b -> b.contains("<Adjustment>Y</Adjustment>")));
         waitUntil("adjustment history", () -> received("PutRemoteEngineerHistory").stream().anyMatch(b -> b.contains("ADJUSTED PARTS")));
     }

@@ -656,15 +656,15 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 					JobType.setText(resultValue);
 					break;
 				case 115:
-					repairTypeId = resultValue;
+					repairTypeId = resultValue.trim();
 					String desc = intent.getStringExtra("REQUESTCODE_RESULT_DESC_STRING");
-					slServiceAction.setText(desc);
+					slServiceAction.setText(desc.trim());
 					break;
 				case 111:
 					if(getSettingsBean().isSkylineURLChoosed()){
-						completionId = resultValue;
+						completionId = resultValue.trim();
 						String name = intent.getStringExtra("REQUESTCODE_RESULT_DESC_STRING");
-						CompletionStatus.setText(name);
+						CompletionStatus.setText(name.trim());
 						CompletionStatus status = getLookupCompletionStatusResponse().getCompletionStatusWithCsID(completionId);
 						if(status != null){
 							ExplanationText.setText(status.getExplanation());

@@ -1,0 +1,287 @@
+package com.syneren.remoteengineering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syneren.remoteengineering.beans.UploadItem;
+import com.syneren.remoteengineering.service.PeriodicUploadService;
+import com.syneren.remoteengineering.utils.AppointmentUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Jobs G7-G9 (jobs.md): the unsent updates screen, the automatic upload of the queue and the
+ * exports for support.
+ */
+public class QueueJobsTest extends JobTestBase {
+
+    /** Requests the server received before this test (the server serves the whole class). */
+    private final Set<String> earlier = new HashSet<>();
+    private MainActivity home;
+    private JobsListActivity jobs;
+
+    @Before
+    public void markReceived() {
+        AbstractActivity.pendingActivityIntentForPeriodicUpload = null;   // the previous test's alarm
+        String[] names = new File(server.getWorkDir(), "received").list();
+        if (names != null) {
+            earlier.addAll(Arrays.asList(names));
+        }
+    }
+
+    /** The bodies of the requests of that name this test sent, oldest first. */
+    @Override
+    protected List<String> received(String requestName) {
+        List<String> bodies = new ArrayList<>();
+        File[] files = new File(server.getWorkDir(), "received").listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (!earlier.contains(file.getName()) && file.getName().matches("(?i)\\d+-" + requestName + "\\.\\w+")) {
+                    try {
+                        bodies.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** A logged-on engineer with today's appointments downloaded by the job list (GetAppointmentDetails). */
+    private void loggedOnWithAppointments() throws Exception {
+        AppointmentUtil.putAppSessionStatus(app, true);
+        useServer(USER, PASSWORD);
+        Activity logon = startLauncher();
+        // Settings > Device Location: Off, so no location updates join the queue meanwhile
+        AbstractActivity.getSettingsBean().setIsSetDelayTime(false);
+        AbstractActivity.getSettingsBean().setDelaytime(0);
+        AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(false);
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+        ((EditText) logon.findViewById(R.id.username)).setText(USER);
+        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
+        logon.findViewById(R.id.loginBtn).performClick();
+        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
+        home = next(logon, MainActivity.class);
+        later(2000);   // a new login opens the lookups settings; the engineer goes back
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        JobsListActivity.needLoadApp = true;
+        jobs = start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
+        waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID("50002") != null);
+        waitUntil("appointment ids acknowledged", () -> !AbstractActivity.dbHelper.isAnyUploadItemExist());
+    }
+
+    /** The engineer writes a repair description on the job's service report and saves it with Next. */
+    private void report(String appID, String repairDescription) {
+        AppointmentUtil.putCurrentAppId(app, appID);
+        ServiceReportActivity report = start(ServiceReportActivity.class, new Intent(app, ServiceReportActivity.class));
+        ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText(repairDescription);
+        report.findViewById(R.id.next).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // continue without engineer notes
+        shadowOf(report).getNextStartedActivity();   // the finish screen, left for later
+    }
+
+    private void later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private List<UploadItem> queue() {
+        return AbstractActivity.dbHelper.queryAllUploadItem();
+    }
+
+    /** Runs the main looper up to five seconds or until the condition holds. */
+    private void settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private String log() throws java.io.IOException {
+        File log = new File(app.getFilesDir(), "RE_Log.txt");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** The row of the unsent updates list holding that text. */
+    private View row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private UnsentUpdatesActivity openUnsentUpdates() {
+        shadowOf(jobs).clickMenuItem(R.id.action_job_alert);   // the job list's alert icon
+        return next(jobs, UnsentUpdatesActivity.class);
+    }
+
+    @Test
+    public void g7UnsentUpdatesAreListedDeletedExportedAndResentWithOtherCredentials() throws Exception {
+        loggedOnWithAppointments();
+        setOnline(false);
+        report("50001", "Checked the pump.");
+        report("50001", "Replaced the pump.");
+        report("50002", "Replaced the board.");
+        assertEquals(3, queue().size());
+        assertTrue(received("PutAppointmentDetails").isEmpty());
+        AbstractActivity.getSettingsBean().setLogData(true);   // logging on (the SP's TurnOnLogging)
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+
+        UnsentUpdatesActivity unsent = openUnsentUpdates();
+        ListView list = unsent.findViewById(R.id.unsentList);
+        assertEquals("Que: 3 Out of 3", unsent.getSupportActionBar().getSubtitle().toString());
+        assertEquals(3, list.getAdapter().getCount());
+        unsent.findViewById(R.id.retryAll).performClick();   // still no signal
+        idle();
+        assertTrue(latestDialogText().contains("no signal"));
+        setOnline(true);
+
+        // delete one, recorded in the log
+        row(list, "REPLACED THE BOARD").findViewWithTag("deleteUploadItem").performClick();
+        idle();
+        assertTrue(latestDialogText().contains("It will not be sent"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, queue().size());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Que: 2 Out of 3", unsent.getSupportActionBar().getSubtitle().toString());
+        assertTrue(log().contains("Engineer Removed Queue Item"));
+        assertTrue(log().contains("AppointmentID: 50002"));
+
+        // export: the queue, Settings.xml and the log zipped and mailed
+        unsent.findViewById(R.id.exportQue).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent chooser = shadowOf(unsent).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("application/zip", mail.getType());
+        File[] zips = app.getFilesDir().listFiles((d, n) -> n.startsWith("RE_Export_"));
+        List<String> zipped = new ArrayList<>();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+            zip.stream().forEach(e -> zipped.add(e.getName()));
+        }
+        assertTrue(zipped.toString(), zipped.contains("Settings.xml") && zipped.contains("RE_Log.txt") && zipped.size() >= 4);
+
+        // other credentials: a blank password is refused, a wrong one is sent and refused by SL
+        unsent.findViewById(R.id.editCredentials).performClick();
+        Intent request = shadowOf(unsent).peekNextStartedActivity();
+        ApplyCredentialsActivity credentials = next(unsent, ApplyCredentialsActivity.class);
+        ((EditText) credentials.findViewById(R.id.etUsername)).setText(USER);
+        credentials.findViewById(R.id.btnApply).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("Please select"));
+        ((EditText) credentials.findViewById(R.id.etPassword)).setText("Wrong1");
+        credentials.findViewById(R.id.btnApply).performClick();
+        idle();
+        assertTrue(credentials.isFinishing());
+        shadowOf(unsent).receiveResult(request, shadowOf(credentials).getResultCode(), shadowOf(credentials).getResultIntent());
+        later(2000);
+        waitUntil("refused", () -> received("PutAppointmentDetails").size() == 2
+                && AbstractActivity.dbHelper.queryLastUploadItemLogByUUID(queue().get(0).getUUID()) != null);
+        assertFalse(received("PutAppointmentDetails").get(0).contains("<SLPassword>Welcome1</SLPassword>"));
+        assertEquals(2, queue().size());
+
+        // the row's log shows SL's answer
+        row(list, "CHECKED THE PUMP").findViewWithTag("logInfo").performClick();
+        UnsentLogActivity logView = next(unsent, UnsentLogActivity.class);
+        assertTrue(texts(logView.getWindow().getDecorView()), texts(logView.getWindow().getDecorView()).contains("SC0002 Invalid Password"));
+
+        // leaving drops the other credentials; back on the screen, one row is resent, then the rest
+        shadowOf(unsent).clickMenuItem(android.R.id.home);
+        assertTrue(unsent.isFinishing());
+        unsent = openUnsentUpdates();
+        list = unsent.findViewById(R.id.unsentList);
+        row(list, "CHECKED THE PUMP").findViewWithTag("unsentRefresh").performClick();
+        waitUntil("one resent", () -> queue().size() == 1);
+        assertTrue(received("PutAppointmentDetails").get(2).contains("CHECKED THE PUMP"));
+        assertEquals(1, list.getAdapter().getCount());
+        unsent.findViewById(R.id.retryAll).performClick();
+        later(2000);
+        waitUntil("all resent", () -> queue().isEmpty());
+        assertTrue(received("PutAppointmentDetails").get(3).contains("REPLACED THE PUMP"));
+        assertTrue(stored().contains("<DescriptionOfRepair>REPLACED THE PUMP.</DescriptionOfRepair>"));
+    }
+
+    @Test
+    public void g8HourlyAlarmStartsTheUploadServiceWhichSendsTheQueue() throws Exception {
+        loggedOnWithAppointments();
+        setOnline(false);
+        report("50001", "Cleaned the filter.");
+        report("50002", "Reseated the cable.");
+        assertEquals(2, queue().size());
+        setOnline(true);
+
+        // the screens set an hourly alarm that starts the service in the foreground
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        android.app.PendingIntent operation = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent saved = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("OUT alarm " + saved + " " + alarm.interval);
+            if (saved != null && saved.getComponent() != null && saved.getComponent().getClassName().equals(PeriodicUploadService.class.getName())) {
+                assertEquals(PeriodicUploadService.PERIODIC_EVENT_TIMEOUT, alarm.interval);
+                operation = alarm.operation;
+            }
+        }
+        Intent fired = shadowOf(operation).getSavedIntent();
+        assertEquals("ACTION_START_FOREGROUND_SERVICE", fired.getAction());
+        PeriodicUploadService service = Robolectric.buildService(PeriodicUploadService.class, fired).create().startCommand(0, 1).get();
+        android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Cancel", notification.actions[0].title.toString());
+        assertEquals("ACTION_PAUSE", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getAction());
+
+        later(2000);
+        waitUntil("queue sent", () -> queue().isEmpty());
+        assertEquals(2, received("PutAppointmentDetails").size());
+        assertTrue(stored().contains("<DescriptionOfRepair>RESEATED THE CABLE.</DescriptionOfRepair>"));
+        later(2 * 60 * 60 * 1000);   // nothing left: the service stops
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The server's appointments and histories as it keeps them now. */
+    private String stored() throws java.io.IOException {
+        return new String(Files.readAllBytes(new File(server.getWorkDir(), "appointments.xml").toPath()), StandardCharsets.UTF_8);
+    }
+}
