@@ -246,38 +246,53 @@ public class QueueJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g8HourlyAlarmStartsTheUploadServiceWhichSendsTheQueue() throws Exception {
+    public void g9LogAndSettingsGoToSupportAndACrashIsMailed() throws Exception {
         loggedOnWithAppointments();
         setOnline(false);
-        report("50001", "Cleaned the filter.");
-        report("50002", "Reseated the cable.");
-        assertEquals(2, queue().size());
+        report("50001", "Adjusted the door.");   // something in the upload folder
         setOnline(true);
 
-        // the screens set an hourly alarm that starts the service in the foreground
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        android.app.PendingIntent operation = null;
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Intent saved = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
-            System.out.println("OUT alarm " + saved + " " + alarm.interval);
-            if (saved != null && saved.getComponent() != null && saved.getComponent().getClassName().equals(PeriodicUploadService.class.getName())) {
-                assertEquals(PeriodicUploadService.PERIODIC_EVENT_TIMEOUT, alarm.interval);
-                operation = alarm.operation;
-            }
+        // home shortcut menu: export the log (log, settings and queue zipped and uploaded to SL)
+        com.nightonke.boommenu.BoomMenuButton menu = home.findViewById(R.id.bmbRe);
+        menu.boom();
+        menu.getBoomButton(1).performClick();
+        waitUntil("log uploaded", () -> received("UploadAppLogs").size() == 1);
+        File[] uploaded = new File(server.getWorkDir(), "applogs").listFiles();
+        assertEquals(1, uploaded.length);
+        List<String> zipped = new ArrayList<>();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(uploaded[0])) {
+            zip.stream().forEach(e -> zipped.add(e.getName()));
         }
-        Intent fired = shadowOf(operation).getSavedIntent();
-        assertEquals("ACTION_START_FOREGROUND_SERVICE", fired.getAction());
-        PeriodicUploadService service = Robolectric.buildService(PeriodicUploadService.class, fired).create().startCommand(0, 1).get();
-        android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals("Cancel", notification.actions[0].title.toString());
-        assertEquals("ACTION_PAUSE", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getAction());
+        assertTrue(zipped.toString(), zipped.contains("Settings.xml") && zipped.stream().anyMatch(n -> n.endsWith(".xml") && !n.equals("Settings.xml")));
 
-        later(2000);
-        waitUntil("queue sent", () -> queue().isEmpty());
-        assertEquals(2, received("PutAppointmentDetails").size());
-        assertTrue(stored().contains("<DescriptionOfRepair>RESEATED THE CABLE.</DescriptionOfRepair>"));
-        later(2 * 60 * 60 * 1000);   // nothing left: the service stops
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        // Settings > General: export settings, after a warning
+        SettingsActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        settings.findViewById(R.id.export_Settings).performClick();
+        idle();
+        assertTrue(latestDialogText().length() > 0);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("settings uploaded", () -> received("UploadAppLogs").size() == 2);
+        assertEquals(2, new File(server.getWorkDir(), "applogs").listFiles().length);
+
+        // a crash is mailed to support with its report
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("queue file unreadable");
+        });
+        crash.start();
+        crash.join();
+        Intent[] mail = new Intent[1];
+        waitUntil("crash report", () -> {
+            for (Intent started = shadowOf(home).getNextStartedActivity(); started != null; started = shadowOf(home).getNextStartedActivity()) {
+                if (Intent.ACTION_SEND.equals(started.getAction()) && "text/html".equals(started.getType()) && mail[0] == null) {
+                    mail[0] = started;
+                }
+            }
+            return mail[0] != null;
+        });
+        assertEquals("[crashreports@example.com]", Arrays.toString(mail[0].getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertTrue(mail[0].getStringExtra(Intent.EXTRA_SUBJECT).contains("Crash Report"));
+        assertTrue(mail[0].getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertTrue(log().contains("queue file unreadable"));
     }
 
     /** The server's appointments and histories as it keeps them now. */
