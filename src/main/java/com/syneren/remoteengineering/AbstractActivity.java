@@ -3303,7 +3303,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
 
     private final ArrayList<RemoteEngineerQuestionTemplate> actionTemplates = new ArrayList<>();
 
-    private boolean isTemplateAnsweredToday(RemoteEngineerQuestionTemplate template) {
+    protected boolean isTemplateAnsweredToday(RemoteEngineerQuestionTemplate template) {
         return dbHelper.isQuestionDisplayStatusExistWithTemplateIdAndDateAndAppointmentID(template.getQuestionTemplateID(),
                 DateUtil.getCurrentDate(), getCurrentAppID());
     }
@@ -3385,8 +3385,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         }
         for (RemoteEngineerQuestionTemplate template : questionsResponse
                 .getRemoteEngineerQuestionTemplate(new String[]{"Start Of Day Routine"})) {
-            if (!dbHelper.isQuestionDisplayStatusExistWithTemplateIdAndDateAndAppointmentID(template.getQuestionTemplateID(),
-                    DateUtil.getCurrentDate(), getCurrentAppID())) {
+            if (!isTemplateAnsweredToday(template)) {
                 return false;
             }
         }

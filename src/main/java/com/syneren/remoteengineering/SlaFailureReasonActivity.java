@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class SlaFailureReasonActivity extends AbstractActivity {
     private EditText etReason;
     /**
-     * Filled only by loadXMLDataInBackground, which runs only after a fault-code lookup response
-     * reaches afterReceive. Until then it holds null.
+     * Filled by loadXMLDataInBackground, which runs in onCreate and again after a fault-code lookup
+     * response reaches afterReceive. Until then it holds null.
      */
     private ArrayList<String> slaNameAndDescList;
 

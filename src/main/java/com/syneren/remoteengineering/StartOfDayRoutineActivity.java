@@ -12,24 +12,22 @@ import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeWithReviewActivityAdv;
 import com.syneren.remoteengineering.beans.appointment.Appointment;
 import com.syneren.remoteengineering.beans.lookups.RemoteEngineerQuestionTemplate;
-import com.syneren.remoteengineering.beans.lookups.TriggerName;
 import com.syneren.remoteengineering.beans.request.GetServiceManuals;
 import com.syneren.remoteengineering.beans.response.AbstractResponse;
 import com.syneren.remoteengineering.beans.response.GetServiceManualsResponse;
 import com.syneren.remoteengineering.beans.response.LookupRemoteQuestionsResponse;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
-import com.syneren.remoteengineering.utils.DateUtil;
 import com.syneren.remoteengineering.utils.ThemeUtil;
 
 import java.util.ArrayList;
 
 /**
  * The start-of-day routine: one button per step the advanced settings switch on (item organiser,
- * loan exchange, customer SMS, service manuals, and the question templates whose trigger is marked
- * StartOfDay). A step is ticked off when its screen returns REQUESTCODE_RESULT_STRING, a template
- * when it has been answered today. EndOfDayRoutineActivity shows the EndOfDay templates the same
- * way.
+ * loan exchange, customer SMS, service manuals, and the question templates of the "Start Of Day
+ * Routine" trigger). A step is ticked off when its screen returns REQUESTCODE_RESULT_STRING, a
+ * template when it has been answered today. EndOfDayRoutineActivity shows the "End Of Day Routine"
+ * templates the same way.
  */
 public class StartOfDayRoutineActivity extends AbstractActivity {
     public static boolean isDisplayedSODRoutineScreen = false;
@@ -99,22 +97,16 @@ public class StartOfDayRoutineActivity extends AbstractActivity {
     }
 
     /**
-     * Templates whose trigger is marked StartOfDay (EndOfDay for the end-of-day routine).
+     * Templates of the "Start Of Day Routine" trigger ("End Of Day Routine" for the end-of-day
+     * routine), the screen triggers MainActivity names and isAllStartOftheTemplatesAnswered checks.
      */
     private ArrayList<RemoteEngineerQuestionTemplate> getRoutineTemplates() {
-        ArrayList<String> triggerNames = new ArrayList<>();
         LookupRemoteQuestionsResponse reQuestionsResp = getLookupRemoteQuestionsResponse();
-        if (reQuestionsResp != null && reQuestionsResp.getRemoteEngineerQuestions() != null
-                && reQuestionsResp.getRemoteEngineerQuestions().getQuestionDefaults() != null
-                && reQuestionsResp.getRemoteEngineerQuestions().getQuestionDefaults().getTriggerNames() != null) {
-            for (TriggerName trigger : reQuestionsResp.getRemoteEngineerQuestions().getQuestionDefaults().getTriggerNames()) {
-                if (AppointmentUtil.isTrue(isStartOfDayRoutine() ? trigger.getStartOfDay() : trigger.getEndOfDay())) {
-                    triggerNames.add(trigger.getTriggerName());
-                }
-            }
-            return reQuestionsResp.getRemoteEngineerQuestionTemplate(triggerNames.toArray(new String[0]));
+        if (reQuestionsResp == null) {
+            return new ArrayList<>();
         }
-        return new ArrayList<>();
+        return reQuestionsResp.getRemoteEngineerQuestionTemplate(
+                new String[]{isStartOfDayRoutine() ? "Start Of Day Routine" : "End Of Day Routine"});
     }
 
     private Button addStep(String label, final int requestCode) {
@@ -216,8 +208,7 @@ public class StartOfDayRoutineActivity extends AbstractActivity {
         super.onResume();
         // A template counts as done once its answers were saved today (its display status).
         for (int i = 0; i < templates.size(); i++) {
-            if (dbHelper.isQuestionDisplayStatusExistWithTemplateIdAndDateAndAppointmentID(
-                    templates.get(i).getQuestionTemplateID(), DateUtil.getCurrentDate(), getCurrentAppID())) {
+            if (isTemplateAnsweredToday(templates.get(i))) {
                 markDone(templateButtons.get(i));
             }
         }

@@ -44,7 +44,6 @@ import com.syneren.remoteengineering.beans.response.UpdatePartLocationResponse;
 import com.syneren.remoteengineering.beans.response.UploadAppLogsResponse;
 import com.syneren.remoteengineering.bgtasks.DownloadLookupDataFromURLs;
 import com.syneren.remoteengineering.bgtasks.UploadUnsentItems;
-import com.syneren.remoteengineering.interfaces.OnExportClicked;
 import com.syneren.remoteengineering.receiver.ConnectionChangeReceiver;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
@@ -64,7 +63,7 @@ import java.util.ArrayList;
  * static so that the static helpers below can update the visible list, which is always the one
  * built most recently.
  */
-public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener, OnExportClicked {
+public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static int totalQueItems;
     public static int remainingQueItems;
     /**
@@ -704,6 +703,8 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                                         try {
                                             //read putapp in xml
                                             XStream xStream = new XStream(new DomDriver());
+                                            XStream.setupDefaultSecurity(xStream);
+                                            xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
                                             Class<?>[] xmlAnnotatedClasses = {
                                                     PutAppointmentDetails.class,
                                             };

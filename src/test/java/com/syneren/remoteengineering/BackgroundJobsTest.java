@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,7 +55,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -120,11 +118,9 @@ public class BackgroundJobsTest extends JobTestBase {
         Files.write(file, (content.substring(0, at) + by + content.substring(at + text.length())).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The alarms are set once per process, when the first screen starts. */
+    /** The alarms are set once per process, when the first screen starts (their intents JobTestBase clears). */
     @Before
     public void freshProcess() throws Exception {
-        setStatic(AbstractActivity.class, "pendingActivityIntentForPeriodicUpload", null);
-        setStatic(AbstractActivity.class, "pendingBroadCastIntentForPrevisitAlert", null);
         AbstractActivity.isPreVisitAlertActvityDisplayed = false;
         AbstractActivity.isAppLoadedFirstTime = true;
     }
@@ -145,10 +141,6 @@ public class BackgroundJobsTest extends JobTestBase {
         waitUntil("engineer defaults", () -> AbstractActivity.getSettingsBean().isShowPushNotificationPopup());
         waitUntil("the updates home queued sent", () -> !AbstractActivity.dbHelper.isAnyUploadItemExist());
         return homeController.get();
-    }
-
-    private void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     // ------------------------------------------------------------------ alarms, services, notifications

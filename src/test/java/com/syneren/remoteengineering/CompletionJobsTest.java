@@ -1,12 +1,10 @@
 package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +14,6 @@ import android.widget.EditText;
 
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -48,60 +45,10 @@ public class CompletionJobsTest extends JobTestBase {
     /** The finish screen's lifecycle, driven as Android does around the screens it opens. */
     private ActivityController<? extends Activity> completeScreen;
 
-    /** Requests the server received before this test (the server serves the whole class). */
-    private final java.util.Set<String> earlier = new java.util.HashSet<>();
-
-    @Before
-    public void clearSignature() {
-        AbstractActivity.completeFingerView = null;
-        AbstractActivity.isEstimateJob = false;   // set by the previous test's job grid
-        com.syneren.remoteengineering.utils.AppUtil.getInstance().setIsRetainedValues(false);
-        String[] names = new java.io.File(server.getWorkDir(), "received").list();
-        if (names != null) {
-            earlier.addAll(java.util.Arrays.asList(names));
-        }
-    }
-
-    /** The bodies of the requests of that name this test sent, oldest first. */
-    @Override
-    protected java.util.List<String> received(String requestName) {
-        java.util.List<String> bodies = new java.util.ArrayList<>();
-        java.io.File[] files = new java.io.File(server.getWorkDir(), "received").listFiles();
-        if (files != null) {
-            java.util.Arrays.sort(files);
-            for (java.io.File file : files) {
-                if (!earlier.contains(file.getName()) && file.getName().matches("(?i)\\d+-" + requestName + "\\.\\w+")) {
-                    try {
-                        bodies.add(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1));
-                    } catch (java.io.IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            }
-        }
-        return bodies;
-    }
-
     /** A logged-on engineer with today's appointments downloaded by the job list (GetAppointmentDetails). */
     private void loggedOnWithAppointments(String user, String password, String appID) throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(user, password);
-        Activity logon = startLauncher();
-        // Settings > Device Location: Off, so no location updates join the queue every 10 seconds
-        AbstractActivity.getSettingsBean().setIsSetDelayTime(false);
-        AbstractActivity.getSettingsBean().setDelaytime(0);
-        AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(false);
-        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
-        ((EditText) logon.findViewById(R.id.username)).setText(user);
-        ((EditText) logon.findViewById(R.id.password)).setText(password);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        home = next(logon, MainActivity.class);
-        later(2000);   // a new login opens the lookups settings; the engineer goes back
-        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        JobsListActivity.needLoadApp = true;
-        start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
-        waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID(appID) != null);
+        home = logOnWithoutLocationUpdates(user, password);
+        todaysAppointments(appID);
         AppointmentUtil.putCurrentAppId(app, appID);
     }
 
@@ -124,21 +71,6 @@ public class CompletionJobsTest extends JobTestBase {
         waitUntil("completion statuses", () -> AbstractActivity.getLookupCompletionStatusResponse() != null);
         idle();
         return complete;
-    }
-
-    /** Runs the main looper for that time (the screens' delayed steps and timers). */
-    private void later(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private void clickDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     /** The customer signs on the signature screen the finish screen opens (request 415). */
@@ -166,7 +98,7 @@ public class CompletionJobsTest extends JobTestBase {
     /** The completion requests the server received, those naming the given status code. */
     private java.util.List<String> completions(String apiCode) {
         java.util.List<String> found = new java.util.ArrayList<>();
-        for (String body : received("PutAppointmentDetails")) {
+        for (String body : sent("PutAppointmentDetails")) {
             if (body.contains("<APICommunicationCode>" + apiCode + "</APICommunicationCode>")) {
                 found.add(body);
             }
@@ -252,14 +184,14 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(completion.contains("<AppID>50001</AppID>") || completion.contains("<SLAppID>50001</SLAppID>"));
         assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
         assertTrue(completion.contains("<CompletionStatus>APPOINTMENT COMPLETE</CompletionStatus>"));
-        String history = String.join("", received("PutRemoteEngineerHistory"));
+        String history = String.join("", sent("PutRemoteEngineerHistory"));
         assertTrue(history.contains("<Action>COMPLETE APP</Action>"));
         assertTrue(history.contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
         assertTrue(history.contains("<Notes>Was the engineer on time? A. Yes</Notes>"));
         assertTrue(history.contains("<Notes>Was the engineer polite and helpful? A. No</Notes>"));
         assertTrue(history.contains("NPS Score: 9"));
-        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50001"));
-        assertTrue(received("FileUpload").get(0).contains("<SignatureName>Ann White</SignatureName>"));
+        waitUntil("signature stored", () -> !sent("FileUpload").isEmpty() && !isQueued("50001"));
+        assertTrue(sent("FileUpload").get(0).contains("<SignatureName>Ann White</SignatureName>"));
         String[] stored = new java.io.File(server.getWorkDir(), "uploads/70001").list();
         assertTrue(java.util.Arrays.toString(stored), java.util.Arrays.toString(stored).contains("SIGNATURE70001-"));
 
@@ -276,7 +208,7 @@ public class CompletionJobsTest extends JobTestBase {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Cleaned filter, no fault found.");
         waitUntil("report sent", () -> !isQueued("50001"));
-        int reports = received("PutAppointmentDetails").size();
+        int reports = sent("PutAppointmentDetails").size();
 
         setOnline(false);
         complete.findViewById(R.id.checkquestion2).performClick();
@@ -294,9 +226,9 @@ public class CompletionJobsTest extends JobTestBase {
         assertEquals("EngineerHistory", queued.get(1));   // the signature's history
         assertEquals("COMPLETE APPOINTMENTCustomer Signature", queued.get(2));
         assertTrue(queued.get(3).startsWith("CompleteJob-AppointmentOnly"));
-        assertEquals(reports, received("PutAppointmentDetails").size());
-        assertTrue(received("PutRemoteEngineerHistory").isEmpty());
-        assertTrue(received("FileUpload").isEmpty());
+        assertEquals(reports, sent("PutAppointmentDetails").size());
+        assertTrue(sent("PutRemoteEngineerHistory").isEmpty());
+        assertTrue(sent("FileUpload").isEmpty());
 
         // the network returns: the receiver MainActivity registered sends one kind per pass
         setOnline(true);
@@ -304,14 +236,14 @@ public class CompletionJobsTest extends JobTestBase {
         idle();
         later(2000);
         waitUntil("histories sent", () -> queued("50001").size() == 2);
-        assertEquals(2, received("PutRemoteEngineerHistory").size());
-        assertTrue(received("PutRemoteEngineerHistory").get(0).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
-        assertTrue(received("FileUpload").isEmpty());
+        assertEquals(2, sent("PutRemoteEngineerHistory").size());
+        assertTrue(sent("PutRemoteEngineerHistory").get(0).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        assertTrue(sent("FileUpload").isEmpty());
         assertTrue(completions("501").isEmpty());
         // the next passes, 3 minutes apart: images, then the completed job (a device location
         // update queued meanwhile may take an XML pass first)
         nextPasses(() -> queued("50001").size() == 1);
-        assertEquals(1, received("FileUpload").size());
+        assertEquals(1, sent("FileUpload").size());
         assertTrue(completions("501").isEmpty());
         nextPasses(() -> queued("50001").isEmpty());
         assertTrue(completions("501").get(0).contains("<SatisfactionLevel>10</SatisfactionLevel>"));
@@ -386,7 +318,7 @@ public class CompletionJobsTest extends JobTestBase {
 
         // the reason went out as contact history; the completion, which must not overtake it,
         // waited in the queue and goes with the job list's timer
-        assertTrue(String.join("", received("PutAppointmentDetails")).contains("<Notes>SLA Failure. Reason: Parts delivered late</Notes>"));
+        assertTrue(String.join("", sent("PutAppointmentDetails")).contains("<Notes>SLA Failure. Reason: Parts delivered late</Notes>"));
         assertTrue(completions("501").isEmpty());
         assertTrue(queued("50002").toString(), queued("50002").stream().anyMatch(d -> d.startsWith("CompleteJob-AppointmentOnly")));
         waitUntil("answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).getVisibility() == android.view.View.VISIBLE);
@@ -434,15 +366,15 @@ public class CompletionJobsTest extends JobTestBase {
         idle();
         later(1000);
         waitUntil("repair completed", () -> latestDialogText().contains("Update successful"));
-        String completion = received("PutAppointmentDetails").get(1);
+        String completion = sent("PutAppointmentDetails").get(1);
         assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
         assertTrue(completion.contains("<CompletionStatus>REPAIR COMPLETE</CompletionStatus>"));
         assertTrue(completion.contains("<CompletionStatusID>1</CompletionStatusID>"));
         assertTrue(completion.contains("<SatisfactionLevel>6</SatisfactionLevel>"));
-        String history = String.join("", received("PutRemoteEngineerHistory"));
+        String history = String.join("", sent("PutRemoteEngineerHistory"));
         assertTrue(history.contains("<Action>COMPLETE REPAIR</Action>"));
-        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50001"));
-        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<SignatureName>Ann White</SignatureName>"));
+        waitUntil("signature stored", () -> !sent("FileUpload").isEmpty() && !isQueued("50001"));
+        assertTrue(String.join("", sent("PutRemoteEngineerHistory")).contains("<SignatureName>Ann White</SignatureName>"));
         assertTrue(stored("50001").contains("<CompletionStatus>REPAIR COMPLETE</CompletionStatus>"));
     }
 
@@ -460,15 +392,15 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(shadowOf(complete).peekNextStartedActivity() == null);
         waitUntil("repair completed", () -> latestDialogText().contains("Update successful"));
 
-        String completion = received("PutAppointmentDetails").get(1);
+        String completion = sent("PutAppointmentDetails").get(1);
         assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
         assertTrue(completion.contains("<SatisfactionLevel>8</SatisfactionLevel>"));
         assertTrue(!completion.contains("<APICommunicationCode>"));
-        String history = String.join("", received("PutRemoteEngineerHistory"));
+        String history = String.join("", sent("PutRemoteEngineerHistory"));
         assertTrue(history.contains("<Action>COMPLETE REPAIR</Action>"));
         assertTrue(history.contains("<Notes>ENGINEER COMPLETED REPAIR</Notes>"));
         assertTrue(history.contains("<Notes>Are you satisfiedwith the repair? A. Yes</Notes>"));
-        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50004"));
+        waitUntil("signature stored", () -> !sent("FileUpload").isEmpty() && !isQueued("50004"));
         assertTrue(stored("50004").contains("<CloseOrComplete>Complete</CloseOrComplete>"));
     }
 
@@ -497,7 +429,7 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
         assertTrue(completion.contains("<CompletionStatus>AWAITING PARTS</CompletionStatus>"));
         assertTrue(completion.contains("<CompletionStatusID>2</CompletionStatusID>"));
-        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        assertTrue(String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
     }
 
     /** Picks an item of the app's drop-down field (DropdownSpinner) as a user taps it. */
@@ -545,11 +477,11 @@ public class CompletionJobsTest extends JobTestBase {
         idle();
         assertEquals(android.view.View.VISIBLE, complete.findViewById(R.id.weekLayout).getVisibility());
         dropDown(complete.findViewById(R.id.ddApptType), "Laundry");   // the job's repair skill
-        waitUntil("slots", () -> !received("SlotAvailabilityForJobAPI").isEmpty());
-        assertEquals("{JobID=70001, SkillSet=10, NumberDays=28}", received("SlotAvailabilityForJobAPI").get(0));
+        waitUntil("slots", () -> !sent("SlotAvailabilityForJobAPI").isEmpty());
+        assertEquals("{JobID=70001, SkillSet=10, NumberDays=28}", sent("SlotAvailabilityForJobAPI").get(0));
 
         complete.findViewById(R.id.BookAppointment).performClick();   // disabled: no day yet
-        assertTrue(received("BookAppointmentForJobAPI").isEmpty());
+        assertTrue(sent("BookAppointmentForJobAPI").isEmpty());
         android.widget.GridView days = complete.findViewById(R.id.gridview_days);
         waitUntil("calendar", () -> {
             days.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
@@ -565,7 +497,7 @@ public class CompletionJobsTest extends JobTestBase {
         complete.findViewById(R.id.checkConfirmBookAppt).performClick();
         complete.findViewById(R.id.BookAppointment).performClick();
         waitUntil("booked", () -> latestDialogText().contains("The appointment has been booked."));
-        String booking = received("BookAppointmentForJobAPI").get(0);
+        String booking = sent("BookAppointmentForJobAPI").get(0);
         assertTrue(booking, booking.matches("\\{JobID=70001, DiaryAllocationID=\\d+-\\d{8}-(AM|PM|EV), ServiceProviderSkillsetID=1}"));
         String allocation = booking.replaceAll(".*DiaryAllocationID=([^,]+),.*", "$1");
         assertTrue(AbstractActivity.dbHelper.getBookedDiaryAllocatioIdsHm("50001").containsKey(allocation));
@@ -618,8 +550,8 @@ public class CompletionJobsTest extends JobTestBase {
             sla.findViewById(R.id.saveContactHistory).performClick();
             idle();
         });
-        waitUntil("estimate accepted", () -> received("PutAppointmentDetails").size() == 2);
-        String completion = received("PutAppointmentDetails").get(1);
+        waitUntil("estimate accepted", () -> sent("PutAppointmentDetails").size() == 2);
+        String completion = sent("PutAppointmentDetails").get(1);
         assertTrue(completion.contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
         assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
         // once SL has it, the customer survey follows (E6)
@@ -627,9 +559,9 @@ public class CompletionJobsTest extends JobTestBase {
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
         assertTrue(complete.isFinishing());
-        waitUntil("history", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ESTIMATE ACCEPTED FOR APPOINTMENT</Notes>"));
-        assertTrue(String.join("", received("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
-        waitUntil("signature stored", () -> !received("FileUpload").isEmpty() && !isQueued("50002"));
+        waitUntil("history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>ESTIMATE ACCEPTED FOR APPOINTMENT</Notes>"));
+        assertTrue(String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
+        waitUntil("signature stored", () -> !sent("FileUpload").isEmpty() && !isQueued("50002"));
         assertTrue(stored("50002").contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
     }
 
@@ -664,8 +596,8 @@ public class CompletionJobsTest extends JobTestBase {
         status.findViewById(R.id.ConfirmDetailsCheckBox).performClick();
         status.findViewById(R.id.CompleteRepair).performClick();
         idle();
-        waitUntil("repair completed", () -> received("PutAppointmentDetails").size() == 2);
-        String completion = received("PutAppointmentDetails").get(1);
+        waitUntil("repair completed", () -> sent("PutAppointmentDetails").size() == 2);
+        String completion = sent("PutAppointmentDetails").get(1);
         assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
         assertTrue(completion.contains("<CompletionStatus>NO FAULT FOUND</CompletionStatus>"));
         assertTrue(completion.contains("<CompletionStatusID>3</CompletionStatusID>"));
@@ -673,7 +605,7 @@ public class CompletionJobsTest extends JobTestBase {
         waitUntil("survey", () -> shadowOf(status).peekNextStartedActivity() != null);
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());
-        waitUntil("history and signature", () -> String.join("", received("PutRemoteEngineerHistory")).contains("<Action>COMPLETE REPAIR</Action>")
-                && !received("FileUpload").isEmpty() && !isQueued("50001"));
+        waitUntil("history and signature", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("<Action>COMPLETE REPAIR</Action>")
+                && !sent("FileUpload").isEmpty() && !isQueued("50001"));
     }
 }

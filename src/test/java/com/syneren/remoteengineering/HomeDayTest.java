@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +117,7 @@ public class HomeDayTest extends JobTestBase {
         leaveIn.setSelection(1);
         idle();
         leave.findViewById(R.id.btnConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        later(2000);
 
         Intent text = shadowOf(send).getNextStartedActivity();
         while (text != null && !Intent.ACTION_SENDTO.equals(text.getAction())) {
@@ -160,7 +158,7 @@ public class HomeDayTest extends JobTestBase {
         }
         list.findViewById(R.id.btnDownloadSM).performClick();
         idle();
-        assertTrue(dialogTexts().contains("Model to Download ServiceManual"));
+        assertTrue(dialogText().contains("Model to Download ServiceManual"));
         for (GreenCheckBox box : boxes) {
             box.setChecked(true);
         }
@@ -208,9 +206,4 @@ public class HomeDayTest extends JobTestBase {
         EndOfDayRoutineActivity routine = next(main, EndOfDayRoutineActivity.class);
         assertTrue(texts(routine.findViewById(R.id.titleText)).contains(main.getString(R.string.End_Of_Day_Routine)));
     }
-
-    private static String dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
 }

@@ -33,7 +33,6 @@ import com.syneren.remoteengineering.utils.CalendarAdapter;
 import com.syneren.remoteengineering.utils.DateUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,42 +40,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Home screen and job list jobs (jobs.md B1–B5, B8–B13, B15–B18, B24–B26). */
 public class HomeJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
-
-    private int before;
-
-    /** The server keeps requests for the whole class: a test looks at those sent since it began. */
-    @Before
-    public void markRequests() {
-        String[] names = new File(server.getWorkDir(), "received").list();
-        before = names == null ? 0 : names.length;
-    }
-
-    private List<String> sent(String requestName) {
-        List<String> mine = new ArrayList<>();
-        File[] files = new File(server.getWorkDir(), "received").listFiles();
-        Arrays.sort(files);
-        for (File file : files) {
-            String name = file.getName();
-            if (name.substring(name.indexOf('-') + 1, name.lastIndexOf('.')).equals(requestName)
-                    && Integer.parseInt(name.substring(0, name.indexOf('-'))) > before) {
-                try {
-                    mine.add(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        return mine;
-    }
 
     private SettingsBean settings() {
         AbstractActivity.context = app;
@@ -142,12 +112,6 @@ public class HomeJobsTest extends JobTestBase {
         throw new AssertionError("no row for job " + jobNo + " in " + texts(list.findViewById(R.id.jobList)));
     }
 
-    private static String dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return texts(dialog.getWindow().getDecorView());
-    }
-
     private String jobsCount(Activity list) {
         return ((TextView) list.findViewById(R.id.Jobs)).getText().toString();
     }
@@ -189,7 +153,7 @@ public class HomeJobsTest extends JobTestBase {
         main.findViewById(R.id.today_appts).performClick();
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(dialogTexts().contains(main.getString(R.string.enter_user_credentials)));
+        assertTrue(dialogText().contains(main.getString(R.string.enter_user_credentials)));
     }
 
     // ------------------------------------------------------------------ B3, B4
@@ -201,7 +165,7 @@ public class HomeJobsTest extends JobTestBase {
         // no appointments yet: the list refreshes itself, which checks the licence first
         waitUntil("licence check", () -> sent("PutRemoteEngineerClients").size() == 1);
         waitUntil("refusal warning", () -> ShadowDialog.getLatestDialog() != null
-                && dialogTexts().contains(list.getString(R.string.authorize_warning)));
+                && dialogText().contains(list.getString(R.string.authorize_warning)));
         assertEquals(0, sent("GetAppointmentDetails").size());
         assertEquals(0, rows(list).size());
 
@@ -238,7 +202,7 @@ public class HomeJobsTest extends JobTestBase {
         menu.getBoomButton(3).performClick();
         idle();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts().contains(main.getString(R.string.Download_Lookups)));
+        assertTrue(dialogText().contains(main.getString(R.string.Download_Lookups)));
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         waitUntil("lookups", () -> sent("LookupSMSTemplates").size() == 1 && sent("RemoteQuestions").size() == 1
@@ -264,7 +228,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(tomorrow, ((TextView) calendar.findViewById(R.id.seldate)).getText().toString());
         waitUntil("licence check", () -> sent("PutRemoteEngineerClients").size() == 1);
         waitUntil("refusal", () -> ShadowDialog.getLatestDialog() != null
-                && dialogTexts().contains(calendar.getString(R.string.authorize_warning)));
+                && dialogText().contains(calendar.getString(R.string.authorize_warning)));
         assertEquals(tomorrow, settings().getLastExitDate());
 
         calendar.findViewById(R.id.viewappts).performClick();
@@ -362,7 +326,7 @@ public class HomeJobsTest extends JobTestBase {
                 .putExtra("REQUESTCODE_RESULT_DESC_STRING", template.split("--")[0]));
         String templateName = template.split("--")[0].trim();
         waitUntil("SMS text from SL", () -> sent("GetSMSBodyText").size() == 1 && ShadowDialog.getLatestDialog() != write2
-                && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && dialogTexts().contains(templateName));
+                && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && dialogText().contains(templateName));
         android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         String body = ((EditText) ((android.view.ViewGroup) edit.findViewById(android.R.id.custom)).getChildAt(0)).getText().toString();
         assertTrue(body, body.length() > 0);
@@ -421,7 +385,7 @@ public class HomeJobsTest extends JobTestBase {
         MainActivity first = start(MainActivity.class, new Intent(app, MainActivity.class));
         first.findViewById(R.id.active_job_id).performClick();
         idle();
-        assertTrue(dialogTexts().contains(first.getString(R.string.set_EngineerName)));
+        assertTrue(dialogText().contains(first.getString(R.string.set_EngineerName)));
         first.finish();
 
         // the logged-on home takes the name from SL's engineer defaults
@@ -472,7 +436,7 @@ public class HomeJobsTest extends JobTestBase {
         android.widget.TableLayout table = chooser.findViewById(R.id.tableLayout);
         table.getChildAt(2).performClick();
         idle();
-        assertTrue(dialogTexts().contains("com.skype.raider"));
+        assertTrue(dialogText().contains("com.skype.raider"));
         Intent skype = new Intent(Intent.ACTION_VIEW, Uri.parse("skype:sl.techsupport?call&video=true")).setPackage("com.skype.raider");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
@@ -496,7 +460,7 @@ public class HomeJobsTest extends JobTestBase {
         // clients and makes come with the lookups
         booking.findViewById(R.id.tipsClient).performClick();
         idle();
-        assertTrue(dialogTexts().contains(booking.getString(R.string.No_Available_Clients)));
+        assertTrue(dialogText().contains(booking.getString(R.string.No_Available_Clients)));
         new XStreamTask(booking, false).executeOnExecutor(android.os.AsyncTask.SERIAL_EXECUTOR,
                 new LookupClientsSQL(), new LookupMakesSQL());
         waitUntil("clients and makes", () -> AbstractActivity.dbHelper.getClientIDAndNameList().size() > 0
@@ -537,7 +501,7 @@ public class HomeJobsTest extends JobTestBase {
         booking.findViewById(R.id.CheckAvailability).performClick();
         booking.findViewById(R.id.newJobBookingBtn).performClick();
         waitUntil("job booked", () -> sent("putjobdetails").size() == 1 && ShadowDialog.getLatestDialog() != titles
-                && dialogTexts().contains(booking.getString(R.string.Booked_new_Job)));
+                && dialogText().contains(booking.getString(R.string.Booked_new_Job)));
         String job = sent("putjobdetails").get(0);
         assertTrue(job, job.contains("Gray") && job.contains("M15 4PS") && job.contains(make) && job.contains("REF-881"));
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,8 +17,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
+import com.syneren.remoteengineering.utils.AppUtil;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DBHelper;
 
@@ -28,15 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import slstandin.MapsHosts;
@@ -57,6 +69,22 @@ public abstract class JobTestBase {
     protected static MapsHosts mapsHosts;
     protected Application app;
 
+    /** The requests the server had received before the test began (it serves the whole class); see sent(). */
+    private final Set<String> earlier = new HashSet<>();
+
+    /**
+     * The host's own TabHost, for the screens that read their tabs back from the TabWidget (add parts,
+     * estimate, add items): Robolectric's default shadow keeps the tabs in a list of its own and adds
+     * no indicator views. A test class takes it with {@code @Config(shadows = {RealTabHost.class, RealTabSpec.class})}.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = SlServer.start(0, new File("stubs/server/data"));
@@ -69,6 +97,13 @@ public abstract class JobTestBase {
             mapsHosts = null;
         }
         server.stop();
+    }
+
+    /** Starts the SL stand-in again from its committed data (for tests that change the server's data). */
+    protected void restartServer() throws Exception {
+        server.stop();
+        server = SlServer.start(0, new File("stubs/server/data"));
+        markRequests();
     }
 
     /**
@@ -99,6 +134,16 @@ public abstract class JobTestBase {
         AbstractActivity.dbHelper = null;
         AbstractActivity.context = app; // as ReApp.onCreate sets it at start
         AbstractActivity.appointmentsResponse = null;
+        AbstractActivity.isEstimateJob = false;   // the job kind the previous test's job grid set
+        AbstractActivity.isNetworkDG = false;
+        AbstractActivity.isNetworkNoiseAndDGClient = false;
+        AbstractActivity.completeFingerView = null;   // signature pads are kept in statics across screens
+        AbstractActivity.unitFingerView = null;
+        AbstractActivity.customerFingerViewHm.clear();
+        AbstractActivity.engineerFingerViewHm.clear();
+        RemoteQuestionsActivityAdv.customerFingerView = null;
+        RemoteQuestionsActivityAdv.engineerFingerView = null;
+        AppUtil.getInstance().setIsRetainedValues(false);   // the previous test's finish screen's values
         for (Field field : AbstractActivity.class.getDeclaredFields()) { // the previous test's cached lookups
             if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().endsWith("Response")) {
                 setStatic(AbstractActivity.class, field.getName(), null);
@@ -110,6 +155,7 @@ public abstract class JobTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         setOnline(true);
+        markRequests();
     }
 
     @After
@@ -137,10 +183,78 @@ public abstract class JobTestBase {
     }
 
     /** Launches the manifest's launcher activity with the launch intent, as the device launcher does. */
-    protected Activity startLauncher() throws Exception {
+    protected Activity startLauncher() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
-        return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        try {
+            return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher's logon screen, for an engineer whose server and credentials Settings > General holds. */
+    protected Activity logonScreen(String user, String password) {
+        AppointmentUtil.putAppSessionStatus(app, true);
+        useServer(user, password);
+        return startLauncher();
+    }
+
+    /** Types the credentials on the logon screen and taps Login. */
+    protected void typeAndLogIn(Activity logon, String user, String password) {
+        ((EditText) logon.findViewById(R.id.username)).setText(user);
+        ((EditText) logon.findViewById(R.id.password)).setText(password);
+        logon.findViewById(R.id.loginBtn).performClick();
+        idle();
+    }
+
+    /** Logs on at the logon screen: the home screen the logon opens. */
+    protected MainActivity logIn(Activity logon, String user, String password) {
+        typeAndLogIn(logon, user, password);
+        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
+        return next(logon, MainActivity.class);
+    }
+
+    /** Logs on through the launcher: the home screen the logon opens. */
+    protected MainActivity logOn(String user, String password) {
+        return logIn(logonScreen(user, password), user, password);
+    }
+
+    /**
+     * Logs on through the launcher and opens Settings with the home screen's settings button, before
+     * the home screen itself opens them on the lookups tab 2 s after a new logon.
+     */
+    protected SettingsActivity openSettings() {
+        MainActivity main = logOn(USER, PASSWORD);
+        waitUntil("the RE defaults of the logon", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
+        AbstractActivity.isShowLookupsTab = false;
+        main.findViewById(R.id.settings_id).performClick();
+        return next(main, SettingsActivity.class);
+    }
+
+    /**
+     * Logs on through the launcher with Settings > Device Location Off, so that no location updates
+     * join the upload queue meanwhile, and goes back to the home screen from the lookups settings a
+     * new logon opens.
+     */
+    protected MainActivity logOnWithoutLocationUpdates(String user, String password) {
+        Activity logon = logonScreen(user, password);
+        AbstractActivity.getSettingsBean().setIsSetDelayTime(false);
+        AbstractActivity.getSettingsBean().setDelaytime(0);
+        AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(false);
+        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
+        MainActivity home = logIn(logon, user, password);
+        later(2000);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return home;
+    }
+
+    /** The job list downloads today's appointments (GetAppointmentDetails) until the appointment is there. */
+    protected JobsListActivity todaysAppointments(String appID) {
+        JobsListActivity.needLoadApp = true;
+        JobsListActivity jobs = start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
+        waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID(appID) != null);
+        return jobs;
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -159,6 +273,11 @@ public abstract class JobTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for that time (the screens' delayed steps and timers). */
+    protected void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
@@ -197,6 +316,56 @@ public abstract class JobTestBase {
             }
         }
         return bodies;
+    }
+
+    /** From now on, sent() gives only the requests the server receives after this point. */
+    protected void markRequests() {
+        earlier.clear();
+        String[] names = new File(server.getWorkDir(), "received").list();
+        if (names != null) {
+            earlier.addAll(Arrays.asList(names));
+        }
+    }
+
+    /**
+     * The bodies of the requests of that name (in any case) the server received since the test
+     * began, or since markRequests(), oldest first; read one byte a character, as the app writes its XML.
+     */
+    protected List<String> sent(String requestName) {
+        List<String> bodies = new ArrayList<>();
+        File[] files = new File(server.getWorkDir(), "received").listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (!earlier.contains(file.getName()) && file.getName().matches("(?i)\\d+-" + requestName + "\\.\\w+")) {
+                    try {
+                        bodies.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** The texts of the dialog shown last. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog shown last while it still shows, else "". */
+    protected static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps that button of the alert dialog shown last. */
+    protected void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
     }
 
     /** The texts of the visible text views under the view, in layout order. */

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +41,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.stream.Stream;
 
 import slstandin.SlServer;
@@ -84,28 +81,10 @@ public class LogonJobsTest extends JobTestBase {
         AbstractActivity.isCallingRefreshData = false;
     }
 
-    private Activity logon() throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        return startLauncher();
-    }
-
     /** What saving Settings > General leaves besides the credentials: the SL server is chosen. */
     private void generalSettingsSaved() {
         AbstractActivity.getSettingsBean().setSkylineURLChoosed(true);
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
-    }
-
-    private void typeAndLogIn(Activity logon, String user, String password) {
-        ((EditText) logon.findViewById(R.id.username)).setText(user);
-        ((EditText) logon.findViewById(R.id.password)).setText(password);
-        logon.findViewById(R.id.loginBtn).performClick();
-        idle();
-    }
-
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     private static View viewWithText(View view, String text) {
@@ -129,15 +108,11 @@ public class LogonJobsTest extends JobTestBase {
         view.performClick();
     }
 
-    private void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private void typePin(PinView pinView, String pin) {
         for (char digit : pin.toCharArray()) {
             pinView.getKey(digit - '0').performClick();
         }
-        idleFor(150);
+        later(150);
     }
 
     private void pushMessage(String json) {
@@ -169,7 +144,7 @@ public class LogonJobsTest extends JobTestBase {
     @Test
     public void permissionsStepperAsksForEachMissingPermissionThenLogonGoesOn() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         ShadowActivity.IntentForResult asked = shadowOf(logon).getNextStartedActivityForResult();
         assertEquals(2002, asked.requestCode);
         GetPermissionsStepperActivity stepper = start(GetPermissionsStepperActivity.class, asked.intent);
@@ -199,7 +174,7 @@ public class LogonJobsTest extends JobTestBase {
     @Test
     public void permanentlyDeniedPermissionOffersTheAppSettingsAndRefusingClosesTheApp() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         ShadowActivity.IntentForResult asked = shadowOf(logon).getNextStartedActivityForResult();
         GetPermissionsStepperActivity stepper = start(GetPermissionsStepperActivity.class, asked.intent);
 
@@ -224,7 +199,7 @@ public class LogonJobsTest extends JobTestBase {
 
     @Test
     public void onlineLogonOpensHomeAsANewLoginThatDownloadsTheLookups() throws Exception {
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         int sent = received("GetAppointmentDetails").size();
         typeAndLogIn(logon, USER, PASSWORD);
 
@@ -238,11 +213,11 @@ public class LogonJobsTest extends JobTestBase {
         // Logon only checks the credentials; the new login goes on to the lookups download.
         MainActivity main = next(logon, MainActivity.class);
         assertEquals("New User Login, downloading lookups.", ShadowToast.getTextOfLatestToast());
-        idleFor(2000);
+        later(2000);
         SettingsActivity settings = next(main, SettingsActivity.class);
         int lookupsSent = received("REDefaults").size();
         int checks = received("PutRemoteEngineerClients").size();
-        idleFor(2000);
+        later(2000);
         waitUntil("lookups requested", () -> received("REDefaults").size() > lookupsSent);
         assertFalse(AbstractActivity.isShowLookupsTab);
         // After the lookups the device is checked (the licence check, refused by the stand-in).
@@ -251,7 +226,7 @@ public class LogonJobsTest extends JobTestBase {
 
     @Test
     public void logonRefusesAnEmptyFieldAndShowsTheServersMessageForAWrongPassword() throws Exception {
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         int sent = received("GetAppointmentDetails").size();
 
         typeAndLogIn(logon, "", PASSWORD);
@@ -276,19 +251,19 @@ public class LogonJobsTest extends JobTestBase {
 
     @Test
     public void offlineLogonAcceptsOnlyTheSavedCredentials() throws Exception {
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         setOnline(false);
         int sent = received("GetAppointmentDetails").size();
 
         typeAndLogIn(logon, USER, "Welcome2");
-        idleFor(1500);
+        later(1500);
         assertNull(shadowOf(logon).peekNextStartedActivity());
 
         ((EditText) logon.findViewById(R.id.username)).setText("ENGINEER1");
         ((EditText) logon.findViewById(R.id.password)).setText("welcome1");
         assertFalse(logon.findViewById(R.id.loginBtn).isEnabled());
         assertEquals(View.VISIBLE, logon.findViewById(R.id.pblogon).getVisibility());
-        idleFor(1000);
+        later(1000);
         Intent toMain = shadowOf(logon).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertFalse(toMain.getBooleanExtra("IsNewLoginSuccess", true));
@@ -301,7 +276,7 @@ public class LogonJobsTest extends JobTestBase {
     @Test
     public void pinUnlockOpensHomeOnlyWithTheRightPin() throws Exception {
         AppointmentUtil.putAppPinLockStatus(app, true, "2580");
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         assertEquals(View.VISIBLE, logon.findViewById(R.id.pinLockLayout).getVisibility());
         assertEquals(View.GONE, logon.findViewById(R.id.logonLayout).getVisibility());
 
@@ -313,7 +288,7 @@ public class LogonJobsTest extends JobTestBase {
         PinView pinView = logon.findViewById(R.id.pin_view);
         for (int failure = 1; failure <= 6; failure++) {
             typePin(pinView, "1111");
-            idleFor(400);
+            later(400);
             assertEquals(failure, ShadowToast.shownToastCount());
             assertEquals("Entered Invalid PIN", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(logon).peekNextStartedActivity());
@@ -330,7 +305,7 @@ public class LogonJobsTest extends JobTestBase {
     @Test
     public void forgottenPasswordOpensTheServersPage() throws Exception {
         generalSettingsSaved();
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         View link = logon.findViewById(R.id.tvForgotPassword);
         assertEquals(View.VISIBLE, link.getVisibility());
 
@@ -345,7 +320,7 @@ public class LogonJobsTest extends JobTestBase {
 
     @Test
     public void unreadMessageBannerFollowsThePushedMessages() throws Exception {
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         TextView banner = logon.findViewById(R.id.displayUnreadCount);
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
@@ -368,7 +343,7 @@ public class LogonJobsTest extends JobTestBase {
         pushMessage("{\"messageType\":\"themeUpdated\",\"message\":\"\"}");
         waitUntil("theme stored", () -> AbstractActivity.getRemoteEngineeringAppThemeResponse() != null);
 
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         assertEquals(0xfffafafa, ((ColorDrawable) logon.findViewById(R.id.logonLayout).getBackground()).getColor());
         assertEquals(0xff90a4ae, ((ColorDrawable) logon.findViewById(R.id.baseLayout).getBackground()).getColor());
         ImageView logo = logon.findViewById(R.id.logo);
@@ -378,7 +353,7 @@ public class LogonJobsTest extends JobTestBase {
         ((EditText) logon.findViewById(R.id.username)).setText(USER);
         setOnline(false);
         ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        idleFor(1000);
+        later(1000);
         setOnline(true);
         MainActivity main = next(logon, MainActivity.class);
         assertEquals(0xffe3f2fd, ((ColorDrawable) main.findViewById(R.id.today_appts).getBackground()).getColor());
@@ -395,7 +370,7 @@ public class LogonJobsTest extends JobTestBase {
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
         AppointmentUtil.putUserDetails(app, "token-1", USER);
         AppointmentUtil.putAppPinLockStatus(app, true, "2580");
-        Activity logon = logon();
+        Activity logon = logonScreen(USER, PASSWORD);
         typePin((PinView) logon.findViewById(R.id.pin_view), "2580");
 
         MainActivity main = next(logon, MainActivity.class);

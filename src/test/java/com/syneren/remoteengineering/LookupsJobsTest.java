@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 
@@ -42,33 +40,19 @@ public class LookupsJobsTest extends JobTestBase {
             "LookupStockItemSQL", "LookupFaultCodesSQL", "LookupSPFaultCodesSQL", "LookupModelsSQL", "LookupMakesSQL",
             "LookupBOMSQL");
 
-    private MainActivity logOn() throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        Activity logon = startLauncher();
-        ((EditText) logon.findViewById(R.id.username)).setText(USER);
-        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        MainActivity main = next(logon, MainActivity.class);
-        waitUntil("the RE defaults of the logon", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
-        return main;
-    }
-
-    /** The Lookups tab of the settings opened from the home screen. */
+    /**
+     * The Lookups tab of the settings opened from the home screen (the stale-lookups test takes the
+     * home screen's own way there).
+     */
     private SettingsActivity openLookups() throws Exception {
-        MainActivity main = logOn();
-        // the engineer opens the settings before the home screen itself opens them on the lookups
-        // tab 2 s after a new logon (the stale-lookups test follows that way)
-        AbstractActivity.isShowLookupsTab = false;
-        main.findViewById(R.id.settings_id).performClick();
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        SettingsActivity settings = openSettings();
         ((TabLayout) settings.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
         return settings;
     }
 
-    private static String dialogText() {
+    /** The texts of the dialog shown last, "" before any. */
+    private static String dialogTextOrNone() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
@@ -80,7 +64,7 @@ public class LookupsJobsTest extends JobTestBase {
                 return dialog;
             }
         }
-        throw new AssertionError("no dialog with " + text + ", latest: " + dialogText());
+        throw new AssertionError("no dialog with " + text + ", latest: " + dialogTextOrNone());
     }
 
     private static String text(Activity activity, int id) {
@@ -110,9 +94,9 @@ public class LookupsJobsTest extends JobTestBase {
         SettingsActivity settings = openLookups();
         settings.findViewById(R.id.updateAll).performClick();
         idle();
-        assertTrue(dialogText(), dialogText().contains(settings.getString(R.string.Download_Lookups)));
+        assertTrue(dialogTextOrNone(), dialogTextOrNone().contains(settings.getString(R.string.Download_Lookups)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
-        waitUntil("the download message", () -> dialogText().contains(settings.getString(R.string.Download_Completed)));
+        waitUntil("the download message", () -> dialogTextOrNone().contains(settings.getString(R.string.Download_Completed)));
 
         for (String request : XML_LOOKUPS) {
             assertTrue(request, count(request) > 0);
@@ -180,7 +164,7 @@ public class LookupsJobsTest extends JobTestBase {
         idle();
         dialogWith(String.format(main.getString(R.string.return_download_lookups_warning2), 8)).findViewById(R.id.ld_btn_confirm).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        later(2000);
         waitUntil("the lookups", () -> SQL_LOOKUPS.stream().allMatch(request -> count(request) == 1));
         for (String request : XML_LOOKUPS) {
             assertTrue(request, count(request) > 0);
@@ -200,7 +184,7 @@ public class LookupsJobsTest extends JobTestBase {
         int defaults = count("REDefaults");
         settings.findViewById(R.id.switch_makes).performClick();
         waitUntil("the makes", () -> text(settings, R.id.tvMakesDownloadedDate).length() > 0);
-        waitUntil("the download message", () -> dialogText().contains(settings.getString(R.string.Download_Completed)));
+        waitUntil("the download message", () -> dialogTextOrNone().contains(settings.getString(R.string.Download_Completed)));
         assertEquals(1, count("LookupMakesSQL"));
         assertEquals(0, count("LookupModelsSQL"));
         assertEquals(defaults, count("REDefaults"));
@@ -228,8 +212,7 @@ public class LookupsJobsTest extends JobTestBase {
         touch(row, down, down, MotionEvent.ACTION_DOWN);
         // just past the long-press time (the home screen's own opening of the settings 2 s after
         // a new logon stays pending on the test's clock)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(
-                java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 50));
+        later(android.view.ViewConfiguration.getLongPressTimeout() + 50);
         touch(row, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);
         idle();
     }
@@ -261,12 +244,12 @@ public class LookupsJobsTest extends JobTestBase {
 
         // the URLs show only once the advanced setting "show API URLs" is on
         doubleTap(makesRow);
-        assertFalse(dialogText().contains("LOOKUP API URL"));
+        assertFalse(dialogTextOrNone().contains("LOOKUP API URL"));
         AbstractActivity.getSettingsBean().setIsDisplayLookupAPIURLs(true);
         doubleTap(settings.findViewById(R.id.row_Stockitems));
         String url = serverUrl() + "/RemoteEngineerAPI";
-        assertTrue(dialogText(), dialogText().contains("LOOKUP API URL"));
-        assertTrue(dialogText(), dialogText().contains(url + "/LookupStockItemSQL"));
-        assertTrue(dialogText(), dialogText().contains(url + "/LookupStockTemplateSQL"));
+        assertTrue(dialogTextOrNone(), dialogTextOrNone().contains("LOOKUP API URL"));
+        assertTrue(dialogTextOrNone(), dialogTextOrNone().contains(url + "/LookupStockItemSQL"));
+        assertTrue(dialogTextOrNone(), dialogTextOrNone().contains(url + "/LookupStockTemplateSQL"));
     }
 }

@@ -1,7 +1,6 @@
 package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -58,7 +56,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,27 +64,13 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import slstandin.SlServer;
 
 /** Jobs D1-D11: parts and stock, from a job's steps grid. */
-@Config(shadows = {PartsJobsTest.RealTabHost.class, PartsJobsTest.RealTabSpec.class})
+@Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})   // the add-parts screen (AddPartsActivityAdv)
 public class PartsJobsTest extends JobTestBase {
-
-    /**
-     * The host's own TabHost: Robolectric's default shadow keeps tabs in a list of its own and adds no
-     * indicator views, which the add-parts screen (AddPartsActivityAdv) reads back from the TabWidget.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     protected JobsListActivity list;
     protected MainActivity main;
@@ -95,8 +78,7 @@ public class PartsJobsTest extends JobTestBase {
     /** Each test starts from the stand-in's committed data. */
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = SlServer.start(0, new File("stubs/server/data"));
+        restartServer();
     }
 
     /**
@@ -108,19 +90,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     protected void todaysJobs(boolean withStockLocation) {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        Activity logon;
-        try {
-            logon = startLauncher();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        ((EditText) logon.findViewById(R.id.username)).setText(USER);
-        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        main = next(logon, MainActivity.class);
+        main = logOn(USER, PASSWORD);
         main.findViewById(R.id.today_appts).performClick();
         list = next(main, JobsListActivity.class);
         list.sendGetAppointmentDetails();
@@ -173,18 +143,6 @@ public class PartsJobsTest extends JobTestBase {
         throw new AssertionError("no tile " + want);
     }
 
-    /** The texts of the dialog showing last. */
-    protected static String dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    protected static void clickDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The rows of a table, as their texts joined with "|" (header row first). */
     protected static List<String> rows(TableLayout table) {
         List<String> rows = new ArrayList<>();
@@ -216,7 +174,7 @@ public class PartsJobsTest extends JobTestBase {
         TableLayout delivered = parts.findViewById(R.id.partsAcceptedtbl);
         assertEquals(2, delivered.getChildCount());
         parts.findViewById(R.id.btnConfirmPartStatus).performClick();
-        assertTrue(dialogTexts().contains(parts.getString(R.string.Please_Select_Part_to_Update)));
+        assertTrue(dialogText().contains(parts.getString(R.string.Please_Select_Part_to_Update)));
         delivered.getChildAt(1).findViewById(R.id.optionbtn).performClick();
         parts.findViewById(R.id.btnConfirmPartStatus).performClick();
         Intent confirm = shadowOf(parts).getNextStartedActivity();
@@ -235,8 +193,8 @@ public class PartsJobsTest extends JobTestBase {
         // delete: asked first, then DeleteParts goes out and the row goes
         TableRow row = (TableRow) table.getChildAt(1);
         row.getChildAt(4).performClick();
-        assertTrue(dialogTexts().contains("DRP-100, Drain pump"));
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogText().contains("DRP-100, Drain pump"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("part deleted", () -> table.getChildCount() == 1);
         assertTrue(received("DeleteParts").get(0).contains("<SLPartID>9001</SLPartID>"));
         assertTrue(queued("50001").isEmpty());
@@ -249,20 +207,27 @@ public class PartsJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     /** Free stock items of a part template on a shelf, as the app counts them (sp_part_stock_item). */
     protected static String locationQuantity(String templateId, String shelf) {
         Spare spare = AbstractActivity.dbHelper.querySpareFromStockTemplateWithStockTemplateID(templateId, shelf);
         return spare.getQuantityAvailableInLocation();
     }
 
-    /** The Info dialog's OK (LovelyInfoDialog). */
+    /**
+     * The OK of the Info dialog showing last (LovelyInfoDialog): the lookups the parts list sends when
+     * it opens may show their progress dialog after it.
+     */
     protected static void confirmInfoDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View ok = shown.get(i).findViewById(R.id.ld_btn_confirm);
+            if (shown.get(i).isShowing() && ok != null) {
+                ok.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no info dialog showing");
     }
 
     /** D2: a part picked from the model's bill of materials is fitted from the van stock. */
@@ -290,7 +255,7 @@ public class PartsJobsTest extends JobTestBase {
         // a warranty job's part needs its fault code, and no more than the part usage limit (2, one
         // drain pump is on the job already)
         insert.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.basicvalidation_addpart)));
+        assertTrue(dialogText().contains(insert.getString(R.string.basicvalidation_addpart)));
         ((EditText) insert.findViewById(R.id.tipsPartFaultCode1)).setText("P01");
         // the make's part fault code, picked from its lookups
         TableLayout faultCodes = insert.findViewById(R.id.tblFCsDynamicFromStock);
@@ -307,10 +272,10 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("DMG", ((EditText) faultCodes.getChildAt(0).findViewById(R.id.etJobFaultCode)).getText().toString().trim());
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("2");
         insert.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.job_qty_must_be_lessthan_partusage_qty), 1)));
+        assertTrue(dialogText().contains(String.format(insert.getString(R.string.job_qty_must_be_lessthan_partusage_qty), 1)));
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         insert.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.part_add_success)));
+        assertTrue(dialogText().contains(insert.getString(R.string.part_add_success)));
         waitUntil("history sent", () -> historySent("FITTED PARTS") && queued("50001").isEmpty());
         String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>DRP-100</PartNo>") && put.contains("<StockPartID>1</StockPartID>")
@@ -321,7 +286,7 @@ public class PartsJobsTest extends JobTestBase {
         // OK reloads the job and closes the form; the job's parts show the fitted part, and the van stock
         // (refreshed when the parts list opens) is one less
         confirmInfoDialog();
-        idleFor(2);
+        later(2000);
         waitUntil("job reloaded", insert::isFinishing);
         parts.finish();
         parts = tile(grid, R.string.add_parts, AddPartsMainSkylineActivity.class);
@@ -346,7 +311,7 @@ public class PartsJobsTest extends JobTestBase {
             return found[0] != null;
         });
         found[0].performClick();
-        idleFor(1);
+        later(1000);
         assertTrue(picker.isFinishing());
         returnResult(from, picker);
     }
@@ -370,10 +335,10 @@ public class PartsJobsTest extends JobTestBase {
 
     /** Confirms the "part added" dialog: the job is downloaded again and the form closes. */
     protected void partAdded(InsertPartsActivity insert, String history) {
-        assertTrue(dialogTexts().contains(insert.getString(R.string.part_add_success)));
+        assertTrue(dialogText().contains(insert.getString(R.string.part_add_success)));
         waitUntil("history sent", () -> historySent(history) && queued(insert.getCurrentAppID()).isEmpty());
         confirmInfoDialog();
-        idleFor(2);
+        later(2000);
         waitUntil("job reloaded", insert::isFinishing);
     }
 
@@ -393,12 +358,12 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("DRP-100", ((TextView) insert.findViewById(R.id.tvPartNo)).getText().toString());
 
         insert.findViewById(R.id.searchForAnotherPart).performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         insert.findViewById(R.id.bscan).performClick();
         Intent scan = shadowOf(insert).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(insert).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "BLT-200"));
-        idleFor(1);
+        later(1000);
         pick(insert, CharFilterRecyclerForDBDataActivity.class, "BLT-200");
         assertEquals("BLT-200", ((TextView) insert.findViewById(R.id.tvPartNo)).getText().toString());
         assertEquals("0", ((TextView) insert.findViewById(R.id.locationQuantity)).getText().toString());
@@ -422,7 +387,7 @@ public class PartsJobsTest extends JobTestBase {
         insert.findViewById(R.id.SupplierTips).performClick();
         pick(insert, CharFilterRecyclerForDBDataActivity.class, "2");   // the list shows the supplier IDs
         insert.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.you_must_take_photo_deliverypartnote)));
+        assertTrue(dialogText().contains(insert.getString(R.string.you_must_take_photo_deliverypartnote)));
         confirmInfoDialog();
         chooseItem(1);
         assertEquals(Intent.ACTION_PICK, shadowOf(insert).getNextStartedActivityForResult().intent.getAction());
@@ -462,10 +427,10 @@ public class PartsJobsTest extends JobTestBase {
         returnResult(insert, bom);
         ((EditText) insert.findViewById(R.id.tipsPartFaultCode1)).setText("P04");
         insert.findViewById(R.id.orderPart).performClick();
-        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Job Quantity")));
+        assertTrue(dialogText().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Job Quantity")));
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         insert.findViewById(R.id.orderPart).performClick();
-        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.primary_or_choose), "DRP-100", "PartsWorld")));
+        assertTrue(dialogText().contains(String.format(insert.getString(R.string.primary_or_choose), "DRP-100", "PartsWorld")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         partAdded(insert, "ORDERED PARTS");
         String put = lastReceived("PutAppointmentDetails");
@@ -478,16 +443,16 @@ public class PartsJobsTest extends JobTestBase {
         bom = next(insert, BOMAndPartsSearchActivity.class);
         bom.findViewById(R.id.btnAddNewPart).performClick();
         returnResult(insert, bom);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         insert.findViewById(R.id.insertPart).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.Partno_desc_mandatory)));
+        assertTrue(dialogText().contains(insert.getString(R.string.Partno_desc_mandatory)));
         ((EditText) insert.findViewById(R.id.PartNoAdd)).setText("HOSE-75");
         ((EditText) insert.findViewById(R.id.DescriptionAdd)).setText("Inlet hose");
         ((EditText) insert.findViewById(R.id.QuantityAdd)).setText("1");
         ((EditText) insert.findViewById(R.id.PurchasePriceAdd)).setText("3.00");
         ((EditText) insert.findViewById(R.id.UnitPriceAdd)).setText("7.50");
         insert.findViewById(R.id.insertPart).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.fit_part_warning_nonstock)));
+        assertTrue(dialogText().contains(insert.getString(R.string.fit_part_warning_nonstock)));
         insert.findViewById(R.id.tipsInvan).performClick();
         chooseItem(1);
         insert.findViewById(R.id.insertPart).performClick();
@@ -503,13 +468,13 @@ public class PartsJobsTest extends JobTestBase {
         parts.findViewById(R.id.insertAdj).performClick();
         insert = next(parts, InsertPartsActivity.class);
         insert.findViewById(R.id.insertAdjustment).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.adjustment_add_success)));
+        assertTrue(dialogText().contains(insert.getString(R.string.adjustment_add_success)));
         InsertPartsActivity adjusted = insert;
         waitUntil("adjustment sent", () -> historySent("ADJUSTED PARTS") && queued("50001").isEmpty());
         assertTrue(lastReceived("PutAppointmentDetails").contains("<Adjustment>Y</Adjustment>"));
         assertTrue(historySent("ADJUSTED PARTS"));
         confirmInfoDialog();
-        idleFor(2);
+        later(2000);
         waitUntil("job reloaded", adjusted::isFinishing);
         parts.finish();
         parts = tile(grid, R.string.add_parts, AddPartsMainSkylineActivity.class);
@@ -557,13 +522,13 @@ public class PartsJobsTest extends JobTestBase {
         screenExchange.performClick();
         chooseItem(1);
         adv.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(adv.getString(R.string.basicvalidation_addpart)));
+        assertTrue(dialogText().contains(adv.getString(R.string.basicvalidation_addpart)));
         ((EditText) adv.findViewById(R.id.tipsPartFaultCode1)).setText("P05");
         ((EditText) adv.findViewById(R.id.jobQuantity)).setText("2");
         adv.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(String.format(adv.getString(R.string.must_be_lessthan), "1")));
+        assertTrue(dialogText().contains(String.format(adv.getString(R.string.must_be_lessthan), "1")));
         adv.findViewById(R.id.fitPart).performClick();
-        assertTrue(dialogTexts().contains(adv.getString(R.string.part_add_success)));
+        assertTrue(dialogText().contains(adv.getString(R.string.part_add_success)));
         waitUntil("history sent", () -> historySent("FITTED PARTS") && queued("50001").isEmpty());
         String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartNo>PSU-55X</PartNo>") && put.contains("<PartStatusID>11</PartStatusID>")
@@ -573,7 +538,7 @@ public class PartsJobsTest extends JobTestBase {
         TableLayout table = adv.findViewById(R.id.AddPartsTableLayout);
         assertEquals("PSU-55X|Power supply bo..|1|PARTS FITTED", rows(table).get(1));
         ((TableRow) table.getChildAt(2)).getChildAt(4).performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("part deleted", () -> table.getChildCount() == 2);
         assertTrue(lastReceived("DeleteParts").contains("<SLPartID>9001</SLPartID>"));
     }
@@ -609,7 +574,7 @@ public class PartsJobsTest extends JobTestBase {
         Button add = insert.findViewById(R.id.fitPart);
         assertEquals(insert.getString(R.string.add_to_estimate), add.getText().toString());
         add.performClick();
-        assertTrue(dialogTexts().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Part Quantity")));
+        assertTrue(dialogText().contains(String.format(insert.getString(R.string.field_mandatory_enter), "Part Quantity")));
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         add.performClick();
         partAdded(insert, "ADDED ESTIMATE PART");
@@ -624,8 +589,8 @@ public class PartsJobsTest extends JobTestBase {
         pickFromBom(insert, "PSU-55X");
         ((EditText) insert.findViewById(R.id.jobQuantity)).setText("1");
         insert.findViewById(R.id.requestPartFromStock).performClick();
-        assertTrue(dialogTexts().contains(insert.getString(R.string.Are_you_Sure_PNLA)));
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogText().contains(insert.getString(R.string.Are_you_Sure_PNLA)));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         partAdded(insert, "Engineer added PNLA 1 Part to the Estimate");
         put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<PartStatusID>6</PartStatusID>") && put.contains("<PartStatus>PART NO LONGER AVAILABLE</PartStatus>"));
@@ -646,7 +611,7 @@ public class PartsJobsTest extends JobTestBase {
         waitUntil("estimate sent", () -> historySent("ESTIMATE PNLA FOR APPOINTMENT") && queued("50002").isEmpty());
         assertTrue(lastReceived("PutAppointmentDetails").contains("<EstimateStatus>ESTIMATE PNLA</EstimateStatus>"));
         assertEquals(completion.getString(R.string.est_pnla_info), ((TextView) completion.findViewById(R.id.estSentTxt)).getText().toString());
-        idleFor(31);
+        later(31000);
         TextView time = completion.findViewById(R.id.estTimeTxt);
         waitUntil("PNLA polled", () -> "Estimate PNLA".equals(time.getText().toString()));
     }
@@ -681,7 +646,7 @@ public class PartsJobsTest extends JobTestBase {
         EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
                 new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
         est.findViewById(R.id.est_ready_Imag).performClick();
-        assertTrue(dialogTexts().contains(est.getString(R.string.Service_report_required_please_update)));
+        assertTrue(dialogText().contains(est.getString(R.string.Service_report_required_please_update)));
         est.finish();
         serviceReportWritten("50002");
         est = start(EstimateCompletionProcessSLNonDGActivity.class, new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
@@ -690,12 +655,12 @@ public class PartsJobsTest extends JobTestBase {
         String put = lastReceived("PutAppointmentDetails");
         assertTrue(put, put.contains("<EstimateStatus>ESTIMATE READY</EstimateStatus>"));
         assertTrue(historySent("ESTIMATE SENT FOR APPOINTMENT"));
-        idleFor(1);
+        later(1000);
         TextView time = est.findViewById(R.id.estTimeTxt);
         assertTrue(time.getText().toString(), time.getText().toString().contains("00:5"));
 
         // the first poll, half a minute on
-        idleFor(30);
+        later(30000);
         waitUntil("status polled", () -> "Estimate Accepted".equals(time.getText().toString()));
         assertTrue(lastReceived("GetJobEstimateStatus").contains("70002"));
         assertEquals(est.getString(R.string.GoTo_Parts_Screen), ((TextView) est.findViewById(R.id.btnRefreshEst)).getText().toString());
@@ -739,14 +704,14 @@ public class PartsJobsTest extends JobTestBase {
         EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
                 new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
         sendEstimate(est);
-        idleFor(31);
+        later(31000);
         TextView time = est.findViewById(R.id.estTimeTxt);
         waitUntil("query", () -> "Estimate Query.\nPlease Respond.".equals(time.getText().toString()));
         assertEquals(View.VISIBLE, est.findViewById(R.id.sendMsglayout).getVisibility());
         assertTrue(texts(est.findViewById(R.id.tblQueryMessages)).contains("Customer reply: ESTIMATE QUERY"));
 
         est.findViewById(R.id.sendMsg).performClick();
-        assertTrue(dialogTexts().contains("Please enter response"));
+        assertTrue(dialogText().contains("Please enter response"));
         ((EditText) est.findViewById(R.id.etMsg)).setText("The board is the fault, the price includes fitting");
         est.findViewById(R.id.sendMsg).performClick();
         waitUntil("answer sent", () -> received("PutJobRAHistory").size() == 1 && queued("50002").isEmpty());
@@ -757,7 +722,7 @@ public class PartsJobsTest extends JobTestBase {
         Intent again = shadowOf(est).getNextStartedService();
         CountDownTimerBroadCastService service = Robolectric.buildService(CountDownTimerBroadCastService.class, again).create().get();
         service.onStartCommand(again, 0, 2);
-        idleFor(31);
+        later(31000);
         waitUntil("rejected", () -> "Estimate Rejected".equals(time.getText().toString()));
         assertEquals(View.VISIBLE, est.findViewById(R.id.btnContinue).getVisibility());
         assertEquals("ESTIMATE REJECTED", AbstractActivity.dbHelper.getJobEstimateStatusWithAppId("50002"));
@@ -776,7 +741,7 @@ public class PartsJobsTest extends JobTestBase {
         EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
                 new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
         sendEstimate(est);
-        idleFor(31);
+        later(31000);
         TextView received = est.findViewById(R.id.estReceivedTimeTxt);
         waitUntil("status received", () -> received.getText().toString().contains("ESTIMATE DEFERRED"));
         est.findViewById(R.id.btnRefreshEst).performClick();
@@ -787,7 +752,7 @@ public class PartsJobsTest extends JobTestBase {
         ReQuestionSkippedReasonActivity why = next(est, ReQuestionSkippedReasonActivity.class);
         assertEquals(R.string.title_estimate_Deferred, why.getIntent().getIntExtra("which", 0));
         why.findViewById(R.id.btnSave).performClick();
-        assertTrue(dialogTexts().contains(why.getString(R.string.enter_reason)));
+        assertTrue(dialogText().contains(why.getString(R.string.enter_reason)));
         ((EditText) why.findViewById(R.id.etReason)).setText("Customer away until Monday");
         why.findViewById(R.id.btnSave).performClick();
         returnResult(est, why);
@@ -813,7 +778,7 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("WM1600", ((EditText) create.findViewById(R.id.etNewModel)).getText().toString());
         assertEquals("ACME", ((TextView) create.findViewById(R.id.tvManufacturer)).getText().toString());
         create.findViewById(R.id.saveContact).performClick();
-        assertTrue(dialogTexts().contains(String.format(create.getString(R.string.field_mandatory), create.getString(R.string.Unit_Type_no_colon))));
+        assertTrue(dialogText().contains(String.format(create.getString(R.string.field_mandatory), create.getString(R.string.Unit_Type_no_colon))));
         create.findViewById(R.id.searchUnitType).performClick();
         waitUntil("unit types", () -> shadowOf(create).peekNextStartedActivity() != null);
         pick(create, CharFilterRecyclerForDBDataActivity.class, "Washing Machine");
@@ -868,7 +833,7 @@ public class PartsJobsTest extends JobTestBase {
         setOnline(true);
         uploadAlarm();
         waitUntil("queue sent", () -> {
-            idleFor(1);
+            later(1000);
             return queued("50001").isEmpty();
         });
         assertTrue(lastReceived("CreateNewModelSQL").contains("<NewModelNumber>WM1700</NewModelNumber>"));
@@ -915,7 +880,7 @@ public class PartsJobsTest extends JobTestBase {
     public void viewAllStockAndVanStock() throws Exception {
         todaysJobs();
         SettingsActivity settings = settingsMore("Stock");
-        idleFor(1);
+        later(1000);
         TextView showing = settings.findViewById(R.id.showingrecords);
         assertEquals("Displaying records 1 to 7 of 7 (all stock)", showing.getText().toString());
         List<String> rows = stockRows(settings);
@@ -924,27 +889,27 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(rows.get(6), rows.get(6).startsWith("THM-180|Thermostat|0|1"));
 
         dropdown(settings.findViewById(R.id.ddrecords), 0);   // 5 a page
-        idleFor(2);
+        later(2000);
         assertEquals("Displaying records 1 to 5 of 7 (all stock)", showing.getText().toString());
         assertEquals(5, stockRows(settings).size());
         settings.findViewById(R.id.next).performClick();
-        idleFor(2);
+        later(2000);
         assertEquals("Displaying records 6 to 7 of 7 (all stock)", showing.getText().toString());
         assertEquals(2, stockRows(settings).size());
         settings.findViewById(R.id.prev).performClick();
-        idleFor(2);
+        later(2000);
         assertEquals("Displaying records 1 to 5 of 7 (all stock)", showing.getText().toString());
 
         settings.findViewById(R.id.partDescCol).performClick();
-        idleFor(2);
+        later(2000);
         assertTrue(stockRows(settings).get(0).startsWith("DSL-600|Door seal"));
         settings.findViewById(R.id.locationQtyCol).performClick();
         settings.findViewById(R.id.locationQtyCol).performClick();
-        idleFor(2);
+        later(2000);
         assertTrue(stockRows(settings).get(0), stockRows(settings).get(0).startsWith("DRP-100|Drain pump|2|2"));
 
         settings.findViewById(R.id.vanStockBtn).performClick();
-        idleFor(1);
+        later(1000);
         assertEquals("Displaying records 1 to 3 of 3 (van stock)", showing.getText().toString());
         assertEquals("[DRP-100, HTR-2K, PSU-55X]", stockRows(settings).stream().map(r -> r.split("\\|")[0]).collect(Collectors.toList()).toString());
 
@@ -1000,7 +965,7 @@ public class PartsJobsTest extends JobTestBase {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         if (gesture.equals("long")) {
-            idleFor(1);
+            later(1000);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         if (gesture.equals("double")) {
@@ -1008,7 +973,7 @@ public class PartsJobsTest extends JobTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 10, 10, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         }
-        idleFor(1);
+        later(1000);
     }
 
     /** The retail items screen of the advance add-parts screen. */
@@ -1033,7 +998,7 @@ public class PartsJobsTest extends JobTestBase {
         touch(box, "long");
         Dialog setup = ShadowDialog.getLatestDialog();
         setup.findViewById(R.id.btnOk).performClick();
-        assertTrue(dialogTexts().contains("Please enter Title."));
+        assertTrue(dialogText().contains("Please enter Title."));
         ((EditText) setup.findViewById(R.id.PartNo)).setText("HTR-2K");
         setup.findViewById(R.id.searchUpsellPartNo).performClick();
         waitUntil("part found", () -> "HTR-2K".equals(((EditText) setup.findViewById(R.id.title)).getText().toString()));
@@ -1050,7 +1015,7 @@ public class PartsJobsTest extends JobTestBase {
         touch(box, "double");
         ProductPriceMatchActivityAdv match = start(ProductPriceMatchActivityAdv.class, parcelled(shadowOf(upsell).getNextStartedActivity()));
         match.findViewById(R.id.btnRequestPriceMatch).performClick();
-        assertTrue(dialogTexts().contains(match.getString(R.string.Price_Match_request_failed)));
+        assertTrue(dialogText().contains(match.getString(R.string.Price_Match_request_failed)));
         try {
             dropdown(match.findViewById(R.id.spinnerAlternateSupplier), 0);
         } catch (Exception e) {
@@ -1058,7 +1023,7 @@ public class PartsJobsTest extends JobTestBase {
         }
         ((EditText) match.findViewById(R.id.priceMatch)).setText("36");
         match.findViewById(R.id.btnRequestPriceMatch).performClick();
-        idleFor(6);
+        later(6000);
         assertEquals(match.getString(R.string.Price_Match_Approved), ((TextView) match.findViewById(R.id.lblApprovedStatusTitle)).getText().toString());
         match.findViewById(R.id.btnAccept).performClick();
         shadowOf(upsell).receiveResult(match.getIntent(), shadowOf(match).getResultCode(), parcelled(shadowOf(match).getResultIntent()));
@@ -1070,7 +1035,7 @@ public class PartsJobsTest extends JobTestBase {
         upsell.findViewById(R.id.take_payment).performClick();
         UpsellSparesPaymentUsingPPHActivity card = next(upsell, UpsellSparesPaymentUsingPPHActivity.class);
         card.findViewById(R.id.btnTakePayment).performClick();
-        assertTrue(dialogTexts(), dialogTexts().contains(card.getString(R.string.Processing_Payment)));
+        assertTrue(dialogText(), dialogText().contains(card.getString(R.string.Processing_Payment)));
         assertTrue(received("PutAppointmentDetails").stream().noneMatch(b -> b.contains("JobPayments")));
         card.finish();
 
@@ -1106,15 +1071,15 @@ public class PartsJobsTest extends JobTestBase {
         panel.findViewById(R.id.btnPpPrice).performClick();
         int updates = received("PutAppointmentDetails").size();
         plan.findViewById(R.id.btnProceed).performClick();
-        assertTrue(dialogTexts().contains(String.format(plan.getString(R.string.field_mandatory), "Telivision Price")));
+        assertTrue(dialogText().contains(String.format(plan.getString(R.string.field_mandatory), "Telivision Price")));
         ((Spinner) plan.findViewById(R.id.priceDropDown)).setSelection(2);
         plan.findViewById(R.id.btnProceed).performClick();
-        assertTrue(dialogTexts().contains(String.format(plan.getString(R.string.field_mandatory), "Payment Schedule")));
+        assertTrue(dialogText().contains(String.format(plan.getString(R.string.field_mandatory), "Payment Schedule")));
         ((Spinner) plan.findViewById(R.id.schduleDropdown)).setSelection(1);
         plan.findViewById(R.id.btnProceed).performClick();
         assertEquals(View.VISIBLE, plan.findViewById(R.id.webviewActionView).getVisibility());
-        idleFor(5);
-        assertTrue(dialogTexts().contains(plan.getString(R.string.Processing_Payment)));
+        later(5000);
+        assertTrue(dialogText().contains(plan.getString(R.string.Processing_Payment)));
         assertEquals(updates, received("PutAppointmentDetails").size());
     }
 
@@ -1170,7 +1135,7 @@ public class PartsJobsTest extends JobTestBase {
         setOnline(false);
         TableLayout table = parts.findViewById(R.id.AddPartsTableLayout);
         ((TableRow) table.getChildAt(1)).getChildAt(4).performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         idle();
         parts.findViewById(R.id.insertAdj).performClick();
         InsertPartsActivity insert = next(parts, InsertPartsActivity.class);
@@ -1184,7 +1149,7 @@ public class PartsJobsTest extends JobTestBase {
         setOnline(true);
         uploadAlarm();
         waitUntil("queue sent", () -> {
-            idleFor(1);
+            later(1000);
             return queued("50001").isEmpty();
         });
         assertTrue(lastReceived("DeleteParts").contains("<SLPartID>9001</SLPartID>"));

@@ -20,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,11 +60,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import slstandin.SlServer;
 
 /** Photos, signatures and documents (jobs.md F1–F6). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,16 +70,10 @@ public class PhotoJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Each test starts from the stand-in's own data (the tests delete and add job photos) and
-     * without the signatures of an earlier test.
-     */
+    /** Each test starts from the stand-in's own data (the tests delete and add job photos). */
     @Before
     public void fresh() throws Exception {
-        server.stop();
-        server = SlServer.start(0, new File("stubs/server/data"));
-        AbstractActivity.completeFingerView = null;
-        AbstractActivity.unitFingerView = null;
+        restartServer();
     }
 
     /** Today's job list, downloaded through GetAppointmentDetails, and the job opened from its row (ConfirmArrivalActivity). */
@@ -204,10 +195,6 @@ public class PhotoJobsTest extends JobTestBase {
         return (AlertDialog) dialog;
     }
 
-    private static String latestDialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     private File serverUpload(String job, String name) {
         return new File(server.getWorkDir(), "uploads/" + job + "/" + name);
     }
@@ -228,7 +215,7 @@ public class PhotoJobsTest extends JobTestBase {
         AlertDialog dialog = latestAlert();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please select Description"));
+        assertTrue(dialogText(), dialogText().contains("Please select Description"));
         assertTrue(dialog.getWindow().getDecorView().isAttachedToWindow());
         assertTrue(received("FileUpload").isEmpty());
         describe(dialog, "Card left in letterbox");
@@ -323,13 +310,13 @@ public class PhotoJobsTest extends JobTestBase {
 
         viewer.findViewById(R.id.SaveImage).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains(viewer.getString(R.string.Save_Image_Success)));
+        assertTrue(dialogText(), dialogText().contains(viewer.getString(R.string.Save_Image_Success)));
         File saved = new File(app.getFilesDir(), "rm_photos/70001_fault.png");
         assertNotNull(BitmapFactory.decodeFile(saved.getAbsolutePath()));
         // saving again asks before overwriting
         viewer.findViewById(R.id.SaveImage).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains(viewer.getString(R.string.File_Exists)));
+        assertTrue(dialogText(), dialogText().contains(viewer.getString(R.string.File_Exists)));
     }
 
     // ------------------------------------------------------------------ F3
@@ -504,7 +491,7 @@ public class PhotoJobsTest extends JobTestBase {
         signOn(AbstractActivity.completeFingerView);
         complete.findViewById(R.id.saveSignature).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please set the print name."));
+        assertTrue(dialogText(), dialogText().contains("Please set the print name."));
         assertTrue(!complete.isFinishing());
         ((EditText) complete.findViewById(R.id.PrintNameText)).setText("  Ann White ");
         complete.findViewById(R.id.saveSignature).performClick();
@@ -528,7 +515,7 @@ public class PhotoJobsTest extends JobTestBase {
                 RemoteQuestionsActivityAdv.engineerFingerView, "Sam Smith");
         assertEquals(engineer.getString(R.string.Engineer_Signature), ((TextView) engineer.findViewById(R.id.SignatureTitle)).getText().toString());
         assertEquals("Sam Smith", ((EditText) engineer.findViewById(R.id.PrintNameText)).getText().toString());
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please confirm the engineer name."));
+        assertTrue(dialogText(), dialogText().contains("Please confirm the engineer name."));
         assertTrue(!engineer.isFinishing());
         engineer.findViewById(R.id.checkName).performClick();
         engineer.findViewById(R.id.saveSignature).performClick();
@@ -544,7 +531,7 @@ public class PhotoJobsTest extends JobTestBase {
         ((EditText) additional.findViewById(R.id.PrintNameText)).setText("Bob Green");
         additional.findViewById(R.id.saveSignature).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please confirm the customer name."));
+        assertTrue(dialogText(), dialogText().contains("Please confirm the customer name."));
         additional.findViewById(R.id.checkName).performClick();
         additional.findViewById(R.id.saveSignature).performClick();
         idle();
@@ -563,11 +550,6 @@ public class PhotoJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ F5
 
-    private void clickDialog(int which) {
-        latestAlert().getButton(which).performClick();
-        idle();
-    }
-
     /**
      * The finish screen (the service report's Next) with the satisfaction check answered and an
      * NPS score, finished as "Appointment Only"; the server's answer is shown and OK leaves.
@@ -579,12 +561,12 @@ public class PhotoJobsTest extends JobTestBase {
         complete.findViewById(R.id.FinishAppointment).performClick();
         idle();
         if (!signed) {
-            assertTrue(latestDialogTexts(), latestDialogTexts().contains(complete.getString(R.string.signature_not_taken)));
+            assertTrue(dialogText(), dialogText().contains(complete.getString(R.string.signature_not_taken)));
             clickDialog(DialogInterface.BUTTON_POSITIVE);   // Continue
         }
         clickDialog(DialogInterface.BUTTON_NEGATIVE);       // Appointment Only
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        waitUntil("completion answered", () -> latestDialogTexts().contains("Update successful"));
+        later(1000);
+        waitUntil("completion answered", () -> dialogText().contains("Update successful"));
         // OK leaves for the job list
         ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
         idle();
@@ -727,7 +709,7 @@ public class PhotoJobsTest extends JobTestBase {
         ((EditText) page.findViewById(R.id.EngineerName)).setText("  ");
         page.findViewById(R.id.save).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please select Engineer Name"));
+        assertTrue(dialogText(), dialogText().contains("Please select Engineer Name"));
         ((EditText) page.findViewById(R.id.EngineerName)).setText("Sam Smith");
         ((EditText) page.findViewById(R.id.Credentials)).setText("Gas Safe 123456");
         page.findViewById(R.id.save).performClick();
@@ -756,7 +738,7 @@ public class PhotoJobsTest extends JobTestBase {
         showTab(settings, 1);
         settings.findViewById(R.id.switch_clients).performClick();
         waitUntil("the clients", () -> AbstractActivity.dbHelper.getClientDataWithUrls().size() == 1);
-        waitUntil("the logo tried", () -> latestDialogTexts().contains(settings.getString(R.string.cannot_download)));
+        waitUntil("the logo tried", () -> dialogText().contains(settings.getString(R.string.cannot_download)));
         File logo = new File(app.getFilesDir(), "client_logos/homecare.png");
         assertTrue(!logo.exists() || logo.length() == 0);
         assertTrue(aside.renameTo(onServer));
@@ -769,7 +751,7 @@ public class PhotoJobsTest extends JobTestBase {
         // none chosen
         settings.findViewById(R.id.btnDownloadCL).performClick();
         idle();
-        assertTrue(latestDialogTexts(), latestDialogTexts().contains("Please select  Client to Download Logo"));
+        assertTrue(dialogText(), dialogText().contains("Please select  Client to Download Logo"));
 
         homeCare.getChildAt(3).performClick();
         settings.findViewById(R.id.btnDownloadCL).performClick();

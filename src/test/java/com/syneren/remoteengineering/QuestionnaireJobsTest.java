@@ -38,7 +38,6 @@ import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.widget.CircleButtonWhiteBlack;
 import com.syneren.remoteengineering.widget.DropdownSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,17 +55,14 @@ public class QuestionnaireJobsTest extends JobTestBase {
 
     private static final String APP_ID = "50001";
 
-    /** Requests the server received before this test's job began (the server lives for the class). */
-    private int mark;
-
-    /** Signature pads are kept in statics across screens; each test starts without any. */
-    @Before
-    public void noSignaturesYet() {
-        AbstractActivity.completeFingerView = null;
-        RemoteQuestionsActivityAdv.customerFingerView = null;
-        RemoteQuestionsActivityAdv.engineerFingerView = null;
-        AbstractActivity.customerFingerViewHm.clear();
-        AbstractActivity.engineerFingerViewHm.clear();
+    /**
+     * Logs on through the launcher; sent() gives the requests after the logon's own. The server
+     * lives for the class.
+     */
+    private MainActivity logOn() {
+        MainActivity main = logOn(USER, PASSWORD);
+        markRequests();
+        return main;
     }
 
     /**
@@ -81,35 +77,6 @@ public class QuestionnaireJobsTest extends JobTestBase {
         waitUntil("today's appointments", () -> AbstractActivity.findAppointmentByAppID(APP_ID) != null);
         AppointmentUtil.putCurrentAppId(app, APP_ID);
         return main;
-    }
-
-    private MainActivity logOn() throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        Activity logon = startLauncher();
-        ((EditText) logon.findViewById(R.id.username)).setText(USER);
-        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        MainActivity main = next(logon, MainActivity.class);
-        File[] done = new File(server.getWorkDir(), "received").listFiles();
-        mark = done == null ? 0 : done.length;
-        return main;
-    }
-
-    /** The bodies of the requests of that name received since the job began, oldest first. */
-    private List<String> sent(String requestName) {
-        List<String> bodies = received(requestName);
-        File[] files = new File(server.getWorkDir(), "received").listFiles();
-        int before = 0;
-        for (File file : files) {
-            String name = file.getName();
-            if (Integer.parseInt(name.substring(0, name.indexOf('-'))) <= mark
-                    && name.substring(name.indexOf('-') + 1, name.lastIndexOf('.')).equals(requestName)) {
-                before++;
-            }
-        }
-        return bodies.subList(before, bodies.size());
     }
 
     /** Opens a question screen with the extra its callers pass, keeping the controller for pause/resume. */
@@ -585,11 +552,6 @@ public class QuestionnaireJobsTest extends JobTestBase {
         assertEquals(CompleteJobActivity.class.getName(), shadowOf(notNow).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private void clickDialog(int which) {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
-    }
-
     /** The repair is described on the service report, whose Next opens the finish screen (completion statuses loaded). */
     private ActivityController<CompleteJobActivity> finishScreen(String repair) {
         ServiceReportActivity report = start(ServiceReportActivity.class, new Intent(app, ServiceReportActivity.class));
@@ -648,7 +610,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
         complete.findViewById(R.id.FinishAppointment).performClick();
         assertTrue(lastMessage(), lastMessage().contains("appointment only or the whole repair"));
         clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);      // appointment only
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        later(1000);
         waitUntil("the finish history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("NPS Score: 3"));
         String history = String.join("", sent("PutRemoteEngineerHistory"));
         assertTrue(history.contains("<Notes>Engineer did not complete Satisfaction Check Questions</Notes>"));

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,23 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syneren.remoteengineering.beans.UploadItem;
-import com.syneren.remoteengineering.service.PeriodicUploadService;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Jobs G7-G9 (jobs.md): the unsent updates screen, the automatic upload of the queue and the
@@ -41,60 +29,13 @@ import java.util.Set;
  */
 public class QueueJobsTest extends JobTestBase {
 
-    /** Requests the server received before this test (the server serves the whole class). */
-    private final Set<String> earlier = new HashSet<>();
     private MainActivity home;
     private JobsListActivity jobs;
 
-    @Before
-    public void markReceived() {
-        AbstractActivity.pendingActivityIntentForPeriodicUpload = null;   // the previous test's alarm
-        String[] names = new File(server.getWorkDir(), "received").list();
-        if (names != null) {
-            earlier.addAll(Arrays.asList(names));
-        }
-    }
-
-    /** The bodies of the requests of that name this test sent, oldest first. */
-    @Override
-    protected List<String> received(String requestName) {
-        List<String> bodies = new ArrayList<>();
-        File[] files = new File(server.getWorkDir(), "received").listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (!earlier.contains(file.getName()) && file.getName().matches("(?i)\\d+-" + requestName + "\\.\\w+")) {
-                    try {
-                        bodies.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
-                    } catch (java.io.IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            }
-        }
-        return bodies;
-    }
-
     /** A logged-on engineer with today's appointments downloaded by the job list (GetAppointmentDetails). */
     private void loggedOnWithAppointments() throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        Activity logon = startLauncher();
-        // Settings > Device Location: Off, so no location updates join the queue meanwhile
-        AbstractActivity.getSettingsBean().setIsSetDelayTime(false);
-        AbstractActivity.getSettingsBean().setDelaytime(0);
-        AbstractActivity.getSettingsBean().setisAutoSendDeviceLocation(false);
-        AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
-        ((EditText) logon.findViewById(R.id.username)).setText(USER);
-        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        home = next(logon, MainActivity.class);
-        later(2000);   // a new login opens the lookups settings; the engineer goes back
-        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        JobsListActivity.needLoadApp = true;
-        jobs = start(JobsListActivity.class, new Intent(app, JobsListActivity.class));
-        waitUntil("appointments", () -> AbstractActivity.findAppointmentByAppID("50002") != null);
+        home = logOnWithoutLocationUpdates(USER, PASSWORD);
+        jobs = todaysAppointments("50002");
         waitUntil("appointment ids acknowledged", () -> !AbstractActivity.dbHelper.isAnyUploadItemExist());
     }
 
@@ -107,20 +48,6 @@ public class QueueJobsTest extends JobTestBase {
         idle();
         clickDialog(DialogInterface.BUTTON_NEGATIVE);   // continue without engineer notes
         shadowOf(report).getNextStartedActivity();   // the finish screen, left for later
-    }
-
-    private void later(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private void clickDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     private List<UploadItem> queue() {
@@ -166,7 +93,7 @@ public class QueueJobsTest extends JobTestBase {
         report("50001", "Replaced the pump.");
         report("50002", "Replaced the board.");
         assertEquals(3, queue().size());
-        assertTrue(received("PutAppointmentDetails").isEmpty());
+        assertTrue(sent("PutAppointmentDetails").isEmpty());
         AbstractActivity.getSettingsBean().setLogData(true);   // logging on (the SP's TurnOnLogging)
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
 
@@ -219,9 +146,9 @@ public class QueueJobsTest extends JobTestBase {
         assertTrue(credentials.isFinishing());
         shadowOf(unsent).receiveResult(request, shadowOf(credentials).getResultCode(), shadowOf(credentials).getResultIntent());
         later(2000);
-        waitUntil("refused", () -> received("PutAppointmentDetails").size() == 2
+        waitUntil("refused", () -> sent("PutAppointmentDetails").size() == 2
                 && AbstractActivity.dbHelper.queryLastUploadItemLogByUUID(queue().get(0).getUUID()) != null);
-        assertFalse(received("PutAppointmentDetails").get(0).contains("<SLPassword>Welcome1</SLPassword>"));
+        assertFalse(sent("PutAppointmentDetails").get(0).contains("<SLPassword>Welcome1</SLPassword>"));
         assertEquals(2, queue().size());
 
         // the row's log shows SL's answer
@@ -236,12 +163,12 @@ public class QueueJobsTest extends JobTestBase {
         list = unsent.findViewById(R.id.unsentList);
         row(list, "CHECKED THE PUMP").findViewWithTag("unsentRefresh").performClick();
         waitUntil("one resent", () -> queue().size() == 1);
-        assertTrue(received("PutAppointmentDetails").get(2).contains("CHECKED THE PUMP"));
+        assertTrue(sent("PutAppointmentDetails").get(2).contains("CHECKED THE PUMP"));
         assertEquals(1, list.getAdapter().getCount());
         unsent.findViewById(R.id.retryAll).performClick();
         later(2000);
         waitUntil("all resent", () -> queue().isEmpty());
-        assertTrue(received("PutAppointmentDetails").get(3).contains("REPLACED THE PUMP"));
+        assertTrue(sent("PutAppointmentDetails").get(3).contains("REPLACED THE PUMP"));
         assertTrue(stored().contains("<DescriptionOfRepair>REPLACED THE PUMP.</DescriptionOfRepair>"));
     }
 
@@ -256,7 +183,7 @@ public class QueueJobsTest extends JobTestBase {
         com.nightonke.boommenu.BoomMenuButton menu = home.findViewById(R.id.bmbRe);
         menu.boom();
         menu.getBoomButton(1).performClick();
-        waitUntil("log uploaded", () -> received("UploadAppLogs").size() == 1);
+        waitUntil("log uploaded", () -> sent("UploadAppLogs").size() == 1);
         File[] uploaded = new File(server.getWorkDir(), "applogs").listFiles();
         assertEquals(1, uploaded.length);
         List<String> zipped = new ArrayList<>();
@@ -271,7 +198,7 @@ public class QueueJobsTest extends JobTestBase {
         idle();
         assertTrue(latestDialogText().length() > 0);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("settings uploaded", () -> received("UploadAppLogs").size() == 2);
+        waitUntil("settings uploaded", () -> sent("UploadAppLogs").size() == 2);
         assertEquals(2, new File(server.getWorkDir(), "applogs").listFiles().length);
 
         // a crash is mailed to support with its report

@@ -37,30 +37,6 @@ import java.util.Arrays;
  */
 public class SettingsJobsTest extends JobTestBase {
 
-    /** Logs on through the launcher and opens Settings with the home screen's settings button. */
-    private SettingsActivity openSettings() throws Exception {
-        MainActivity main = logOn();
-        // the engineer opens the settings before the home screen itself opens them on the lookups
-        // tab 2 s after a new logon (LookupsJobsTest follows that way)
-        AbstractActivity.isShowLookupsTab = false;
-        main.findViewById(R.id.settings_id).performClick();
-        return next(main, SettingsActivity.class);
-    }
-
-    /** Logs on through the launcher to the home screen. */
-    private MainActivity logOn() throws Exception {
-        AppointmentUtil.putAppSessionStatus(app, true);
-        useServer(USER, PASSWORD);
-        Activity logon = startLauncher();
-        ((EditText) logon.findViewById(R.id.username)).setText(USER);
-        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
-        logon.findViewById(R.id.loginBtn).performClick();
-        waitUntil("MainActivity", () -> shadowOf(logon).peekNextStartedActivity() != null);
-        MainActivity main = next(logon, MainActivity.class);
-        waitUntil("the RE defaults of the logon", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
-        return main;
-    }
-
     /** Reopens Settings as after a restart: the settings are read again from Settings.xml. */
     private SettingsActivity reopenSettings() throws Exception {
         setStatic(AbstractActivity.class, "settingsBean", null);
@@ -79,12 +55,6 @@ public class SettingsJobsTest extends JobTestBase {
         File file = new File(app.getFilesDir(), "Settings.xml");
         assertTrue("Settings.xml at " + file, file.exists());
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return texts(dialog.getWindow().getDecorView());
     }
 
     @Test
@@ -151,7 +121,7 @@ public class SettingsJobsTest extends JobTestBase {
                 recycler.getChildAt(i).performClick();
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        later(1000);
         returnResult(settings, templates, pickSms);
         assertEquals("Appointment reminder", text(settings, R.id.sodSMS).trim());
 
@@ -340,7 +310,7 @@ public class SettingsJobsTest extends JobTestBase {
         useServer(USER, PASSWORD);
         SettingsActivity settings = start(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("isshowadvancedsettings", true));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        later(100);
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.pager)).getCurrentItem());
         MoreSettingsAdvanceFragment advanced = fragment(settings, MoreSettingsAdvanceFragment.class);
         assertEquals(View.VISIBLE, advanced.getView().findViewById(R.id.adv_pwd_edit).getVisibility());
@@ -457,16 +427,16 @@ public class SettingsJobsTest extends JobTestBase {
         assertTrue(settingsXml().contains("<delaytime>15</delaytime>"));
 
         int sent = received("PutRemoteEngineerHistory").size();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(14));
+        later(14000);
         Thread.sleep(1000);
         idle();
         assertEquals("nothing before the 15 s", sent, received("PutRemoteEngineerHistory").size());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        later(1000);
         waitUntil("the device location", () -> received("PutRemoteEngineerHistory").size() > sent);
         String history = received("PutRemoteEngineerHistory").get(sent);
         assertTrue(history, history.contains("AUTO SEND DEVICE LOCATION"));
         assertTrue(history, history.contains("<Latitude>53.4668</Latitude>") && history.contains("<Longitude>-2.2339</Longitude>"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        later(15000);
         waitUntil("the next one", () -> received("PutRemoteEngineerHistory").size() > sent + 1);
 
         SettingsActivity again = reopenSettings();
@@ -636,7 +606,8 @@ public class SettingsJobsTest extends JobTestBase {
 
     @Test
     public void theHomeShortcutMenuDownloadsEveryLookupAndHides() throws Exception {
-        MainActivity main = logOn();
+        MainActivity main = logOn(USER, PASSWORD);
+        waitUntil("the RE defaults of the logon", () -> AbstractActivity.getLookupReDefaultsResponse() != null);
         int before = received("LookupChargeTypes").size();
         shortcut(main, 3);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

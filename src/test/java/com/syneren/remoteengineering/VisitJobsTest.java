@@ -49,8 +49,7 @@ public class VisitJobsTest extends JobTestBase {
     }
 
     static void freshVisit(JobTestBase test) throws Exception {
-        server.stop();
-        server = slstandin.SlServer.start(0, new File("stubs/server/data"));
+        test.restartServer();
         ConfirmArrivalActivity.hasConfirmArrival = false;
         ConfirmArrivalActivity.isCommencedService = false;
         setStatic(AbstractActivity.class, "submittedPrehs", new java.util.HashSet<String>());
@@ -59,7 +58,6 @@ public class VisitJobsTest extends JobTestBase {
         AbstractActivity.isPrimaryEngineer = true;
         AbstractActivity.isNewNotesAddedToTheAppmnt = false;
         AbstractActivity.isInstallationJob = false;
-        AbstractActivity.unitFingerView = null;
     }
 
     /** Today's job list with the appointments (GetAppointmentDetails) and all lookups downloaded. */
@@ -131,12 +129,6 @@ public class VisitJobsTest extends JobTestBase {
 
     private void deviceAt(double lat, double lng) {
         deviceAt(this, lat, lng);
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return texts(dialog.getWindow().getDecorView());
     }
 
     /** Clicks the view showing this text in the dialog shown last. */
@@ -465,9 +457,9 @@ public class VisitJobsTest extends JobTestBase {
         confirm(arrival);
         assertNotNull(arrival.timerCountDown);
         assertTrue(arrival.timerCountDown.isRunning());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(59));
+        later(3540000);
         assertFalse(dialogText().contains("booked duration"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        later(120000);
         assertTrue(dialogText(), dialogText().contains("The booked duration of this appointment is over."));
         assertFalse(arrival.timerCountDown.isRunning());
     }

@@ -1,7 +1,6 @@
 package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.VisitJobsTest.clickInDialog;
-import static com.syneren.remoteengineering.VisitJobsTest.dialogText;
 import static com.syneren.remoteengineering.VisitJobsTest.find;
 import static com.syneren.remoteengineering.VisitJobsTest.serverDataWith;
 import static com.syneren.remoteengineering.VisitJobsTest.stepsOf;
@@ -28,29 +27,15 @@ import com.syneren.remoteengineering.advance.ServiceReportActivityAdv;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The reports of a job visit (jobs.md C11-C13, C15): the service report (basic and advanced),
  * contact-history and engineer notes, and the installation job's instructions, items and report.
  */
-@Config(shadows = {VisitReportTest.RealTabHost.class, VisitReportTest.RealTabSpec.class})
+@Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})   // the add-items screen
 public class VisitReportTest extends JobTestBase {
-
-    /**
-     * The host's own TabHost: Robolectric's default shadow keeps the tabs in a list of its own and
-     * adds no indicator views, which the add-items screen reads back from the TabWidget.
-     */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Before
     public void freshVisit() throws Exception {

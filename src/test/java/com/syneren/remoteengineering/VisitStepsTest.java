@@ -1,7 +1,6 @@
 package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.VisitJobsTest.clickInDialog;
-import static com.syneren.remoteengineering.VisitJobsTest.dialogText;
 import static com.syneren.remoteengineering.VisitJobsTest.serverDataWith;
 import static com.syneren.remoteengineering.VisitJobsTest.stepsOf;
 import static com.syneren.remoteengineering.VisitJobsTest.waitForRequest;
@@ -48,7 +47,7 @@ public class VisitStepsTest extends JobTestBase {
                 start(com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, asked.intent);
         if (row == null) {
             list.findViewById(R.id.fab).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            later(2000);
         } else {
             androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
             View[] found = new View[1];

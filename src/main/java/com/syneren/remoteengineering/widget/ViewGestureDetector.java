@@ -20,46 +20,54 @@ public class ViewGestureDetector extends LinearLayout {
         void onLayoutLongPress(int pos);
     }
 
+    /**
+     * Hands the gestures on to the listener with the view's number; ViewGestureDetectorLookupsTableRow
+     * uses it too.
+     */
+    static class Gestures extends GestureDetector.SimpleOnGestureListener {
+        OnLayoutGestureListener listener;
+        int pos;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            if (listener != null) {
+                listener.onLayoutSingleTapConfirmed(pos);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            if (listener != null) {
+                listener.onLayoutDoubleTap(pos);
+            }
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            if (listener != null) {
+                listener.onLayoutLongPress(pos);
+            }
+        }
+    }
+
+    private final Gestures gestures = new Gestures();
     private final GestureDetector gestureDetector;
-    private OnLayoutGestureListener onLayoutGestureListener;
-    private int pos;
 
     public ViewGestureDetector(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (onLayoutGestureListener != null) {
-                    onLayoutGestureListener.onLayoutSingleTapConfirmed(pos);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (onLayoutGestureListener != null) {
-                    onLayoutGestureListener.onLayoutDoubleTap(pos);
-                }
-                return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                if (onLayoutGestureListener != null) {
-                    onLayoutGestureListener.onLayoutLongPress(pos);
-                }
-            }
-        });
+        gestureDetector = new GestureDetector(context, gestures);
     }
 
     public void setOnLayoutGestureListener(OnLayoutGestureListener onLayoutGestureListener, int pos) {
-        this.onLayoutGestureListener = onLayoutGestureListener;
-        this.pos = pos;
+        gestures.listener = onLayoutGestureListener;
+        gestures.pos = pos;
     }
 
     @Override
