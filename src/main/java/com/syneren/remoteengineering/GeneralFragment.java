@@ -1126,13 +1126,10 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
                         if (AbstractActivity.isUserChangedServer)
                             settingsActivity.hostChangedDeleteOldData();
                         Toast toast = Toast.makeText(settingsActivity, getString(R.string.Network_error), Toast.LENGTH_LONG);
-                        // From Android 11 (target 30+) a text toast has no view to restyle.
-                        if (toast.getView() != null) {
                         toast.getView().setBackgroundResource(R.drawable.rounded_green_sharp);
 
                         TextView text = toast.getView().findViewById(android.R.id.message);
                         text.setTextColor(Color.WHITE);
-                        }
                         toast.show();
                     }
 

@@ -183,8 +183,9 @@ public class QueueJobsTest extends JobTestBase {
         com.nightonke.boommenu.BoomMenuButton menu = home.findViewById(R.id.bmbRe);
         menu.boom();
         menu.getBoomButton(1).performClick();
-        waitUntil("log uploaded", () -> sent("UploadAppLogs").size() == 1);
-        File[] uploaded = new File(server.getWorkDir(), "applogs").listFiles();
+        File logs = new File(server.getWorkDir(), "applogs");
+        waitUntil("log uploaded", () -> sent("UploadAppLogs").size() == 1 && logs.list() != null && logs.list().length > 0);
+        File[] uploaded = logs.listFiles();
         assertEquals(1, uploaded.length);
         List<String> zipped = new ArrayList<>();
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(uploaded[0])) {

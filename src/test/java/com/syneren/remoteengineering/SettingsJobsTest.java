@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 import com.syneren.remoteengineering.widget.LockButton;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +41,27 @@ import java.util.Arrays;
  * contacts, and the shortcut menus of the settings and home screens. LookupsJobsTest has the
  * Lookups tab.
  */
+@Config(shadows = SettingsJobsTest.ViewToast.class)
 public class SettingsJobsTest extends JobTestBase {
+
+    /**
+     * A text toast as the host makes it for the manifest's target (29): a view holding
+     * android.R.id.message, which General restyles. Robolectric's own toast has no view.
+     */
+    @Implements(Toast.class)
+    public static class ViewToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            FrameLayout view = new FrameLayout(context);
+            view.addView(message);
+            toast.setView(view);
+            return toast;
+        }
+    }
 
     /** Reopens Settings as after a restart: the settings are read again from Settings.xml. */
     private SettingsActivity reopenSettings() throws Exception {
