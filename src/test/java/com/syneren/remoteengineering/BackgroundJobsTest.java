@@ -53,8 +53,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -83,17 +81,7 @@ public class BackgroundJobsTest extends JobTestBase {
         int minutes = 12 * 60 + 45 - (utc.getHour() * 60 + utc.getMinute());
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(minutes * 60)));
         server.stop();
-        data = Files.createTempDirectory("background-data");
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(Paths.get("stubs/server/data").relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        data = copyOfServerData();
         edit(data.resolve("engineers.xml"), "<JobFunction>3</JobFunction>", "<JobFunction>7</JobFunction>", true);
         edit(data.resolve("lookups.xml"), "    </JobFunctions>", "      <JobFunction>\n        <JobFunctionID>7</JobFunctionID>\n"
                 + "        <OrganisationType>Service Provider</OrganisationType>\n        <JobFunctionName>Delivery Driver</JobFunctionName>\n"

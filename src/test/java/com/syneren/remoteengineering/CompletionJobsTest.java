@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.syneren.remoteengineering.utils.AppointmentUtil;
@@ -81,11 +79,7 @@ public class CompletionJobsTest extends JobTestBase {
         Intent request = shadowOf(from).peekNextStartedActivity();
         completeScreen.pause();
         SignatureActivity signature = next(from, SignatureActivity.class);
-        android.view.View pad = AbstractActivity.completeFingerView;
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        signOn(AbstractActivity.completeFingerView);
         ((EditText) signature.findViewById(R.id.PrintNameText)).setText(printName);
         signature.findViewById(R.id.saveSignature).performClick();
         idle();

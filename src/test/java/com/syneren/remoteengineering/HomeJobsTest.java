@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.syneren.remoteengineering.advance.SkylineMessagesActivityAdv;
 import com.syneren.remoteengineering.beans.ContactBean;
-import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.beans.request.LookupClientsSQL;
 import com.syneren.remoteengineering.beans.request.LookupMakesSQL;
 import com.syneren.remoteengineering.beans.request.LookupSMSTemplates;
@@ -47,15 +46,6 @@ import java.util.List;
 public class HomeJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
-
-    private SettingsBean settings() {
-        AbstractActivity.context = app;
-        return AbstractActivity.getSettingsBean();
-    }
-
-    private void saveSettings() {
-        AbstractActivity.saveResponse2XML(settings());
-    }
 
     /** Home after a logon, without appointments. */
     private MainActivity loggedOnHome() {

@@ -18,7 +18,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.syneren.remoteengineering.advance.MapClusterViewActivityAdv;
-import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
 
@@ -39,15 +38,6 @@ public class HomeMapTest extends JobTestBase {
     @BeforeClass
     public static void mapsHosts() throws Exception {
         startMapsHosts();
-    }
-
-    private SettingsBean settings() {
-        AbstractActivity.context = app;
-        return AbstractActivity.getSettingsBean();
-    }
-
-    private void saveSettings() {
-        AbstractActivity.saveResponse2XML(settings());
     }
 
     /** Home after a logon and a "new jobs" push, which downloads today's appointments. */

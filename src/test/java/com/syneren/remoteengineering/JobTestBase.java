@@ -2,6 +2,7 @@ package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
+import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.utils.AppUtil;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DBHelper;
@@ -40,9 +45,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +59,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import slstandin.MapsHosts;
 import slstandin.SlServer;
@@ -104,6 +114,37 @@ public abstract class JobTestBase {
         server.stop();
         server = SlServer.start(0, new File("stubs/server/data"));
         markRequests();
+    }
+
+    /** A copy of the stand-in's committed data, for a test that changes it before the server starts on it. */
+    protected static Path copyOfServerData() throws IOException {
+        Path source = Paths.get("stubs/server/data");
+        Path copy = Files.createTempDirectory("sl-data");
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = copy.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** The SL stand-in restarted on a copy of its data where, in the file, each text becomes the one after it. */
+    protected static void serverDataWith(String file, String... fromTo) throws Exception {
+        Path copy = copyOfServerData();
+        Path changed = copy.resolve(file);
+        String xml = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            assertTrue(fromTo[i], xml.contains(fromTo[i]));
+            xml = xml.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Files.write(changed, xml.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = SlServer.start(0, copy.toFile());
     }
 
     /**
@@ -347,6 +388,64 @@ public abstract class JobTestBase {
             }
         }
         return bodies;
+    }
+
+    protected SettingsBean settings() {
+        AbstractActivity.context = app;
+        return AbstractActivity.getSettingsBean();
+    }
+
+    protected void saveSettings() {
+        AbstractActivity.saveResponse2XML(settings());
+    }
+
+    /** The job steps grid's tiles, their texts joined with "|". */
+    protected static String tiles(ConfirmProcessGridActivity grid) {
+        GridView gv = grid.findViewById(R.id.footerBarGrid);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            out.append(texts(gv.getAdapter().getView(i, null, gv)).trim()).append("|");
+        }
+        return out.toString();
+    }
+
+    /** Taps the job steps grid's tile and returns the intent of the screen it opens. */
+    protected static Intent tap(ConfirmProcessGridActivity grid, String label) {
+        GridView gv = grid.findViewById(R.id.footerBarGrid);
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            View tile = gv.getAdapter().getView(i, null, gv);
+            if (texts(tile).trim().equals(label)) {
+                shadowOf(grid).clearNextStartedActivities();
+                tile.performClick();
+                return shadowOf(grid).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(label + " not in " + tiles(grid));
+    }
+
+    /** A stroke across the signature pad. */
+    protected static void signOn(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 140, 40, 0));
+    }
+
+    /** The shown view with this text under the view. */
+    protected static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the dialog shown last. */

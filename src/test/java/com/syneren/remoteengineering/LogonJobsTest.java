@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import slstandin.SlServer;
@@ -51,17 +48,7 @@ public class LogonJobsTest extends JobTestBase {
     /** The SL stand-in, whose app theme carries a logo as the office can set one. */
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("sl-data");
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(Paths.get("stubs/server/data").relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        Path data = copyOfServerData();
         Path lookups = data.resolve("lookups.xml");
         Files.write(lookups, new String(Files.readAllBytes(lookups), StandardCharsets.UTF_8)
                 .replace("<ScreenLogoValue />", "<ScreenLogoValue>/images/client_logos/homecare.png</ScreenLogoValue>")
@@ -85,21 +72,6 @@ public class LogonJobsTest extends JobTestBase {
     private void generalSettingsSaved() {
         AbstractActivity.getSettingsBean().setSkylineURLChoosed(true);
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(Activity activity, String text) {

@@ -49,24 +49,16 @@ import com.syneren.remoteengineering.widget.PinnedSectionListActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import slstandin.SlServer;
 
 /** Jobs D1-D11: parts and stock, from a job's steps grid. */
 @Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})   // the add-parts screen (AddPartsActivityAdv)
@@ -671,24 +663,20 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals(AddPartsMainEstimateActivity.class.getName(), shadowOf(est).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Restarts the stand-in with the customer's answers to job 50002's estimate (estimateReply in its data). */
-    protected void customerWillAnswer(String replies) throws Exception {
-        File data = Files.createTempDirectory("sldata").toFile();
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = data.toPath().resolve(Paths.get("stubs/server/data").relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        Path appointments = data.toPath().resolve("appointments.xml");
-        String xml = new String(Files.readAllBytes(appointments), StandardCharsets.UTF_8);
-        Files.write(appointments, xml.replace("estimateReply=\"ESTIMATE ACCEPTED\"", "estimateReply=\"" + replies + "\"").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = SlServer.start(0, data);
+    /**
+     * Restarts the stand-in with the customer's answers to job 50002's estimate (estimateReply in its
+     * data), sends the estimate from the job's estimate screen and lets its first poll (30 s) run.
+     */
+    protected EstimateCompletionProcessSLNonDGActivity estimateSentAndPolled(String replies) throws Exception {
+        serverDataWith("appointments.xml", "estimateReply=\"ESTIMATE ACCEPTED\"", "estimateReply=\"" + replies + "\"");
+        todaysJobs();
+        openJob("50002");
+        serviceReportWritten("50002");
+        EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
+                new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
+        sendEstimate(est);
+        later(31000);
+        return est;
     }
 
     /**
@@ -697,14 +685,7 @@ public class PartsJobsTest extends JobTestBase {
      */
     @Test
     public void answerEstimateQueryThenRejection() throws Exception {
-        customerWillAnswer("ESTIMATE QUERY,ESTIMATE REJECTED");
-        todaysJobs();
-        openJob("50002");
-        serviceReportWritten("50002");
-        EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
-                new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
-        sendEstimate(est);
-        later(31000);
+        EstimateCompletionProcessSLNonDGActivity est = estimateSentAndPolled("ESTIMATE QUERY,ESTIMATE REJECTED");
         TextView time = est.findViewById(R.id.estTimeTxt);
         waitUntil("query", () -> "Estimate Query.\nPlease Respond.".equals(time.getText().toString()));
         assertEquals(View.VISIBLE, est.findViewById(R.id.sendMsglayout).getVisibility());
@@ -734,14 +715,7 @@ public class PartsJobsTest extends JobTestBase {
      */
     @Test
     public void estimateDeferredWithReason() throws Exception {
-        customerWillAnswer("ESTIMATE DEFERRED");
-        todaysJobs();
-        openJob("50002");
-        serviceReportWritten("50002");
-        EstimateCompletionProcessSLNonDGActivity est = start(EstimateCompletionProcessSLNonDGActivity.class,
-                new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
-        sendEstimate(est);
-        later(31000);
+        EstimateCompletionProcessSLNonDGActivity est = estimateSentAndPolled("ESTIMATE DEFERRED");
         TextView received = est.findViewById(R.id.estReceivedTimeTxt);
         waitUntil("status received", () -> received.getText().toString().contains("ESTIMATE DEFERRED"));
         est.findViewById(R.id.btnRefreshEst).performClick();

@@ -451,15 +451,6 @@ public class PhotoJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ F4
 
-    /** A stroke across the signature pad. */
-    private static void signOn(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 140, 40, 0));
-    }
-
     /**
      * Opens the signature screen with a caller's extras on the pad that caller keeps, signs,
      * saves with the print name and returns the screen.
@@ -625,7 +616,7 @@ public class PhotoJobsTest extends JobTestBase {
     // ------------------------------------------------------------------ F6
 
     /** Settings (the home screen's settings button) of a logged-on engineer. */
-    private SettingsActivity settings() {
+    private SettingsActivity settingsScreen() {
         useServer(USER, PASSWORD);
         AppointmentUtil.putAppSessionStatus(app, true);
         return start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
@@ -655,21 +646,6 @@ public class PhotoJobsTest extends JobTestBase {
         idle();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A JPEG's colour, near enough. */
     private static boolean isAbout(int expected, int pixel) {
         return Math.abs(Color.red(expected) - Color.red(pixel)) < 40 && Math.abs(Color.green(expected) - Color.green(pixel)) < 40
@@ -678,7 +654,7 @@ public class PhotoJobsTest extends JobTestBase {
 
     @Test
     public void idSettingsTakeAndCropMyPhotoPickTheCompanyLogoAndNeedMyName() throws Exception {
-        SettingsActivity settings = settings();
+        SettingsActivity settings = settingsScreen();
         openMore(settings, "ID Settings");
         View page = fragment(settings, MoreSettingsIDFragment.class).getView();
 
@@ -691,7 +667,7 @@ public class PhotoJobsTest extends JobTestBase {
         idle();
         IntentForResult cropping = shadowOf(settings).getNextStartedActivityForResult();
         CropImageActivity cropper = start(CropImageActivity.class, cropping.intent);
-        withText(cropper.getWindow().getDecorView(), "Crop").performClick();
+        viewWithText(cropper.getWindow().getDecorView(), "Crop").performClick();
         assertTrue(cropper.isFinishing());
         shadowOf(settings).receiveResult(cropping.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idle();
@@ -733,7 +709,7 @@ public class PhotoJobsTest extends JobTestBase {
         File onServer = new File(server.getWorkDir(), "client_logos/homecare.png");
         File aside = new File(server.getWorkDir(), "homecare.png");
         assertTrue(onServer.renameTo(aside));
-        SettingsActivity settings = settings();
+        SettingsActivity settings = settingsScreen();
         // Settings > Lookups > Clients
         showTab(settings, 1);
         settings.findViewById(R.id.switch_clients).performClick();

@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -135,7 +134,7 @@ public class VisitJobsTest extends JobTestBase {
     static void clickInDialog(JobTestBase test, String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        View view = find(dialog.getWindow().getDecorView(), label);
+        View view = viewWithText(dialog.getWindow().getDecorView(), label);
         assertNotNull(label + " not in " + dialogText(), view);
         view.performClick();
         test.idle();
@@ -143,22 +142,6 @@ public class VisitJobsTest extends JobTestBase {
 
     private void clickInDialog(String label) {
         clickInDialog(this, label);
-    }
-
-    /** The shown view with this text under the view. */
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void confirm(ConfirmArrivalActivity arrival) {
@@ -209,30 +192,6 @@ public class VisitJobsTest extends JobTestBase {
         test.idle();
     }
 
-    /** The SL stand-in restarted on a copy of its data where, in the file, each text becomes the one after it. */
-    static void serverDataWith(String file, String... fromTo) throws Exception {
-        java.nio.file.Path source = new File("stubs/server/data").toPath();
-        java.nio.file.Path copy = java.nio.file.Files.createTempDirectory("sl-data");
-        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(source)) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
-                java.nio.file.Path target = copy.resolve(source.relativize(path).toString());
-                if (java.nio.file.Files.isDirectory(path)) {
-                    java.nio.file.Files.createDirectories(target);
-                } else {
-                    java.nio.file.Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        java.nio.file.Path changed = copy.resolve(file);
-        String xml = new String(java.nio.file.Files.readAllBytes(changed), java.nio.charset.StandardCharsets.UTF_8);
-        for (int i = 0; i < fromTo.length; i += 2) {
-            assertTrue(fromTo[i], xml.contains(fromTo[i]));
-            xml = xml.replace(fromTo[i], fromTo[i + 1]);
-        }
-        java.nio.file.Files.write(changed, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        server.stop();
-        server = slstandin.SlServer.start(0, copy.toFile());
-    }
 
     @Test
     public void reviewBeforeArrivalShowsTheJobAndItsVisitHistory() {

@@ -1,8 +1,6 @@
 package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.VisitJobsTest.clickInDialog;
-import static com.syneren.remoteengineering.VisitJobsTest.find;
-import static com.syneren.remoteengineering.VisitJobsTest.serverDataWith;
 import static com.syneren.remoteengineering.VisitJobsTest.stepsOf;
 import static com.syneren.remoteengineering.VisitJobsTest.todaysJobs;
 import static com.syneren.remoteengineering.VisitJobsTest.waitForRequest;
@@ -17,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,19 +37,6 @@ public class VisitReportTest extends JobTestBase {
     @Before
     public void freshVisit() throws Exception {
         VisitJobsTest.freshVisit(this);
-    }
-
-    private static Intent tap(ConfirmProcessGridActivity grid, String label) {
-        GridView gv = grid.findViewById(R.id.footerBarGrid);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            View tile = gv.getAdapter().getView(i, null, gv);
-            if (texts(tile).trim().equals(label)) {
-                shadowOf(grid).clearNextStartedActivities();
-                tile.performClick();
-                return shadowOf(grid).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(label + " not a tile");
     }
 
     private <T extends Activity> T open(Activity from, Class<T> screen) {
@@ -151,7 +135,7 @@ public class VisitReportTest extends JobTestBase {
         report.findViewById(R.id.checknewappt).performClick();
         idle();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        ((RadioButton) find(reasons.getWindow().getDecorView(), report.getString(R.string.l2_part_required))).setChecked(true);
+        ((RadioButton) viewWithText(reasons.getWindow().getDecorView(), report.getString(R.string.l2_part_required))).setChecked(true);
         clickInDialog(this, report.getString(R.string.continue1));
 
         shadowOf(report).clearNextStartedActivities();

@@ -1,7 +1,6 @@
 package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.VisitJobsTest.clickInDialog;
-import static com.syneren.remoteengineering.VisitJobsTest.serverDataWith;
 import static com.syneren.remoteengineering.VisitJobsTest.stepsOf;
 import static com.syneren.remoteengineering.VisitJobsTest.waitForRequest;
 import static org.junit.Assert.assertEquals;
@@ -70,40 +69,9 @@ public class VisitStepsTest extends JobTestBase {
         idle();
     }
 
-    /** The engineer's or customer's finger on a signature pad. */
-    private static void sign(View pad) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 20, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 120, 20, 0));
-    }
 
     private ConfirmProcessGridActivity steps() {
         return stepsOf(this, "70001", 53.43, -2.23);
-    }
-
-    private static String tiles(ConfirmProcessGridActivity grid) {
-        GridView gv = grid.findViewById(R.id.footerBarGrid);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            out.append(texts(gv.getAdapter().getView(i, null, gv)).trim()).append("|");
-        }
-        return out.toString();
-    }
-
-    /** Taps the tile and returns the intent of the screen it opens. */
-    private static Intent tap(ConfirmProcessGridActivity grid, String label) {
-        GridView gv = grid.findViewById(R.id.footerBarGrid);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            View tile = gv.getAdapter().getView(i, null, gv);
-            if (texts(tile).trim().equals(label)) {
-                shadowOf(grid).clearNextStartedActivities();
-                tile.performClick();
-                return shadowOf(grid).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(label + " not in " + tiles(grid));
     }
 
     private <T extends Activity> T open(ConfirmProcessGridActivity grid, String label, Class<T> screen) {
@@ -287,7 +255,7 @@ public class VisitStepsTest extends JobTestBase {
         ShadowActivity.IntentForResult signing = shadowOf(unit).getNextStartedActivityForResult();
         assertEquals(415, signing.requestCode);
         SignatureActivity signature = start(SignatureActivity.class, signing.intent);
-        sign(AbstractActivity.unitFingerView);
+        signOn(AbstractActivity.unitFingerView);
         type(signature, R.id.PrintNameText, "Alice Brown");
         signature.findViewById(R.id.saveSignature).performClick();
         idle();
