@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,14 +33,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Stand-in for the Android host's part of starting the app: Robolectric creates the Application
- * named in the manifest and launches the manifest's launcher activity with the launch intent, as
- * the device's launcher would. It prints the texts the screen shows and saves a PNG of the window
+ * Stand-in for the Android host's part of starting the app, on a device with Google Play services
+ * (ShadowGoogleApiAvailability): Robolectric creates the Application named in the manifest, the
+ * host its content providers, and launches the manifest's launcher activity with the launch intent,
+ * as the device's launcher would. It prints the texts the screen shows and saves a PNG of the window
  * (target/start-screen.png, or the path given as the first argument).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGoogleApiAvailability.class,
+        instrumentedPackages = ShadowGoogleApiAvailability.PACKAGE)   // a device with Google Play services
 public class StartApp {
     private static String pngPath = "target/start-screen.png";
 
@@ -56,6 +61,7 @@ public class StartApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        createProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -75,6 +81,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Android creates the content providers the manifest declares when the process starts (Firebase's
+     * init provider sets up FirebaseApp there); Robolectric leaves that to the host.
+     */
+    public static void createProviders(Application app) throws Exception {
+        int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     private static void printTexts(View view) {

@@ -107,7 +107,7 @@ public class AddContactHistoryActivity extends AbstractActivity {
                 // Reuses the cached lookup response if there is one. Otherwise it fetches it, and
                 // afterReceive opens the picker when it arrives. Request code 301 must match the
                 // one checked in onActivityResult.
-                startCharFilterRecyclerActivityForResultStringLoadFromResponseData(301, getSLLookupCHActionsResponse().getCHIDActionArrayList(), false, false);
+                startCharFilterRecyclerActivityForResultStringLoadFromResponseData(301, getSLLookupCHActionsResponse().getCHIDActionArrayList(), true, false);
             } else {
                 sendLookupCHActions(true);
             }
@@ -214,7 +214,7 @@ public class AddContactHistoryActivity extends AbstractActivity {
                 // Cached so later taps on the action field open the picker without another lookup
                 // request.
                 setSLLookupCHActionsResponse((SL_LookupCHActionsResponse) mAbstractResponse);
-                startCharFilterRecyclerActivityForResultStringLoadFromResponseData(301, getSLLookupCHActionsResponse().getCHIDActionArrayList(), false, false);
+                startCharFilterRecyclerActivityForResultStringLoadFromResponseData(301, getSLLookupCHActionsResponse().getCHIDActionArrayList(), true, false);
             }
         }
     }

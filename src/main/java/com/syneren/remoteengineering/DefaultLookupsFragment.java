@@ -1285,7 +1285,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
             } else {
                 ArrayList<String> repairDescriptionTitlesAndDesc = AbstractActivity.getLookupRepairDescriptionsResponse().getRepairDescriptionTitlesAndDesc();
                 if (isDataAvailable(repairDescriptionTitlesAndDesc, getView().findViewById(R.id.row_RepairDesc))) {
-                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, repairDescriptionTitlesAndDesc, true, false);
+                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, repairDescriptionTitlesAndDesc, false, false);
                     isDisplayedLookupsDataScreen = true;
                 }
             }
@@ -1370,9 +1370,8 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
 
                     ArrayList<String> modelNamesAndRefsList = AbstractActivity.dbHelper.queryAllSLModelsDataArryList();
                     if (isDataAvailable(modelNamesAndRefsList, getView().findViewById(R.id.row_Models))) {
-                        // Models pass 102 as the request code instead of 13, and the last flag is
-                        // true, unlike every other branch here.
-                        settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(102, modelNamesAndRefsList, true, true);
+                        // The last flag is true, unlike every other branch here.
+                        settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, modelNamesAndRefsList, true, true);
                         isDisplayedLookupsDataScreen = true;
                     }
 
@@ -1387,7 +1386,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
             } else {
                 ArrayList<String> allLocationsList = AbstractActivity.getLookupStockLocationResponse().getAllLocationsWithShelfLocations();
                 if (isDataAvailable(allLocationsList, getView().findViewById(R.id.row_LookupStockLocations))) {
-                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, allLocationsList, true, false);
+                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, allLocationsList, false, false);
                     isDisplayedLookupsDataScreen = true;
                 }
             }
@@ -1447,7 +1446,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
             } else {
                 ArrayList<String> clientIDAndNameList = settingsActivity.getDbHelper().getClientIDAndNameList();
                 if (isDataAvailable(clientIDAndNameList, getView().findViewById(R.id.row_LookupClients))) {
-                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(layoutID, clientIDAndNameList, true, false);
+                    settingsActivity.startCharFilterRecyclerActivityForResultStringLoadFromResponseData(1006, clientIDAndNameList, true, false);
                     isDisplayedLookupsDataScreen = true;
                 }
             }

@@ -15,8 +15,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.syneren.remoteengineering.beans.request.RemoteQuestions;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.receiver.StartPeriodicUploadReceiver;
@@ -57,6 +53,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.stream.Stream;
 
@@ -472,37 +469,29 @@ public class BackgroundJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------------------------ I2
 
-    /**
-     * Android creates the content providers the manifest declares when the process starts, which
-     * is how Firebase's init provider sets up FirebaseApp; Robolectric leaves that to the host.
-     */
-    private void startFirebaseAsTheManifestDeclares() throws Exception {
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            if (provider.name.equals(FirebaseInitProvider.class.getName())) {
-                Robolectric.setupContentProvider(FirebaseInitProvider.class, provider.authority);
-            }
-        }
-        assertEquals(1, FirebaseApp.getApps(app).size());
+    /** The registration SL received: the token, the engineer's user name and FCM as the notification type. */
+    private static void assertRegistration(String token, List<String> bodies) {
+        String body = bodies.get(bodies.size() - 1);
+        assertTrue(body, body.contains("<RegistrationId>" + token + "</RegistrationId>") && body.contains("<NotificationType>FCM</NotificationType>")
+                && body.contains("<ServiceBaseUserCode>" + USER + "</ServiceBaseUserCode>"));
     }
 
     @Test
-    public void aNewTokenReachesHomeWhichSubscribesToGlobalButOnlyRegistersItWithPlayServices() throws Exception {
-        try {
-            startFirebaseAsTheManifestDeclares();
-            home();
-            // FCM hands the new token to the app's messaging service
-            String token = FirebaseInstanceId.getInstance().getToken();
-            Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken(token);
-            idle();
-            later(1000);
-            String topics = app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
-            assertTrue(topics, topics.contains("S!global"));
-            // no Google Play services on this device: Google's prompt, and SL is not told the token
-            assertTrue(received("PutGCMRegistrationID").isEmpty());
-            assertEquals("", app.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("regId", ""));
-        } finally {
-            FirebaseApp.clearInstancesForTest();
-        }
+    public void logonRegistersThePushTokenWithSlAndANewTokenAgain() throws Exception {
+        logOn(USER, PASSWORD);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitUntil("the registration", () -> sent("PutGCMRegistrationID").size() == 1);
+        assertRegistration(token, sent("PutGCMRegistrationID"));
+        // FCM hands the messaging service a new token
+        FirebaseInstanceId.getInstance().deleteToken(null, null);
+        String newToken = FirebaseInstanceId.getInstance().getToken();
+        Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken(newToken);
+        idle();
+        waitUntil("the new registration", () -> sent("PutGCMRegistrationID").size() == 2);
+        assertRegistration(newToken, sent("PutGCMRegistrationID"));
+        later(1000);
+        String topics = app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
+        assertTrue(topics, topics.contains("S!global"));
     }
 
     // ------------------------------------------------------------------------------------ J1

@@ -293,7 +293,7 @@ public class CompletionJobsTest extends JobTestBase {
             assertTrue(latestDialogText().contains("at least 10 characters"));
             sla.findViewById(R.id.searchReason).performClick();
             forResult(sla, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class,
-                    picker -> pick(picker, "SLA1"));
+                    picker -> pick(picker, "Parts delivered late"));
             assertEquals("Parts delivered late", ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).getText().toString());
             sla.findViewById(R.id.saveContactHistory).performClick();
             idle();
@@ -348,12 +348,12 @@ public class CompletionJobsTest extends JobTestBase {
         status.findViewById(R.id.searchSlServiceAction).performClick();
         waitUntil("service actions", () -> shadowOf(status).peekNextStartedActivity() != null);
         forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> {
-            pick(picker, "1");   // the picker shows the ids of "1 -- Repair", "2 -- Adjustment", ...
+            pick(picker, "Repair");   // the service actions show their names, not their ids
         });
         status.findViewById(R.id.searchSlCompletionStatus).performClick();
         waitUntil("completion statuses", () -> shadowOf(status).peekNextStartedActivity() != null);
         forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> {
-            pick(picker, "1");   // REPAIR COMPLETE, one of the statuses of repair type 1
+            pick(picker, "REPAIR COMPLETE");   // status 1 of repair type 1, shown by its name
         });
         assertEquals("REPAIR COMPLETE", ((android.widget.TextView) status.findViewById(R.id.CompletionStatus)).getText().toString());
         status.findViewById(R.id.CompleteRepair).performClick();
@@ -510,53 +510,69 @@ public class CompletionJobsTest extends JobTestBase {
         return null;
     }
 
-    @Test
-    public void g6EstimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
-        loggedOnWithAppointments(USER, PASSWORD, "50002");
-        start(ConfirmProcessGridActivity.class, new Intent(app, ConfirmProcessGridActivity.class));   // the job's grid
-        com.syneren.remoteengineering.advance.ServiceReportActivityAdv report =
-                start(com.syneren.remoteengineering.advance.ServiceReportActivityAdv.class,
-                        new Intent(app, com.syneren.remoteengineering.advance.ServiceReportActivityAdv.class));
+    /**
+     * The advanced service report of the estimate job (grid "Service Report"), written and left with
+     * Next: the advanced finish screen, its estimate button tapped (the answer shows after 5 s).
+     */
+    private Activity estimateButtonTapped(ConfirmProcessGridActivity grid) {
+        Activity report = start(com.syneren.remoteengineering.advance.ServiceReportActivityAdv.class, tap(grid, "Service Report"));
         ((EditText) report.findViewById(R.id.DescriptionOfRepair)).setText("Replaced the main board.");
         report.findViewById(R.id.next).performClick();
         idle();
         clickDialog(DialogInterface.BUTTON_NEGATIVE);   // continue without notes
-        Intent intent = shadowOf(report).getNextStartedActivity();
-        assertEquals(com.syneren.remoteengineering.advance.CompleteJobActivityAdv.class.getName(), intent.getComponent().getClassName());
-        completeScreen = Robolectric.buildActivity(com.syneren.remoteengineering.advance.CompleteJobActivityAdv.class, intent).setup();
+        completeScreen = Robolectric.buildActivity(com.syneren.remoteengineering.advance.CompleteJobActivityAdv.class,
+                shadowOf(report).getNextStartedActivity()).setup();
         idle();
         Activity complete = completeScreen.get();
-        assertEquals(android.view.View.GONE, complete.findViewById(R.id.FinishAppointment).getVisibility());
-
-        // the estimate shortcut: the parts total is within the estimate limit, so it is accepted
+        assertTrue(complete.findViewById(R.id.ibEstimateReady).isShown());
         complete.findViewById(R.id.ibEstimateReady).performClick();
         later(5000);
-        assertEquals(android.view.View.VISIBLE, complete.findViewById(R.id.FinishAppointment).getVisibility());
-        complete.findViewById(R.id.FinishAppointment).performClick();
-        idle();
-        assertTrue(latestDialogText().contains("signature has not been taken"));
-        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Customer Signature
-        sign(complete, "Brian Green");
-        complete.findViewById(R.id.FinishAppointment).performClick();
-        idle();
+        return complete;
+    }
+
+    /** The overdue job's SLA reason, asked before the finish goes on. */
+    private void slaReason(Activity complete) {
         forResult(complete, SlaFailureReasonActivity.class, sla -> {
             ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).setText("Waited for the estimate answer");
             sla.findViewById(R.id.saveContactHistory).performClick();
             idle();
         });
-        waitUntil("estimate accepted", () -> sent("PutAppointmentDetails").size() == 2);
-        String completion = sent("PutAppointmentDetails").get(1);
-        assertTrue(completion.contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
-        assertTrue(completion.contains("<CloseOrComplete>Close</CloseOrComplete>"));
-        // once SL has it, the customer survey follows (E6)
-        waitUntil("survey", () -> shadowOf(complete).peekNextStartedActivity() != null);
-        assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
-                shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(complete.isFinishing());
-        waitUntil("history", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>ESTIMATE ACCEPTED FOR APPOINTMENT</Notes>"));
-        assertTrue(String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>ENGINEER COMPLETED APPOINTMENT</Notes>"));
-        waitUntil("signature stored", () -> !sent("FileUpload").isEmpty() && !isQueued("50002"));
-        assertTrue(stored("50002").contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>"));
+        later(2000);   // the reason is queued: the queue is sent first
+    }
+
+    @Test
+    public void g6EstimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
+        home = logOn(USER, PASSWORD);   // from here the device location is sent every 5 s (the default)
+        later(2000);
+        shadowOf(home).clearNextStartedActivities();   // the lookups settings a new logon opens
+        AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > More > Advanced
+        AbstractActivity.getSettingsBean().setisShowDefaultFaultCodes(true);
+        ConfirmProcessGridActivity grid = VisitJobsTest.stepsOf(this, "70002", 53.449, -2.219);
+
+        // no estimate parts: within EstimateIfOver (50.00), accepted; Finish completes the job
+        Activity complete = estimateButtonTapped(grid);
+        sign(complete, "Brian Green");
+        waitUntil("location sent", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("AUTO SEND DEVICE LOCATION") && !isQueued("0"));
+        assertTrue(complete.findViewById(R.id.FinishAppointment).isShown() && !complete.isFinishing());
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        slaReason(complete);
+        waitUntil("completed", () -> String.join("", sent("PutAppointmentDetails")).contains("<EstimateStatus>ESTIMATE ACCEPTED</EstimateStatus>")
+                && !sent("FileUpload").isEmpty() && !isQueued("50002"));
+        assertTrue(stored("50002").contains("<CloseOrComplete>Close</CloseOrComplete>"));
+        assertTrue(sent("FileUpload").get(0).contains("<SignatureName>Brian Green</SignatureName>"));
+        assertTrue(complete.isFinishing());   // on to the customer survey (E6)
+
+        // SL has priced an estimate part over the limit: the estimate is sent as ready and the countdown runs
+        serverDataWith("appointments.xml", "standby light flashing.</FaultDescription>\n      </FaultReport>", "standby light flashing."
+                + "</FaultDescription></FaultReport><PartsAttached><Part><SLPartID>9201</SLPartID><PartNo>PSU-55X</PartNo><Quantity>1</Quantity>"
+                + "<UnitPrice>79.00</UnitPrice><PartType>E</PartType></Part></PartsAttached>");
+        markRequests();
+        complete = estimateButtonTapped(VisitJobsTest.stepsOf(this, "70002", 53.449, -2.219));
+        slaReason(complete);
+        waitUntil("estimate ready", () -> String.join("", sent("PutAppointmentDetails")).contains("<EstimateStatus>ESTIMATE READY</EstimateStatus>"));
+        later(2000);
+        assertTrue(texts(complete.findViewById(R.id.tvEstStatusSent)), texts(complete.findViewById(R.id.tvEstStatusSent)).contains("00:5"));
     }
 
     @Test
@@ -580,7 +596,7 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(latestDialogText().contains("Please select Completion Status"));
         status.findViewById(R.id.searchSlServiceAction).performClick();
         waitUntil("service actions", () -> shadowOf(status).peekNextStartedActivity() != null);
-        forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> pick(picker, "3"));
+        forResult(status, com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity.class, picker -> pick(picker, "No Fault Found"));
         status.findViewById(R.id.searchSlCompletionStatus).performClick();
         // the one status of that service action is filled in without a list
         waitUntil("completion status", () -> "NO FAULT FOUND".equals(((android.widget.TextView) status.findViewById(R.id.CompletionStatus)).getText().toString()));

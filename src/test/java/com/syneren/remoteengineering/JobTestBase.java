@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,6 +62,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import host.ShadowGoogleApiAvailability;
 import slstandin.MapsHosts;
 import slstandin.SlServer;
 
@@ -68,9 +70,11 @@ import slstandin.SlServer;
  * Base of the job tests: the SL stand-in runs in-process on a free port and the app's SL URL
  * setting points at it. Each test class runs in its own JVM (surefire reuseForks=false), so the
  * app's statics start fresh per class; between tests of a class the statics that hold the
- * previous test's database and settings are cleared.
+ * previous test's database and settings are cleared. The host is a device with Google Play services
+ * (its @Config is merged with a test class's own).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = ShadowGoogleApiAvailability.PACKAGE)
 public abstract class JobTestBase {
     public static final String USER = "engineer1";
     public static final String PASSWORD = "Welcome1";
@@ -191,6 +195,11 @@ public abstract class JobTestBase {
             }
         }
         ((java.util.Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear(); // roots of the previous test's data folder
+        com.google.firebase.FirebaseApp.clearInstancesForTest();   // the previous test's app, which the process start below sets up anew
+        // FCM binds the messaging service to hand it a new token, which Robolectric would list among the
+        // started services; the tests hand FCM's events to the service themselves
+        shadowOf(app).declareActionUnbindable("com.google.firebase.MESSAGING_EVENT");
+        host.StartApp.createProviders(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,

@@ -239,8 +239,8 @@ public class LookupsJobsTest extends JobTestBase {
         longPress(makesRow);
         CharFilterRecyclerForDBDataActivity browser = next(settings, CharFilterRecyclerForDBDataActivity.class);
         View list = browser.findViewById(R.id.recycler_view);
-        waitUntil("the makes list", () -> laidOut(list).contains("2 -- BRIGHTLINE"));
-        assertTrue(texts(list).contains("1 -- ACME") && texts(list).contains("3 -- COOLCO"));
+        waitUntil("the makes list", () -> laidOut(list).contains("BRIGHTLINE"));
+        assertTrue(texts(list).contains("ACME") && texts(list).contains("COOLCO") && !texts(list).contains("--"));
 
         // the URLs show only once the advanced setting "show API URLs" is on
         doubleTap(makesRow);

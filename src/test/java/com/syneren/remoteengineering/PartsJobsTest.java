@@ -377,14 +377,14 @@ public class PartsJobsTest extends JobTestBase {
         insert = next(parts, InsertPartsActivity.class);
         ((EditText) insert.findViewById(R.id.tipsPartFaultCode1)).setText("P02");
         insert.findViewById(R.id.SupplierTips).performClick();
-        pick(insert, CharFilterRecyclerForDBDataActivity.class, "2");   // the list shows the supplier IDs
+        pick(insert, CharFilterRecyclerForDBDataActivity.class, "Spares Direct");   // the list shows the supplier names
         insert.findViewById(R.id.fitPart).performClick();
         assertTrue(dialogText().contains(insert.getString(R.string.you_must_take_photo_deliverypartnote)));
         confirmInfoDialog();
         chooseItem(1);
         assertEquals(Intent.ACTION_PICK, shadowOf(insert).getNextStartedActivityForResult().intent.getAction());
         insert.findViewById(R.id.SupplierTips).performClick();
-        pick(insert, CharFilterRecyclerForDBDataActivity.class, "1");
+        pick(insert, CharFilterRecyclerForDBDataActivity.class, "PartsWorld");
         assertEquals("PartsWorld", ((TextView) insert.findViewById(R.id.Supplier)).getText().toString());
         insert.findViewById(R.id.fitPart).performClick();
         partAdded(insert, "FITTED PARTS");

@@ -148,13 +148,17 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String value = mfilteredValues.get(position);
 
                 if (AppointmentUtil.isNotNull(value)) {
-                    // With IDs hidden, only the text before "--" is shown, parsed as HTML, so
-                    // "Valve--42" shows "Valve". An entry without "--" shows empty text.
+                    // With IDs hidden, the name part is shown, parsed as HTML: the text before "--"
+                    // for the codes CharFilterRecyclerForDBDataActivity.onSelected reads as
+                    // "name--id" ("Valve--42" shows "Valve"), the text after it for the others,
+                    // read as "id--name" ("42--Valve" shows "Valve"). An entry without "--" shows whole.
                     if (isHideID()) {
                         if (value.contains("--")) {
                             String[] valueArr = value.split("--");
                             if (valueArr.length == 2) {
-                                viewHolder.name.setText(Html.fromHtml(valueArr[0]));
+                                boolean isNameFirst = requestCode == 204 || requestCode == 102 || requestCode == 120 || requestCode == 1007
+                                        || requestCode == 1013 || requestCode == 1014 || requestCode == 1006;
+                                viewHolder.name.setText(Html.fromHtml(valueArr[isNameFirst ? 0 : 1]));
                             } else if(valueArr.length == 1){
                                 viewHolder.name.setText(Html.fromHtml(valueArr[0]));
                             }else{
@@ -163,7 +167,7 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 viewHolder.name.setText("");
                             }
                         } else {
-                            viewHolder.name.setText("");
+                            viewHolder.name.setText(value);
                         }
                     } else {
                         viewHolder.name.setText(value);

@@ -1406,10 +1406,11 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
                             processCompleteAppointment();
                         }
                     } else {    //online
+                        // Only the completion's own reply counts, not replies to other queued items.
                         // Navigation is skipped if the user chose not to wait or the waiting
                         // dialog was already closed. It is also skipped for estimate-required
                         // jobs, which stay on screen for the countdown.
-                        if (!isDonotWaitBtnClicked && !isAlreadyClosed) {
+                        if (!isDonotWaitBtnClicked && !isAlreadyClosed && item != null && AppointmentUtil.isTrue(item.getCompleteAppointment())) {
                             if (isEstRequired) {
                                 JobsListActivity.needLoadApp = true;
                             } else if (isEstAccepted) {

@@ -647,7 +647,7 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 					ChargeType.setText(resultValue);
 					break;
 				case 102:
-					Model.setText(resultValue);
+					Model.setText(intent.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
 					break;
 				case 103:
 					UnitType.setText(resultValue);

@@ -161,9 +161,7 @@ public class CharFilterRecyclerForDBDataActivity extends AppCompatActivity imple
             mArrLstAdapter = new SimpleArrLstStrAdapter(this, arrLstObjTemp, this);
 
             mArrLstAdapter.setRequestCode(requestCode);
-            // The makes (1012) come as "id -- name" (DBHelper.querySLMakeNamesWithLimit), so hiding
-            // the part after "--" would hide the name and show only the id.
-            mArrLstAdapter.setHideID(isHideId && requestCode != 1012);
+            mArrLstAdapter.setHideID(isHideId);
 
             endlessRecyclerViewAdapter = new EndlessRecyclerViewAdapter(mArrLstAdapter, this);
         }

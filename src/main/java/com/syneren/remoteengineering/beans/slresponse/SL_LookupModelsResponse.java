@@ -48,7 +48,7 @@ public class SL_LookupModelsResponse extends AbstractResponse
 		
 		for (SLModel model : Models) 
 		{
-			// Same "modelID -- modelNumber" format as the search results below.
+			// "modelID -- modelNumber", the reverse of the search results below.
 			name.add(model.getModelID()+" -- "+model.getModelNumber());
 		}
 		return name;
@@ -76,11 +76,11 @@ public class SL_LookupModelsResponse extends AbstractResponse
 					// that manufacturer.
 					String prefix = modelnumberpattern.replace("*", "");
 					if(model.getModelNumber().startsWith(prefix))
-						name.add(model.getModelID()+" -- "+model.getModelNumber());
+						name.add(model.getModelNumber()+" -- "+model.getModelID());
 				}else
 				{
 					if(model.getModelNumber().equals(modelnumberpattern))
-						name.add(model.getModelID()+" -- "+model.getModelNumber());
+						name.add(model.getModelNumber()+" -- "+model.getModelID());
 				}
 			}
 		}
