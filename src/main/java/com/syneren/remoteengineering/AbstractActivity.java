@@ -1074,6 +1074,23 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         return findAppointmentByAppID(getCurrentAppID());
     }
 
+    /**
+     * The estimate parts' cost: only parts of type "E" with a numeric sale price are added, so no
+     * qualifying parts gives 0.00. A comma decimal such as "3,40" is read as 3.40.
+     */
+    protected double getSumOfEstimatePartsSalePrice(ArrayList<Part> partsAttached) {
+        double total = 0.00d;
+        for (Part part : partsAttached) {
+            if (part.getPartType().equals("E")) {
+                if (AppointmentUtil.isNotNull(part.getSalePrice())
+                        && AppointmentUtil.isNumeric(part.getSalePrice())) {
+                    total += Double.parseDouble(part.getSalePrice().replace(",", "."));
+                }
+            }
+        }
+        return total;
+    }
+
     public static Appointment findAppointmentByAppID(String appID) {
         if (getAppointmentsResponse() == null || !AppointmentUtil.isNotNull(appID)) {
             return null;

@@ -514,7 +514,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 
 					// The parts cost is the sum of type "E" parts, not a server field. It is
 					// formatted through "00.00" and parsed back before display.
-					String partCost = genAmountString(getSumOfAttachedPartsSalePrice());
+					String partCost = genAmountString(getSumOfEstimatePartsSalePrice(partsAttached));
 					TextView partsCost = (TextView) findViewById(R.id.partsCost);
 					partsCost.setText(nformat.format(genAmount(partCost)));
 
@@ -1035,23 +1035,6 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	/**
-	 * Only parts of type "E" with a numeric sale price are added. Others add nothing, so no
-	 * qualifying parts gives 0.00.
-	 */
-	private double getSumOfAttachedPartsSalePrice() {
-		double total = 0.00d;
-		for (Part part : partsAttached) {
-			if (part.getPartType().equals("E")) {
-				if (isNotNull(part.getSalePrice())
-						&& isNumeric(part.getSalePrice())) {
-					total += Double.parseDouble(part.getSalePrice().replace(",", "."));
-				}
-			}
-		}
-		return total;
 	}
 
 	/**
@@ -1603,7 +1586,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 			TextView labourVat = (TextView) findViewById(R.id.labourVat);
 			labourVat.setText(nformat.format(genAmount(jobDetails.getEstimateLabourVATCost())));
 
-			String partCost = genAmountString(getSumOfAttachedPartsSalePrice());
+			String partCost = genAmountString(getSumOfEstimatePartsSalePrice(partsAttached));
 			TextView partsCost = (TextView) findViewById(R.id.partsCost);
 			partsCost.setText(nformat.format(genAmount(partCost)));
 

@@ -373,7 +373,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                 // The parts figure is the local sum of type "E" sale prices, sent through the
                 // "00.00" string and parsed back. For example, 12.5 + 7.25 gives "19.75", shown as
                 // £19.75.
-                String sumParts = genAmountString(getSumOfAttachedPartsSalePrice());
+                String sumParts = genAmountString(getSumOfEstimatePartsSalePrice(partsAttached));
                 ((TextView) findViewById(R.id.partsCost)).setText(nformat.format(genAmount(sumParts)));
                 ((TextView) findViewById(R.id.colOrDelCost)).setText(nformat.format(genAmount(jobDetails.getEstimateCollectionDeliveryCost())));
                 ((TextView) findViewById(R.id.subTotalCost)).setText(nformat.format(genAmount(jobDetails.getEstimateSubTotal())));
@@ -760,22 +760,6 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * Adds up only parts of type "E". A sale price that is empty or not numeric is skipped rather
-     * than counted as 0. A comma decimal such as "3,40" is read as 3.40.
-     */
-    private double getSumOfAttachedPartsSalePrice() {
-        double total = 0;
-        for (Part part : partsAttached) {
-            if (part.getPartType().equals("E")) {
-                if (isNotNull(part.getSalePrice()) && isNumeric(part.getSalePrice())) {
-                    total += Double.parseDouble(part.getSalePrice().replace(",", "."));
-                }
-            }
-        }
-        return total;
     }
 
     /**
@@ -1351,7 +1335,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
         if (AppointmentUtil.isTrue(jobDetails.getDisplayEstimateCosts())) {
             ((TextView) findViewById(R.id.labourCost)).setText(nformat.format(genAmount(jobDetails.getEstimateLabourCost())));
             ((TextView) findViewById(R.id.labourVat)).setText(nformat.format(genAmount(jobDetails.getEstimateLabourVATCost())));
-            String sumParts = genAmountString(getSumOfAttachedPartsSalePrice());
+            String sumParts = genAmountString(getSumOfEstimatePartsSalePrice(partsAttached));
             ((TextView) findViewById(R.id.partsCost)).setText(nformat.format(genAmount(sumParts)));
             ((TextView) findViewById(R.id.colOrDelCost)).setText(nformat.format(genAmount(jobDetails.getEstimateCollectionDeliveryCost())));
             ((TextView) findViewById(R.id.subTotalCost)).setText(nformat.format(genAmount(jobDetails.getEstimateSubTotal())));

@@ -55,6 +55,16 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void onSelected(String str);
     }
 
+    /** The request codes whose entries read "name--id"; every other code's read "id--name". */
+    public static boolean isNameFirst(int requestCode) {
+        return requestCode == 204 || requestCode == 102
+                || requestCode == 120
+                || requestCode == 1007
+                || requestCode == 1013
+                || requestCode == 1014
+                || requestCode == 1006;
+    }
+
     public boolean isHideID() {
         return isHideID;
     }
@@ -149,16 +159,14 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (AppointmentUtil.isNotNull(value)) {
                     // With IDs hidden, the name part is shown, parsed as HTML: the text before "--"
-                    // for the codes CharFilterRecyclerForDBDataActivity.onSelected reads as
-                    // "name--id" ("Valve--42" shows "Valve"), the text after it for the others,
-                    // read as "id--name" ("42--Valve" shows "Valve"). An entry without "--" shows whole.
+                    // for the codes that read "name--id" (isNameFirst, as the picker's onSelected
+                    // reads them: "Valve--42" shows "Valve"), the text after it for the others
+                    // ("42--Valve" shows "Valve"). An entry without "--" shows whole.
                     if (isHideID()) {
                         if (value.contains("--")) {
                             String[] valueArr = value.split("--");
                             if (valueArr.length == 2) {
-                                boolean isNameFirst = requestCode == 204 || requestCode == 102 || requestCode == 120 || requestCode == 1007
-                                        || requestCode == 1013 || requestCode == 1014 || requestCode == 1006;
-                                viewHolder.name.setText(Html.fromHtml(valueArr[isNameFirst ? 0 : 1]));
+                                viewHolder.name.setText(Html.fromHtml(valueArr[isNameFirst(requestCode) ? 0 : 1]));
                             } else if(valueArr.length == 1){
                                 viewHolder.name.setText(Html.fromHtml(valueArr[0]));
                             }else{

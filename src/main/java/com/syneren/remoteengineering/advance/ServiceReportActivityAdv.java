@@ -30,7 +30,6 @@ import com.syneren.remoteengineering.R;
 import com.syneren.remoteengineering.beans.appointment.Appointment;
 import com.syneren.remoteengineering.beans.appointment.ContactHistory;
 import com.syneren.remoteengineering.beans.appointment.JobDetails;
-import com.syneren.remoteengineering.beans.appointment.Part;
 import com.syneren.remoteengineering.beans.appointment.ServiceHistory;
 import com.syneren.remoteengineering.beans.appointment.UnitDetails;
 import com.syneren.remoteengineering.beans.lookups.RepairDescription;
@@ -751,20 +750,6 @@ public class ServiceReportActivityAdv extends AbstractActivity {
     }
 
 
-    /**
-     * The estimate parts' cost as the estimate screens show it: the sale prices of the type "E"
-     * parts attached to the job.
-     */
-    private double getSumOfAttachedPartsSalePrice() {
-        double total = 0;
-        for (Part part : getCurrentAppointment().getPartsAttached()) {
-            if ("E".equals(part.getPartType()) && isNotNull(part.getSalePrice()) && AppointmentUtil.isNumeric(part.getSalePrice())) {
-                total += Double.parseDouble(part.getSalePrice().replace(",", "."));
-            }
-        }
-        return total;
-    }
-
     private TextWatcher txtPaidAmountWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -904,7 +889,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                     CompleteJobActivityAdv.class) : new Intent(this,
                     CompleteJobActivity.class);
             if (isEstimateJob) {
-                intent.putExtra("totalcost", getSumOfAttachedPartsSalePrice());
+                intent.putExtra("totalcost", getSumOfEstimatePartsSalePrice(getCurrentAppointment().getPartsAttached()));
             }
             startActivity(intent);
             finish();

@@ -476,12 +476,7 @@ public class CharFilterRecyclerForDBDataActivity extends AppCompatActivity imple
 
                 // These codes return desc as the description and id as the result; every other
                 // code swaps them.
-                if (requestCode == 204 || requestCode == 102
-                        || requestCode == 120
-                        || requestCode == 1007
-                        || requestCode == 1013
-                        || requestCode == 1014
-                        || requestCode == 1006) {
+                if (SimpleArrLstStrAdapter.isNameFirst(requestCode)) {
                     intent.putExtra("REQUESTCODE_RESULT_DESC_STRING", desc);
                     intent.putExtra("REQUESTCODE_RESULT_STRING", id);
                 } else {
