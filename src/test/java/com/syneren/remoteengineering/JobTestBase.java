@@ -208,10 +208,19 @@ public abstract class JobTestBase {
         markRequests();
     }
 
+    /**
+     * Requests still on their way (such as the push registration home sends), and those their
+     * replies start, end in this test rather than in the next one's main looper. The database stays
+     * open: a reply that still comes late is handled by its own screen's helper, on this test's data.
+     */
     @After
-    public void closeDb() {
-        if (AbstractActivity.dbHelper != null) {
-            AbstractActivity.dbHelper.close();
+    public void finishBackgroundRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
         }
     }
 
