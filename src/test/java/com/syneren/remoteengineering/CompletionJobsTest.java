@@ -577,7 +577,11 @@ public class CompletionJobsTest extends JobTestBase {
 
     @Test
     public void g3AdvWholeRepairOnTheAdvanceCompletionScreenLeadsToTheSurvey() throws Exception {
-        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        home = logOn(USER, PASSWORD);   // from here the device location is sent every 5 s (the default)
+        later(2000);
+        shadowOf(home).clearNextStartedActivities();   // the lookups settings a new logon opens
+        todaysAppointments("50001");
+        AppointmentUtil.putCurrentAppId(app, "50001");
         AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > Advance: advance screens
         downloadAllLookups();   // the advance screen finds the make's manufacturer in the makes lookup
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the heater element.");
@@ -590,6 +594,11 @@ public class CompletionJobsTest extends JobTestBase {
         assertEquals("Ann White", shadowOf(complete).peekNextStartedActivity().getStringExtra("SignatureName"));
         com.syneren.remoteengineering.advance.CompletionStatusActivityAdv status =
                 next(complete, com.syneren.remoteengineering.advance.CompletionStatusActivityAdv.class);
+        EditText model = status.findViewById(R.id.Model);
+        model.setText("DW");
+        status.findViewById(R.id.searchModel).performClick();   // one ACME model, DW600, matches
+        waitUntil("model", () -> !"DW".equals(model.getText().toString()));
+        assertEquals("DW600", model.getText().toString());
 
         status.findViewById(R.id.CompleteRepair).performClick();
         idle();
@@ -604,6 +613,9 @@ public class CompletionJobsTest extends JobTestBase {
         idle();
         assertTrue(latestDialogText().contains("must confirm the completion status"));
         status.findViewById(R.id.ConfirmDetailsCheckBox).performClick();
+        later(5000);
+        waitUntil("location sent", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("AUTO SEND DEVICE LOCATION") && !isQueued("0"));
+        assertTrue(!status.isFinishing() && shadowOf(status).peekNextStartedActivity() == null);   // still filled in
         status.findViewById(R.id.CompleteRepair).performClick();
         idle();
         waitUntil("repair completed", () -> sent("PutAppointmentDetails").size() == 2);
@@ -611,11 +623,13 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(completion.contains("<CloseOrComplete>Complete</CloseOrComplete>"));
         assertTrue(completion.contains("<CompletionStatus>NO FAULT FOUND</CompletionStatus>"));
         assertTrue(completion.contains("<CompletionStatusID>3</CompletionStatusID>"));
+        assertTrue(completion.contains("<Model>DW600</Model>"));
         // accepted: the customer survey follows (E6)
         waitUntil("survey", () -> shadowOf(status).peekNextStartedActivity() != null);
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());
         waitUntil("history and signature", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("<Action>COMPLETE REPAIR</Action>")
                 && !sent("FileUpload").isEmpty() && !isQueued("50001"));
+        assertTrue(shadowOf(status).peekNextStartedActivity() == null);   // moved on once
     }
 }

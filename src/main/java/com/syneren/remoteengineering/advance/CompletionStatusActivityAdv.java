@@ -537,7 +537,7 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 
 	private void showModelOnClick(ArrayList<String> tempModelList) {
 		if (tempModelList.size() == 1) {
-			Model.setText(tempModelList.get(0));
+			Model.setText(tempModelList.get(0).split("--")[0].trim());
 		} else {
 			startCharFilterRecyclerActivityForResultStringLoadFromResponseData(
 					102,
@@ -894,8 +894,8 @@ public void initReTriggerNamesOftheActivity(){
 				// On SC0001 the queued upload item is deleted. For appointment details, the
 				// engineer history saved with that item is sent next, but only if it has
 				// credentials and its histories were not submitted already. For a history
-				// response, its file is deleted. Navigation happens once, and only when the user
-				// neither chose "do not wait" nor already left.
+				// response, its file is deleted. Navigation happens once, only on the completion's
+				// own reply, and only when the user neither chose "do not wait" nor already left.
 				if( "SC0001".equals(realAbstractResponse.getResponseCode())){
 					deleteUploadItem(uploadItem);
 					
@@ -914,7 +914,7 @@ public void initReTriggerNamesOftheActivity(){
 					if(realAbstractResponse instanceof PutRemoteEngineerHistoryResponse){
 						deletePrehFileInUploadItem(uploadItem);
 					}
-					if(!isDonotWaitBtnClicked && !isAlreadyClosed){
+					if(!isDonotWaitBtnClicked && !isAlreadyClosed && uploadItem != null && AppointmentUtil.isTrue(uploadItem.getCompleteAppointment())){
 						JobsListActivity.needLoadApp = true;
 						startSurveyActivity();						
 					}
