@@ -2006,9 +2006,9 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 	}
 
 	/**
-	 * The OK button starts hidden and afterReceive shows it once a response arrives. After an
-	 * error response it only closes the dialog, so the engineer can correct the form and retry.
-	 * Otherwise it leaves for the job list.
+	 * The OK button starts hidden and afterReceive shows it once the completion's own success or
+	 * an error response arrives. After an error response it only closes the dialog, so the
+	 * engineer can correct the form and retry. Otherwise it leaves for the job list.
 	 */
 	private void initCustomDialogView(LovelyCustomDialog timerLovelyDialog) {
 		View v = getLayoutInflater().inflate(R.layout.custom_dialog_progress,
@@ -2858,11 +2858,13 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 							processCompleteAppointment_AppointmentOnlyORWholeRepair();
 						}
 					} else {
-						// A normal completion success turns the waiting dialog into its finished
-						// state and shows its OK button. This is skipped if the user already left
-						// through that button or the screen already closed.
+						// The completion's own success (not replies to other queued items or the
+						// device location) turns the waiting dialog into its finished state and
+						// shows its OK button. This is skipped if the user already left through
+						// that button or the screen already closed.
 						// JobsListActivity.needLoadApp asks the list to reload.
-						if (isFinishAppointmentClickedAndProcessRequest) {
+						if (isFinishAppointmentClickedAndProcessRequest && uploadItem != null
+								&& AppointmentUtil.isTrue(uploadItem.getCompleteAppointment())) {
 							if (!isDonotWaitBtnClicked && !isAlreadyClosed) {
 								JobsListActivity.needLoadApp = true;
 								timerLovelyDialogBuilder

@@ -939,7 +939,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
         timerLovelyDialogLoaderImgView = (ImageView) dialogView.findViewById(R.id.ld_img_view);
 
         timerLovelyDialogOkButton = (Button) dialogView.findViewById(R.id.ld_btn_yes);
-        // OK stays hidden until a response arrives, when afterReceive shows it for success or
+        // OK stays hidden until afterReceive shows it for the completion's own success or for a
         // failure.
         timerLovelyDialogOkButton.setVisibility(View.INVISIBLE);
         timerLovelyDialogOkButton.setText(R.string.OK);
@@ -1286,10 +1286,11 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                             showProgressAndProcessCompleteRepair();
                         }
                     } else {
-                        // The dialog is updated only for a completion started here, and only while
+                        // The dialog is updated only for the reply to a completion started here
+                        // (not to other queued items or the device location), and only while
                         // the user has neither pressed OK nor left the screen (see
                         // startJobsListActivity).
-                        if (isFinishAppointmentClickedAndProcessRequest) {
+                        if (isFinishAppointmentClickedAndProcessRequest && uploadItem != null && isTrue(uploadItem.getCompleteAppointment())) {
                             if (!isDonotWaitBtnClicked && !isAlreadyClosed) {
 
                                 JobsListActivity.needLoadApp = true;

@@ -2098,6 +2098,7 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
             if (lookupDownloadStatusHm != null) {
                 lookupDownloadStatusHm.clear();
             }
+            switchBtnsList.clear();
         }
         if (isDownloadAllLookupsClicked && isDownLoadComplete) {
             downloadsEndTime = System.currentTimeMillis();

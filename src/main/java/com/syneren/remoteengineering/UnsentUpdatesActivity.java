@@ -448,6 +448,7 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                 && uploadProgressFancyDialog.isShowing()) {
             uploadProgressFancyDialog.dismiss();
         }
+        isShownUnsentUploadDialog = false;
         findViewById(R.id.retryAll).setBackgroundResource(R.drawable.rounded_red_dark_stroke_sharp);
         findViewById(R.id.retryAll).setEnabled(true);
         loadQueItems();

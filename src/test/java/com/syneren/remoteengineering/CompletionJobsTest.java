@@ -315,9 +315,11 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(String.join("", sent("PutAppointmentDetails")).contains("<Notes>SLA Failure. Reason: Parts delivered late</Notes>"));
         assertTrue(completions("501").isEmpty());
         assertTrue(queued("50002").toString(), queued("50002").stream().anyMatch(d -> d.startsWith("CompleteJob-AppointmentOnly")));
-        waitUntil("answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).getVisibility() == android.view.View.VISIBLE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes).performClick();
-        idle();
+        // the answers to the items queued before it are not the completion's: the waiting dialog
+        // claims nothing, and its end (10 s) leaves for the job list
+        waitUntil("histories sent", () -> !queued("50002").contains("EngineerHistory"));
+        assertTrue(latestDialogText(), !latestDialogText().contains("Update successful"));
+        waitUntil("the waiting dialog's end", complete::isFinishing);
         next(complete, JobsListActivity.class);
         later(2000);
         nextPasses(() -> queued("50002").isEmpty());

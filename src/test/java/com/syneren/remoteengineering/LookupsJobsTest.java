@@ -176,6 +176,7 @@ public class LookupsJobsTest extends JobTestBase {
     @Test
     public void oneLookupAtATimeAndARefreshWithNoneChosenIsRefused() throws Exception {
         SettingsActivity settings = openLookups();
+        AbstractActivity.getSettingsBean().setDownloadedLookupsFirstTime(true);   // downloaded before: the message is a note
         settings.findViewById(R.id.refresh_Selected).performClick();
         idle();
         dialogWith(String.format(settings.getString(R.string.field_mandatory), " Lookups."));
@@ -191,6 +192,13 @@ public class LookupsJobsTest extends JobTestBase {
         assertEquals(3, AbstractActivity.dbHelper.querySLMakeNames().size());
         assertTrue(text(settings, R.id.tvMakesDownloadedDate).startsWith(DateUtil.getCurrentDate()));
         assertEquals("", text(settings, R.id.tvModelsDownloadedDate));
+
+        // once closed, the message stays closed when the device location (sent every 5 s) is answered
+        dialogWith(settings.getString(R.string.Download_Completed)).findViewById(R.id.ld_btn_confirm).performClick();
+        markRequests();
+        later(5000);
+        waitUntil("a location reply", () -> !sent("PutRemoteEngineerHistory").isEmpty() && !AbstractActivity.dbHelper.isUploadItemExistByAppID("0"));
+        assertFalse(dialogTextOrNone(), ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The texts of the list once it is laid out again (its rows come from a background query). */

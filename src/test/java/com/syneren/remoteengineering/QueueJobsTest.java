@@ -168,6 +168,7 @@ public class QueueJobsTest extends JobTestBase {
         unsent.findViewById(R.id.retryAll).performClick();
         later(2000);
         waitUntil("all resent", () -> queue().isEmpty());
+        assertFalse(AbstractActivity.isShownUnsentUploadDialog);   // else another screen's next reply acts on it
         assertTrue(sent("PutAppointmentDetails").get(3).contains("REPLACED THE PUMP"));
         assertTrue(stored().contains("<DescriptionOfRepair>REPLACED THE PUMP.</DescriptionOfRepair>"));
     }
