@@ -51,6 +51,16 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     /**
+     * Logs on through the launcher, from where the device location is sent every 5 s (the default),
+     * and leaves aside the lookups settings a new logon opens.
+     */
+    private void loggedOnWithLocationUpdates() {
+        home = logOn(USER, PASSWORD);
+        later(2000);
+        shadowOf(home).clearNextStartedActivities();
+    }
+
+    /**
      * The engineer writes the repair description on the service report (the job grid's tile) and
      * goes on with Next to the finish screen, which loads the completion statuses.
      */
@@ -544,9 +554,7 @@ public class CompletionJobsTest extends JobTestBase {
 
     @Test
     public void g6EstimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
-        home = logOn(USER, PASSWORD);   // from here the device location is sent every 5 s (the default)
-        later(2000);
-        shadowOf(home).clearNextStartedActivities();   // the lookups settings a new logon opens
+        loggedOnWithLocationUpdates();
         AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > More > Advanced
         AbstractActivity.getSettingsBean().setisShowDefaultFaultCodes(true);
         ConfirmProcessGridActivity grid = VisitJobsTest.stepsOf(this, "70002", 53.449, -2.219);
@@ -554,7 +562,7 @@ public class CompletionJobsTest extends JobTestBase {
         // no estimate parts: within EstimateIfOver (50.00), accepted; Finish completes the job
         Activity complete = estimateButtonTapped(grid);
         sign(complete, "Brian Green");
-        waitUntil("location sent", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("AUTO SEND DEVICE LOCATION") && !isQueued("0"));
+        waitUntilALocationReply();
         assertTrue(complete.findViewById(R.id.FinishAppointment).isShown() && !complete.isFinishing());
         complete.findViewById(R.id.FinishAppointment).performClick();
         idle();
@@ -579,9 +587,7 @@ public class CompletionJobsTest extends JobTestBase {
 
     @Test
     public void g3AdvWholeRepairOnTheAdvanceCompletionScreenLeadsToTheSurvey() throws Exception {
-        home = logOn(USER, PASSWORD);   // from here the device location is sent every 5 s (the default)
-        later(2000);
-        shadowOf(home).clearNextStartedActivities();   // the lookups settings a new logon opens
+        loggedOnWithLocationUpdates();
         todaysAppointments("50001");
         AppointmentUtil.putCurrentAppId(app, "50001");
         AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > Advance: advance screens
@@ -616,7 +622,7 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(latestDialogText().contains("must confirm the completion status"));
         status.findViewById(R.id.ConfirmDetailsCheckBox).performClick();
         later(5000);
-        waitUntil("location sent", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("AUTO SEND DEVICE LOCATION") && !isQueued("0"));
+        waitUntilALocationReply();
         assertTrue(!status.isFinishing() && shadowOf(status).peekNextStartedActivity() == null);   // still filled in
         status.findViewById(R.id.CompleteRepair).performClick();
         idle();

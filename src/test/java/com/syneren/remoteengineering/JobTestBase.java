@@ -377,6 +377,15 @@ public abstract class JobTestBase {
         return bodies;
     }
 
+    /**
+     * Runs the main looper until a device location update (sent every 5 s by default, through the
+     * current screen) has reached SL and its reply has been handled, which deletes its queued item.
+     */
+    protected void waitUntilALocationReply() {
+        waitUntil("a location reply", () -> String.join("", sent("PutRemoteEngineerHistory")).contains("AUTO SEND DEVICE LOCATION")
+                && !AbstractActivity.dbHelper.isUploadItemExistByAppID("0"));
+    }
+
     /** From now on, sent() gives only the requests the server receives after this point. */
     protected void markRequests() {
         earlier.clear();

@@ -197,7 +197,7 @@ public class LookupsJobsTest extends JobTestBase {
         dialogWith(settings.getString(R.string.Download_Completed)).findViewById(R.id.ld_btn_confirm).performClick();
         markRequests();
         later(5000);
-        waitUntil("a location reply", () -> !sent("PutRemoteEngineerHistory").isEmpty() && !AbstractActivity.dbHelper.isUploadItemExistByAppID("0"));
+        waitUntilALocationReply();
         assertFalse(dialogTextOrNone(), ShadowDialog.getLatestDialog().isShowing());
     }
 
