@@ -596,7 +596,9 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
             XStream.setupDefaultSecurity(xStream);
             xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
             xStream.processAnnotations(beanClass);
-            return xStream.fromXML(new FileInputStream(filename));
+            try (FileInputStream inputStream = new FileInputStream(filename)) {
+                return xStream.fromXML(inputStream);
+            }
         } catch (Exception e) {
             Log.e(TAG, "readXMLFile " + filename + " : " + e.getMessage());
             return null;
@@ -1940,7 +1942,9 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         XStream.setupDefaultSecurity(xStream);
         xStream.allowTypesByWildcard(new String[]{"com.syneren.remoteengineering.**"});
         xStream.processAnnotations(requestClass);
-        return xStream.fromXML(new FileReader(filename));
+        try (FileReader reader = new FileReader(filename)) {
+            return xStream.fromXML(reader);
+        }
     }
 
     /**
@@ -3343,7 +3347,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
         templateIDs.addAll(alTemplateIdsOnButtonBottom);
         for (String templateID : templateIDs) {
             RemoteEngineerQuestionTemplate template = questionsResponse.getRemoteEngineerQuestionTemplateWithTemplateId(templateID);
-            if (template != null) {
+            if (template != null && !isTemplateAnsweredToday(template)) {
                 return startRemoteQuestionsActivity(template);
             }
         }
@@ -4130,8 +4134,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements Rece
     public void playBeepAudioOrVibrate(int durationMillis) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, durationMillis);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toneGenerator.release();
+                }
+            }, durationMillis);
         } else {
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
