@@ -783,6 +783,7 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 					if (AppointmentUtil.isTrue(data.getAdjustment())) {
 						statusStr = "ADJUSTMENT";
 					} else {
+						statusStr = data.getPartStatus();
 						if (getSettingsBean().isSkylineURLChoosed()) {
 							if (AppointmentUtil.isNotNull(data.getPartStatusID()) && partStatusIdNameHm != null) {
 								statusStr = partStatusIdNameHm.get(data.getPartStatusID());
@@ -825,7 +826,7 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 					// Availability is read from the part's own status text. It is "Yes" only for
 					// "IN STOCK" or "ESTIMATE PART"; any other value shows "No".
 					TextView available_Text = new TextView(this);
-					statusStr = data.getPartStatus();
+					statusStr = data.getPartStatus() == null ? "" : data.getPartStatus();
 					if (statusStr.equalsIgnoreCase("PART NO LONGER AVAILABLE")) {
 						available_Text.setText("No");
 					} else if (statusStr.equalsIgnoreCase("PART OUT OF STOCK")) {
@@ -1034,6 +1035,8 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 							} else {
 								statusStr = data.getPartStatus();
 							}
+						} else {
+							statusStr = data.getPartStatus();
 						}
 					}
 					// On this table only two statuses are renamed: "PART NO LONGER AVAILABLE"
@@ -1800,11 +1803,13 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 					// stored again, so it is retried.
 					Log.d(TAG, "got DeleteParts AbstractResponse.SC0005");
 					dbHelper.insertUploadItemLog(itemLog); // log response
-					item.setCount(0); // set count 0
-					item.setStatus(0); // reset status to
-										// allow new
-					// insert back to UploadItem
-					dbHelper.insertOrUpdateUploadItem(item);
+					if (item != null) {
+						item.setCount(0); // set count 0
+						item.setStatus(0); // reset status to
+											// allow new
+						// insert back to UploadItem
+						dbHelper.insertOrUpdateUploadItem(item);
+					}
 					processUploadItemResult(item, false);
 				}
 			} else if (response instanceof AppointmentsResponse) {
