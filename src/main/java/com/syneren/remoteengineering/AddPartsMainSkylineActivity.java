@@ -639,6 +639,7 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 			// the top of the table.
 			while (--counter >= 0) {
 				final Part partData = partsAttachedDataList.get(counter);
+				partStatus=null;
 
 				row = new TableRow(this);
 
@@ -866,12 +867,14 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 
 				screenUpdateDescription=" ---=> ";
 				// The chosen part number is marked as added before the request is sent.
-				argosOrderOrRequestSpareHm.put(result,""+getString(R.string.Added_To_Job));
+				if(argosOrderOrRequestSpareHm!=null){
+					argosOrderOrRequestSpareHm.put(result,""+getString(R.string.Added_To_Job));
+				}
 
 				ArrayList<Part> arrayList=new ArrayList<Part>();
 				// The spare is looked up by the trimmed result. An unknown part number sends
 				// nothing.
-				Spare spareObj=argosPartNoSparesHm.get(result);
+				Spare spareObj=argosPartNoSparesHm!=null ? argosPartNoSparesHm.get(result) : null;
 
 				if(spareObj != null){
 					Part orderPart=addToInsertPart(spareObj);
@@ -1192,9 +1195,11 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 					}else if (abstractResponse.getResponseCode().equals("SC0005")) {
 						Log.d(TAG,"got DeleteParts AbstractResponse.SC0005");
 						dbHelper.insertUploadItemLog(uploadItemLog);
-						upItem.setCount(0);
-						upItem.setStatus(0);
-						dbHelper.insertOrUpdateUploadItem(upItem);
+						if(upItem!=null){
+							upItem.setCount(0);
+							upItem.setStatus(0);
+							dbHelper.insertOrUpdateUploadItem(upItem);
+						}
 						processUploadItemResult(upItem, false);
 					} else {
 						deleteUploadItem(upItem);
@@ -1230,6 +1235,7 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 				Log.d(TAG, "Updated Appointment data for "+getCurrentAppID());
 				// Rebuilds the parts table first, because that sets the delivered flag and list
 				// read by loadDeliveredPartsTableData.
+				isPartDeliveredRowExist=false;
 				initParts(partsAttachedDatas);
 				loadDeliveredPartsTableData();
 				if(!isPrimaryEngineer){
