@@ -363,6 +363,10 @@ public class AlertsSettingFragment extends Fragment implements
                 if (isChecked) {
                     switchPickupItemsWhileInJob.setEnabled(true);
                     spinnerPickFrequency.setEnabled(true);
+                    Object selectedFrequency = spinnerPickFrequency.getSelectedItem();
+                    if (selectedFrequency != null) {
+                        alertPickUpItemsFrequency = selectedFrequency.toString();
+                    }
                 } else {
                     switchPickupItemsWhileInJob.setEnabled(false);
                     switchPickupItemsWhileInJob.setRightChecked(false);
@@ -373,6 +377,10 @@ public class AlertsSettingFragment extends Fragment implements
                 if (isChecked) {
                     switchDropItemsWhileInJob.setEnabled(true);
                     spinnerDropItemsFrequency.setEnabled(true);
+                    Object selectedFrequency = spinnerDropItemsFrequency.getSelectedItem();
+                    if (selectedFrequency != null) {
+                        alertDropItemsFrequency = selectedFrequency.toString();
+                    }
                 } else {
                     switchDropItemsWhileInJob.setEnabled(false);
                     switchDropItemsWhileInJob.setRightChecked(false);
@@ -384,11 +392,13 @@ public class AlertsSettingFragment extends Fragment implements
     }
 
     /**
-     * Hands control back to the host page at index 0. This needs the listener set by
-     * createInstance.
+     * Hands control back to the host page at index 0 through the listener set by createInstance;
+     * a page the system recreated has none and stays.
      */
     public void backPressed() {
-        morePageListener.onSwitchToNextFragment(0, "");
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0, "");
+        }
     }
 
     private class myOnItemSelectedListener implements
