@@ -114,9 +114,11 @@ public class CalendarViewActivity extends AbstractActivity {
 				if ((gridvalue > 10) && (position < 8)) {
 					setPreviousMonth();
 					refreshCalendar(selectedGridDate);
+					selectedDayPos = CalendarAdapter.dayString.indexOf(selectedGridDate);
 				} else if ((gridvalue <= 7) && (position > 28)) {
 					setNextMonth();
 					refreshCalendar(selectedGridDate);
+					selectedDayPos = CalendarAdapter.dayString.indexOf(selectedGridDate);
 				}
 
 				((CalendarAdapter) parent.getAdapter()).setSelected(v);
@@ -210,11 +212,12 @@ public class CalendarViewActivity extends AbstractActivity {
 	}
 
 	protected void setNextMonth() {
-		// December wraps to January of the next year, day 1; other months only step the MONTH
-		// field.
+		// December wraps to January of the next year, day 1; other months step the MONTH field
+		// from day 1.
 		if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
 			month.set(month.get(GregorianCalendar.YEAR) + 1, month.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
 		}
 
@@ -225,6 +228,7 @@ public class CalendarViewActivity extends AbstractActivity {
 		if (month.get(GregorianCalendar.MONTH) == month.getActualMinimum(GregorianCalendar.MONTH)) {
 			month.set(month.get(GregorianCalendar.YEAR) - 1, month.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) - 1);
 		}
 
