@@ -481,6 +481,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			if (index != -1) {
 				isSelectedSatisfactionLevel = true;
 				satisfactionLevel[index].setChecked(true);
+				satistfactionVal = scoreTipsArray[index];
 				scoreTips.setText(satistfactionVal);
 				if (getCurrentAppointment() != null
 						&& getCurrentAppointment().getAppointmentDefaults() != null)
@@ -557,8 +558,11 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				ddApptType.setVisibleItemNo(DROPDOWN_DISPLAY_ITEMS);
 			ddApptType.setItemTextSize(14);
 
-		} else {
-			loadLookupSkillTypesInDropDown(null);
+		} else if (getLookupSkillSetsResponse() != null) {
+			HashMap<String, String> allSkillSets = getLookupSkillSetsResponse()
+					.getAllSkillSetIDNamesHM();
+			if (allSkillSets != null && allSkillSets.size() > 0)
+				loadLookupSkillTypesInDropDown(null);
 		}
 
 	}
@@ -1945,8 +1949,8 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 
 	/**
 	 * Labels from R.array.WeRepairCompleteStatuses are paired in order with codes 501, 506 and
-	 * 505. The code index moves on only when that code's status exists, so the array order must
-	 * match the codes.
+	 * 505. Each label takes the code at its position, and a label whose code has no status is
+	 * skipped, so the array order must match the codes.
 	 */
 	private List<WeRepairCompleteStatus> loadWeRepairCompleteStatusData() {
 		List<WeRepairCompleteStatus> completionStatuses = new ArrayList<WeRepairCompleteStatus>();
@@ -1960,8 +1964,8 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			if (completionStatus != null) {
 				completionStatuses.add(new WeRepairCompleteStatus(string,
 						completionStatus));
-				index++;
 			}
+			index++;
 		}
 		return completionStatuses;
 	}
@@ -1973,7 +1977,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 	 */
 	private void showWaitingFancyDialog() {
 
-		if (waitingFancyDialog != null && !waitingFancyDialog.isShowing()) {
+		if (waitingFancyDialog != null && waitingFancyDialog.isShowing()) {
 			waitingFancyDialog.dismiss();
 		}
 
@@ -2574,19 +2578,18 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 			}
 
 			// Remaining work is the upload items plus the history items of the kind just sent. Up
-			// to 50 keeps the 3-minute interval, 51 to 79 gives 5, 81 to 99 gives 10 and above 100
-			// gives 15, while exactly 80 or 100 keep 3. Example: 60 items wait 5 * 60000 = 300000
-			// ms for the next run.
+			// to 50 keeps the 3-minute interval, 51 to 79 gives 5, 80 to 99 gives 10 and 100 or more
+			// gives 15. Example: 60 items wait 5 * 60000 = 300000 ms for the next run.
 			int currentRemainingUnsentItems = _currentUploadCount
 					+ _currentPrehUploadCount;
 			if (currentRemainingUnsentItems > 0) {
 				if (currentRemainingUnsentItems > 50
 						&& currentRemainingUnsentItems < 80) {
 					_timeIntervalPUT = 5;
-				} else if (currentRemainingUnsentItems > 80
+				} else if (currentRemainingUnsentItems >= 80
 						&& currentRemainingUnsentItems < 100) {
 					_timeIntervalPUT = 10;
-				} else if (currentRemainingUnsentItems > 100) {
+				} else if (currentRemainingUnsentItems >= 100) {
 					_timeIntervalPUT = 15;
 				}
 				periodicUploader.postDelayed(runnableUploadTask,
@@ -2902,7 +2905,6 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 						// Failed to update the job
 						dbHelper.UpdateAppoinmentCompletedStatus("N",
 								getCurrentAppID());
-						dbHelper.insertUploadItemLog(uploadItemLog);
 						// processFailedUpdate puts the item back in the queue with status 0 and
 						// restarts the retry loop with the server's description.
 						processFailedUpdate(uploadItem, uploadItemLog);
@@ -3101,10 +3103,12 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 					completionStatus = getLookupCompletionStatusResponse()
 							.getCompletionStatusWithAPICommunicationCode("0");
 				}
-				completionStatusHm.put("504", completionStatus);
+				if (completionStatus != null)
+					completionStatusHm.put("504", completionStatus);
 				completionStatus = getLookupCompletionStatusResponse()
 						.getCompletionStatusWithAPICommunicationCode("501");
-				completionStatusHm.put("501", completionStatus);
+				if (completionStatus != null)
+					completionStatusHm.put("501", completionStatus);
 
 				// 506 and 505 are loaded only under the same condition that opens the choice
 				// dialog in processCompleteAppointment_AppointmentOnlyORWholeRepair.
@@ -3136,6 +3140,8 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				if (!isFinishing())
 					getProcessingDialog().dismiss();
 			} else {
+				if (!isFinishing())
+					getProcessingDialog().dismiss();
 				Log.d(TAG, "getLookupCompletionStatusResponse is null");
 			}
 
