@@ -82,7 +82,8 @@ public class CompleteStatusForAppointmentOnlyActivity extends AbstractActivity {
 					String completeStatus = "";
 					// Reverse lookup from display name to key. The first matching entry wins, and
 					// HashMap order is unspecified. With no match, the id stays an empty string.
-					for (Map.Entry<String, String> entry : completeStatusNames.entrySet()) {
+					for (Map.Entry<String, String> entry : (completeStatusNames != null ? completeStatusNames
+							: new HashMap<String, String>()).entrySet()) {
 						if (completeStatusDesc.equals(entry.getValue())) {
 							Log.d("CompleteStatusNames", "completeStatus ID : " + entry.getKey());
 							completeStatus = entry.getKey().toString();
@@ -208,8 +209,8 @@ public class CompleteStatusForAppointmentOnlyActivity extends AbstractActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			getProcessingDialog().dismiss();
 			if (result) {
-				getProcessingDialog().dismiss();
 				ddCompStatuses.setItems(statusArray);
 				if (statusArray.length < DROPDOWN_DISPLAY_ITEMS)
 					ddCompStatuses.setVisibleItemNo(statusArray.length);
