@@ -553,6 +553,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
 
             }
         }
+        isContinueButtonCliked = false;
     }
 
     private void showChargeTypesOnClick() {
@@ -891,6 +892,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
     }
 
     private void startJobsListActivity() {
+        stopRepeatingPUTask();
         dismissWaitingDialog();
         finish();
         // isAlreadyClosed stops late success responses from updating the dismissed dialog (see
@@ -903,10 +905,9 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
         /**
          * timerLovelyDialogBuilder
          */
-        if (waitingFancyDialog != null && !waitingFancyDialog.isShowing()) {
+        if (waitingFancyDialog != null && waitingFancyDialog.isShowing()) {
             waitingFancyDialog.dismiss();
         }
-        isContinueButtonCliked = false;
         // Each attempt starts with fresh state: completion requested, OK not pressed, screen not
         // closed.
         isFinishAppointmentClickedAndProcessRequest = true;
@@ -1189,7 +1190,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                 }
             }
             // Polling interval grows with the backlog (allCount + prehCount). It is 3 minutes by
-            // default, 5 above 50, 10 above 80 and 15 above 100. Example: 60 queued items gives 5
+            // default, 5 above 50, 10 from 80 and 15 from 100. Example: 60 queued items gives 5
             // × 60000 = 300000 ms. When no category matched, both counts stay 0 and the chain
             // stops below.
             int totalUnsentItemCount = allCount + prehCount;
@@ -1197,9 +1198,9 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                 int delayInMinutes = 3;
                 if (totalUnsentItemCount > 50 && totalUnsentItemCount < 80) {
                     delayInMinutes = 5;
-                } else if (totalUnsentItemCount > 80 && totalUnsentItemCount < 100) {
+                } else if (totalUnsentItemCount >= 80 && totalUnsentItemCount < 100) {
                     delayInMinutes = 10;
-                } else if (totalUnsentItemCount > 100) {
+                } else if (totalUnsentItemCount >= 100) {
                     delayInMinutes = 15;
                 }
                 // The runnable re-posts itself, so the chain runs until the counts reach zero or
@@ -1207,6 +1208,8 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                 periodicUploader.postDelayed(runnableUploadTask, delayInMinutes * 60000);
             } else {
                 stopRepeatingPUTask();
+                findViewById(R.id.CompleteRepair).setEnabled(true);
+                ((Button) findViewById(R.id.CompleteRepair)).setText(R.string.Complete_Repair);
                 Log.d("UnsentUpdatesActivity", "responseSentAllQueItems: ...");
                 if (!isFinishing()) {
                     if (uploadProgressFancyDialog != null && uploadProgressFancyDialog.isShowing())
