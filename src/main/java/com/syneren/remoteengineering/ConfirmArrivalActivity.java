@@ -865,6 +865,8 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 			}else{
 				//Show Error Message
 				makeToast("Please download lookups again. And retry.");
+				isConfirmArrivalClick = false;
+				hasConfirmArrival = false;
 				return;
 			}
 		}
@@ -1278,6 +1280,7 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 			// Constructing the task marks Confirm Arrival as in progress, which blocks further
 			// taps on the title until a dialog or processAPIdata clears the flag.
 			isConfirmArrivalClick = confMgClick;
+			isDonotWaitBtnClicked = false;
 		}
 
 		@Override
@@ -1309,17 +1312,25 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 					HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 					
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpGet httpGet = new HttpGet(url);
-					httpGet.setParams(httpParameters);
-					// Execute the URL
-					HttpResponse response = httpclient.execute(httpGet);
-					// Convert it into a stream
-					InputStream is = response.getEntity().getContent(); 
-					// Fill it into a String
-					int ch;
 					StringBuilder sb = new StringBuilder();
-					while ((ch = is.read()) != -1) {
-						sb.append((char) ch);
+					try {
+						HttpGet httpGet = new HttpGet(url);
+						httpGet.setParams(httpParameters);
+						// Execute the URL
+						HttpResponse response = httpclient.execute(httpGet);
+						// Convert it into a stream
+						InputStream is = response.getEntity().getContent();
+						try {
+							// Fill it into a String
+							int ch;
+							while ((ch = is.read()) != -1) {
+								sb.append((char) ch);
+							}
+						} finally {
+							is.close();
+						}
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 
 					//JSON 1st Level object
