@@ -341,6 +341,7 @@ public class ConfirmProcessGridActivity extends AbstractActivity implements Call
 						startActivity(activityIntent);						
 					}
 					else if (namesAL.get(position).equals(getString(R.string.confirm_warranty))
+							|| namesAL.get(position).equals(getString(R.string.confirm_policy))
 							|| namesAL.get(position).equals(getString(R.string.Installation_Instructions)))
 					{
 						Intent activityIntent;
