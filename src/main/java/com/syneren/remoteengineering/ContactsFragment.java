@@ -148,7 +148,7 @@ public class ContactsFragment extends Fragment {
 				// Skyline URL chosen, the tap does nothing.
 				if(AppointmentUtil.isNotNull(AppointmentUtil.getSLUsername(settingsActivity))){
 					if(AbstractActivity.getSettingsBean().isSkylineURLChoosed()){
-						if(AbstractActivity.getLookupReDefaultsResponse().isFindABuddyActive()){
+						if(AbstractActivity.getLookupReDefaultsResponse()!=null&&AbstractActivity.getLookupReDefaultsResponse().isFindABuddyActive()){
 							Intent intent=new Intent(settingsActivity,FindABuddyMapClusterViewActivity.class);
 							startActivity(intent);
 						}else{
