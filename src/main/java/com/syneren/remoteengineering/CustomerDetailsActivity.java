@@ -823,6 +823,7 @@ public class CustomerDetailsActivity extends PhotoGridAbstractActivity
 				for(Appointment appointment : appointmentsResponse.getAppointments())
 					dbHelper.insertOrUpdateAppointment(appointment, appointmentsResponseFilename);				
 				saveResponse2XML(appointmentsResponse);
+				isScreenLoadingDontValidate = true;
 				populateAppointmentData(getCurrentAppointment());
 			}
 			else if(response instanceof LookupCustomerTitlesResponse)
