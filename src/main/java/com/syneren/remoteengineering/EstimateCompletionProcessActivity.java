@@ -63,6 +63,7 @@ import com.syneren.remoteengineering.utils.Logger;
 import com.syneren.remoteengineering.utils.ThemeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -90,9 +91,10 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 	 */
 	private int waitTimeVal = 0;
 	/**
-	 * Pattern "00.00" keeps at least two integer digits and two decimals, e.g. 7.5 gives "07.50".
+	 * Pattern "00.00" keeps at least two integer digits and two decimals, always with a dot, e.g.
+	 * 7.5 gives "07.50".
 	 */
-	private DecimalFormat deciFormatter = new DecimalFormat("00.00");
+	private DecimalFormat deciFormatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.UK));
 	private Handler waitHandler, countDownWaitHandler;
 	private boolean isDisplayedServiceReportMsg, isDisplayedDGFaultCodeMsg,
 			isForcePartFaultCode, isDisplayForcePartFaultCodeMsg;
@@ -505,7 +507,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 				// parsed as 12.5 and shown as "£12.50".
 				NumberFormat nformat = NumberFormat.getCurrencyInstance(Locale.UK);
 				nformat.setMaximumFractionDigits(2);
-				if (isTrue(jobDetails.getDisplayEstimateCosts())) {
+				if (jobDetails != null && isTrue(jobDetails.getDisplayEstimateCosts())) {
 					TextView labourCost = (TextView) findViewById(R.id.labourCost);
 					labourCost.setText(nformat.format(genAmount(jobDetails.getEstimateLabourCost())));
 
@@ -545,7 +547,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								findViewById(R.id.labourCost).setVisibility(View.INVISIBLE);
 								editLabourCost.setText("Done");
 							} else if (editLabourCost.getText().toString().equals("Done")) {
-								if (isNotNull(etLabourCost.getEditableText().toString())) {
+								if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
 									String curren = genAmountString(etLabourCost.getEditableText().toString());
 									if (jobDetails.getEstimateLabourCost() != curren) {
 										jobDetails.setEstimateLabourCost(curren);
@@ -569,7 +571,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 						@Override
 						public boolean onEditorAction(TextView v,int actionId, KeyEvent event) {
 							if (actionId == EditorInfo.IME_ACTION_DONE) {
-								if (isNotNull(etLabourCost.getEditableText().toString())) {
+								if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
 									String curren = genAmountString(etLabourCost.getEditableText().toString());
 									if (jobDetails.getEstimateLabourCost() != curren) {
 										jobDetails.setEstimateLabourCost(curren);
@@ -597,7 +599,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								findViewById(R.id.colOrDelCost).setVisibility(View.INVISIBLE);
 								editColOrDel.setText("Done");
 							} else if (editColOrDel.getText().toString().equals("Done")) {
-								if (isNotNull(etColOrDelCost.getEditableText().toString())) {
+								if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
 									String curren = genAmountString(etColOrDelCost.getEditableText().toString());
 									if (jobDetails.getEstimateCollectionDeliveryCost() != curren) {
 										jobDetails.setEstimateCollectionDeliveryCost(curren);
@@ -620,7 +622,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 						@Override
 						public boolean onEditorAction(TextView v,int actionId, KeyEvent event) {
 							if (actionId == EditorInfo.IME_ACTION_DONE) {
-								if (isNotNull(etColOrDelCost.getEditableText().toString())) {
+								if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
 									String curren = genAmountString(etColOrDelCost.getEditableText().toString());
 									if (jobDetails.getEstimateCollectionDeliveryCost() != curren) {
 										jobDetails.setEstimateCollectionDeliveryCost(curren);
@@ -970,6 +972,15 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 
 	private String genAmountString(Double d) {
 		return deciFormatter.format(d);
+	}
+
+	private boolean isParsableAmount(String value) {
+		try {
+			Double.parseDouble(value.replace(",", "."));
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -1639,7 +1650,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								for (JobRAHistory jobRAHistory : jobRAHistories) {
 									for (String statusID : estimateDefferedRAStatusIDs) {
 										if (jobRAHistory.getRAStatusID().equals(statusID)) {
-											if (sumStr.length() > 1) {
+											if (sumStr.length() > 0) {
 												sumStr += " | ";
 											}
 											sumStr += jobRAHistory.getNotes();
@@ -1657,7 +1668,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								for (JobRAHistory jobRAHistory : jobRAHistories) {
 									for (String statusID : productUnrepairedRAStatusIDs) {
 										if (jobRAHistory.getRAStatusID().equals(statusID)) {
-											if (sumStr.length() > 1) {
+											if (sumStr.length() > 0) {
 												sumStr += " | ";
 											}
 											sumStr += jobRAHistory.getNotes();
@@ -1687,7 +1698,9 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 				}
 				saveResponse2XML(ars);
 				Log.d(TAG, "Updated Appointment data for " + getCurrentAppID());
-				populateEstimateCostTextViewData(app);
+				if (app != null) {
+					populateEstimateCostTextViewData(app);
+				}
 			} else if (response instanceof PutAppointmentDetailsResponses || response instanceof PutAppointmentDetailsResponse || response instanceof PutRemoteEngineerHistoryResponse) {
 				if (getProgressFancyDialog != null && getProgressFancyDialog.isShowing()) {
 					getProgressFancyDialog.dismiss();
@@ -1773,11 +1786,13 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 					Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
 					// record the failed upload
 					dbHelper.insertUploadItemLog(uiLog);
-					// reset the retry count
-					ui.setCount(0);
-					// reset the status
-					ui.setStatus(0);
-					dbHelper.insertOrUpdateUploadItem(ui);
+					if (ui != null) {
+						// reset the retry count
+						ui.setCount(0);
+						// reset the status
+						ui.setStatus(0);
+						dbHelper.insertOrUpdateUploadItem(ui);
+					}
 					processUploadItemResult(ui, false);
 				} else {
 					// discard the upload item
