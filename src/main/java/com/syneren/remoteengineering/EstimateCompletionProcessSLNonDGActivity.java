@@ -54,6 +54,7 @@ import com.syneren.remoteengineering.utils.GetEstimateRunnable;
 import com.syneren.remoteengineering.utils.ThemeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -82,11 +83,11 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
     private LayoutInflater inflater;
 
     /**
-     * At least two integer digits and exactly two decimals, using the default locale's separator:
-     * 5.5 gives "05.50" and 123.456 gives "123.46". If the locale writes a comma, genAmount swaps
-     * it back to a dot before parsing.
+     * At least two integer digits and exactly two decimals, always with a dot as the separator:
+     * 5.5 gives "05.50" and 123.456 gives "123.46". genAmount still swaps any comma to a dot
+     * before parsing.
      */
-    private DecimalFormat deciFormatter = new DecimalFormat("00.00");
+    private DecimalFormat deciFormatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.UK));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,7 +368,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
 
             // The cost editors and the refresh button are wired only when costs are displayed.
             // Otherwise the cost section is hidden and these fields stay null.
-            if (AppointmentUtil.isTrue(jobDetails.getDisplayEstimateCosts())) {
+            if (jobDetails != null && AppointmentUtil.isTrue(jobDetails.getDisplayEstimateCosts())) {
                 ((TextView) findViewById(R.id.labourCost)).setText(nformat.format(genAmount(jobDetails.getEstimateLabourCost())));
                 ((TextView) findViewById(R.id.labourVat)).setText(nformat.format(genAmount(jobDetails.getEstimateLabourVATCost())));
                 // The parts figure is the local sum of type "E" sale prices, sent through the
@@ -398,7 +399,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                         } else if (editLabourCost.getText().toString().equals("Done")) {
 
                             // Empty input leaves the cost unchanged, but the editor still closes.
-                            if (isNotNull(etLabourCost.getEditableText().toString())) {
+                            if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
                                 // The normalised string, such as "07.50", is what gets stored and
                                 // sent.
                                 String cost = genAmountString(etLabourCost.getEditableText().toString());
@@ -422,7 +423,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                     @Override
                     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            if (isNotNull(etLabourCost.getEditableText().toString())) {
+                            if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
                                 String cost = genAmountString(etLabourCost.getEditableText().toString());
                                 if (EstimateCompletionProcessSLNonDGActivity.this.jobDetails.getEstimateLabourCost() != cost) {
                                     EstimateCompletionProcessSLNonDGActivity.this.jobDetails.setEstimateLabourCost(cost);
@@ -448,7 +449,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                             findViewById(R.id.colOrDelCost).setVisibility(View.INVISIBLE);
                             editColOrDel.setText("Done");
                         } else if (editColOrDel.getText().toString().equals("Done")) {
-                            if (isNotNull(etColOrDelCost.getEditableText().toString())) {
+                            if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
                                 String cost = genAmountString(etColOrDelCost.getEditableText().toString());
                                 if (EstimateCompletionProcessSLNonDGActivity.this.jobDetails.getEstimateCollectionDeliveryCost() != cost) {
                                     EstimateCompletionProcessSLNonDGActivity.this.jobDetails.setEstimateCollectionDeliveryCost(cost);
@@ -468,7 +469,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                     @Override
                     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            if (isNotNull(etColOrDelCost.getEditableText().toString())) {
+                            if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
                                 String cost = genAmountString(etColOrDelCost.getEditableText().toString());
                                 if (EstimateCompletionProcessSLNonDGActivity.this.jobDetails.getEstimateCollectionDeliveryCost() != cost) {
                                     EstimateCompletionProcessSLNonDGActivity.this.jobDetails.setEstimateCollectionDeliveryCost(cost);
@@ -688,6 +689,15 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
         return deciFormatter.format(amounts);
     }
 
+    private boolean isParsableAmount(String amount) {
+        try {
+            Double.parseDouble(amount.replace(",", "."));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
 
     /**
      * The view is redrawn only if the job details already hold the matching status. Without result
@@ -829,6 +839,20 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
             // Receiver was probably already stopped in onPause()
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (waitHandler != null) {
+            waitHandler.removeCallbacksAndMessages(null);
+        }
+        if (countDownWaitHandler != null) {
+            countDownWaitHandler.removeCallbacksAndMessages(null);
+        }
+        if (mPeriodicGetJobEstimateStatusHandler != null) {
+            mPeriodicGetJobEstimateStatusHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1383,9 +1407,8 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                                             // Reasons are joined with " | ". For example,
                                             // "Customer away" then "No parts" gives "Customer away
                                             // | No parts". The separator is added only once the
-                                            // text is longer than one character, so a
-                                            // one-character first note gets no separator after it.
-                                            if (stringReason.length() > 1) {
+                                            // text is not empty.
+                                            if (stringReason.length() > 0) {
                                                 stringReason += " | ";
                                             }
                                             stringReason += history.getNotes();
@@ -1406,7 +1429,7 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                                         // Same reason building as the deferred branch, but matched
                                         // against the unrepairable RA status IDs.
                                         if (history.getRAStatusID().equals(statusID)) {
-                                            if (stringReason.length() > 1) {
+                                            if (stringReason.length() > 0) {
                                                 stringReason += " | ";
                                             }
                                             stringReason += history.getNotes();
@@ -1543,9 +1566,11 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
                     dbHelper.insertUploadItemLog(uploadItemLog);
                     // On SC0005 the item's count and status go back to 0 and it is stored again,
                     // then reported as not processed.
-                    uploadItem.setCount(0);
-                    uploadItem.setStatus(0);
-                    dbHelper.insertOrUpdateUploadItem(uploadItem);
+                    if (uploadItem != null) {
+                        uploadItem.setCount(0);
+                        uploadItem.setStatus(0);
+                        dbHelper.insertOrUpdateUploadItem(uploadItem);
+                    }
                     processUploadItemResult(uploadItem, false);
                 } else {
                     // Any other response code deletes the item and its history file, with no
