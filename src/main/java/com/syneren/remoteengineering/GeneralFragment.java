@@ -792,6 +792,8 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
             // Hides the show-password box whenever the password field becomes empty.
             if (!AppointmentUtil.isNotNull(settingsActivity.slpassword.getEditableText().toString())) {
                 showSLPwd.setVisibility(View.INVISIBLE);
+            } else {
+                showSLPwd.setVisibility(View.VISIBLE);
             }
 
         }
@@ -1094,7 +1096,7 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
 
             // The saved language is the code in selLangRes. MainActivity.isLanguageChanged tells
             // MainActivity to react to the change.
-            if (!AppointmentUtil.isStringEquals(selecteLanguage, AbstractActivity.getSettingsBean().getLanguage())) {
+            if (!AppointmentUtil.isStringEquals(selLangRes, AbstractActivity.getSettingsBean().getLanguage())) {
                 AbstractActivity.getSettingsBean().setLanguage(selLangRes);
                 AppointmentUtil.putAppLanguage(settingsActivity, selLangRes);
                 MainActivity.isLanguageChanged = true;
