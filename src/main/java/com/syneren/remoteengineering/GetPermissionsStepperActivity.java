@@ -233,9 +233,14 @@ public class GetPermissionsStepperActivity extends AppCompatActivity implements
 
     @Override
     protected void onResume() {
-        // Returning from app settings only clears the flag. Grants are not re-checked here.
+        // Returning from app settings clears the flag and re-checks grants, finishing with
+        // success when all are given.
         if (isSettingsOpened) {
             isSettingsOpened = false;
+            if (isAllPermissionsGiven()) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
         super.onResume();
     }
