@@ -200,7 +200,7 @@ public class IdentityBadgeActivity extends AbstractActivity {
 				setClientLogo(R.drawable.bevalued);
 			} else if (cn.contains("DIXONS RETAIL PLC") || cn.contains("KNOWHOW") || cn.contains("DSGI") || cn.contains("DIXONS CARPHONE")) {
 				setClientLogo(R.drawable.knowhow);
-			} else if (cn.contains("DOMESTIC & GENERAL") || cn.contains("Domestic And General") || cn.contains("D & G") || cn.contains("D&G")) {
+			} else if (cn.contains("DOMESTIC & GENERAL") || cn.contains("DOMESTIC AND GENERAL") || cn.contains("D & G") || cn.contains("D&G")) {
 				setClientLogo(R.drawable.dglogo_new);
 			} else if (cn.contains("JOHN LEWIS PARTNERSHIP")) {
 				setClientLogo(R.drawable.john_lewis);
