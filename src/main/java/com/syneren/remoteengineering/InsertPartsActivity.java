@@ -747,8 +747,12 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 				if(isEstimateRequired){
 					readInsertFromStockForm(104);
 				}else{
-					Integer.parseInt(genQuantity(LocationQuantity.getText().toString()));
-					readInsertFromStockForm(101);
+					int qty = Integer.parseInt(genQuantity(LocationQuantity.getText().toString()));
+					if (getSettingsBean().isByPassStockControl() || qty>0 || isDeliveryPart) {
+						readInsertFromStockForm(101);
+					} else {
+						makeToast(getString(R.string.fit_part_warning_stock));
+					}
 				}
 			}
 		});
@@ -3733,9 +3737,11 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 						dbHelper.insertUploadItemLog(itemLog);
 						// For SC0005 the result is logged and the item is stored again with count
 						// and status both reset to 0. It is then passed on with false.
-						item.setCount(0);
-						item.setStatus(0);
-						dbHelper.insertOrUpdateUploadItem(item);
+						if (item != null) {
+							item.setCount(0);
+							item.setStatus(0);
+							dbHelper.insertOrUpdateUploadItem(item);
+						}
 						processUploadItemResult(item, false);
 					}
 				}
