@@ -427,8 +427,7 @@ public class InstallationAddItemsActivity extends AbstractActivity {
         tips3Add = (Button) findViewById(R.id.tips3Add);
         tips4Add = (Button) findViewById(R.id.tips4Add);
 
-        // tabSize starts at 0 and counts the part fault code fields turned on below. ets in
-        // createCodeAlertDialog is sized from it.
+        // tabSize starts at 0 and counts the part fault code fields turned on below.
         this.tabSize = 0;
         String str = "";
         for (int i = 0; i < tabSize; i++) {
@@ -1594,10 +1593,11 @@ public class InstallationAddItemsActivity extends AbstractActivity {
             }
         }, 1000);
 
-        // Both flags are per-search state. Leaving them set would make the next spare be treated
-        // as a delivered-part update or as coming from the local template.
+        // These flags and the delivered part are per-search state. Leaving them set would make the
+        // next spare be treated as a delivered-part update or as coming from the local template.
         updateThePartQunatityInSetForm = false;
         isLoadedSparesFromLocal = false;
+        deliveredPart = null;
     }
 
     /**
@@ -1805,9 +1805,9 @@ public class InstallationAddItemsActivity extends AbstractActivity {
      */
     private void createCodeAlertDialog(ArrayList<String> codeList, int requestCodeIndex, EditText et) {
         if (ets == null) {
-            // The array is created once, sized by tabSize, which is the count of part fault code
-            // fields that partsDefaults marked for display.
-            ets = new EditText[tabSize];
+            // The array is created once, with one slot for each of the four part fault code
+            // fields.
+            ets = new EditText[4];
         }
         // The slot index is the field number minus one, matching the request code 3000 + field
         // number that onActivityResult turns back into an index. Field 2 uses ets[1] and request
@@ -1881,11 +1881,13 @@ public class InstallationAddItemsActivity extends AbstractActivity {
                         dbHelper.insertUploadItemLog(uploadItemLog);
                         // SC0005 puts the item back in the queue with its count and status reset
                         // to 0.
-                        uploadItem.setCount(0);//reset the count
-                        uploadItem.setStatus(0);
-                        dbHelper.insertOrUpdateUploadItem(uploadItem);
+                        if (uploadItem != null) {
+                            uploadItem.setCount(0);//reset the count
+                            uploadItem.setStatus(0);
+                            dbHelper.insertOrUpdateUploadItem(uploadItem);
+                        }
                         processUploadItemResult(uploadItem, false);
-                    } else {
+                    } else if (!r.getResponseCode().equals("SC0001")) {
                         deleteUploadItem(uploadItem);
                         deletePrehFileInUploadItem(uploadItem);
                     }
