@@ -52,6 +52,10 @@ public class InstallationInstructionsActivity extends AbstractActivity {
 
 			showRepeatRepairNotes(appointment);
 
+			if (appointment.getFaultReport() != null) {
+				InstallDescription.setText(appointment.getFaultReport().getFaultDescription());
+			}
+
 			// The service manual link is offered only when isSkylineURLChoosed is set and the unit
 			// has a model ID.
 			if (getSettingsBean().isSkylineURLChoosed()) {
