@@ -164,7 +164,7 @@ public class InstallationReportActivity extends AbstractActivity {
 
             // setText fires the required-field watcher, so the required marker reflects the loaded
             // description.
-            descriptionTextView.setText(serivceHistoryDetails.getDescriptionOfRepair());
+            descriptionTextView.setText(serivceHistoryDetails != null ? serivceHistoryDetails.getDescriptionOfRepair() : "");
 
             datas = appointment.getPartsAttached();
             initParts(datas);
@@ -252,7 +252,7 @@ public class InstallationReportActivity extends AbstractActivity {
         // appointment is not convenient.
         Appointment app = new Appointment();
         // A missing ServiceHistory counts as a change, even when the text box is empty.
-        if(appointment4Update.getServiceHistory() == null || !AppointmentUtil.isStringEquals(descTxt, appointment4Update.getServiceHistory().getDescriptionOfRepair())) {
+        if(appointment4Update != null && (appointment4Update.getServiceHistory() == null || !AppointmentUtil.isStringEquals(descTxt, appointment4Update.getServiceHistory().getDescriptionOfRepair()))) {
             changed = true;
             ServiceHistory history = new ServiceHistory();
             history.setDescriptionOfRepair(descTxt);
