@@ -157,6 +157,7 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
     private LookupSubServiceProviderResponse lookupSubServiceProviderResponse;
     private Handler periodicUploader;
     private List<JobSearchItem> items;
+    private TextWatcher searchTextWatcher;
     /**
      * Live-traffic results keyed by appointment ID: [0] is the travel time in traffic and [1] the
      * updated arrival time. Recreated empty each time the directions URLs are rebuilt.
@@ -555,6 +556,7 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
         if (downloadAppointmentsReceiver != null) {
             this.unregisterReceiver(downloadAppointmentsReceiver);
         }
+        stopRepeatingPUTask();
     }
 
     @Override
@@ -796,7 +798,8 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                 }
             }
         }
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        searchEditText.removeTextChangedListener(searchTextWatcher);
+        searchTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -827,7 +830,8 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                     jobList.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        searchEditText.addTextChangedListener(searchTextWatcher);
     }
 
     @Override
@@ -1301,9 +1305,11 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                                 case "SC0005":
                                     Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
                                     dbHelper.insertUploadItemLog(uploadItemLog);
-                                    uploadItem.setCount(0);
-                                    uploadItem.setStatus(0);
-                                    dbHelper.insertOrUpdateUploadItem(uploadItem);
+                                    if (uploadItem != null) {
+                                        uploadItem.setCount(0);
+                                        uploadItem.setStatus(0);
+                                        dbHelper.insertOrUpdateUploadItem(uploadItem);
+                                    }
                                     processUploadItemResult(uploadItem, false);
                                     break;
                                 default:
@@ -1813,6 +1819,9 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                     preVisit = arr[3].trim();
                 } else {
                     arriveTime = apptTime;
+                    travelTime = "";
+                    duration = "";
+                    preVisit = "";
                 }
                 holder.Travel.setText(travelTime);
                 holder.Arrive.setText(arriveTime);
@@ -2017,6 +2026,9 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                     } else {
                         holder.TimeSlot.setBackgroundColor(getResources().getColor(R.color.transparent));
                     }
+                } else {
+                    holder.TimeSlot.setText("");
+                    holder.TimeSlot.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
                 // A repeat-repair job shows its note, with the cancelled text on a second line
                 // when it is cancelled. A cancelled job that is not a repeat repair shows only the
@@ -2026,6 +2038,8 @@ public class JobsListActivity extends AbstractActivity implements CallHelper.OnT
                         holder.repeatRepairJob.setVisibility(View.VISIBLE);
                         if (isCancelled) {
                             holder.repeatRepairJob.setText(getString(R.string.repeat_repair_notes) + "\n" + getString(R.string.APPOINTMENT_CANCELLED));
+                        } else {
+                            holder.repeatRepairJob.setText(getString(R.string.repeat_repair_notes));
                         }
                     } else {
                         if (isCancelled) {
