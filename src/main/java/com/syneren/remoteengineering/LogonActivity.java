@@ -376,7 +376,7 @@ public class LogonActivity extends AppCompatActivity implements ReceiveResponseL
 
     private boolean isEnteredLoginDetailsMatchesWithPrevLoginData() {
         return (isStringEqualsIgnoreCase(checkUsername, enteredUsernameStr) &&
-                isStringEqualsIgnoreCase(checkPassword, enteredPasswordStr));
+                enteredPasswordStr.equals(checkPassword));
     }
 
     private void sendGetAppointmentDetails() {
