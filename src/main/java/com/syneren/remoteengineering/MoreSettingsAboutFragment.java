@@ -76,7 +76,7 @@ public class MoreSettingsAboutFragment extends Fragment {
             super.onPageStarted(view, url, facIcon);
             // Only switches the indicator on if it is not already showing, so repeated starts do
             // not reset the text.
-            if (progressBar.getVisibility()!= View.VISIBLE) {
+            if (getView() != null && progressBar.getVisibility()!= View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.LoadingText).setVisibility(View.VISIBLE);
                 ((TextView)getView().findViewById(R.id.LoadingText)).setText(R.string.loading_wait);
@@ -87,7 +87,7 @@ public class MoreSettingsAboutFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            if (progressBar.getVisibility()!= View.VISIBLE) {
+            if (getView() != null && progressBar.getVisibility()!= View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.LoadingText).setVisibility(View.VISIBLE);
                 ((TextView)getView().findViewById(R.id.LoadingText)).setText(R.string.loading_wait);
