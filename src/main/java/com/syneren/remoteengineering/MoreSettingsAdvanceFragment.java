@@ -570,11 +570,11 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 		case R.id.switchAutoSMSRevisedAppmntTime:
 			if(isChecked)
 			{			
-				getView().findViewById(R.id.row_ChangeMins).setVisibility(View.VISIBLE);
+				rootview.findViewById(R.id.row_ChangeMins).setVisibility(View.VISIBLE);
 			}
 			else
 			{
-			    getView().findViewById(R.id.row_ChangeMins).setVisibility(View.GONE);
+			    rootview.findViewById(R.id.row_ChangeMins).setVisibility(View.GONE);
 			}
 			break;
 		default:
@@ -1340,10 +1340,11 @@ public class MoreSettingsAdvanceFragment extends Fragment implements View.OnClic
 
 	 /**
 	  * Leaves this screen through the host listener with index 0 and an empty string. It is used
-	  * for Cancel and after a successful save.
+	  * for Cancel and after a successful save; a screen the system recreated has no listener and stays.
 	  */
 	 public void backPressed() {
-		 morePageListener.onSwitchToNextFragment(0, "");
+		 if (morePageListener != null)
+			 morePageListener.onSwitchToNextFragment(0, "");
 	 }
 
 	 /**
