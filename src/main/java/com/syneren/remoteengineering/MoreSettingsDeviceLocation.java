@@ -46,7 +46,7 @@ public class MoreSettingsDeviceLocation extends Fragment {
 
     /**
      * The listener is held in a field and not in the arguments, so this factory is the only path
-     * that sets it; backPressed depends on it being non-null.
+     * that sets it; without it (a page the system recreated) backPressed uses the activity's back.
      */
     public static MoreSettingsDeviceLocation createInstance(MorePageFragmentListener morePageListener){
         MoreSettingsDeviceLocation morePageFragment=new MoreSettingsDeviceLocation();
@@ -303,7 +303,13 @@ public class MoreSettingsDeviceLocation extends Fragment {
     public void backPressed(){
 
         // Every exit from this page goes through the listener with index 0 and an empty string.
-        morePageListener.onSwitchToNextFragment(0, "");
+        // A page the system recreated has no listener and falls back to the activity's back
+        // handling.
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0, "");
+        } else {
+            settingsActivity.onBackPressed();
+        }
 
     }
 }
