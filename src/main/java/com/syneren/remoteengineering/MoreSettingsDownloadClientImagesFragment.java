@@ -53,6 +53,9 @@ public class MoreSettingsDownloadClientImagesFragment extends Fragment {
             ArrayList<RawClients> clients = settingsActivity.getDbHelper().getClientDataWithUrls();
             if (isDataAvailable(clients)) {
                 Log.d("MorSetngsDwnldClntImg", "Reloading ClientLogos data");
+                if (tlClients.getChildCount() > 1) {
+                    tlClients.removeViews(1, tlClients.getChildCount() - 1);
+                }
                 initClientsData(clients);
             }
         }
