@@ -33,7 +33,8 @@ public class MoreSettingsListFragment extends ListFragment {
 
     /**
      * Build the fragment through this factory. The default constructor leaves morePageListener
-     * null, and then a tap or the advanced-settings jump throws a NullPointerException.
+     * null, as it is when the system recreates the fragment; taps and the advanced-settings jump
+     * then do nothing.
      */
     public static MoreSettingsListFragment createInstance(MorePageFragmentListener morePageListener) {
         MoreSettingsListFragment fragment = new MoreSettingsListFragment();
@@ -49,7 +50,7 @@ public class MoreSettingsListFragment extends ListFragment {
         // view exists skips the jump. Clearing the flag afterwards makes the jump happen once.
         if (isVisibleToUser) {
             // Jump straight to the advanced settings when the activity asked for it.
-            if (settingsActivity != null && settingsActivity.isStartAdvanceSettings) {
+            if (settingsActivity != null && settingsActivity.isStartAdvanceSettings && morePageListener != null) {
                 morePageListener.onSwitchToNextFragment(0, "Advanced");
                 settingsActivity.isStartAdvanceSettings = false;
             }
@@ -99,7 +100,9 @@ public class MoreSettingsListFragment extends ListFragment {
         // The position indexes the same array the adapter was built from, so the label matches the
         // tapped row.
         String[] settingsOptions = getResources().getStringArray(R.array.more_settings);
-        morePageListener.onSwitchToNextFragment(position, settingsOptions[position]);
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(position, settingsOptions[position]);
+        }
         Log.d("Settings", "onListItemClicked..." + settingsOptions[position]);
     }
 
