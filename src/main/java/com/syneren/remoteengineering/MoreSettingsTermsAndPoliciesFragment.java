@@ -97,7 +97,7 @@ public class MoreSettingsTermsAndPoliciesFragment extends Fragment {
             super.onPageStarted(view, url, favicon);
             // The progress bar is only hidden after a finished page, so the loading text is reset
             // once per new load.
-            if (progressBar.getVisibility() != View.VISIBLE) {
+            if (getView() != null && progressBar.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.LoadingText).setVisibility(View.VISIBLE);
                 ((TextView) getView().findViewById(R.id.LoadingText)).setText(R.string.loading_wait);
@@ -110,7 +110,7 @@ public class MoreSettingsTermsAndPoliciesFragment extends Fragment {
             // Loads every link inside this WebView. Returning true keeps it from going to an
             // external browser.
             view.loadUrl(url);
-            if (progressBar.getVisibility() != View.VISIBLE) {
+            if (getView() != null && progressBar.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.LoadingText).setVisibility(View.VISIBLE);
                 ((TextView) getView().findViewById(R.id.LoadingText)).setText(R.string.loading_wait);
