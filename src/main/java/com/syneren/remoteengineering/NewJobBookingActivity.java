@@ -341,6 +341,7 @@ public class NewJobBookingActivity extends AbstractActivity implements CircleBut
 					// A new skillset invalidates any previously selected diary slot.
 					diaryAllocationID = "";
 					diarySlotSelectedDate = "";
+					AppointmentDt.setTag("");
 					if (skillIDNamesHm != null) {
 
 						// Maps the chosen display name back to its skillset id by value. If two
@@ -681,6 +682,11 @@ public class NewJobBookingActivity extends AbstractActivity implements CircleBut
 					CustomerEmailAddress.requestFocus();
 					return false;
 				}
+			}
+
+			if (!isBookJobOnly && isForceBookAppointment && !AppointmentUtil.isNotNull(diarySlotSelectedDate)) {
+				makeToast(String.format(getString(R.string.field_mandatory), "Appointment Date"));
+				return false;
 			}
 
 			// In appointment mode, the customer-informed box must be ticked before the job is
