@@ -204,6 +204,7 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
      */
     private void showCustomPhotoDescDialog(String photoPath, final int filetype) {
         ORIGINAL_MEDIA_FILE = null;
+        isSelectedBrokenImage = false;
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.common_dialog_photo, null);
 
@@ -441,7 +442,7 @@ public class PhotoGridAbstractActivity extends AbstractActivity {
                                         // place. List.add throws IndexOutOfBoundsException if the
                                         // list is empty at this point.
                                         downLoadedImagesArr.add(1, saveId);
-                                        adapter.notifyDataSetChanged();
+                                        PhotoGridAbstractActivity.this.adapter.notifyDataSetChanged();
 
                                         // Uploading happens only when the Skyline URL setting is
                                         // chosen; otherwise the attachment is only added locally.
