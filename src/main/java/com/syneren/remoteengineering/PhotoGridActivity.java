@@ -74,6 +74,7 @@ public class PhotoGridActivity extends AbstractActivity {
             whichScr = getIntent().getExtras().getInt("which");
         }
         gridView = findViewById(R.id.gridviewPhoto);
+        downloadImages = findViewById(R.id.downloadImages);
         // Shared category and description state is reset before any photo is taken on this screen.
         selectedPhotoCategoryPosition = 0;
         selectedPhotoCategory = "";
@@ -386,6 +387,7 @@ public class PhotoGridActivity extends AbstractActivity {
         // ORIGINAL_MEDIA_FILE is cleared for every dialog. Cancel and OK delete it only when it
         // was set afterwards and is a different file from TEMP_PHOTO_FILE.
         ORIGINAL_MEDIA_FILE = null;
+        isSelectedBrokenImage = false;
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.common_dialog_photo, null);
         dialogEtDesc = layout.findViewById(R.id.etDesc);
@@ -595,7 +597,7 @@ public class PhotoGridActivity extends AbstractActivity {
                                 FileUtil.savePhoto2SDCard(thumb, saveThumbFile.getAbsolutePath());
 
                                 downLoadedImagesArr.add(tempFileName);
-                                adapter.notifyDataSetChanged();
+                                PhotoGridActivity.this.adapter.notifyDataSetChanged();
                                 dismissKeyboard();
                                 // Only UNIT, OUTCARD and WARRANTY record that a photo was taken.
                                 switch (whichScr) {
