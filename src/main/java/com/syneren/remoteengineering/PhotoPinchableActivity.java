@@ -308,6 +308,9 @@ public class PhotoPinchableActivity extends AbstractActivity{
         // disconnect runs before the bitmap is recycled. The field is then nulled so that later
         // null checks treat the image as gone.
         if(imageView!=null){
+            if(handler == imageView.handler){
+                handler = null;
+            }
             imageView.disconnect();
             if(imageView.bitmap!=null){
                 imageView.bitmap.recycle();
