@@ -28,7 +28,7 @@ public class PreAlertActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previsit_alert);
         TAG = "PreAlertActivity";
-        // Static flag raised here; only the close button clears it.
+        // Static flag raised here; the close button and onDestroy clear it.
         AbstractActivity.isPreVisitAlertActvityDisplayed = true;
 
         // The intent must carry APPIDS, because a null list fails at the loop below.
@@ -45,7 +45,9 @@ public class PreAlertActivity extends AbstractActivity {
             job = dbHelper.queryAppointmentByAppID(preAlerAppIds.get(i));
             if(job!=null){
                 showPreVisitDialog(job);
-                AbstractActivity.preVisitDialgsCount++;
+                if(!isFinishing()){
+                    AbstractActivity.preVisitDialgsCount++;
+                }
             }else{
                 // After finish(), the loop keeps going, but showPreVisitDialog skips once
                 // isFinishing() is true.
@@ -67,6 +69,12 @@ public class PreAlertActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG,"onResume() called ") ;
+    }
+
+    @Override
+    protected void onDestroy() {
+        AbstractActivity.isPreVisitAlertActvityDisplayed = false;
+        super.onDestroy();
     }
 
     private void showPreVisitDialog(JobSearchItem job){
