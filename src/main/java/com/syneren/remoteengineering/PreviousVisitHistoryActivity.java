@@ -432,7 +432,8 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 
 			// Parts are rebuilt or cleared on every bind, because a recycled row still holds the
 			// previous item's rows.
-			if (item.getFaultHistoryParts().size() > 0) {
+			if (item.getFaultHistoryParts() != null
+					&& item.getFaultHistoryParts().size() > 0) {
 				holder.tvNoPartsUsed.setVisibility(View.GONE);
 				initPartsUsed(item.getFaultHistoryParts(), holder.tblPartsUsed);
 			} else {
