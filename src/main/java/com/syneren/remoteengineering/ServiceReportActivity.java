@@ -252,6 +252,7 @@ public class ServiceReportActivity extends AbstractActivity {
                             putAppointment();
                             startAddPartsScreen();
                         } else {
+                            isPrevBtnClicked = false;
                             showModelDialogNoAlign(getString(R.string.You_must_enter__Repair_Desc));
                         }
                     } else {
@@ -425,6 +426,7 @@ public class ServiceReportActivity extends AbstractActivity {
                 // The current text is captured before the reload so populateAppointmentData can
                 // put it back. Setting the refresh flag unlocks the payment fields, which refuse
                 // input until the cost data has been reloaded.
+                isScreenLoadingDontValidate = true;
                 descriptionOfRepairText = descriptionEt.getEditableText().toString();
                 showGetProgressFancyDialog(true);
                 sendGetAppointmentDetailsWithAppID(getCurrentAppID());
@@ -1855,7 +1857,7 @@ public class ServiceReportActivity extends AbstractActivity {
                                     .getEstimateBalanceDue());
                             double paidAmount = genAmount(
                                     ServiceReportActivity.this.paidAmount
-                                            .getText().toString())
+                                            .getText().toString().replace(",", "."))
                                     .doubleValue();
                             // The outstanding amount is the balance minus the amount entered. It
                             // is printed with Double.toString, so a due of 100 and a payment of 40
@@ -2094,7 +2096,7 @@ public class ServiceReportActivity extends AbstractActivity {
                                         .getChargeableBalanceDue());
                                 double paidAmount = genAmount(
                                         ServiceReportActivity.this.paidAmount
-                                                .getText().toString())
+                                                .getText().toString().replace(",", "."))
                                         .doubleValue();
                                 // The outstanding amount is the chargeable balance minus the
                                 // amount entered, printed with Double.toString. For example, 100
@@ -2236,7 +2238,7 @@ public class ServiceReportActivity extends AbstractActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (s.length() > 0 && isScreenLoadingDontValidate == false) {
+            if ((s.length() > 0 || AppointmentUtil.isNotNull(descriptionOfRepairText)) && isScreenLoadingDontValidate == false) {
                 showInfoDialog(getString(R.string.ServiceReport_ReadOnly),
                         getString(R.string.ServiceReport_ReadOnly_warning_info), false);
                 isScreenLoadingDontValidate = true;
@@ -2307,7 +2309,7 @@ public class ServiceReportActivity extends AbstractActivity {
             if (AppointmentUtil.isNotNull(descriptionOfRepairText)) {
                 descriptionEt.setText(descriptionOfRepairText);
             } else {
-                descriptionOfRepairText = serviceHistory.getDescriptionOfRepair();
+                descriptionOfRepairText = serviceHistory == null || serviceHistory.getDescriptionOfRepair() == null ? "" : serviceHistory.getDescriptionOfRepair();
                 descriptionOfRepairText = descriptionOfRepairText.replaceAll(poundSymbolForNotes, "£");
                 descriptionEt.setText(descriptionOfRepairText);
             }
