@@ -277,8 +277,8 @@ public class SettingPinActivity extends AbstractActivity implements View.OnClick
 
 	public void dimissInputMethod() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state rather than only hiding it.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// Hides the keyboard only, including one shown with SHOW_FORCED.
+		imm.hideSoftInputFromWindow(pinEdit.getWindowToken(), 0);
 	}
 
 	public void showInputMethod() {
