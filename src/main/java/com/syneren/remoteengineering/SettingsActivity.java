@@ -125,7 +125,7 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
     private ActionBar           actionBar;
     private ViewPager           viewPager;
     private TabsPagerAdapter    mAdapter;
-    Handler mHandler;
+    Handler mHandler = new Handler();
     ArrayList<UpdateCheckBox> switchBtnsList;
     ArrayList<UpdateCheckBox> switchBtnsListSkyline;
     boolean isContactsLoaded           = false;
@@ -1147,10 +1147,13 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
                             if (AppointmentUtil.isSkylineUserDataExist(this)) {
                                 if (!isDownloadingJobsAfterLookupsDownload && !isRefreshJobsFromBMB) {
                                     startPutRemoteEngineerClients(false);
-                                    // On "No Appointments Found" the count goes up by one for the
-                                    // clients request started here.
-                                    requestCount += 1;
+                                    // On "No Appointments Found" the clients response counts off
+                                    // this request, as on success.
+                                } else {
+                                    requestCount -= 1;
                                 }
+                            } else {
+                                requestCount -= 1;
                             }
                             AppointmentUtil.putLoginStatus(this, true);
                             AppointmentUtil.putAppSessionStatus(this, true);
@@ -1200,9 +1203,11 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
                             Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
                             dbHelper.insertUploadItemLog(updatedItemLog);
                             //为新数据
-                            item.setCount(0);
-                            item.setStatus(0);
-                            dbHelper.insertOrUpdateUploadItem(item);
+                            if (item != null) {
+                                item.setCount(0);
+                                item.setStatus(0);
+                                dbHelper.insertOrUpdateUploadItem(item);
+                            }
                             processUploadItemResult(item, false);
                             break;
                         default:
@@ -1744,9 +1749,11 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
                             Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
                             dbHelper.insertUploadItemLog(updatedItemLog);
                             //为新数据
-                            item.setCount(0);
-                            item.setStatus(0);
-                            dbHelper.insertOrUpdateUploadItem(item);
+                            if (item != null) {
+                                item.setCount(0);
+                                item.setStatus(0);
+                                dbHelper.insertOrUpdateUploadItem(item);
+                            }
                             processUploadItemResult(item, false);
                             break;
                         default:
@@ -1948,8 +1955,8 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
                     if (refreshClickedInStockFragment) {
                         // After both stock downloads finish, runAction reloads the stock table
                         // when the refresh came from the stock page. The 2 second delay gives the
-                        // import time before the query runs. mHandler is assigned only in
-                        // onResume.
+                        // import time before the query runs. mHandler is created with the
+                        // activity and may be replaced in onResume.
                         mHandler.postDelayed(runAction, 2000);
                     }
                 }
@@ -2121,6 +2128,7 @@ public class SettingsActivity extends AbstractActivity implements TabLayout.OnTa
             }else{
                 getSettingsBean().setLastLookupsDownloadedTimeDurationWithMobileNet(timeInMMSS);
             }
+            saveResponse2XML(getSettingsBean());
             saveResponse2XML(getLookupSettingsBean());
         }
     }
