@@ -45,7 +45,7 @@ public class SignatureActivity extends AbstractActivity
         // give it.
         getWindow().setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT );
 
-        // Set here and cleared on save, cancel and back.
+        // Set here and cleared on save and cancel.
         isSignatureActivityOnTop = true;
         TextView signatureTitle = (TextView) findViewById( R.id.SignatureTitle );
         PrintNameText = (EditText) findViewById( R.id.PrintNameText );
@@ -408,7 +408,7 @@ public class SignatureActivity extends AbstractActivity
     @Override
     public void onBackPressed()
     {
-        isSignatureActivityOnTop = false;
+        isSignatureActivityOnTop = true;
         Toast.makeText( this, "Please click Save or Cancel, to go back", Toast.LENGTH_SHORT ).show();
     }
 }
