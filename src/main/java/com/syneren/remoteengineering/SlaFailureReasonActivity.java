@@ -37,6 +37,8 @@ public class SlaFailureReasonActivity extends AbstractActivity {
      * response reaches afterReceive. Until then it holds null.
      */
     private ArrayList<String> slaNameAndDescList;
+    /** Set once the fault-code lookup has been requested from loadXMLDataInBackground. */
+    private boolean faultCodesRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,12 +128,13 @@ public class SlaFailureReasonActivity extends AbstractActivity {
 
             @Override
             protected void onPostExecute(Boolean result) {
-                // The processing dialog is dismissed only on success. On failure it stays up while
-                // the lookup is requested again; that response comes back through afterReceive and
-                // re-runs this task.
-                if (result) {
+                // On the first failure the processing dialog stays up while the lookup is requested
+                // again; that response comes back through afterReceive and re-runs this task. Any
+                // later failure dismisses the dialog.
+                if (result || faultCodesRequested) {
                     getProcessingDialog().dismiss();
                 } else {
+                    faultCodesRequested = true;
                     sendLookupInboundFaultCodes(true);
                 }
             }
