@@ -683,8 +683,8 @@ public class StartOfDaySendSMSNotificationActivity extends AbstractActivity {
 		for (AbstractResponse abstractResponse : abstractResponses) {
 			if (abstractResponse instanceof GetSMSBodyTextResponse) {
 				String responseCode = ((GetSMSBodyTextResponse) abstractResponse).getResponseCode();
-				// Any other response code only logs, adds nothing to sentMsgs, and leaves the
-				// batch unfinished.
+				// Any other response code adds nothing to sentMsgs, hides the overlay and lets the
+				// user send again.
 				if (responseCode.equals("SC0001")) {
 					GetSMSBodyTextResponse getSMSBodyTextResponse = ((GetSMSBodyTextResponse) abstractResponse);
 					Log.d(TAG, "getSMSBodyText "+getSMSBodyTextResponse.getSMSBodyText());
@@ -712,6 +712,12 @@ public class StartOfDaySendSMSNotificationActivity extends AbstractActivity {
 					
 				} else {
 					Log.d(TAG, "getSMSBodyText No response");
+					CommonUtils.createToastMessage(this, "Unable to get SMS text for "+mobileNoToSendSMS+".");
+					webviewActionView.setVisibility(View.GONE);
+					btnSendSMS.setEnabled(true);
+					btnSendSMS.setBackgroundResource(R.drawable.rounded_gray_sharp);
+					btnSendSMS.setText(getString(R.string.send));
+					isSendSMSSilently = false;
 				}
 			}
 			else {
