@@ -154,14 +154,15 @@ public class UnitDetailsActivity extends PhotoGridAbstractActivity {
 			public void onClick(View v) {
 
 				// Only the primary engineer saves. Others only move on. Save runs after the
-				// mandatory checks and photo prompt, and on Skyline a missing model id opens the
-				// model search instead of saving.
+				// mandatory checks and photo prompt, and on Skyline a missing mandatory model id
+				// opens the model search instead of saving.
 				if (isPrimaryEngineer) {
 					if (isMadatoryFieldsEntered()) {
 						if (isUnitTakePhoto) {
-							// In this branch the search opens without checking isModelMandatory.
-							// The dialog and no-dialog branches below check it.
-							if (getSettingsBean().isSkylineURLChoosed() && !isNotNull(modelID)) {
+							// Like the dialog and no-dialog branches below, this branch opens the
+							// search only when isModelMandatory is set.
+							if (getSettingsBean().isSkylineURLChoosed() && !isNotNull(modelID)
+									&& getSettingsBean().isModelMandatory()) {
 								searchModel();
 								return;
 							}
@@ -254,7 +255,8 @@ public class UnitDetailsActivity extends PhotoGridAbstractActivity {
 				if (isPrimaryEngineer) {
 					if (isMadatoryFieldsEntered()) {
 						if (isUnitTakePhoto) {
-							if (getSettingsBean().isSkylineURLChoosed() && !isNotNull(modelID)) {
+							if (getSettingsBean().isSkylineURLChoosed() && !isNotNull(modelID)
+									&& getSettingsBean().isModelMandatory()) {
 								searchModel();
 								return;
 							}
@@ -1601,8 +1603,10 @@ public class UnitDetailsActivity extends PhotoGridAbstractActivity {
 								// unchanged.
 								if (DateUtil.compareDateValue(date1, date2))
 								DOP.setText(dateString);
-								else
+								else {
+								isUserSelectedFromSearchList = false;
 								showModelDialog(R.string.DOP_Date_Warning);
+								}
 							}
 					}, year, monthOfYear, dayOfMonth);
 					
@@ -1765,6 +1769,7 @@ public class UnitDetailsActivity extends PhotoGridAbstractActivity {
 							dbHelper.insertOrUpdateAppointment(appointment, appointmentsResponseFilename);
 						}
 						saveResponse2XML(appointmentsResponse);
+						isScreenLoadingDontValidate = true;
 						populateAppointmentData(getCurrentAppointment());
 					}
 				}
