@@ -55,6 +55,7 @@ import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -276,16 +277,17 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                     if (totalQueItems > 0) {
                         // Delay in minutes before the next run, longer for bigger batches. Up to
                         // 50 items waits 3 minutes. For example, 60 items waits 5 × 60 × 1000 =
-                        // 300000 ms, and more than 100 waits 15 minutes.
+                        // 300000 ms, and 100 or more waits 15 minutes.
                         int delay = 3;
                         if (totalQueItems > 50 && totalQueItems < 80) {
                             delay = 5;
-                        } else if (totalQueItems > 80 && totalQueItems < 100) {
+                        } else if (totalQueItems >= 80 && totalQueItems < 100) {
                             delay = 10;
-                        } else if (totalQueItems > 100) {
+                        } else if (totalQueItems >= 100) {
                             delay = 15;
                         }
                         //periodic task
+                        periodicUploader.removeCallbacks(this);
                         periodicUploader.postDelayed(this, delay * 60 * 1000);
                     }
                 }
@@ -331,6 +333,9 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
 
     @Override
     public void onDestroy() {
+        if (periodicUploader != null) {
+            periodicUploader.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -713,9 +718,19 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                                             // Reads the queued request file back with the same
                                             // annotated class it was written with. A missing file
                                             // lands in the FileNotFoundException handler below.
-                                            PutAppointmentDetails putAppointmentDetails = (PutAppointmentDetails) xStream
-                                                    .fromXML(new FileReader(prevPutUploadItem
-                                                            .getFilename()));
+                                            FileReader prevPutReader = new FileReader(prevPutUploadItem
+                                                    .getFilename());
+                                            PutAppointmentDetails putAppointmentDetails;
+                                            try {
+                                                putAppointmentDetails = (PutAppointmentDetails) xStream
+                                                        .fromXML(prevPutReader);
+                                            } finally {
+                                                try {
+                                                    prevPutReader.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
 
                                             if (putAppointmentDetails != null
                                                     && putAppointmentDetails.getAppointments() != null) {
@@ -827,10 +842,12 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                         if (!dbHelper.isAnyUploadItemExist()) {
                             Log.d(TAG, "startRepeatingPUTask again, MainActivity.receiveUnsentCount == MainActivity.uploadUnsentCount");
                             responseSentAllQueItems();
+                            stopRepeatingPUTask();
                             startRepeatingPUTask();
                         } else if ((MainActivity.receiveUnsentCount == this.itemsCount)
                                 || (MainActivity.receiveUnsentCount == MainActivity.uploadUnsentCount)) {
                             Log.d(TAG, "startRepeatingPUTask again, MainActivity.receiveUnsentCount == MainActivity.uploadUnsentCount");
+                            stopRepeatingPUTask();
                             startRepeatingPUTask();
                         } else {
                             Log.d(TAG, "MainActivity.receiveUnsentCount == MainActivity.uploadUnsentCount" + MainActivity.receiveUnsentCount + "=" + this.itemsCount);
@@ -845,12 +862,14 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                     // leave it idle until a manual or full retry.
                     Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
 
-                    dbHelper.insertUploadItemLog(uploadItemLog);
-                    uploadItem.setCount(0);
-                    uploadItem.setStatus(0);
-                    dbHelper.insertOrUpdateUploadItem(uploadItem);
+                    if (uploadItem != null) {
+                        dbHelper.insertUploadItemLog(uploadItemLog);
+                        uploadItem.setCount(0);
+                        uploadItem.setStatus(0);
+                        dbHelper.insertOrUpdateUploadItem(uploadItem);
 
-                    processUploadItemResult(uploadItem, false);
+                        processUploadItemResult(uploadItem, false);
+                    }
 
                     adapter.notifyDataSetChanged();
                 } else {
@@ -960,14 +979,14 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
             final UploadItem uploadItem = items.get(position);
             holder.lastErrorReturned.setText(uploadItem.getUpdate());
 
+            // The customer fields are hidden first and shown only when a matching appointment
+            // is found. This way recycled rows do not keep another item's details.
+            holder.CustomerTitle.setVisibility(View.INVISIBLE);
+            holder.CustomerCompanyName.setVisibility(View.INVISIBLE);
+            holder.CustomerUnitType.setVisibility(View.INVISIBLE);
+            holder.CustomerAddress.setVisibility(View.GONE);
             if (AppointmentUtil.isNotNull(uploadItem.getAppID())) {
                 hostAppointment = findAppointmentByAppID(uploadItem.getAppID());
-                // The customer fields are hidden first and shown only when a matching appointment
-                // is found. This way recycled rows do not keep another item's details.
-                holder.CustomerTitle.setVisibility(View.INVISIBLE);
-                holder.CustomerCompanyName.setVisibility(View.INVISIBLE);
-                holder.CustomerUnitType.setVisibility(View.INVISIBLE);
-                holder.CustomerAddress.setVisibility(View.GONE);
                 if (hostAppointment != null) {
                     String preh = "";
                     if (uploadItem.isHostSkyline()) {
@@ -1013,6 +1032,7 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
             }
 
             if (AppointmentUtil.isNotNull(uploadItem.getDescription())) {
+                holder.Description.setVisibility(View.VISIBLE);
                 String uploadDesc = uploadItem.getDescription();
                 // Descriptions may hold two parts separated by " ---=> ". The list shows the part
                 // before it, while the log screen and the delete log use the part after it.
