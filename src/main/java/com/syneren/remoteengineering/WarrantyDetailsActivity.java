@@ -365,7 +365,7 @@ public class WarrantyDetailsActivity extends PhotoGridAbstractActivity {
                 screenUpdateDescription = addDotAtEndOfDesciption(screenUpdateDescription);
                 // The history summary uses the unit's DOP, so the unit details must be non-null
                 // here.
-                putRemoteEngineerHistory = putRemoteEngineerHistory("CONFIRMED WARRANTY", String.format("DOP:%s. Service Type:%s. Policy No.:%s", current.getUnitDetails().getDOP(), ChargeType.getText().toString().trim(), PolicyNo.getEditableText().toString().trim()), putRemoteEngineerHistory);
+                putRemoteEngineerHistory = putRemoteEngineerHistory("CONFIRMED WARRANTY", String.format("DOP:%s. Service Type:%s. Policy No.:%s", current.getUnitDetails().getDOP(), ServiceType.getText().toString().trim(), PolicyNo.getEditableText().toString().trim()), putRemoteEngineerHistory);
                 startPutAppointmentDetails(upload, putRemoteEngineerHistory, "WarrantyDetails" + screenUpdateDescription);
             } else if (AppointmentUtil.isSkylineUser(this)) {
 
