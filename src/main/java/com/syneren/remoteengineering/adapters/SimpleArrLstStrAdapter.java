@@ -73,19 +73,25 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         isHideID = hideID;
     }
 
+    private Filter filter;
+
     @Override
     public Filter getFilter() {
-
-        return new Filter() {
+        // One Filter is kept, so each keystroke cancels the earlier pending request.
+        if (filter != null) {
+            return filter;
+        }
+        filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<String> shownValues;
 
                 if (charString.isEmpty()) {
 
                     // An empty query puts the full list back.
-                    mfilteredValues = mValues;
+                    shownValues = mValues;
                 } else {
 
                     List<String> filteredList = new ArrayList<>();
@@ -123,11 +129,11 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     // The cast holds because filteredList was created as an ArrayList above.
-                    mfilteredValues = (ArrayList<String>) filteredList;
+                    shownValues = (ArrayList<String>) filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mfilteredValues;
+                filterResults.values = shownValues;
                 return filterResults;
             }
 
@@ -139,6 +145,7 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 notifyDataSetChanged();
             }
         };
+        return filter;
     }
 
     @Override
@@ -200,6 +207,8 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             viewHolder.name.setText("No Data");
                             viewHolder.name.setTextColor(mContext.getResources().getColor(R.color.textColor_lightGray));
                         }
+                    } else {
+                        viewHolder.name.setText("");
                     }
                 }
 
@@ -248,7 +257,11 @@ public class SimpleArrLstStrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // The listener gets the full stored string, including the part after "--" even
                     // when IDs are hidden, and also the empty placeholder entry.
-                    adapterListener.onSelected(mfilteredValues.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    adapterListener.onSelected(mfilteredValues.get(position));
                 }
             });
         }
