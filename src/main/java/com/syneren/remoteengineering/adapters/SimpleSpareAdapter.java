@@ -124,7 +124,11 @@ public class SimpleSpareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // send selected spare in callback
-                    sparesAdapterListener.onSpareSelected(mValues.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    sparesAdapterListener.onSpareSelected(mValues.get(position));
                 }
             });
         }
