@@ -794,8 +794,7 @@ public class AddPartsActivityAdv extends AbstractActivity {
 		tips3Adjustment = (Button) findViewById(R.id.tips3Adjustment);
 		tips4Adjustment = (Button) findViewById(R.id.tips4Adjustment);
 
-		// Reset here and then counted from the fault code fields partsDefaults displays. ets is
-		// sized from it on the first lookup.
+		// Reset here and then counted from the fault code fields partsDefaults displays.
 		tabSize = 0;
 		for (int i = 0; i < tabSize; i++) {
 			fTabhost.addTab(String.valueOf(i), "");
@@ -2367,10 +2366,10 @@ public class AddPartsActivityAdv extends AbstractActivity {
 			int tabIndex, EditText et) {
 
 		
-		// The array is created once, with tabSize slots, on the first lookup. Later calls reuse
-		// it, so tabSize must be final by then.
+		// The array is created once, with one slot per fault code field, on the first lookup.
+		// Later calls reuse it.
 		if (ets == null) {
-			ets = new EditText[tabSize];
+			ets = new EditText[4];
 		}
 		// Remembers which EditText the picked code goes into. The slot is the field number minus
 		// one, and onActivityResult reads it back when the picker returns with request code 3000 +
@@ -2907,11 +2906,13 @@ public class AddPartsActivityAdv extends AbstractActivity {
 							Log.d(TAG, "got DeleteParts AbstractResponse.SC0005");
 
 							dbHelper.insertUploadItemLog(log);
-							item.setCount(0);
-							item.setStatus(0);
-							dbHelper.insertOrUpdateUploadItem(item);
+							if (item != null) {
+								item.setCount(0);
+								item.setStatus(0);
+								dbHelper.insertOrUpdateUploadItem(item);
+							}
 							processUploadItemResult(item, false);
-						} else {
+						} else if (!mResponse.getResponseCode().equals("SC0001")) {
 							deleteUploadItem(item);
 							deletePrehFileInUploadItem(item);
 						}
