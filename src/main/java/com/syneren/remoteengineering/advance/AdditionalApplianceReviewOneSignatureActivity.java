@@ -102,8 +102,8 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
 	private static final int RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS = 5;
 	private String userId = "", customerSignatureNameRes = null, engineerSignatureNameRes = null;
 	/**
-	 * AdditionalQuestionSet is passed as the set number in photo uploads, and nothing in this
-	 * class changes it from 1. The appliance that is shown is tracked in
+	 * Nothing in this class changes AdditionalQuestionSet from 1. The appliance that is shown,
+	 * and whose set number is passed in photo uploads, is tracked in
 	 * displayedAdditionalQuestionSet.
 	 */
 	private int whichScreen, AdditionalQuestionSet = 1;
@@ -518,7 +518,7 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                                     ,AdditionalApplianceReviewOneSignatureActivity.class);
                         }else{
                             // Flat --> next template --> all questions
-                            if(!AppointmentUtil.isTrue(reQTemplate.getCustomerSignatureRequired()) && !AppointmentUtil.isTrue(reQTemplate.getEngineerSignatureRequired())){
+                            if(!AppointmentUtil.isTrue(nextTemplate.getCustomerSignatureRequired()) && !AppointmentUtil.isTrue(nextTemplate.getEngineerSignatureRequired())){
                                 intent = new Intent(AdditionalApplianceReviewOneSignatureActivity.this
                                         ,RemoteQuestionsActivityAdv.class);
                             }else{
@@ -687,7 +687,8 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.setMargins(0, (int) getResources().getDimension(R.dimen.spacing_5), 0, 0);
             tr.addView(lable_textBoxLayout, layoutParams);
-            tr.addView(viewQuestion, layoutParams2);
+            if (viewQuestion != null)
+                tr.addView(viewQuestion, layoutParams2);
             tr.setTag(question.getRemoteEngineerQID());
             tblReQuestionsFlat.addView(tr);
 
@@ -2604,12 +2605,15 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
             }
         }
         // Exactly one photo path is handled per resume, and the camera path wins if both flags are
-        // set. Both flags are cleared only at the end of a successful processPhotoUpdate.
+        // set. Both flags are cleared when processPhotoUpdate ends, whether it succeeds or throws,
+        // or when the photo file is missing, so each photo is handled once.
         if (isPhotoPicked || isPictureTaken) {
             if (isPictureTaken) {
                 if (TEMP_PHOTO_FILE == null) {
                     makeToast("Unable to attach image to upload. " +
                             "Please try again.");
+                    isPictureTaken = false;
+                    super.onResume();
                     return;
                 }
                 processPhotoUpdate(TEMP_PHOTO_FILE);
@@ -2617,6 +2621,8 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                 if (tempPicPhotoFile == null) {
                     makeToast("Unable to attach image to upload. " +
                             "Please try again.");
+                    isPhotoPicked = false;
+                    super.onResume();
                     return;
                 }
                 processPhotoUpdate(tempPicPhotoFile);
@@ -2857,7 +2863,7 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
                         reQTemplate.getQuestionTemplateID(),
                         currentDisplayedQuestionID
                         ,
-                        String.valueOf(AdditionalQuestionSet),
+                        String.valueOf(displayedAdditionalQuestionSet),
                         "IMAGE",
                         "Remote Question Photo",
                         TEMP_PHOTO_FILE.getName(),
@@ -2875,6 +2881,9 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
             isPictureTaken = false;
         } catch (IOException e) {
             e.printStackTrace();
+            isPhotoPicked = false;
+            isPictureTaken = false;
+            makeToast("Unable to attach image to upload. Please try again.");
         }
 
     }
@@ -2968,6 +2977,20 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
             tempSign.setAdditionalApplianceCount("1");
             tempSign.setAnswer("");
             tempSign.setComment("");
+            if (!AppointmentUtil.isNotNull(customerSign)) {
+                final REQandA storedCustomerSign = dbHelper.getREQAndACustomerSign_ExistWith_AppIDAndTemplate(
+                        getCurrentAppID(), currentDisplayedTemplateID);
+                if (storedCustomerSign != null && storedCustomerSign.getCustomerSign() != null) {
+                    customerSign = storedCustomerSign.getCustomerSign();
+                }
+            }
+            if (!AppointmentUtil.isNotNull(engineerSign)) {
+                final REQandA storedEngineerSign = dbHelper.getREQAndAEngineerSign_ExistWith_AppIDAndTemplate(
+                        getCurrentAppID(), currentDisplayedTemplateID);
+                if (storedEngineerSign != null && storedEngineerSign.getEngineerSign() != null) {
+                    engineerSign = storedEngineerSign.getEngineerSign();
+                }
+            }
             tempSign.setCustomerSign(customerSign);
             tempSign.setEngineerSign(engineerSign);
             dbHelper.insertOrUpdateREQAndA(tempSign);
