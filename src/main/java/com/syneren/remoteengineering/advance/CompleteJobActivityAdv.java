@@ -896,6 +896,10 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
      */
     private void startJobsListActivity() {
         appUtil.setIsRetainedValues(false);
+        stopRepeatingPUTask();
+        if (timer != null) {
+            timer.cancel();
+        }
         dismissWaitingDialog();
 
         finish();
@@ -908,6 +912,10 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
      */
     private void startSurveyActivity() {
         appUtil.setIsRetainedValues(false);
+        stopRepeatingPUTask();
+        if (timer != null) {
+            timer.cancel();
+        }
         dismissWaitingDialog();
 
         finish();
@@ -1206,9 +1214,9 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
 
                 if (itemsToSend > 50 && itemsToSend < 80) {
                     delay = 5;
-                } else if (itemsToSend > 80 && itemsToSend < 100) {
+                } else if (itemsToSend >= 80 && itemsToSend < 100) {
                     delay = 10;
-                } else if (itemsToSend > 100) {
+                } else if (itemsToSend >= 100) {
                     delay = 15;
                 }
 
@@ -1443,7 +1451,6 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
                         sendUnsentItems("");
                     } else {
                         dbHelper.UpdateAppoinmentCompletedStatus("N", getCurrentAppID());
-                        dbHelper.insertUploadItemLog(log);
                         processFailedUpdate(item, log);
                     }
                 } else {
