@@ -191,6 +191,9 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 			ServiceType.setOnClickListener( new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (ServiceTypeArray == null) {
+						return;
+					}
 				ArrayList<String>	dataArraiList =new ArrayList<String>(Arrays.asList(ServiceTypeArray));
 					startCharFilterRecyclerActivityForResultStringLoadFromResponseData(
 							109,dataArraiList,false,false);
@@ -199,6 +202,9 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 			RepairType.setOnClickListener( new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (RepairTypeArray == null) {
+						return;
+					}
 				ArrayList<String>	dataArraiList =new ArrayList<String>(Arrays.asList(RepairTypeArray));
 					startCharFilterRecyclerActivityForResultStringLoadFromResponseData(
 							110,dataArraiList,false,false);
