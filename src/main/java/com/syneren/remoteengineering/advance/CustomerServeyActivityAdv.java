@@ -137,7 +137,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 				// position 1 = email
 				if (pos == 1) {
 					((TextView) findViewById(R.id.enterSendMethodTv)).setText(String.format(getString(R.string.Enter_Sendmethod), "Email to"));
-					((EditText) findViewById(R.id.sendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					((EditText) findViewById(R.id.sendMethodEt)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					((EditText) findViewById(R.id.sendMethodEt)).setHint(getString(R.string.email_NoColon));
 					((EditText) findViewById(R.id.sendMethodEt)).getText().clear();
 					findViewById(R.id.enterSendMethodLayout).setVisibility(View.VISIBLE);
@@ -298,6 +298,9 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 							isCsRyseScreenDynamic = false;
 							setFieldsVisible(CustomerServey.isCustomerPresentScreen);
 						} else {
+							isCsSignatureScreen = false;
+							isCsRyseScreenDynamic = false;
+							isCurrentlyDisplayingDynamicRYSE = true;
 							setFieldsVisible(CustomerServey.isRateYourServiceExpDyn);
 						}
 					} else {
@@ -902,7 +905,7 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 			if (AppointmentUtil.isNotNull(custEmail)) {
 				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nEmail to: " + custEmail));
 				((TextView) findViewById(R.id.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Email "));
-				((EditText) findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				((EditText) findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				((EditText) findViewById(R.id.changeSendMethodEt)).setHint(getString(R.string.email_NoColon));
 
 			} else if (AppointmentUtil.isNotNull(custMobile)) {
@@ -1135,6 +1138,9 @@ public class CustomerServeyActivityAdv extends AbstractActivity {
 					isCsRyseScreenDynamic = false;
 					setFieldsVisible(CustomerServey.isCustomerPresentScreen);
 				} else {
+					isCsSignatureScreen = false;
+					isCsRyseScreenDynamic = false;
+					isCurrentlyDisplayingDynamicRYSE = true;
 					setFieldsVisible(CustomerServey.isRateYourServiceExpDyn);
 				}
 			} else {
