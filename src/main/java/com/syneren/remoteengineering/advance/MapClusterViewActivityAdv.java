@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -141,6 +142,8 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 	private ToggleButton tbTraffic;
 	private ActionBar actionBar;
 	private ClusterManager<LocationData> mClusterManager;
+	private CameraUpdate pendingCameraUpdate;
+	private PolylineOptions pendingRoute;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,6 +294,14 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 						googleMap.getUiSettings().setCompassEnabled(true);
 						googleMap.setOnMapClickListener(MapClusterViewActivityAdv.this);
 						initMapClusters();
+						if (pendingCameraUpdate != null) {
+							googleMap.animateCamera(pendingCameraUpdate);
+							pendingCameraUpdate = null;
+						}
+						if (pendingRoute != null) {
+							googleMap.addPolyline(pendingRoute);
+							pendingRoute = null;
+						}
 						tbTraffic
 								.setOnCheckedChangeListener((new CompoundButton.OnCheckedChangeListener() {
 									public void onCheckedChanged(
@@ -330,6 +341,16 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 		mClusterManager.setOnClusterInfoWindowClickListener(this);
 		mClusterManager.setOnClusterItemClickListener(this);
 		mClusterManager.setOnClusterItemInfoWindowClickListener(this);
+		mClusterManager.addItems(tempLocDatasAl);
+		mClusterManager.cluster();
+	}
+
+	private void animateCameraWhenReady(CameraUpdate update) {
+		if (googleMap != null) {
+			googleMap.animateCamera(update);
+		} else {
+			pendingCameraUpdate = update;
+		}
 	}
 
 	private void initJobViewItem() {
@@ -372,12 +393,12 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 	 * Looks for a free spot near an occupied coordinate. Step i tries (lat + i*0.001, lng +
 	 * i*0.001) and then (lat - i*0.001, lng - i*0.001). i = 0 is the original point, and its minus
 	 * case is skipped. Example: (51.5, -0.1) taken gives (51.501, -0.099), then (51.499, -0.101).
-	 * If no candidate is free within totalJobsCount steps, the returned array stays {0.0, 0.0}.
+	 * If no candidate is free up to step totalJobsCount, the returned array stays {0.0, 0.0}.
 	 */
 	private double[] offSetCoordinatesForSameMarker(double lattitude,
 			double longitude) {
 		double[] coords = new double[2];
-		for (int i = 0; i < totalJobsCount; i++) {
+		for (int i = 0; i <= totalJobsCount; i++) {
 			double latOffset = lattitude + (i * COORDINATE_OFFSET);
 			double lngOffset = longitude + (i * COORDINATE_OFFSET);
 			// Keys are the string form of the doubles, so a match needs the exact same text that
@@ -539,7 +560,11 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 			}
 			// Drawing polyline in the Google Map for the i-th route
 			if (lineOptions != null) {
-				googleMap.addPolyline(lineOptions);
+				if (googleMap != null) {
+					googleMap.addPolyline(lineOptions);
+				} else {
+					pendingRoute = lineOptions;
+				}
 			} else {
 				Toast.makeText(
 						MapClusterViewActivityAdv.this,
@@ -585,13 +610,18 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 					Appointment appoin = AbstractActivity
 							.findAppointmentByAppID(item.getAppID());
 					String postcode = item.getCustomerPostcode();
+					if (appoin == null) {
+						// location data from Google API
+						processGoogleMapsLocation(postcode, item, null, -1);
+						continue;
+					}
 					double lattitude = appoin.getCustomerDetails()
 							.getApptLatitudeDouble();
 					double longitude = appoin.getCustomerDetails()
 							.getApptLongitudeDouble();
 					// Cancelled state is copied onto the item here because the renderer reads
 					// job.isCancelled().
-					item.setCancelled(AppointmentUtil.isTrue(appoin.getAppointmentDefaults()
+					item.setCancelled(appoin.getAppointmentDefaults() != null && AppointmentUtil.isTrue(appoin.getAppointmentDefaults()
 							.getCancelled()));
 					if (lattitude != NO_LOCATION_DATA
 							&& longitude != NO_LOCATION_DATA) {
@@ -618,9 +648,11 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 					// Items without coordinates are never given to the cluster manager, so click
 					// handlers can use getLocationData() directly. The manager exists only after
 					// onMapReady.
-					if (coords != null && mClusterManager != null) {
-						mClusterManager.addItem(locationData); // add item to
-																// mclustermanager
+					if (coords != null) {
+						if (mClusterManager != null) {
+							mClusterManager.addItem(locationData); // add item to
+																	// mclustermanager
+						}
 						tempLocDatasAl.add(locationData); // add item to
 															// temporary arraylist
 					} else {
@@ -646,7 +678,7 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 													// location/base location
 					{
 						if (isBaseData) {
-							googleMap.animateCamera(CameraUpdateFactory
+							animateCameraWhenReady(CameraUpdateFactory
 									.newLatLngZoom(
 											new LatLng(coords[0], coords[1]),
 											9.5f));
@@ -663,15 +695,14 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 										.target(new LatLng(coords[0],
 												coords[1])).zoom(16).bearing(0)
 										.tilt(25).build();
-								googleMap
-										.animateCamera(CameraUpdateFactory
+								animateCameraWhenReady(CameraUpdateFactory
 												.newCameraPosition(cameraPosition));
 							}
 						} else { // will come here when we click MapView button
 									// and there is no information
 									// in settings page and self will set base
 									// location
-							googleMap.animateCamera(CameraUpdateFactory
+							animateCameraWhenReady(CameraUpdateFactory
 									.newLatLngZoom(
 											new LatLng(coords[0], coords[1]),
 											12f)); // zoom
@@ -1142,6 +1173,8 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 	private void populateJobInfoWindowData(final JobSearchItem item) {
 		this.currentJobItem = item;
 		repeatRepairJob.setVisibility(View.GONE);
+		TimeSlot.setText("");
+		TimeSlot.setBackgroundColor(getResources().getColor(R.color.transparent));
 		String previsit = "";
 		boolean isCancelledJob = false;
 		// ---------To get the appointment defaults ---------------//
@@ -1291,6 +1324,7 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 		if (AppointmentUtil.isNotNull(item.getCustomerPostcode())) { // navigate through
 														// google
 														// map
+			CustomerPostcode.setVisibility(View.VISIBLE);
 			if (item.getCustomerPostcode().contains(">")) {
 				CustomerPostcode.setText(getString(R.string.Navigate_Appt));
 			} else {
