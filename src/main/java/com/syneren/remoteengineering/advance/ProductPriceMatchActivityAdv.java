@@ -231,7 +231,7 @@ public class ProductPriceMatchActivityAdv extends AbstractActivity {
         } else {
             setLableColor((TextView) findViewById(R.id.lblDesc), false);
         }
-        if (!AppointmentUtil.isNotNull(etPrice.getEditableText().toString())) {
+        if (!AppointmentUtil.isNotNull(etPrice.getEditableText().toString()) || !isNumeric(etPrice.getEditableText().toString())) {
             setLableColor((TextView) findViewById(R.id.lblPrice), true);
             result = false;
         } else {
@@ -250,7 +250,7 @@ public class ProductPriceMatchActivityAdv extends AbstractActivity {
         } else {
             setLableColor((TextView) findViewById(R.id.lblAltSupplier), false);
         }
-        if (!AppointmentUtil.isNotNull(etPriceMatch.getEditableText().toString())) {
+        if (!AppointmentUtil.isNotNull(etPriceMatch.getEditableText().toString()) || !isNumeric(etPriceMatch.getEditableText().toString())) {
             setLableColor((TextView) findViewById(R.id.lblPriceMatch), true);
             result = false;
         } else {
@@ -315,6 +315,15 @@ public class ProductPriceMatchActivityAdv extends AbstractActivity {
         return isApproved;
     }
 
+    private boolean isNumeric(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private String generateSixDigitRandomNo(boolean isApproved) {
         int min = 100000;
         int max = 999999;
@@ -350,8 +359,9 @@ public class ProductPriceMatchActivityAdv extends AbstractActivity {
                     String etValue = etOther.getEditableText().toString();
                     if (AppointmentUtil.isNotNull(etValue)) {
                         if (etOther.hasFocus()) {
-                            spinnerAlternateSupplier.setText(etValue);
+                            dismissKeyboard(etOther);
                         }
+                        spinnerAlternateSupplier.setText(etValue);
                         dialog.dismiss();
                     } else {
                         String alternate_supplier = "Please enter valid text.";
