@@ -342,9 +342,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             if (isLoadedPrevAnsweredData && AdditionalQuestionSet == 1) {
 
                 if(mAddAppliance) {
-                    // This branch simply moves to the next set. The other branch derives the set
-                    // number from what is already stored.
-                    AdditionalQuestionSet++;
+                    // Like the other branch, this derives the next set number from what is
+                    // already stored.
+                    int answeredAppliances = dbHelper.getREQAndA_MaxApplianceCount_With_AppIDAndTemplateID(getCurrentAppID(), reQTemplate.getQuestionTemplateID());
+                    AdditionalQuestionSet = answeredAppliances + 1;
                     // Photo flags belong to one appliance set, so they are cleared before its
                     // questions are shown again.
                     photosTakenIds = new HashMap<String, Boolean>();
@@ -664,7 +665,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 			lpchild.setMargins(0, (int) getResources().getDimension(R.dimen.spacing_5), 0, 0);
 
 			tr.addView(templateReQuestionView, lp);
-			tr.addView(responseView, lpchild);
+			if (responseView != null)
+				tr.addView(responseView, lpchild);
 			tr.setTag(reQ.getRemoteEngineerQID());						// Add TAG to tr, for populate value later
 			tblReQuestionsFlat.addView(tr);
 			// The comment row is hidden by default. It is shown, read-only, only when a saved
@@ -2462,9 +2464,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 
             ImageButton bscanButton = (ImageButton) itemsLayout.findViewById(R.id.bscanSerial);
 
-            // Written to the class field, not a local. The listeners below read the field when
-            // they fire, so they act on whichever widget it holds at that time.
-            etResponseScan = (EditText) itemsLayout.findViewById(R.id.etResponse);
+            // The class field is pointed at this widget again when its scan starts, so the scan
+            // result fills this question. The listeners below use the local.
+            final EditText etResponse = (EditText) itemsLayout.findViewById(R.id.etResponse);
+            etResponseScan = etResponse;
             etResponseScan.setText("");
             etResponseScan.setVisibility(View.VISIBLE);
 
@@ -2480,6 +2483,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             bscanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    etResponseScan = etResponse;
                     // Starts the scan from this activity, with the capture layout and its
                     // viewfinder and preview views. Nothing in this listener receives the result.
                     IntentIntegrator.initiateScan(RemoteQuestionsActivityAdv.this,
@@ -2506,7 +2510,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (rdoNA.isChecked()) {
                         selectedAnswer = "N/A";
-                        etResponseScan.setText("");
+                        etResponse.setText("");
                     } else {
                         selectedAnswer = "";
                     }
@@ -2535,7 +2539,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             etResponseScan.addTextChangedListener(new TextWatcher() {
 
                 public void afterTextChanged(Editable s) {
-                    if (AppointmentUtil.isNotNull(etResponseScan.getEditableText().toString())) {
+                    if (AppointmentUtil.isNotNull(etResponse.getEditableText().toString())) {
                         rdoNA.setChecked(false);
                     }
                 }
@@ -2682,6 +2686,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                 } else if (AppointmentUtil.isNotNull(answer.getAnswer())) {
                     dropdownRespOptions.setText(answer.getAnswer());
                 }
+                dropdownRespOptions.setEnabled(false);
+                rdoNA.setEnabled(false);
             }
 
             // "Other" asks for free text, any other item is shown as selected
@@ -2779,6 +2785,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                 } else if (AppointmentUtil.isNotNull(answer.getAnswer())) {
                     dropdownRespOptions.setText(answer.getAnswer());
                 }
+                dropdownRespOptions.setEnabled(false);
+                rdoNA.setEnabled(false);
             }
 
             // "Other" asks for free text, any other item is shown as selected
@@ -2875,6 +2883,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                 } else if (AppointmentUtil.isNotNull(answer.getAnswer())) {
                     dropdownRespOptions.setText(answer.getAnswer());
                 }
+                dropdownRespOptions.setEnabled(false);
+                rdoNA.setEnabled(false);
             }
 
             // "Other" asks for free text, any other item is shown as selected
@@ -2971,6 +2981,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
                 } else if (AppointmentUtil.isNotNull(answer.getAnswer())) {
                     dropdownRespOptions.setText(answer.getAnswer());
                 }
+                dropdownRespOptions.setEnabled(false);
+                rdoNA.setEnabled(false);
             }
 
             // "Other" asks for free text, any other item is shown as selected
@@ -3112,12 +3124,14 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 			}
 		}
 
-		// Both flags are cleared only at the end of processPhotoUpdate. If that step throws, the
-		// same photo is retried on the next resume.
+		// Both flags are cleared when processPhotoUpdate ends, whether it succeeds or throws, or
+		// when the photo file is missing, so each photo is handled once.
 		if (isPhotoPicked || isPictureTaken) {
 			if (isPictureTaken) {
 				if (TEMP_PHOTO_FILE == null) {
 					makeToast("Unable to attach image to upload. Please try again.");
+					isPictureTaken = false;
+					super.onResume();
 					return;
 				}
 				processPhotoUpdate(TEMP_PHOTO_FILE);
@@ -3125,6 +3139,8 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 			} else if (isPhotoPicked) {
 				if (tempPicPhotoFile == null) {
 					makeToast("Unable to attach image to upload. Please try again.");
+					isPhotoPicked = false;
+					super.onResume();
 					return;
 				}
 				processPhotoUpdate(tempPicPhotoFile);
@@ -3293,6 +3309,9 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 			isPictureTaken = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			isPhotoPicked = false;
+			isPictureTaken = false;
+			makeToast("Unable to attach image to upload. Please try again.");
 		}
 	}
 
