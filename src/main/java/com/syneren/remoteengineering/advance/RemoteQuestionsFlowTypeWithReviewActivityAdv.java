@@ -285,7 +285,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                         llMainLayout.getWindowVisibleDisplayFrame(r);
                         int heightDiff = llMainLayout.getRootView().getHeight()
                                 - (r.bottom - r.top);
-                        if (heightDiff < -100) {
+                        if (heightDiff > 100) {
                             findViewById(R.id.save_cancel_button_layout).setVisibility(View.GONE);
                         } else {
                             findViewById(R.id.save_cancel_button_layout).setVisibility(View.VISIBLE);
@@ -632,7 +632,8 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rhsParam.setMargins(0, (int)getResources().getDimension(R.dimen.spacing_5), 0, 0);
 
             row1.addView(header1, lhsParam);
-            row1.addView(fieldView, rhsParam);
+            if (fieldView != null)
+                row1.addView(fieldView, rhsParam);
 
             // The question ID tag, along with the "Comment " and "advisory " prefixed tags below,
             // is how rows are found again later, so these strings must stay in step with the
@@ -4891,21 +4892,23 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
 	@Override
 	protected void onResume() {
-		// Runs before super.onResume. The flags are cleared only at the end of processPhotoUpdate,
-		// so a failed attempt leaves them set and the next resume tries again.
+		// Runs before super.onResume. The flags are cleared when processPhotoUpdate ends, whether
+		// it succeeds or throws, or when the photo file is missing, so each photo is handled once.
 		if (isPhotoPicked || isPictureTaken) {
 			if (isPictureTaken) {
 				if (TEMP_PHOTO_FILE == null) {
 					makeToast("Unable to attach image to upload. Please try again.");
-					return;
+					isPictureTaken = false;
+				} else {
+					processPhotoUpdate(TEMP_PHOTO_FILE);
 				}
-				processPhotoUpdate(TEMP_PHOTO_FILE);
 			} else if (isPhotoPicked) {
 				if (tempPicPhotoFile == null) {
 					makeToast("Unable to attach image to upload. Please try again.");
-					return;
+					isPhotoPicked = false;
+				} else {
+					processPhotoUpdate(tempPicPhotoFile);
 				}
-				processPhotoUpdate(tempPicPhotoFile);
 			}
 		}
 
@@ -4965,6 +4968,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			isPhotoPicked = false;
+			isPictureTaken = false;
+			makeToast("Unable to attach image to upload. Please try again.");
 		}
 
 	}
