@@ -247,6 +247,10 @@ public class ServiceReportActivityAdv extends AbstractActivity {
         tipsListener2 = new OnTipsClickListener(2, JobFaultCode2);
         tipsListener3 = new OnTipsClickListener(3, JobFaultCode3);
         tipsListener4 = new OnTipsClickListener(4, JobFaultCode4);
+        tipsJobFaultCode1.setOnClickListener(tipsListener1);
+        tipsJobFaultCode2.setOnClickListener(tipsListener2);
+        tipsJobFaultCode3.setOnClickListener(tipsListener3);
+        tipsJobFaultCode4.setOnClickListener(tipsListener4);
 
         setOnClickListenerLookupRepairDescriptionsResponse();
         setOnClickListenerLookupLocationsResponse();
@@ -412,7 +416,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                                 // For example, a balance of "120.50" and a payment of "20" give
                                 // 100.5, which Double.toString prints as "100.5" without currency
                                 // formatting.
-                                double chargeableBalanceDue = genAmount(jobDetails.getChargeableBalanceDue()) - genAmount(paidAmount.getText().toString());
+                                double chargeableBalanceDue = genAmount(jobDetails.getChargeableBalanceDue()) - genAmount(paidAmount.getText().toString().replace(",", "."));
 
                                 description = String.format("Part Payment Received - %s - for %s (%s). Outstanding %s", spinnerPaymentType.getText().toString(), poundSymbolForNotes+paidAmount.getText().toString(), poundSymbolForNotes+jobDetails.getChargeableBalanceDue(), poundSymbolForNotes+Double.toString(chargeableBalanceDue));
                                 descriptionToDisplay = String.format("Part Payment Received - %s - for %s (%s). Outstanding %s", spinnerPaymentType.getText().toString(), poundSymbol+paidAmount.getText().toString(), poundSymbol+jobDetails.getChargeableBalanceDue(), poundSymbol+Double.toString(chargeableBalanceDue));
@@ -428,10 +432,9 @@ public class ServiceReportActivityAdv extends AbstractActivity {
                                     processPutRemoteEngineerHistory(saveData, false);
                                 }
                             }
-                            // The new text is built from the description loaded when the screen
-                            // opened, not from what is in the field now. The field is then cleared
-                            // and refilled, so anything typed into it since opening is replaced.
-                            String newDescription = serivceHistoryDetails.getDescriptionOfRepair() + " " + DateUtil.getCurrentFullDate() + " " + descriptionToDisplay + ".";
+                            // The new text is built from what is in the field now. The field is
+                            // then cleared and refilled with that text plus the payment note.
+                            String newDescription = descriptionTextView.getText().toString() + " " + DateUtil.getCurrentFullDate() + " " + descriptionToDisplay + ".";
                             descriptionTextView.getText().clear();
                             descriptionTextView.append(newDescription);
 
@@ -766,7 +769,12 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             String amount = s.toString();
             if (amount != null && amount.length() > 0) {
                 // A comma is accepted as the decimal separator, so "12,50" is read as 12.5.
-                double paidValue = Double.parseDouble(amount.replace(",", "."));
+                double paidValue;
+                try {
+                    paidValue = Double.parseDouble(amount.replace(",", "."));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The "00.00" pattern keeps at least two integer digits and exactly two decimals:
                 // 5 gives "05.00" and 1234.5 gives "1234.50".
                 String paidAmountFormat = deciFormatter.format(paidValue);
@@ -797,6 +805,12 @@ public class ServiceReportActivityAdv extends AbstractActivity {
         }
 
         if (paidAmount.getText().toString().trim().length() <= 0) {
+            makeToast(getString(R.string.validate_paidAmount));
+            return false;
+        }
+        try {
+            genAmount(paidAmount.getText().toString().replace(",", "."));
+        } catch (NumberFormatException e) {
             makeToast(getString(R.string.validate_paidAmount));
             return false;
         }
@@ -946,7 +960,6 @@ public class ServiceReportActivityAdv extends AbstractActivity {
         // handled here, and only when a result string came back with RESULT_OK.
         if (requestCode == 427 || requestCode == 1007 || requestCode == 121) {
             // these request codes are left to the base class
-            super.onActivityResult(requestCode, resultCode, data);
         } else {  // for the rest of all.
             // Local request codes are all above 100: 106 is repair descriptions, 112 is unit
             // locations, and 3501 to 3504 are fault-code tabs.
@@ -1334,8 +1347,8 @@ public class ServiceReportActivityAdv extends AbstractActivity {
     private OnClickListener onClickNewApptRequired = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Ticking clears any earlier reason text and opens the reason dialog. Unticking only
-            // hides the frame.
+            // Ticking clears any earlier reason text and opens the reason dialog. Unticking hides
+            // the frame and clears the new-appointment state.
             if (!greenCheckNewAppt.isChecked()) {
                 greenCheckNewAppt.setChecked(true);
                 newAppointmentRequired.setText("");
@@ -1343,6 +1356,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             } else {
                 greenCheckNewAppt.setChecked(false);
                 reqNewAppointmentFrame.setVisibility(View.INVISIBLE);
+                hideIfNoReasonSelected();
             }
 
         }
