@@ -68,6 +68,7 @@ public class SkylineMessagesActivityAdv extends AbstractActivity {
 
 				if(broadcastReceiver != null){
 					unregisterReceiver(broadcastReceiver);
+					broadcastReceiver = null;
 				}
 				finish();
 			}
@@ -274,7 +275,17 @@ public class SkylineMessagesActivityAdv extends AbstractActivity {
 		isSkylineMessagesScreenDisplayed = false;
 		if(broadcastReceiver != null){
 			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy(){
+		if(broadcastReceiver != null){
+			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+		super.onDestroy();
 	}
 }
