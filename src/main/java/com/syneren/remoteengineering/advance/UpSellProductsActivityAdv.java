@@ -756,7 +756,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
                     // The price is parsed with UK number rules, where a comma groups thousands,
                     // and parsing stops at the first character it cannot read. "1,234.5" gives
                     // 1234.5, stored as "1234.50", and "12abc" gives 12. Text that has no leading
-                    // number fails and is stored as "-1.00".
+                    // number fails and the price is asked for again.
                     double salePrice = 0;
                     if (AppointmentUtil.isNotNull(etPrice.getText().toString())) {
                         NumberFormat format = NumberFormat.getInstance(Locale.UK);
@@ -765,7 +765,8 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
                             salePrice = number.doubleValue();
                         } catch (ParseException e) {
                             e.printStackTrace();
-                            salePrice = -1;
+                            showModelDialog("Please enter Price.");
+                            return;
                         }
                     }
                     upSellPrice = deciFormatter.format(salePrice);
@@ -1064,10 +1065,10 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
 
     /**
      * Refilling from a saved slot keeps that slot's stored order, while the Spare overload below
-     * uses the box being edited. Both overloads put the part number into the title field.
+     * uses the box being edited. The Spare overload puts the part number into the title field.
      */
     private void setUpsellSpareinForm(final UpSellSpare spare) {
-        etTitle.setText(spare.getPartNo());
+        etTitle.setText(spare.getTitle());
         etDesc.setText(spare.getDescription());
         etPrice.setText(spare.getSalePrice());
         etPartNumberUpsell.setText(spare.getPartNo());
