@@ -29,10 +29,23 @@ public class ContactHistory {
             boolean Time = AppointmentUtil.isStringEquals(this.Time,contactHistory.getTime());
             boolean Action = AppointmentUtil.isStringEquals(this.Action,contactHistory.getAction());
             boolean Notes = AppointmentUtil.isStringEquals(this.Notes,contactHistory.getNotes());
-            return Notes;
+            return Date && Time && Action && Notes;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashOf(Date);
+        result = 31 * result + hashOf(Time);
+        result = 31 * result + hashOf(Action);
+        result = 31 * result + hashOf(Notes);
+        return result;
+    }
+
+    private static int hashOf(String value) {
+        return value == null ? 0 : value.hashCode();
     }
 
     public String getDate() {
@@ -148,6 +161,6 @@ public class ContactHistory {
             }
 
         }
-        return null;
+        return this;
     }
 }
