@@ -155,8 +155,20 @@ public class CustomerDetails {
                 this.setCollectionContactNumber(properties.getCollectionContactNumber());
             }
 
+            if(properties.getCollectionCompanyName() != null){
+                this.setCollectionCompanyName(properties.getCollectionCompanyName());
+            }
+
             if(properties.getDataConsent() != null){
                 this.setDataConsent(properties.getDataConsent());
+            }
+
+            if(properties.getApptLatitude() != null){
+                this.setApptLatitude(properties.getApptLatitude());
+            }
+
+            if(properties.ApptLongitude != null){
+                this.setApptLongitude(properties.ApptLongitude);
             }
         }
 
