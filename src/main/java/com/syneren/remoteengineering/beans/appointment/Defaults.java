@@ -42,7 +42,7 @@ public class Defaults {
     }
 
     public String getEndTime() {
-        return FinishTime;
+        return EndTime;
     }
 
     public void setEndTime(String value) {
@@ -84,7 +84,7 @@ public class Defaults {
     @Override
     public String toString() {
         return "Defaults [FullName=" + FullName + ", StartTime=" + StartTime + ", EndTime=" + EndTime + ", FinishTime="
-                + FinishTime + ", SLUsername=" + SLUsername + ", SLPassword=" + SLPassword + ", DisclaimerText="
+                + FinishTime + ", SLUsername=" + SLUsername + ", SLPassword=" + (SLPassword == null ? null : "******") + ", DisclaimerText="
                 + DisclaimerText + "]";
     }
 }
