@@ -22,9 +22,15 @@ public class JobAttachment {
     public boolean equals(Object obj) {
         if (obj instanceof JobAttachment) {
             JobAttachment jobAttachment = (JobAttachment) obj;
-            return FileDescription.equals(jobAttachment.getFileDescription());
+            return FileDescription == null ? jobAttachment.getFileDescription() == null
+                    : FileDescription.equals(jobAttachment.getFileDescription());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return FileDescription == null ? 0 : FileDescription.hashCode();
     }
 
     public String getFileDescription() {
