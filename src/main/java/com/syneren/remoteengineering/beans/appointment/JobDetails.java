@@ -1263,8 +1263,8 @@ public class JobDetails {
     	if(jobDetails != null){
     		if(jobDetails.getAppointmentTime() != null)
     		this.setAppointmentTime(jobDetails.getAppointmentTime());
-    		if(jobDetails.getJobNo() != null)
-    		this.setJobNo(jobDetails.getJobNo());
+    		if(jobDetails.JobNo != null)
+    		this.setJobNo(jobDetails.JobNo);
     		if(jobDetails.getAppointmentNotes() != null)
     		this.setAppointmentNotes(jobDetails.getAppointmentNotes());
     		if(jobDetails.getJobInvoiced() != null)
