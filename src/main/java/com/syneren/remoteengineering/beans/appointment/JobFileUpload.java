@@ -52,7 +52,8 @@ public class JobFileUpload {
     public boolean equals(Object obj) {
         if (obj instanceof JobFileUpload) {
             JobFileUpload jobFileUpload = (JobFileUpload) obj;
-            return ImageDescription.equals(jobFileUpload.getImageDescription());
+            return ImageDescription == null ? jobFileUpload.getImageDescription() == null
+                    : ImageDescription.equals(jobFileUpload.getImageDescription());
         }
         return false;
     }
