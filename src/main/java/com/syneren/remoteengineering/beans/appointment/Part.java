@@ -188,6 +188,11 @@ public class Part {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return StockPartID == null ? 0 : StockPartID.hashCode();
+    }
+
     /**
      * Returns two parallel lists: index 0 holds descriptions and index 1 holds values, paired by
      * position. Slots are checked in order 1 to 4, and a slot is included only when its Display
@@ -572,7 +577,7 @@ public class Part {
     }
 
     public void setAppID(String appID) {
-        SLAppID = appID;
+        AppID = appID;
     }
 
     public String getSLAppID() {
