@@ -190,8 +190,8 @@ private void parse(JSONObject jObj) {
 
 // A node may hold a single value or an array of values; both are returned as a list.
 private ArrayList<String> getJObjDataForANode(JSONObject jobj,String nodeName){
-	// A missing or JSON null node gives an empty list. A plain string or number matches neither
-	// branch and gives null. An error inside the loop returns the values read so far.
+	// A missing or JSON null node gives an empty list. A plain string or number gives a
+	// one-element list. An error inside the loop returns the values read so far.
 	ArrayList<String> states = null;
 	String jobjStr=null;
 	JSONArray jobjArr = null;
@@ -201,8 +201,8 @@ private ArrayList<String> getJObjDataForANode(JSONObject jobj,String nodeName){
 		if(jobj.isNull(nodeName)){
 			states = new ArrayList<String>();
 		}
-		else if(jobj.get(nodeName) instanceof JSONObject)
-			jobjStr = jobj.getString(nodeName);
+		else if(!(jobj.get(nodeName) instanceof JSONArray))
+			jobjStr = jobj.get(nodeName).toString();
 		else if(jobj.get(nodeName) instanceof JSONArray)				
 			jobjArr = jobj.getJSONArray(nodeName);
 		
