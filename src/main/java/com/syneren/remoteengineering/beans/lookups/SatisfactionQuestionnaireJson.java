@@ -51,9 +51,9 @@ public class SatisfactionQuestionnaireJson {
             }
 
             if (fields != null) {
-                // The field is assigned before the loop. If a later item lacks a key, the list is
-                // left partly filled.
-                QuestionnaireBrandAttributes = new ArrayList<QuestionnaireBrandAttributeJson>();
+                // The field is assigned only after the loop. If an item lacks a key, the list
+                // stays null.
+                ArrayList<QuestionnaireBrandAttributeJson> brandAttributes = new ArrayList<QuestionnaireBrandAttributeJson>();
                 for (int i = 0; i < fields.length(); i++) {
                     JSONObject attribFeld = fields.getJSONObject(i);
                     if (attribFeld != null) {
@@ -66,21 +66,21 @@ public class SatisfactionQuestionnaireJson {
                                         attribFeld.getString("AttributeValue"));
 
                         // add brand attribute
-                        QuestionnaireBrandAttributes.add(questionnaireBrandAttributeJson);
+                        brandAttributes.add(questionnaireBrandAttributeJson);
                     }
                 }
-                setQuestionnaireBrandAttributes(QuestionnaireBrandAttributes);
+                setQuestionnaireBrandAttributes(brandAttributes);
             }
 
             if (lookups != null) {
-                QuestionnaireBrands = new ArrayList<QuestionnaireBrandJson>();
+                ArrayList<QuestionnaireBrandJson> brands = new ArrayList<QuestionnaireBrandJson>();
                 for (int i = 0; i < lookups.length(); i++) {
                     JSONObject lookupFeld = lookups.getJSONObject(i);
                     if (lookupFeld != null) {
 
                         // Every listed key must exist in each item. If one is missing, for example
-                        // TerminationDate, the call throws and parsing ends with only the brands
-                        // read so far.
+                        // TerminationDate, the call throws, parsing ends and the brands list stays
+                        // null.
                         QuestionnaireBrandJson faultCodeLookup = new
                                 QuestionnaireBrandJson(
                                         lookupFeld.getString("QuestionnaireBrandID"),
@@ -92,10 +92,10 @@ public class SatisfactionQuestionnaireJson {
                         );
 
                         // add brand
-                        QuestionnaireBrands.add(faultCodeLookup);
+                        brands.add(faultCodeLookup);
                     }
                 }
-                setQuestionnaireBrands(QuestionnaireBrands);
+                setQuestionnaireBrands(brands);
             }
 
         } catch (JSONException e) {
