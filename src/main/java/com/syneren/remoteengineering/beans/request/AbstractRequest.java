@@ -149,6 +149,6 @@ public abstract class AbstractRequest {
 
     @Override
     public String toString() {
-        return "AbstractRequest [SLUserName=" + SLUsername + ", SLPassword=" + SLPassword + ", AppID=" + AppID + ", SLAppID=" + SLAppID + ", UUID=" + UUID + "]";
+        return "AbstractRequest [SLUserName=" + SLUsername + ", SLPassword=" + (SLPassword == null ? null : "******") + ", AppID=" + AppID + ", SLAppID=" + SLAppID + ", UUID=" + UUID + "]";
     }
 }
