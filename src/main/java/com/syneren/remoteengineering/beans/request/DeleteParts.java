@@ -29,7 +29,7 @@ public class DeleteParts extends AbstractRequest{
 	}
 
 	public void setAppID(String appID) {
-		this.SLAppID = appID;
+		this.AppID = appID;
 	}
 
 	public String getUUID() {
