@@ -62,7 +62,8 @@ public class LookupRemoteQuestionsResponse extends AbstractResponse {
 	 */
 	public String getTriggerId(String TriggerName) {
 
-		HashMap<String, String> TriggersHm = RemoteEngineerQuestions.getQuestionDefaults().getTriggersHm();
+		HashMap<String, String> TriggersHm = RemoteEngineerQuestions.getQuestionDefaults().getTriggerNames() == null ? null
+				: RemoteEngineerQuestions.getQuestionDefaults().getTriggersHm();
 		if (TriggersHm != null && TriggersHm.size() > 0) {
 			return TriggersHm.get(TriggerName);
 		}
@@ -101,9 +102,10 @@ public class LookupRemoteQuestionsResponse extends AbstractResponse {
 		if (RemoteEngineerQuestions != null && RemoteEngineerQuestions.getQuestionDefaults() != null) {
 			ArrayList<RemoteEngineerQuestionTemplate> RemoteEngineerQuestionTemplates = RemoteEngineerQuestions.getQuestionDefaults().getRemoteEngineerQuestionTemplates();
 
-			HashMap<String, String> TriggersHm = RemoteEngineerQuestions.getQuestionDefaults().getTriggersHm();
+			HashMap<String, String> TriggersHm = RemoteEngineerQuestions.getQuestionDefaults().getTriggerNames() == null ? null
+					: RemoteEngineerQuestions.getQuestionDefaults().getTriggersHm();
 
-			if (RemoteEngineerQuestionTemplates != null && RemoteEngineerQuestionTemplates.size() > 0 && TriggerName.length > 0) {
+			if (RemoteEngineerQuestionTemplates != null && RemoteEngineerQuestionTemplates.size() > 0 && TriggersHm != null && TriggerName.length > 0) {
 				for (RemoteEngineerQuestionTemplate template : RemoteEngineerQuestionTemplates) {
 					for (String oneTrigger : TriggerName) {
 						// A null entry ends the scan for this template, so names after it are
