@@ -183,8 +183,12 @@ public class LookupStockLocationResponse extends AbstractResponse {
     
     private StockLocation getStockLocationWithShelfLocationID(String shelfId){
         for (StockLocation sl : StockLocations) {
-            if (sl != null && AppointmentUtil.isNotNull(sl.getID()) && sl.getID().equals(shelfId)) {
-                return sl;
+            if (sl != null && sl.getShelfLocations() != null) {
+                for (ShelfLocation shelf : sl.getShelfLocations()) {
+                    if (shelf != null && AppointmentUtil.isNotNull(shelf.getShelfLocationID()) && shelf.getShelfLocationID().equals(shelfId)) {
+                        return sl;
+                    }
+                }
             }
         }
         return null;
