@@ -75,6 +75,7 @@ public class PutRemoteEngineerClientsResponse extends AbstractResponse {
                 versionNumber = RemoteAppVersion.replace(".", "");
             }
 
+            versionNumber = versionNumber.toLowerCase();
             if(versionNumber.contains("v")) {
                 versionNumber = versionNumber.replace("v", "");
             }
