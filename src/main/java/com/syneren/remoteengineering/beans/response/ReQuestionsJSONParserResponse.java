@@ -51,8 +51,9 @@ public class ReQuestionsJSONParserResponse  extends AbstractResponse{
 	
 	/**
 	 * With org.json, getString and getJSONObject throw on a missing key rather than returning
-	 * null. A missing "RemoteEngineerQuestions" or "SatisfactionQuestionnaire" therefore ends
-	 * parsing with both beans unset, though the code and description are already stored.
+	 * null. A missing "RemoteEngineerQuestions" therefore ends parsing with both beans unset,
+	 * though the code and description are already stored. A missing "SatisfactionQuestionnaire"
+	 * leaves only that bean unset.
 	 */
 	public void parse(JSONObject response) {
 		if (response != null) {
@@ -61,7 +62,7 @@ public class ReQuestionsJSONParserResponse  extends AbstractResponse{
 				setResponseDescription(response.getString("ResponseDescription"));
 				
 				JSONObject reQuestions = response.getJSONObject("RemoteEngineerQuestions");
-				JSONObject satisfactionQuestionnaire = response.getJSONObject("SatisfactionQuestionnaire");
+				JSONObject satisfactionQuestionnaire = response.optJSONObject("SatisfactionQuestionnaire");
 				
 				// RemoteEngineerQuestions is set only when "Defaults" is present, and the lookups
 				// below rely on it.
