@@ -65,7 +65,7 @@ public class SlotAvailabilityJSONParserResponse extends AbstractResponse{
 					// leaves the list null.
 					JSONArray availabilityList = jsonObject.getJSONArray("AvailabilityList");
 					if (availabilityList != null) {	
-						// Each call replaces the list, so only the last inner array's slots are
+						// Each call appends to the list, so the slots of every inner array are
 						// kept.
 						for (int i = 0; i < availabilityList.length(); i++) {						
 							JSONArray jsonArray = availabilityList.getJSONArray(i);						
@@ -89,7 +89,9 @@ public class SlotAvailabilityJSONParserResponse extends AbstractResponse{
 	 * read so far.
 	 */
 	private void readAvailablilityData(JSONArray jsonArray) throws JSONException{
-		AvailabilityList = new LinkedList<SlotAvailabilityData>();
+		if (AvailabilityList == null) {
+			AvailabilityList = new LinkedList<SlotAvailabilityData>();
+		}
 		for (int j = 0; j < jsonArray.length(); j++) {
 			JSONObject availabilityObject = jsonArray.getJSONObject(j);
 			if(availabilityObject != null){
