@@ -99,7 +99,8 @@ public class DetectSlowNetwork  extends AsyncTask<Void, Void, Integer> {
             }
             fileSize = byteArrayOutputStream.size();
         } catch (Exception e) {
-
+            Log.e(TAG, "Download failed", e);
+            return 0;
         } finally {
             try {
                 if (input != null) {
