@@ -202,6 +202,7 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
 
     @Override
     protected void onPostExecute(final Boolean isSuccess) {
+        downloadTaskList.remove(this);
         if (isSuccess) {
             Log.d(TAG, "Downloaded Images successfully");
             dismissDialog();
@@ -266,9 +267,9 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
      * turn into false.
      */
     private boolean downloadBitmap(final String url) {
+        BufferedInputStream inStream = null;
         try {
             if (ConnectionChangeReceiver.checkNet(receivedResponse.getAppContext())) {
-                BufferedInputStream inStream = null;
                 // The base URL is lower-cased before removal, so it is stripped only where it
                 // appears in lower case.
                 String logURL = url.replace(AbstractActivity.getSLBaseUrl().toLowerCase(), "");
@@ -304,7 +305,9 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
                     alreadyRead++;
                     // Progress is published once per byte read. For example, 500 of 2000 bytes
                     // gives 25.
-                    publishProgress((int) ((alreadyRead * 100) / totalLen));
+                    if (totalLen > 0) {
+                        publishProgress((int) ((alreadyRead * 100) / totalLen));
+                    }
                     baf.append((byte) current);
                 }
                 final byte[] imageByteArray = baf.toByteArray();
@@ -337,6 +340,16 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
             }
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (final IOException e) {
+                }
+            }
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return false;
     }
