@@ -27,8 +27,10 @@ import com.yarolegovich.lovelydialog.LovelyCustomDialog;
 import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -58,7 +60,7 @@ public class DownloadFileFromURL extends
 
     private final ReceiveResponseLogin receiveResponseLogin;
     /**
-     * Shared by all instances. Tasks are added in onPreExecute and removed only in onCancelled.
+     * Shared by all instances. Tasks are added in onPreExecute and removed in onPostExecute or onCancelled.
      */
     private static ArrayList<DownloadFileFromURL> downloadTaskList;
     private final boolean isShowProgressDialog;
@@ -145,6 +147,8 @@ public class DownloadFileFromURL extends
     @Override
     protected String doInBackground(final String... filePaths) {
         Log.d(TAG, "doInBackground: " + filePaths[0]);
+        InputStream input = null;
+        OutputStream output = null;
         try {
             String alternate_url = filePaths[0];
             alternate_url = alternate_url.replace(" ", "%20");
@@ -207,8 +211,8 @@ public class DownloadFileFromURL extends
                 if (Build.VERSION.SDK_INT < 21) {
                     HttpConnectionReader.initializeSSLContext(receiveResponseLogin.getAppContext());
                 }
-                // urlConn supplies the content length and is the handle disconnected on cancel.
-                // The bytes themselves come from url.openStream().
+                // urlConn supplies the content length and the bytes, and is the handle disconnected
+                // on cancel.
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setConnectTimeout(CONNECT_TIMEOUT /* milliseconds */);
                 urlConn.setReadTimeout(READ_TIMEOUT /* milliseconds */);
@@ -218,9 +222,9 @@ public class DownloadFileFromURL extends
                 int lenghtOfFile = urlConn.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(urlConn.getInputStream(), 8192);
 
-                OutputStream output = new FileOutputStream(filePath);
+                output = new FileOutputStream(filePath);
 
                 byte data[] = new byte[1024];
 
@@ -229,7 +233,9 @@ public class DownloadFileFromURL extends
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress((int) (total * 100 / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -257,6 +263,8 @@ public class DownloadFileFromURL extends
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            closeQuietly(output);
+            closeQuietly(input);
             // Any exception makes the result null, which onPostExecute reports with the "not
             // respond" toast.
             return null;
@@ -309,6 +317,7 @@ public class DownloadFileFromURL extends
                                         R.string.not_respond), true);
             }
         }
+        downloadTaskList.remove(this);
         // Runs after the result is handled, in both modes and whether the download succeeded or
         // failed.
         dismissDialog();
@@ -415,6 +424,15 @@ public class DownloadFileFromURL extends
         return false;
     }
 
+    private static void closeQuietly(final Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (final IOException ignored) {
+            }
+        }
+    }
+
     @Override
     protected void onCancelled() {
         Log.d(TAG, "onCancelled begin:" + filePath);
@@ -429,6 +447,7 @@ public class DownloadFileFromURL extends
                 }
             }
         }).start();
+        dismissDialog();
         Log.d(TAG, "onCancelled end:");
         super.onCancelled();
     }
@@ -437,7 +456,7 @@ public class DownloadFileFromURL extends
      * cancels all running background tasks
      */
     public static void cancelAllTask() {
-        // Tasks that have already finished stay listed, and cancel() on them has no effect.
+        // Finished tasks are removed from the list, so only listed pending or running tasks are cancelled.
         if (downloadTaskList != null) {
             for (final DownloadFileFromURL task : downloadTaskList) {
                 task.cancel(true);
