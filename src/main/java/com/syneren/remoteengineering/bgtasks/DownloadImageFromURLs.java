@@ -57,7 +57,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 
 	/**
 	 * Shared by every instance so the dialog's Cancel button and the watchdog can cancel all
-	 * downloads at once. Entries are added in onPreExecute and removed only in onCancelled.
+	 * downloads at once. Entries are added in onPreExecute and removed in onPostExecute or onCancelled.
 	 */
 	private  static ArrayList<DownloadImageFromURLs> downloadTaskList = null ;
 	private boolean isAtleastOneImageDownloaded = false ;
@@ -135,7 +135,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 					// the saved file use the same name.
 					String imageURL = imageUrl.replace(" ", "%20");
 
-					String fileName = FileUtil.getPhotoFilenameFromFileURL(imageURL);
+					final String fileName = FileUtil.getPhotoFilenameFromFileURL(imageURL);
 
 					if (isDownloadFromUrl) {
 						if (FileUtil.isPhotoFileExists(receivedResponse.getAppContext(), "/cache", fileName)) {
@@ -151,7 +151,12 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 						}
 					}
 					if (isDownloadedImage) {
-						downLoadedImages.add(fileName);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								downLoadedImages.add(fileName);
+							}
+						});
 						publishProgress(counter);
 						isAtleastOneImageDownloaded = true ;
 					}
@@ -174,6 +179,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
+		downloadTaskList.remove(this);
         if(result){
 			Log.d(TAG ,"Downloaded Images successfully" );
 			dismissDialog();
@@ -214,6 +220,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 	protected void onCancelled() {
 		Log.d(TAG , "onCancelled begin:" );
 		downloadTaskList.remove(this);
+		dismissDialog();
 		// onCancelled runs on the UI thread. Disconnecting may do network I/O, so it runs on its
 		// own thread. It also ends a blocking read in doInBackground.
 		new Thread(new Runnable() { 
@@ -240,6 +247,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 	}
 	private boolean downloadBitmap(String httpURL) {
 
+		InputStream inputStream = null;
 		try {
 			if (!ConnectionChangeReceiver.checkNet(receivedResponse.getAppContext()))
 				return false;
@@ -259,7 +267,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 				Logger.addRecordToLog("Request data: N/A");
 				Logger.addRecordToLog("Request bytes size: 0 B");
 			}
-			InputStream inputStream = getInputStream(httpURL);
+			inputStream = getInputStream(httpURL);
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 			// 50 is only the starting capacity. The buffer grows as each byte is appended.
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -287,6 +295,17 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return false;
 	}
