@@ -28,6 +28,7 @@ import com.yarolegovich.lovelydialog.LovelyCustomDialog;
 import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -85,7 +86,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
             showGetProgressFancyDialog();
         }
         // Registered on the UI thread before doInBackground starts, so cancelAllTask sees it. It
-        // is removed only in onCancelled.
+        // is removed in onPostExecute or onCancelled.
         downloadTaskList.add(this);
     }
 
@@ -103,6 +104,8 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
         for (String f_url : urls) {
             // Published before each file, so i is the zero-based count of files already written.
             publishProgress(i);
+            InputStream in = null;
+            OutputStream output = null;
             try {
                 if (AbstractActivity.getSettingsBean().isLogData()) {
                     BytesLogger.addRecordToLog("----------------");
@@ -141,7 +144,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                 int totalLengthOfFile = urlConn.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream in = new BufferedInputStream(urlConn.getInputStream(), 8192);
+                in = new BufferedInputStream(urlConn.getInputStream(), 8192);
                 // Output stream to write file
                 File f = new File(path);
 
@@ -150,7 +153,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                     f.delete();
                 }
                 f.createNewFile();
-                OutputStream output = new FileOutputStream(path);
+                output = new FileOutputStream(path);
 
                 byte data[] = new byte[BUFFER_SIZE];
                 int bytes;//for bytes
@@ -190,11 +193,26 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                 // Paths already downloaded in this batch are dropped too, and the caller only sees
                 // null.
                 e.printStackTrace();
+                closeQuietly(output);
+                closeQuietly(in);
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
                 return null;
             }
         }
 
         return strings;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                //ignore
+            }
+        }
     }
 
     /**
@@ -214,6 +232,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
      **/
     @Override
     protected void onPostExecute(String[] message) {
+        downloadTaskList.remove(this);
         // null means no connection or a failed download.
         if (message != null) {
             if (isDeleteTableData) {
@@ -285,6 +304,7 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
     protected void onCancelled() {
         Log.d(TAG, "onCancelled begin:");
         downloadTaskList.remove(this);
+        dismissDialog();
         // onCancelled runs on the UI thread. The disconnect happens on a separate thread so a
         // blocking network call does not stall the UI.
         new Thread(new Runnable() {
