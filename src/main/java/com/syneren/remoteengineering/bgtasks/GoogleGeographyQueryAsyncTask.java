@@ -173,8 +173,8 @@ public class GoogleGeographyQueryAsyncTask extends AsyncTask<String, Integer, St
 					if (countLength > maxCountLength) {
 						countLength = maxCountLength;
 					}
-					if (currentContentLength > 0) {
-						int percentValue = countLength * 100 / currentContentLength;
+					if (currentContentLength > 0 && maxCountLength > 0) {
+						int percentValue = countLength * 100 / maxCountLength;
 						if (percentValue < 100) {
 							publishProgress(percentValue);
 						}
@@ -221,6 +221,15 @@ public class GoogleGeographyQueryAsyncTask extends AsyncTask<String, Integer, St
 			}
 		}
 		return data;
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		if (receiveResponse != null && isActivityNotFinishing() && receiveResponse.getLoadingDialog() != null
+				&& receiveResponse.getLoadingDialog().isShowing()) {
+			receiveResponse.getLoadingDialog().setIndeterminate(false);
+			receiveResponse.getLoadingDialog().setProgress(values[0]);
+		}
 	}
 
 	// Executes in UI thread, after the execution of
