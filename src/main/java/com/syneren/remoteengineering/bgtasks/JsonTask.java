@@ -214,7 +214,7 @@ public class JsonTask extends AsyncTask<Void, Integer, String> {
 
                     DataOutputStream wr = new DataOutputStream(
                             urlConnection.getOutputStream());
-                    wr.writeBytes(this.req.getJsonString());
+                    wr.write(this.req.getJsonString().getBytes("UTF-8"));
                     if (AbstractActivity.getSettingsBean().isLogData()) {
                         BytesLogger.addRecordToLog("----------------");
                         BytesLogger.addRecordToLog("Requesting Time: " + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
@@ -339,11 +339,13 @@ public class JsonTask extends AsyncTask<Void, Integer, String> {
                     // A status that isn't success yields null, the same as a network failure.
                     response = null;
                     Log.d(TAG, "Server issue, Data not downloaded. " + urlConnection.getResponseCode());
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
-                // On any failure this undoes the count and the shared progress, then blocks this
-                // background thread for 10 s before null reaches onPostExecute.
-                minCount();
+                // On any failure this releases the connection and resets the shared progress, then
+                // blocks this background thread for 10 s before null reaches onPostExecute.
+                if (urlConnection != null)
+                    urlConnection.disconnect();
                 countLength = 0;
                 maxCountLength = 0;
                 e.printStackTrace();
