@@ -101,10 +101,10 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
 
     @Override
     protected void onProgressUpdate(final Integer... values) {
-        // The published values are unused; the text comes from the fields, and the bound check
-        // keeps the count from passing the total.
-        if (getProgressFancyDialog != null && (currentFileIndex + 1 <= totalFilesCount)) {
-            lovelyDialogProgressTxtView.get().setText(MessageFormat.format("Processing {0} of {1}", currentFileIndex + 1, totalFilesCount));
+        // The published value gives the file index and the total comes from the field; the bound
+        // check keeps the count from passing the total.
+        if (getProgressFancyDialog != null && (values[0] + 1 <= totalFilesCount)) {
+            lovelyDialogProgressTxtView.get().setText(MessageFormat.format("Processing {0} of {1}", values[0] + 1, totalFilesCount));
         }
     }
 
@@ -205,6 +205,7 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
     }
 
     private void processSql(final BufferedReader reader, final String filepath) {
+        boolean transactionStarted = false;
         try {
             Log.d(TAG, "processSql " + filepath);
             final long startTime = System.currentTimeMillis();
@@ -212,6 +213,7 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
             // Set before the transaction begins and cleared only in onPostExecute.
             AbstractActivity.isInsertingData = true;
             doTransactionDBHelper(true);
+            transactionStarted = true;
             // Below API 23, statements are rebuilt row by row. From API 23 on, the whole file goes
             // to the helper in a single call.
             if (Build.VERSION.SDK_INT < 23) {
@@ -224,7 +226,7 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
                         tableStructureStr = line;
                     } else if (line.trim().length() >= 1) {
                         String firstChar = line.substring(0, 1);
-                        String lastTwoChar = line.substring(line.length() - 2);
+                        String lastTwoChar = line.substring(Math.max(0, line.length() - 2));
                         if ((firstChar.contains("(") && (lastTwoChar.contains("),") || lastTwoChar.contains(");"))) ||
                                 firstChar.contains("(") || lastTwoChar.contains("),")) {
                             // A one-line row such as "(1,'a')," becomes "(1,'a');". A row that
@@ -246,7 +248,7 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
                         }
                         // A complete row tuple is prefixed with the last INSERT header and executed
                         firstChar = sql.substring(0, 1);
-                        lastTwoChar = sql.substring(sql.length() - 2);
+                        lastTwoChar = sql.substring(Math.max(0, sql.length() - 2));
                         if ((firstChar.contains("(") && (lastTwoChar.contains("),") || lastTwoChar.contains(");")))) {
                             String tempSqlStr = sql.toString();
                             // Header "INSERT INTO t (a ) VALUES " plus "(1);" runs "INSERT INTO t
@@ -269,6 +271,7 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
                 AbstractActivity.dbHelper.runInsertStatements(sql.toString());
             }
             doTransactionDBHelper(false);
+            transactionStarted = false;
             final long endTime = System.currentTimeMillis();
             final long totalTime = endTime - startTime;
             // Integer division: 1999 ms logs as 1 secs.
@@ -276,6 +279,9 @@ public class LoadFilesDataToDb extends AsyncTask<String, Integer, String[]> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (transactionStarted) {
+                doTransactionDBHelper(false);
+            }
             try {
                 if (reader != null) {
                     reader.close();
