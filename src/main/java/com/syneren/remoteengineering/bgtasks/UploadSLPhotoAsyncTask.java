@@ -28,6 +28,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -123,12 +124,14 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                 // toXML emits no XML declaration, so one is prefixed.
                 reqXML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + xStream.toXML(req);
                 Log.e(TAG, "reqUrl:" + reqUrl);
-                Log.e(TAG, "reqXML:" + reqXML);
+                // Request data without the plain password, for logging only
+                String logXML = AppointmentUtil.isNotNull(req.getSLPassword()) ? reqXML.replace(req.getSLPassword(), "******") : reqXML;
+                Log.e(TAG, "reqXML:" + logXML);
                 if (AbstractActivity.getSettingsBean().isLogData()) {
                     Logger.addRecordToLog("----------------");
                     Logger.addRecordToLog("Requesting Time: " + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                     Logger.addRecordToLog("Requesting url: " + firstHalfOfUrl);
-                    Logger.addRecordToLog("Request data: " + reqXML);
+                    Logger.addRecordToLog("Request data: " + logXML);
                 }
                 try {
                     if (Build.VERSION.SDK_INT < 21) {
@@ -171,7 +174,7 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                             // The file part is named after the file; the serialized request
                             // travels in the "xmldata" part.
                             multipartEntity.addPart(uploadFile.getName(), fileBody);
-                            StringBody s = new StringBody(reqXML);
+                            StringBody s = new StringBody(reqXML, Charset.forName("ISO-8859-1"));
                             multipartEntity.addPart("xmldata", s);
                             httpPost.setEntity(multipartEntity);
                             if (AbstractActivity.getSettingsBean().isLogData()) {
@@ -238,12 +241,12 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
 
     @Override
     protected void onCancelled() {
+        uploadTaskList.remove(this);
         // Cleanup runs only for tasks created with an attachment.
         if (att != null) {
             if (uploadFile != null) {
                 Log.d(TAG, "onCancelled begin:" + uploadFile.getName());
             }
-            uploadTaskList.remove(this);
             // Drops the attachment from every appointment, then saves the appointments.
             removeJobAttachment(att);
             // Aborting stops an upload that is still in progress.
