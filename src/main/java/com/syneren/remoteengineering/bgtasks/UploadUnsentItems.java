@@ -79,10 +79,11 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
         this.onExportClicked = onExportClicked;
     }
     /**
-     * Items, counts, error text and callbacks keep their defaults here, so the item loop in
-     * onPreExecute is skipped.
+     * Items, counts and callbacks keep their defaults here and the error text is empty, so the
+     * item loop in onPreExecute is skipped.
      */
     public UploadUnsentItems(ReceiveResponse receiveResponse, boolean isXMLRequest, boolean isShowProgressDialog) {
+        this.responseError = "";
         this.isXMLRequest = isXMLRequest;
         this.receiveResponse = receiveResponse;
         this.isShowProgressDialog = isShowProgressDialog;
@@ -265,7 +266,7 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
             }
         });
         // Without a continue callback, cancel resets every item to status 0 and saves it. This
-        // walks items, so they must have been supplied.
+        // walks items when they were supplied.
         if(continuedWithQue == null) {
             dialog.setListener(R.id.ld_btn_yes, new View.OnClickListener() {
                 @Override
@@ -276,9 +277,11 @@ public class UploadUnsentItems extends AsyncTask<UploadItem, String, AbstractReq
                     }
                     cancelBackgroundTasks();
                     receiveResponse.afterReceive(true);
-                    for(UploadItem item : items){
-                        item.setStatus(0);
-                        receiveResponse.getDbHelper().insertOrUpdateUploadItem(item);
+                    if (items != null) {
+                        for(UploadItem item : items){
+                            item.setStatus(0);
+                            receiveResponse.getDbHelper().insertOrUpdateUploadItem(item);
+                        }
                     }
                     AbstractActivity.isShownUnsentUploadDialog = false;
                 }
