@@ -138,7 +138,7 @@ public class XStreamFromXMLTask extends AsyncTask<String, String, AbstractRespon
     private static final String TAG = "XStreamFromXMLTask";
 
     /**
-     * The xStream argument is only tested for null in doInBackground. That field is then
+     * The xStream argument is not read in doInBackground. That field is
      * overwritten with a new instance for every parsed string.
      */
     XStreamFromXMLTask(ReceiveResponseLogin receiveResponse, AbstractRequest[] reqs, XStream xStream) {
@@ -159,7 +159,7 @@ public class XStreamFromXMLTask extends AsyncTask<String, String, AbstractRespon
 
         AbstractResponse[] resp = null;
         Object obj = null;
-        if (reqs != null || xStream != null) {
+        if (reqs != null) {
             resp = new AbstractResponse[reqs.length];
             // Counts down from strings.length - 1 to 0, so parsing runs in reverse order but each
             // result still lands at its request's index. strings must not be longer than reqs, or
@@ -202,7 +202,8 @@ public class XStreamFromXMLTask extends AsyncTask<String, String, AbstractRespon
                 // during parsing.
                 restrictTypes(xStream);
                 xStream.autodetectAnnotations(true);
-                if (response != null && response.length() > 0) {
+                if (response != null && response.length() > 0
+                        && !response.startsWith(ErrorResponse) && !response.contains(ErrorResponseHead)) {
 
                     // instanceof takes the first matching branch. If a request type extends
                     // another type tested here, its branch has to stay above the parent's, as the
