@@ -177,6 +177,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
 
         for (int i = 0; i < eachReqs.length; i++) {
             AbstractRequest thisReq = eachReqs[i];
+            uploadItem = null;
             if (thisReq != null) {
                 // A fresh XStream is built per request with only that request's annotations. The
                 // field keeps the one built for the last non-null request, and that is the
@@ -272,6 +273,8 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                     String urlBase = AbstractActivity.getSLBaseUrl();
                     String xmlData = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                             + xStream.toXML(thisReq);
+                    // Request data without the plain password, for logging only
+                    String logData = AppointmentUtil.isNotNull(thisReq.getSLPassword()) ? xmlData.replace(thisReq.getSLPassword(), "******") : xmlData;
                     // Only the base URL is lowercased. The path from getUrl() is appended as it
                     // is.
                     String url = urlBase.toLowerCase() + "/RemoteEngineerAPI" + thisReq.getUrl();
@@ -282,7 +285,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                             Logger.addRecordToLog("Requesting Time: "
                                     + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                             Logger.addRecordToLog("Requesting url: " + url);
-                            Logger.addRecordToLog("Request data: " + xmlData);
+                            Logger.addRecordToLog("Request data: " + logData);
                         }else {
                             // Location updates are kept out of the text log. Other items, and
                             // requests with no upload item, are logged.
@@ -291,12 +294,12 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                                 Logger.addRecordToLog("Requesting Time: "
                                         + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                                 Logger.addRecordToLog("Requesting url: " + url);
-                                Logger.addRecordToLog("Request data: " + xmlData);
+                                Logger.addRecordToLog("Request data: " + logData);
                             }
                         }
                     }
                     Log.e(TAG, "Requesting url: " + url);
-                    Log.e(TAG, "Request data: \n" + xmlData);
+                    Log.e(TAG, "Request data: \n" + logData);
                     URL connectURL = new URL(url);
 
                     // Runs only on devices below API 21, before the connection is opened.
@@ -429,10 +432,13 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                                 receiveResponse.getDbHelper().insertUploadItemLog(uploadItemLog);
                             }
                         }
+                        conn.disconnect();
                     }
 
                 } catch (Exception e) {
-                    minCount();
+                    if (conns[i] != null) {
+                        conns[i].disconnect();
+                    }
                     countLength = 0;
                     maxCountLength = 0;
                     e.printStackTrace();
@@ -499,7 +505,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
         // A null array means an early network check failure or an exception. Individual null
         // entries from non-200 replies do not come here.
         if (results == null && receiveResponse !=null) {
-            if (isShowProgressDialog && !isActivityFinishing() && receiveResponse.getLoadingDialog() != null) {
+            if (isShowProgressDialog && !isActivityFinishing() && receiveResponse.getLoadingDialog() != null && !AbstractActivity.isPressRefresh) {
                 receiveResponse.makeToast(receiveResponse.getAppContext().getString(R.string.response),
                         receiveResponse.getAppContext().getString(R.string.not_respond),true);
                 receiveResponse.getLoadingDialog().dismiss();
