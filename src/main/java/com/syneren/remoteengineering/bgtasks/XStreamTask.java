@@ -781,9 +781,13 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 							}
 							ret = null;
 						}
+						conn.disconnect();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (conns[i] != null) {
+						conns[i].disconnect();
+					}
 					SystemClock.sleep(10000);
 					return null;
 				}
@@ -854,6 +858,10 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 				receiveResponse.makeToast(receiveResponse.getAppContext().getString(R.string.response),
 						receiveResponse.getAppContext().getString(R.string.not_respond), true);
 				receiveResponse.getLoadingDialog().dismiss();
+
+				AbstractActivity.isPressRefresh = false;
+				AbstractActivity.isCallingRefreshData = false;
+				cancelAllTask();
 
 			} else if (isShowProgressDialog && receiveResponse.getLoadingDialog() != null
 					&& receiveResponse.getLoadingDialog().isShowing() && isActivityFinishing()) {
