@@ -146,6 +146,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             if (isNetworkEnabled) {
                 // A fresh Handler is created on every connected broadcast, on the thread running
                 // onReceive.
+                stopRepeatingPUTask();
                 periodicUploaderInConnectionChangeReceiver = new Handler();
                 startRepeatingPUTask();
             }
@@ -225,7 +226,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             return false;
         }
 
-        return gpsStatus;
+        return gpsStatus && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
