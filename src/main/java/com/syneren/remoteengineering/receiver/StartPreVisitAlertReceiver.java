@@ -38,7 +38,7 @@ public class StartPreVisitAlertReceiver extends BroadcastReceiver  {
                     previsit_alarm.putExtra("snoozeappid", message);
                 }
 
-                intent.setAction("ACTION_START_FOREGROUND_SERVICE");
+                previsit_alarm.setAction("ACTION_START_FOREGROUND_SERVICE");
                 // From Android O a foreground start is required here, and the service must then
                 // call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
