@@ -85,7 +85,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
     /**
      * Hold the fields of the most recently parsed payload; popupMessage reads message and
      * messageID from here rather than from parameters. engineerName and appointmentDate are set
-     * only by "New Appointment Added" payloads, and messageID only when the payload carries one.
+     * only by "New Appointment Added" payloads, and messageID is null when the payload has none.
      */
     private String messageType, message, engineerName = null, appointmentDate = null, messageID;
     /**
@@ -111,8 +111,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
 
     /**
      * Expects a root object with a "pushNotification" object holding "messageType" and "message".
-     * A missing key throws JSONException, which is only printed, so the fields keep the values
-     * they already had, or null on the first message.
+     * A missing key throws JSONException, which is only printed; messageType and message are then
+     * cleared so the previous payload is not dispatched again.
      */
     private void readJsonMessage(String jsonMessage) {
         try {
@@ -127,9 +127,11 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
                 engineerName = pushNotification.getString("engineerName");
                 appointmentDate = pushNotification.getString("appointmentDate");
             }
-            // Optional key; when it is absent, messageID is left as it was.
+            // Optional key; when it is absent, messageID is cleared.
             if (pushNotification.has("messageID"))
                 messageID = pushNotification.getString("messageID");
+            else
+                messageID = null;
             Log.d(TAG, "messageID: " + messageID + ", messageType: " + messageType + ", Engineer Name:" + engineerName + ", appointmentDate: "
                     + appointmentDate + ", message: " + message);
             // The raw payload is appended to the log file only when data logging is switched on in
@@ -141,6 +143,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            messageType = null;
+            message = null;
         }
     }
 
@@ -200,8 +204,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
 
                 } else if (messageType.equalsIgnoreCase("RemoteQuestions")) {
                     Log.d(TAG, "calling method... receivedReQuestionsUpdateMessage()");
-                    RemoteQuestions remoteQuestions = new RemoteQuestions();
-                    sendXStreamTaskRequest(remoteQuestions);
                     receivedReQuestionsUpdateMessage();
 
                 } else if (messageType.equalsIgnoreCase("repairDescriptionsUpdate")) {
@@ -485,6 +487,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
 
                     } else if (AbstractActivity.isSkylineMessagesScreenDisplayed) {
                         intent = new Intent("com.syneren.remoteengineering.addmessagerow");
+                        intent.setPackage(getPackageName());
                         intent.putExtra("msgID", messageBean.getMessageID());
                         intent.putExtra("msgTime", messageBean.getMessageTime());
                         intent.putExtra("msg", messageBean.getMessage());
@@ -511,6 +514,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
                 if (AbstractActivity.isSkylineMessagesScreenDisplayed) {
 
                     intent = new Intent("com.syneren.remoteengineering.addmessagerow");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("msgID", messageBean.getMessageID());
                     intent.putExtra("msgTime", messageBean.getMessageTime());
                     intent.putExtra("msg", messageBean.getMessage());
@@ -659,7 +663,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
         Notification notification = mBuilder.build();
         // Red LED, blinking 100 ms on and 100 ms off.
         notification.ledARGB = Color.RED;
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledOnMS = 100;
         notification.ledOffMS = 100;
         if (notificationManager != null) {
