@@ -16,6 +16,9 @@ public class CallDetectService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Recreated on every start command.
+        if (null != callHelper) {
+            callHelper.stop();
+        }
         callHelper = new CallHelper(this);
         int result = super.onStartCommand(intent, flags, startId);
         callHelper.start();
