@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.syneren.remoteengineering.AbstractActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,6 +22,8 @@ public class CountDownTimerBroadCastService extends Service {
     private static final String TAG = "CountDownTimerBroadCastService";
 
     private static CountDownTimerBroadCastService instance = null;
+
+    private final Map<String, CounterClass> counters = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -47,6 +51,10 @@ public class CountDownTimerBroadCastService extends Service {
                     Intent bcrIntent = new Intent("com.syneren.remoteengineering.countdown_br" + appID);
                     CounterClass counterTime = new CounterClass(bcrIntent, appID,jobnumber,
                             waittimeinmins, 1000);
+                    CounterClass previous = counters.put(appID, counterTime);
+                    if (previous != null) {
+                        previous.cancel();
+                    }
                     counterTime.start();
 
                     // A later start for the same app id replaces this map entry with the new
@@ -69,6 +77,11 @@ public class CountDownTimerBroadCastService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "Service onDestroy()");
+        for (CounterClass counter : counters.values()) {
+            counter.cancel();
+        }
+        counters.clear();
+        instance = null;
         super.onDestroy();
     }
 
