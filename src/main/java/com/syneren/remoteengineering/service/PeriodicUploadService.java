@@ -198,7 +198,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
             stopSelf();
         }
 
-        return "snap map channel";
+        return CHANNEL_ID;
     }
 
     /**
@@ -347,6 +347,19 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
         abstractRequest.setSLPassword(AppointmentUtil.getSLPassword(this));
     }
 
+    private Object fromXMLFile(XStream xStream, String filename) throws FileNotFoundException {
+        FileReader reader = new FileReader(filename);
+        try {
+            return xStream.fromXML(reader);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public AbstractRequest startNextUploadingQueue(UploadItem uploadItem, AbstractRequest result) {
         if (uploadItem == null) {
@@ -400,8 +413,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
 
                     try {
                         if (!FileUtil.isFileEmpty(openLocalFileName)) {
-                            oFileUpload = (FileUpload) xStream
-                                    .fromXML(new FileReader(openLocalFileName));
+                            oFileUpload = (FileUpload) fromXMLFile(xStream,
+                                    openLocalFileName);
                             JobFileUpload jobFileUpload = oFileUpload.getJobFileUpload();
                             jobFileUpload.setSLJobNo(uploadItem.getJobNo());
                             jobFileUpload.setJobAttachment(jobAttachment);
@@ -459,8 +472,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     if ("DeleteParts".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(DeleteParts.class);
 
-                        DeleteParts deleteParts = (DeleteParts) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        DeleteParts deleteParts = (DeleteParts) fromXMLFile(xStream,
+                                uploadItem.getFilename());
 
                         applyEncryptionToPwdInRequestBasedOnSettings(deleteParts);
                         result = deleteParts;
@@ -475,7 +488,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                         xStream.processAnnotations(PutRemoteEngineerHistory.class);
 
                         PutRemoteEngineerHistory putRemoteEngineerHistory = (PutRemoteEngineerHistory)
-                                xStream.fromXML(new FileReader(uploadItem.getFilename()));
+                                fromXMLFile(xStream, uploadItem.getFilename());
 
                         result = putRemoteEngineerHistory;
 
@@ -486,8 +499,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     } else if ("RemoteAnswers".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(RemoteAnswers.class);
 
-                        RemoteAnswers remoteAnswers = (RemoteAnswers) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        RemoteAnswers remoteAnswers = (RemoteAnswers) fromXMLFile(xStream,
+                                uploadItem.getFilename());
 
                         applyEncryptionToPwdInRequestBasedOnSettings(remoteAnswers);
                         result = remoteAnswers;
@@ -498,8 +511,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     } else if ("PutAppointmentIds".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(PutAppointmentIDs.class);
 
-                        PutAppointmentIDs putAppointmentIds = (PutAppointmentIDs) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        PutAppointmentIDs putAppointmentIds = (PutAppointmentIDs) fromXMLFile(xStream,
+                                uploadItem.getFilename());
 
                         applyEncryptionToPwdInRequestBasedOnSettings(putAppointmentIds);
                         result = putAppointmentIds;
@@ -510,8 +523,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     } else if ("UpdatePartLocation".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(UpdatePartLocation.class);
 
-                        UpdatePartLocation updatePartLocation = (UpdatePartLocation) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        UpdatePartLocation updatePartLocation = (UpdatePartLocation) fromXMLFile(xStream,
+                                uploadItem.getFilename());
                         applyEncryptionToPwdInRequestBasedOnSettings(updatePartLocation);
                         result = updatePartLocation;
 
@@ -522,8 +535,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                         xStream.processAnnotations(PutRemoteEngineerSMSHistory.class);
 
                         PutRemoteEngineerSMSHistory putRemoteEngineerSMSHistory
-                                = (PutRemoteEngineerSMSHistory) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                                = (PutRemoteEngineerSMSHistory) fromXMLFile(xStream,
+                                uploadItem.getFilename());
                         applyEncryptionToPwdInRequestBasedOnSettings(putRemoteEngineerSMSHistory);
                         result = putRemoteEngineerSMSHistory;
 
@@ -533,8 +546,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     } else if ("PutJobRaHistory".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(PutJobRAHistory.class);
 
-                        PutJobRAHistory putJobRAHistory = (PutJobRAHistory) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        PutJobRAHistory putJobRAHistory = (PutJobRAHistory) fromXMLFile(xStream,
+                                uploadItem.getFilename());
                         applyEncryptionToPwdInRequestBasedOnSettings(putJobRAHistory);
                         result = putJobRAHistory;
 
@@ -544,8 +557,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                     } else if ("Awaiting Signal To Generate New Skyline Model".equals(uploadItem.getDescription())) {
                         xStream.processAnnotations(CreateNewModelSQL.class);
 
-                        CreateNewModelSQL createNewModelSQL = (CreateNewModelSQL) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        CreateNewModelSQL createNewModelSQL = (CreateNewModelSQL) fromXMLFile(xStream,
+                                uploadItem.getFilename());
                         applyEncryptionToPwdInRequestBasedOnSettings(createNewModelSQL);
                         result = createNewModelSQL;
 
@@ -556,8 +569,8 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                         Log.d(TAG, "putAppointmentUploadItem " + uploadItem.getFilename());
                         xStream.processAnnotations(PutAppointmentDetails.class);
 
-                        PutAppointmentDetails putAppointmentDetails = (PutAppointmentDetails) xStream
-                                .fromXML(new FileReader(uploadItem.getFilename()));
+                        PutAppointmentDetails putAppointmentDetails = (PutAppointmentDetails) fromXMLFile(xStream,
+                                uploadItem.getFilename());
                         result = putAppointmentDetails;
 
                         if (AppointmentUtil.isNotNull(uploadItem.getUUID()))
@@ -733,7 +746,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                                             xStream.processAnnotations(PutAppointmentDetails.class);
 
                                             PutAppointmentDetails putAppointmentDetails = (PutAppointmentDetails)
-                                                    xStream.fromXML(new FileReader(putAppointmentUploadItem.getFilename()));
+                                                    fromXMLFile(xStream, putAppointmentUploadItem.getFilename());
 
                                             if (putAppointmentDetails != null &&
                                                     putAppointmentDetails.getAppointments() != null) {
@@ -792,7 +805,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                                 xStream.processAnnotations(PutRemoteEngineerHistory.class);
                                 try {
                                     PutRemoteEngineerHistory putRemoteEngineerHistory = (PutRemoteEngineerHistory)
-                                            xStream.fromXML(new FileReader(uploadItem.getPreh_Filename()));
+                                            fromXMLFile(xStream, uploadItem.getPreh_Filename());
 
                                     if (putRemoteEngineerHistory != null) {
                                         processPutRemoteEngineerHistoryWithFileName(
