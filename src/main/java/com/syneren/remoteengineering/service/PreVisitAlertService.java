@@ -448,7 +448,9 @@ public class PreVisitAlertService extends Service {
             XStream.setupDefaultSecurity(streamer);
             streamer.allowTypesByWildcard(new String[] { "com.syneren.remoteengineering.**" });
             streamer.processAnnotations(SettingsBean.class);
-            response = streamer.fromXML(new FileInputStream(settingsFilename));
+            try (FileInputStream fis = new FileInputStream(settingsFilename)) {
+                response = streamer.fromXML(fis);
+            }
         } catch (Exception e) {
             // Ignore
             response = null;
