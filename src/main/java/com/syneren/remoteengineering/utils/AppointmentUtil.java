@@ -293,6 +293,9 @@ public class AppointmentUtil {
                 if (isStringEqualsIgnoreCase(partInfo.getPartStatusID(), PARTS_FITTED_ID) || isStringEqualsIgnoreCase(partInfo.getPartStatus(), PARTS_FITTED) || isStringEqualsIgnoreCase(partInfo.getPartStatus(), PARTS_FITTED_11)) {
                     part.append("");
                 } else {
+                    if (part.length() > 0) {
+                        part.append("\n");
+                    }
                     if (isNotNull(partInfo.getOrderNo())) {
                         // Line format, e.g. quantity 2, description "Fuse", part "F1", order
                         // "123", supplier "S1" gives "2 X Fuse - F1 - O.N 123  S1". A blank
@@ -301,10 +304,6 @@ public class AppointmentUtil {
                     } else {
                         part.append(partInfo.getQuantity()).append(" X ").append(partInfo.getDescription()).append(" - ").append(partInfo.getPartNo()).append("  ").append(isNotNull(partInfo.getSupplier()) ? partInfo.getSupplier() : "");
                     }
-                }
-
-                if (i < size - 1) {
-                    part.append("\n");
                 }
 
             }
