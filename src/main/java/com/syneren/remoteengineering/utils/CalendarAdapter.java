@@ -94,7 +94,11 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public View setSelected(View view) {
         if (previousView != null) {
-            previousView.setBackgroundColor(Color.WHITE);
+            if (DateUtil.getCurrentDate().equals(previousView.getTag())) {
+                previousView.setBackgroundColor(mContext.getResources().getColor(R.color.thin_gray));
+            } else {
+                previousView.setBackgroundColor(Color.WHITE);
+            }
         }
         view.setBackgroundColor(mContext.getResources().getColor(R.color.light_blue));
         previousView = view;
