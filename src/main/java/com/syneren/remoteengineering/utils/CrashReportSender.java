@@ -86,8 +86,7 @@ public class CrashReportSender implements ReportSender {
         String userTelephoneNumber = "";
         if(AbstractActivity.getLookupReDefaultsResponse() != null){
             userTelephoneNumber
-                    = AbstractActivity.getLookupReDefaultsResponse().getUserContactNumber(sLUsername)
-                        + "\n";
+                    = AbstractActivity.getLookupReDefaultsResponse().getUserContactNumber(sLUsername);
         }
         if (AppointmentUtil.isNotNull(userTelephoneNumber))
             emailBody.append("User Telephone Number: ").append(userTelephoneNumber).append("\n");
