@@ -1472,11 +1472,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // An existing template row is updated unless an insert is forced
         if (!forceInsert && isStockTemplateDataWithTemplateIdAvailable(stockTemplate.getSpPartStockTemplateID())) {
-            // The update matches on template ID, NetworkID and ClientID together, so it only
-            // changes the row whose three values all match, even though the existence check above
-            // looked at the template ID alone.
-            db.update("sp_part_stock_template",values,"SpPartStockTemplateID=? AND NetworkID=? AND ClientID=?",
-                    new String[]{String.valueOf(stockTemplate.getSpPartStockTemplateID()), String.valueOf(stockTemplate.getNetworkID()), String.valueOf(stockTemplate.getClientID())});
+            // The update matches on the template ID, the table's primary key, the same value the
+            // existence check above looked at.
+            db.update("sp_part_stock_template",values,"SpPartStockTemplateID=?",
+                    new String[]{String.valueOf(stockTemplate.getSpPartStockTemplateID())});
         }else{
             db.insert("sp_part_stock_template",null,values);
         }
@@ -2715,10 +2714,10 @@ public class DBHelper extends SQLiteOpenHelper {
 				new String[]{String.valueOf(AppID)},
 				null,
 				null,
-				"_index DESC");
+				"_index ASC");
 
-		// The loop keeps the last row read. With _index DESC, that is the matching row with the
-		// smallest _index. Returns null when no row has a NULL Description.
+		// The loop keeps the last row read. With _index ASC, that is the matching row with the
+		// largest _index. Returns null when no row has a NULL Description.
 		while (cursor.moveToNext()) {
 			uploadItems = genUploadItem(cursor);
 		}
@@ -2797,8 +2796,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				while (cursor.moveToNext()) {
 					uploadItems.add(genUploadItem(cursor));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return uploadItems;
@@ -2817,8 +2816,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				while (cursor.moveToNext()) {
 					ids.add(cursor.getString(cursor.getColumnIndex("AppID")));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return ids;
@@ -3606,13 +3605,24 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("RAStatusID", jobRAHistory.getRAStatusID());
         values.put("SystemType", jobRAHistory.getSystemType());
 
-        // The existence check passes RAHistoryID to a lookup on JobEstimateStatus_t by
-        // AppointmentID, so update or insert depends on that table, not on JobRaHistories_t.
-        if (isJobEstimateSentStatusExistWithAppId(jobRAHistory.getRAHistoryID())) {
+        // The existence check looks up RAHistoryID in JobRaHistories_t, the same key the update
+        // matches on.
+        if (isJobRAHistoryExistWithRAHistoryID(jobRAHistory.getRAHistoryID())) {
             db.update("JobRaHistories_t", values, "RAHistoryID = ?", new String[] { String.valueOf(jobRAHistory.getRAHistoryID()) });
         } else {
             db.insert("JobRaHistories_t", null, values);
         }
+    }
+
+    private boolean isJobRAHistoryExistWithRAHistoryID(String raHistoryId) {
+        boolean isExist = false;
+        String sql = "SELECT * FROM JobRaHistories_t WHERE RAHistoryID = ?";
+        Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(raHistoryId) });
+        if (cursor.getCount() > 0) {
+            isExist = true;
+        }
+        cursor.close();
+        return isExist;
     }
 
     void deleteRAHistoryWithJobNo(String jobNo) {
