@@ -168,7 +168,7 @@ public class DateUtil {
         } else if (AbstractActivity.getSettingsBean().getLanguage().equals("es")) {
             initDateUtilLocale(new Locale("es", "ES"));
         } else if (AbstractActivity.getSettingsBean().getLanguage().equals("bg")) {
-            initDateUtilLocale(new Locale("es", "BG"));
+            initDateUtilLocale(new Locale("bg", "BG"));
         } else {
             initDateUtilLocale(Locale.UK);
         }
@@ -640,6 +640,7 @@ public class DateUtil {
         todate.set(Calendar.HOUR_OF_DAY, 0);
         todate.set(Calendar.MINUTE, 0);
         todate.set(Calendar.SECOND, 0);
+        todate.set(Calendar.MILLISECOND, 0);
         return todate.getTimeInMillis();
     }
 
