@@ -223,7 +223,7 @@ public final class FileUtil {
 		try {
 			File baseDir = new File(genInternalFilePath(context, storageDirectory, false)).getCanonicalFile();
 			File target = new File(baseDir, filename).getCanonicalFile();
-			return target.equals(baseDir) || target.getPath().startsWith(baseDir.getPath() + File.separator);
+			return target.getPath().startsWith(baseDir.getPath() + File.separator);
 		} catch (IOException e) {
 			return false;
 		}
@@ -409,9 +409,12 @@ public final class FileUtil {
 			xmlFile.createNewFile();
 
 			FileOutputStream fos = new FileOutputStream(fileName);
-			byte[] buffer = message.getBytes();
-			fos.write(buffer);
-			fos.close();
+			try {
+				byte[] buffer = message.getBytes();
+				fos.write(buffer);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -658,6 +661,21 @@ public final class FileUtil {
 			fileInputStream.close();
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return true;
@@ -862,17 +880,25 @@ public final class FileUtil {
 		}
 		FileOutputStream out = null;
 		try {
-			// Overwrites the source path with JPEG at quality 80, whatever the original extension
-			// was.
-			out = new FileOutputStream(filePath);
+			// When a scaled bitmap exists, overwrites the source path with JPEG at quality 80,
+			// whatever the original extension was.
 			// write the compressed bitmap at the destination specified by
 			// filename.
 			if (scaledBitmap != null) {
+				out = new FileOutputStream(filePath);
 				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return new File(filePath);
 
@@ -888,10 +914,10 @@ public final class FileUtil {
 			// Returns "" when there is no Uri or the query returns no cursor.
 			Cursor cursor = contentResolver.query(selectedImage, filePathColumn, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				photoPath = cursor.getString(columnIndex);
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					photoPath = cursor.getString(columnIndex);
+				}
 				cursor.close();
 			}
 		}
@@ -1418,19 +1444,19 @@ public final class FileUtil {
 		String dot = ".";
 		filetype = dot.concat(filetype);
 		String thumbFilename = JPG_Thumb;
-		// Extensions match ignoring case, but replace is case-sensitive and replaces every
-		// occurrence. "a.jpg" becomes "a_thumb.jpg" and "v.mp4/" becomes "v_thumbmp4.jpg/". An
+		// Extensions match ignoring case, and replace uses the extension as written in filename
+		// and replaces every occurrence. "a.jpg" becomes "a_thumb.jpg" and "v.mp4/" becomes "v_thumbmp4.jpg/". An
 		// unknown extension returns "_thumb.jpg" alone.
 		if (filetype.equalsIgnoreCase(JPG) || filetype.equalsIgnoreCase(JPG_SLASH)) {
-			thumbFilename = filename.replace(JPG, JPG_Thumb);
+			thumbFilename = filename.replace(filetype.substring(0, JPG.length()), JPG_Thumb);
 		} else if (filetype.equalsIgnoreCase(JPEG) || filetype.equalsIgnoreCase(JPEG_SLASH)) {
-			thumbFilename = filename.replace(JPEG, JPEG_Thumb);
+			thumbFilename = filename.replace(filetype.substring(0, JPEG.length()), JPEG_Thumb);
 		} else if (filetype.equalsIgnoreCase(PNG) || filetype.equalsIgnoreCase(PNG_SLASH)) {
-			thumbFilename = filename.replace(PNG, PNG_Thumb);
+			thumbFilename = filename.replace(filetype.substring(0, PNG.length()), PNG_Thumb);
 		} else if (filetype.equalsIgnoreCase(GIF) || filetype.equalsIgnoreCase(GIF_SLASH)) {
-			thumbFilename = filename.replace(GIF, GIF_Thumb);
+			thumbFilename = filename.replace(filetype.substring(0, GIF.length()), GIF_Thumb);
 		} else if (filetype.equalsIgnoreCase(MP4) || filetype.equalsIgnoreCase(MP4_SLASH)) {
-			thumbFilename = filename.replace(MP4, JPG_Thumb_mp4);
+			thumbFilename = filename.replace(filetype.substring(0, MP4.length()), JPG_Thumb_mp4);
 		}
 
 		return thumbFilename;
@@ -1445,7 +1471,7 @@ public final class FileUtil {
 		// Inverse of the thumbnail naming: "a_thumb.png" becomes "a.png". An unknown extension
 		// returns ".jpg" alone.
 		if (filetype.equalsIgnoreCase(JPG) || filetype.equalsIgnoreCase(JPG_SLASH)) {
-			mediaFileName = filename.replace(JPG_Thumb, JPG);
+			mediaFileName = filename.replace(JPG_Thumb_mp4, MP4).replace(JPG_Thumb, JPG);
 		} else if (filetype.equalsIgnoreCase(JPEG) || filetype.equalsIgnoreCase(JPEG_SLASH)) {
 			mediaFileName = filename.replace(JPEG_Thumb, JPEG);
 		} else if (filetype.equalsIgnoreCase(PNG) || filetype.equalsIgnoreCase(PNG_SLASH)) {
