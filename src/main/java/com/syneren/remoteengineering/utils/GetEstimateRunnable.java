@@ -210,6 +210,9 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 
 					Log.d("GetEstimateRunnable", "Updated Appointment data for " + appID);
 				} else {
+					if (AbstractActivity.getProgressFancyDialog != null && AbstractActivity.getProgressFancyDialog.isShowing())
+						AbstractActivity.getProgressFancyDialog.dismiss();
+					AbstractActivity.isPressRefresh = false;
 					Log.d("GetEstimateRunnable", "Cannot Update Appointment data for " + appID);
 				}
 			}
@@ -400,6 +403,9 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 					if (isDownloadedStockItem) {
 						// The date is stamped only when the other kind has already arrived.
 						AbstractActivity.getLookupSettingsBean().setStockitems_LastDownloadedDate(DateUtil.getCurrentFullDate());
+						AbstractActivity.saveResponse2XML(AbstractActivity.getLookupSettingsBean());
+						isDownloadedStockItem = false;
+						isDownloadedStockTemplate = false;
 					}
 					for (String file : fileString) {
 						if (file.toLowerCase().contains("stock_template")) {
@@ -411,6 +417,9 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 					isDownloadedStockItem = true;
 					if (isDownloadedStockTemplate) {
 						AbstractActivity.getLookupSettingsBean().setStockitems_LastDownloadedDate(DateUtil.getCurrentFullDate());
+						AbstractActivity.saveResponse2XML(AbstractActivity.getLookupSettingsBean());
+						isDownloadedStockItem = false;
+						isDownloadedStockTemplate = false;
 					}
 
 					for (String file : fileString) {
