@@ -40,9 +40,9 @@ public final class GoogleMapUtils {
         // position with exactly 0 latitude or longitude is treated as unknown, and Maps chooses
         // the start.
         if (AbstractActivity.latitude != 0 && AbstractActivity.longitude != 0) {
-            googleMapsIntent.setData(Uri.parse("http://maps.google.com/maps?directionsmode=driving&daddr=" + destinationAddress + "&saddr=" + AbstractActivity.latitude + "," + AbstractActivity.longitude));
+            googleMapsIntent.setData(Uri.parse("http://maps.google.com/maps?directionsmode=driving&daddr=" + Uri.encode(destinationAddress) + "&saddr=" + AbstractActivity.latitude + "," + AbstractActivity.longitude));
         } else {
-            googleMapsIntent.setData(Uri.parse("http://maps.google.com/maps?directionsmode=driving&daddr=" + destinationAddress));
+            googleMapsIntent.setData(Uri.parse("http://maps.google.com/maps?directionsmode=driving&daddr=" + Uri.encode(destinationAddress)));
         }
         // A new task is required because the context may not be an activity.
         googleMapsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
