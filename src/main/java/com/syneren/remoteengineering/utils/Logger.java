@@ -22,10 +22,8 @@ public class Logger {
      * Shared with BytesLogger. Failures are only written to logcat.
      */
     static void appendLine(File logFile, String message) {
-        try {
-            FileWriter writer = new FileWriter(logFile, true);
+        try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.append(String.valueOf(message)).append("\n");
-            writer.close();
         } catch (IOException e) {
             Log.e(TAG, "write log fail:" + logFile.getName() + " " + e.getMessage());
         }
