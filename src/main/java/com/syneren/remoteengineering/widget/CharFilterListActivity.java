@@ -187,6 +187,7 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 			}
 			isDisplayAlphabeticList = false;
 		} else if (requestCode == 17) {
+			stringArr = getIntent().getStringArrayExtra("REQUESTCODE_RESULT_STRING");
 			isDisplayAlphabeticList = false;
 			if (stringArr != null) {
 				Arrays.sort(stringArr, String.CASE_INSENSITIVE_ORDER); //忽略大小写 排序
@@ -235,8 +236,9 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 		if (firstChar.equals("*")) {
 			contentListView.setSelection(0);
 		} else {
-			// The index row is looked up in stringArr, not in the filtered list.
-			int selectionId = binSearch(stringArr, firstChar);
+			// The index row is looked up in the list currently shown, date row included.
+			String[] searchArr = adapter.filterArrayList.toArray(new String[0]);
+			int selectionId = binSearch(searchArr, firstChar);
 			if (selectionId == -1) {
 				// no entry starts with this letter: try the following letters
 				int tempIndex = -1;
@@ -245,8 +247,8 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 					if (firstChar.equals(py[tempLen]))
 						tempIndex = tempLen + 1;
 				}
-				while (selectionId == -1 && tempIndex < py.length - 1) {
-					selectionId = binSearch(stringArr, py[tempIndex++]);
+				while (selectionId == -1 && tempIndex < py.length) {
+					selectionId = binSearch(searchArr, py[tempIndex++]);
 					if (selectionId != -1)
 						break;
 				}
@@ -400,7 +402,7 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 						final String selectedString = filterArrayList.get(position);
 						if (selectedString.contains(" -- ")) {
 							String stockCode = "", desc = "";
-							String[] selectedStr = selectedString.split("--");
+							String[] selectedStr = selectedString.split(" -- ", 2);
 							if (selectedStr.length == 2) {
 								stockCode = selectedStr[0];
 								desc = selectedStr[1];
@@ -435,6 +437,7 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 													// After deleting, the displayed list is reloaded
 													// from the "jobimage" descriptions and redrawn.
 													filterArrayList = AbstractActivity.dbHelper.getEngrDescIDAndDescList("jobimage");
+													contentArrayList = new ArrayList<String>(filterArrayList);
 													adapter.notifyDataSetChanged();
 												}
 											}
@@ -497,9 +500,14 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 			return convertView;
 		}
 
+		private Filter filter;
+
 		@Override
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			if (filter != null) {
+				return filter;
+			}
+			filter = new Filter() {
 
 				@SuppressWarnings("unchecked")
 				@Override
