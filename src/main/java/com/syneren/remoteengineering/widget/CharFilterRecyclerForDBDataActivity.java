@@ -548,26 +548,34 @@ public class CharFilterRecyclerForDBDataActivity extends AppCompatActivity imple
         protected void onPostExecute(List objects) {
             Log.d("onPostExecute", "list.size()-->> " + objects.size());
 
-            // No rows adds one blank placeholder entry, and onDataReady(false) stops further
+            // No rows in an empty list adds one blank placeholder entry, and onDataReady(false) stops further
             // loading; picking the blank entry reaches the empty-text branch of onSelected.
             if (objects.size() == 0) {
                 if (requestCode == 426) {
-                    mSpareAdapter.clear();
-                    objects.add(new Spare());
-                    mSpareAdapter.appendItems(objects);
+                    if (mSpareAdapter.getItemCount() == 0) {
+                        mSpareAdapter.clear();
+                        objects.add(new Spare());
+                        mSpareAdapter.appendItems(objects);
+                    }
                 } else {
-                    mArrLstAdapter.clear();
-                    objects.add("");
-                    mArrLstAdapter.appendItems(objects);
+                    if (mArrLstAdapter.getItemCount() == 0) {
+                        mArrLstAdapter.clear();
+                        objects.add("");
+                        mArrLstAdapter.appendItems(objects);
+                    }
                 }
                 endlessRecyclerViewAdapter.onDataReady(false);
 
             } else if (objects.size() < displaycount) {
                 if (requestCode == 426) {
-                    mSpareAdapter.clear();
+                    if (isSearchTextChanged) {
+                        mSpareAdapter.clear();
+                    }
                     mSpareAdapter.appendItems(objects);
                 } else {
-                    mArrLstAdapter.clear();
+                    if (isSearchTextChanged) {
+                        mArrLstAdapter.clear();
+                    }
                     mArrLstAdapter.appendItems(objects);
                 }
                 endlessRecyclerViewAdapter.onDataReady(false);
