@@ -153,8 +153,11 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
             contentListView.setSelection(0);
         else {
             index = binSearch(stringArrFaults, value);
-            if (index == -1)
-                binSearch(strinArrActions, value);
+            if (index == -1) {
+                index = binSearch(strinArrActions, value);
+                if (index != -1)
+                    index += stringArrFaults.length + 1;
+            }
             if (index == -1) {
                 int toFind = -1;
                 // Finds the tapped letter in py and sets toFind to the next letter. For example,
@@ -164,22 +167,22 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
                     if (value.equals(py[i]))
                         toFind = i + 1;
                 }
-                // Tries each following letter until a fault entry starts with it. The bound
-                // py.length - 1 means "Z" is never tried as a fallback.
-                while (index == -1 && toFind < py.length - 1) {
+                // Tries each following letter until a fault entry starts with it, up to and
+                // including "Z".
+                while (index == -1 && toFind < py.length) {
                     index = binSearch(stringArrFaults, py[toFind]);
                     if (index != -1)
                         break;
                     toFind++;
                 }
                 if (index != -1) {
-                    contentListView.setSelection(index);
+                    contentListView.setSelection(index + 1);
                 } else {
                     // If no later letter has an entry, the list scrolls to the top.
                     contentListView.setSelection(0);
                 }
             } else {
-                contentListView.setSelection(index);
+                contentListView.setSelection(index + 1);
             }
         }
 
