@@ -185,6 +185,9 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
             holder.nameTextView.setText(filterArrayList.get(position));
             holder.urlTextView.setVisibility(View.INVISIBLE);
             holder.OrderOrRequestPartTv.setVisibility(View.VISIBLE);
+            holder.OrderOrRequestPartTv.setText("");
+            holder.OrderOrRequestPartTv.setOnClickListener(null);
+            holder.OrderOrRequestPartTv.setClickable(false);
 
             if (hmSparesOrderOrRequest != null && hmSparesOrderOrRequest.size() > 0) {
                 String partNumber = filterArrayList.get(position);
@@ -259,11 +262,16 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
             return convertView;
         }
 
+        private Filter filter;
+
         @Override
         public Filter getFilter() {
-            // A new Filter is made on each call. performFiltering runs on a worker thread, and
-            // publishResults runs on the UI thread.
-            return new Filter() {
+            // One Filter is kept, so each keystroke cancels the earlier pending request.
+            // performFiltering runs on a worker thread, and publishResults runs on the UI thread.
+            if (filter != null) {
+                return filter;
+            }
+            filter = new Filter() {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -302,6 +310,7 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
                     return results;
                 }
             };
+            return filter;
         }
     }
 
@@ -319,19 +328,18 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
         if (value.equals("*"))
             contentListView.setSelection(0);
         else {
-            // Indices come from stringArr, which is in the same sorted order as the unfiltered
-            // list.
-            index = binSearch(stringArr, value);
+            // Indices come from the list currently shown, which keeps the sorted order.
+            String[] shownArr = adapter.filterArrayList.toArray(new String[0]);
+            index = binSearch(shownArr, value);
             if (index == -1) {
                 int toFind = -1;
                 for (int i = py.length; --i >= 0; ) {
                     if (value.equals(py[i]))
                         toFind = i + 1;
                 }
-                // Tries each following letter until one has an entry. "Z" is never tried as a
-                // fallback.
-                while (index == -1 && toFind < py.length - 1) {
-                    index = binSearch(stringArr, py[toFind]);
+                // Tries each following letter until one has an entry.
+                while (index == -1 && toFind < py.length) {
+                    index = binSearch(shownArr, py[toFind]);
                     if (index != -1)
                         break;
                     toFind++;
