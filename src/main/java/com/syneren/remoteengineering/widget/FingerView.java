@@ -147,7 +147,9 @@ public class FingerView extends View {
      */
     public void setPrintName(String printName) {
         this.printName = printName;
+        boolean hadCustomerDraw = mHasCustomerDraw;
         drawPrintName();
+        mHasCustomerDraw = hadCustomerDraw;
     }
 
     /**
@@ -202,7 +204,7 @@ public class FingerView extends View {
             userAgreeLayout.draw(mCanvas);
             mCanvas.restore();
         } else if (disclaimer.length() > 0) {
-            mCanvas.drawRect(0, h - nameOffsetYForUnit * 5, w, h, paint);
+            mCanvas.drawRect(0, h - dateOffsetY * 16 + textPaint.ascent(), w, h, paint);
             mCanvas.drawText(signTitle, nameOffsetX, signTitleY, textPaint);
             mCanvas.drawText(DateUtil.getCurrentFullDate(), w - dateOffsetX, this.h - dateOffsetY * 16, textPaint);
             mCanvas.drawText(printName, nameOffsetX, this.h - dateOffsetY * 16, textPaint);
@@ -226,8 +228,8 @@ public class FingerView extends View {
             mCanvas.drawText(printName, nameOffsetX, this.h - dateOffsetY, textPaint);
         }
 
-        // Printed text counts as drawn. clear and onSizeChanged reset this flag afterwards, so
-        // after those only strokes mark a signature.
+        // Printed text counts as drawn here. clear and onSizeChanged reset this flag afterwards and
+        // setPrintName restores it, so only strokes mark a signature.
         mHasCustomerDraw = true;
         invalidate();
     }
@@ -266,16 +268,22 @@ public class FingerView extends View {
      */
     public void savePNGBitmap(File f) throws IOException {
         FileOutputStream out = new FileOutputStream(f);
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     public void saveJPEGBitmap(File f) throws IOException {
         FileOutputStream out = new FileOutputStream(f);
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     @Override
