@@ -39,7 +39,11 @@ public class ImageViewTouch extends AsyncImageView {
                 float factor = detector.getScaleFactor();
                 // Kept between the fitted size and MAX_ZOOM times it.
                 factor = Math.max(1f / zoom, Math.min(factor, MAX_ZOOM / zoom));
-                zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (factor <= 1f / zoom) {
+                    zoomMatrix.reset();
+                } else {
+                    zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 applyMatrix();
                 return true;
             }
