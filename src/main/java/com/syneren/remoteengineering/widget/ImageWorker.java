@@ -103,9 +103,13 @@ public class ImageWorker {
         // Kept so disconnect() can abort this download from another thread; only the latest
         // connection is held.
         this.conn = conn;
-        byte[] bt = getBytes(in);
-        in.close();
-        conn.disconnect();
+        byte[] bt;
+        try {
+            bt = getBytes(in);
+        } finally {
+            in.close();
+            conn.disconnect();
+        }
 
         return bt;
     }
