@@ -3,6 +3,7 @@ package com.syneren.remoteengineering.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class LeftsideTabhost extends LinearLayout {
 		tv.setGravity(Gravity.TOP);
 		tv.setTextColor(Color.BLACK);
 		tv.setPadding((int) this.getResources().getDimension(R.dimen.spacing_12), (int) this.getResources().getDimension(R.dimen.spacing_10), (int) this.getResources().getDimension(R.dimen.spacing_10), (int) this.getResources().getDimension(R.dimen.spacing_10));
-		tv.setTextSize(this.getResources().getDimension(R.dimen.size_16));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.size_16));
 		ScrollView sv = new ScrollView(context);
 		sv.addView(tv);
 		this.contentLayout.addView(sv);
