@@ -153,7 +153,7 @@ public class LocalizedDatePicker extends DatePickerDialog implements DatePicker.
 				break;
 				
 			case "bg":
-				locale = new Locale("es", "BG");
+				locale = new Locale("bg", "BG");
 				break;
 				
 			case "es":
