@@ -133,17 +133,23 @@ public class NoSignatureImage {
      */
     public void savePNGBitmap(File f) throws IOException {
         FileOutputStream fos = new FileOutputStream(f);
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try {
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-        fos.flush();
-        fos.close();
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
 
     public void saveJPEGBitmap(File f) throws IOException {
         FileOutputStream fos = new FileOutputStream(f);
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 }
