@@ -258,7 +258,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 
 			int sectionPosition = 0, listPosition = 0;
 			Map<String, ArrayList<String>> mapReg = new HashMap<String, ArrayList<String>>();
-			for (String str : stringArr) {
+			for (String str : stringArr != null ? stringArr : new String[0]) {
 				int section = 0;
 				String firstVal;
 				if (TextUtils.isEmpty(str))
@@ -286,7 +286,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 				} else {
 					item = new Item(Item.ITEM, str);
 				}
-				item.sectionPosition = sectionPosition;
+				item.sectionPosition = sectionPosition - 1;
 				item.listPosition = listPosition++;
 				onItemAdded(item);
 				add(item);
