@@ -167,11 +167,8 @@ public class ConfirmPinAcitivity extends AbstractActivity implements View.OnClic
 
     public void dimissInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's state, so it is only called while the input method
-        // is active.
-        if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        // Hides the keyboard only, including one shown with SHOW_FORCED.
+        imm.hideSoftInputFromWindow(pinEdit.getWindowToken(), 0);
     }
 
     public void showInputMethod() {

@@ -487,10 +487,13 @@ public class MoreSettingsIDFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Both Cancel and a successful save return to page 0 with an empty argument.
+     * Both Cancel and a successful save return to page 0 with an empty argument; a page the
+     * system recreated has no listener and stays.
      */
     public void backPressed() {
-        morePageListener.onSwitchToNextFragment(0, "");
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0, "");
+        }
     }
 
     @Override

@@ -525,7 +525,7 @@ public class CustomerServeyHardCodedQtnaireActivityAdv extends AbstractActivity 
 			if (AppointmentUtil.isNotNull(custEmail)) {
 				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nEmail to: "+custEmail));
 				((TextView) findViewById(R.id.checkSendMethodText)).setText(String.format(getString(R.string.Change_Sendmethod), "Email "));
-				((EditText)findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				((EditText)findViewById(R.id.changeSendMethodEt)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				((EditText)findViewById(R.id.changeSendMethodEt)).setHint(getString(R.string.email_NoColon));
 			} else if (AppointmentUtil.isNotNull(custMobile)) {
 				((TextView) findViewById(R.id.paperText)).setText(String.format(getString(R.string.Paperless_Transactions_text), "\nSMS to: "+custMobile));

@@ -109,8 +109,8 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
 	private boolean isAddEndInstructions = false;
 
 	/**
-	 * Edit box of the most recently built Serial Number question, kept at class level so it can be
-	 * reached outside inflateLayout.
+	 * Edit box of the Serial Number question whose scan was started last, kept at class level so
+	 * the scan result can be written from onActivityResult.
 	 */
 	private EditText etResponseScan;
 
@@ -2132,10 +2132,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             // method.
             nestedView = inflater.inflate(R.layout.widget_serial_number, null, false);
             ImageButton bscan = (ImageButton) nestedView.findViewById(R.id.bscanSerial);
-            // Stored in a field rather than a local so it can be reached outside this method. Each
-            // Serial Number question built replaces it, so with several such questions the field
-            // holds only the last one's edit box.
-            etResponseScan = (EditText) nestedView.findViewById(R.id.etResponse);
+            // The class field is pointed at this widget again when its scan starts, so the scan
+            // result fills this question. The listeners below use the local.
+            final EditText etResponse = (EditText) nestedView.findViewById(R.id.etResponse);
+            etResponseScan = etResponse;
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
 
@@ -2155,6 +2155,7 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             bscan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    etResponseScan = etResponse;
                     // The scan is started with this activity as caller and with custom capture
                     // layout and view IDs. The scan result comes back to the activity, not to this
                     // listener.
@@ -2178,7 +2179,7 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
                     if (rdoNA.isChecked()) {
                         selectedAnswer = "N/A";
                         // Also clears any scanned or typed serial when N/A is chosen.
-                        etResponseScan.setText("");
+                        etResponse.setText("");
                     } else {
                         selectedAnswer = "";
                     }
@@ -2212,10 +2213,7 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // The watcher reads the field, not the captured local. Because the field may
-                    // by then refer to a later Serial Number view, the field that is read can be a
-                    // different box from the one being edited.
-                    if (AppointmentUtil.isNotNull(etResponseScan.getEditableText().toString()))
+                    if (AppointmentUtil.isNotNull(etResponse.getEditableText().toString()))
                         rdoNA.setChecked(false);
                 }
             });

@@ -32,6 +32,7 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -132,7 +133,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                     Logger.addRecordToLog("----------------");
                     Logger.addRecordToLog("Requesting Time: " + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                     Logger.addRecordToLog("Requesting url: " + reqUrlPath);
-                    Logger.addRecordToLog("Request data: " + reqXml);
+                    Logger.addRecordToLog("Request data: " + (AppointmentUtil.isNotNull(vParam.getSLPassword()) ? reqXml.replace(vParam.getSLPassword(), "******") : reqXml));
                 }
                 try {
                     // Older Android versions need the SSL context set up before the HTTP client is
@@ -189,7 +190,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                             // carries the serialized request.
                             mEntity.addPart(uploadFile.getName(), fileBody);
 
-                            mEntity.addPart("xmldata", new StringBody(reqXml));
+                            mEntity.addPart("xmldata", new StringBody(reqXml, Charset.forName("ISO-8859-1")));
                             httpPost.setEntity(mEntity);
 
                             if (AbstractActivity.getSettingsBean().isLogData()) {

@@ -122,14 +122,20 @@ public class DrawTextOnImage {
      */
     public void savePNGBitmap(File file) throws IOException {
     	FileOutputStream fos = new FileOutputStream(file);
-    	mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-    	fos.flush();
-    	fos.close();
+    	try {
+    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+    		fos.flush();
+    	} finally {
+    		fos.close();
+    	}
     }
     public void saveJPEGBitmap(File file) throws IOException {
     	FileOutputStream fos = new FileOutputStream(file);
-    	mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-    	fos.flush();
-    	fos.close();
+    	try {
+    		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+    		fos.flush();
+    	} finally {
+    		fos.close();
+    	}
     }
 }
