@@ -226,10 +226,10 @@ public class BackgroundJobsTest extends JobTestBase {
         waitUntil("suppliers stored", () -> AbstractActivity.getSLLookupSuppliersResponse() != null);
         waitUntil("stock locations stored", () -> AbstractActivity.getLookupStockLocationResponse() != null);
 
-        // the questions are asked for twice; types SL no longer serves as XML are only logged
+        // the questions are asked for once; types SL no longer serves as XML are only logged
         int questions = received("RemoteQuestions").size();
         push(message("RemoteQuestions", ""));
-        waitUntil("RE questions", () -> received("RemoteQuestions").size() == questions + 2);
+        waitUntil("RE questions", () -> received("RemoteQuestions").size() == questions + 1);
         int requests = new File(server.getWorkDir(), "received").list().length;
         push(message("partFaultCodesUpdate", ""));
         push(message("jobFaultCodesUpdate", ""));
@@ -282,6 +282,26 @@ public class BackgroundJobsTest extends JobTestBase {
         // a payload without its type is dropped
         push("{\"message\":\"Which van?\"}");
         assertEquals(2, AbstractActivity.dbHelper.queryUnreadMessagesCount());
+    }
+
+    @Test
+    public void aPushWithoutIdOrTypeTakesNothingFromTheServicesPreviousPush() {
+        home();
+        AppFirebaseMessagingService fcm = Robolectric.setupService(AppFirebaseMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage.Builder("sl@fcm.example").addData("pushNotification",
+                "{\"messageType\":\"popupMessage\",\"message\":\"Van 3 is ready\",\"messageID\":\"M1\"}").build());
+        fcm.onMessageReceived(new RemoteMessage.Builder("sl@fcm.example").addData("pushNotification",
+                "{\"messageType\":\"popupMessage\",\"message\":\"Call the office\"}").build());
+        fcm.onMessageReceived(new RemoteMessage.Builder("sl@fcm.example").addData("pushNotification",
+                "{\"message\":\"Which van?\"}").build());
+        idle();
+        assertEquals(2, AbstractActivity.dbHelper.queryUnreadMessagesCount());
+        Intent popup = startedActivity(PushMessageAlertActivity.class);   // starts come latest first
+        assertNull(popup.getStringExtra("messageids"));
+        PushMessageAlertActivity alert = start(PushMessageAlertActivity.class, popup);
+        assertEquals("Call the office", ((TextView) alert.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("M1", startedActivity(PushMessageAlertActivity.class).getStringExtra("messageids"));
+        assertNull(startedActivity(PushMessageAlertActivity.class));
     }
 
     @Test
@@ -431,6 +451,8 @@ public class BackgroundJobsTest extends JobTestBase {
         ServiceController<PeriodicUploadService> upload = run(PeriodicUploadService.class, startedService(PeriodicUploadService.class));
         Notification working = shadowOf(upload.get()).getLastForegroundNotification();
         assertEquals("MW - Checking Que Items", working.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
+        // Android refuses a foreground notification on a channel the app never created
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(working.getChannelId()));
         assertEquals(app.getString(R.string.cancel), working.actions[0].title.toString());
 
         later(2000);

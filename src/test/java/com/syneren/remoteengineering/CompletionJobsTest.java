@@ -257,6 +257,30 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(stored(null).contains("<Notes>NPS Score: 10 - 10 - Outstanding</Notes>"));
     }
 
+    @Test
+    public void g1ScoreKeptWhenTheFinishScreenIsLeftGoesOutWithItsDescription() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the heater element.");
+        complete.findViewById(R.id.checkquestion1).performClick();
+        ((android.view.ViewGroup) complete.findViewById(R.id.scoreLinearLayout)).getChildAt(7).performClick();
+
+        // the engineer goes back and opens the finish screen again: the answers are kept
+        complete.onBackPressed();
+        completeScreen.pause().stop().destroy();
+        completeScreen = Robolectric.buildActivity(CompleteJobActivity.class, complete.getIntent()).setup();
+        idle();
+        complete = (CompleteJobActivity) completeScreen.get();
+        sign(complete, "Ann White");
+        complete.findViewById(R.id.FinishAppointment).performClick();
+        idle();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);   // Appointment Only
+        later(1000);
+        waitUntil("completion answered", () -> latestDialogText().contains("Update successful"));
+        assertTrue(String.join("", sent("PutRemoteEngineerHistory")).contains("<Notes>NPS Score: 7 - 7 - Good</Notes>"));
+        ((android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.ld_btn_yes)).performClick();
+        idle();
+    }
+
     /** Picks the row showing that text in the app's list picker (CharFilterRecyclerForDBDataActivity). */
     private void pick(Activity picker, String text) {
         androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.recycler_view);

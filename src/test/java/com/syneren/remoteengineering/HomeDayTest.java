@@ -135,6 +135,25 @@ public class HomeDayTest extends JobTestBase {
     }
 
     @Test
+    public void smsStepCanBeSentAgainWhenSlHasNoTextForTheTemplate() {
+        StartOfDayRoutineActivity routine = startOfDay(home());
+        // the start-of-day template chosen in the settings, which SL no longer has
+        AbstractActivity.getSettingsBean().setSodSMSTemplateIDAndName("9 ==> Running late");
+        step(routine, routine.getString(R.string.s_sms_customer_notification)).performClick();
+        StartOfDaySendSMSNotificationActivity send = start(StartOfDaySendSMSNotificationActivity.class,
+                startedForResult(routine, StartOfDaySendSMSNotificationActivity.class).intent);
+        ListView customers = send.findViewById(R.id.customerList);
+        customers.getAdapter().getView(0, null, customers).findViewById(R.id.checkCustomer).performClick();
+        send.findViewById(R.id.btnSendSMS).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        ((Spinner) leave.findViewById(R.id.spLeaveTimes)).setSelection(1);
+        idle();
+        leave.findViewById(R.id.btnConfirm).performClick();
+        waitUntil("the send button back", () -> send.findViewById(R.id.btnSendSMS).isEnabled());
+        assertEquals(View.GONE, send.findViewById(R.id.webviewActionView).getVisibility());
+    }
+
+    @Test
     public void serviceManualsStepDownloadsTheManualsOfTodaysModels() {
         StartOfDayRoutineActivity routine = startOfDay(home());
         Button manuals = step(routine, routine.getString(R.string.s_download_service_manuals));

@@ -475,7 +475,7 @@ public class HomeJobsTest extends JobTestBase {
         shadowOf(titles).clickOnItem(0);
         idle();
         type(booking, R.id.ReferralNo, "REF-881");
-        type(booking, R.id.CustomerForename, "Erin");
+        type(booking, R.id.CustomerForename, "Zo\u00eb");
         type(booking, R.id.CustomerSurname, "Gray");
         type(booking, R.id.CustomerMobileNo, "07700 900288");
         type(booking, R.id.CustomerStreet, "15 Hulme High Street");
@@ -494,6 +494,7 @@ public class HomeJobsTest extends JobTestBase {
                 && dialogText().contains(booking.getString(R.string.Booked_new_Job)));
         String job = sent("putjobdetails").get(0);
         assertTrue(job, job.contains("Gray") && job.contains("M15 4PS") && job.contains(make) && job.contains("REF-881"));
+        assertTrue(received("putjobdetails").get(0), received("putjobdetails").get(0).contains("Zo\u00eb"));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -141,7 +141,7 @@ public class HomeMapTest extends JobTestBase {
         list.findViewById(R.id.return_to_base).performClick();
         Intent maps = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertTrue(maps.getDataString(), maps.getDataString().contains("daddr=M1 1AE"));
+        assertEquals(maps.getDataString(), "M1 1AE", maps.getData().getQueryParameter("daddr"));
     }
 
     @Test

@@ -167,6 +167,26 @@ public class LogonJobsTest extends JobTestBase {
         assertTrue(logon.isFinishing());
     }
 
+    @Test
+    public void permissionsGivenInTheAppSettingsEndTheStepperOnReturn() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity logon = logonScreen(USER, PASSWORD);
+        org.robolectric.android.controller.ActivityController<GetPermissionsStepperActivity> screen =
+                Robolectric.buildActivity(GetPermissionsStepperActivity.class, shadowOf(logon).getNextStartedActivityForResult().intent).setup();
+        GetPermissionsStepperActivity stepper = screen.get();
+        idle();
+        click(stepper, app.getString(R.string.next));
+        idle();
+        click(stepper, app.getString(R.string.turn_on));
+        answerPermissionDialog(stepper, false);
+        click(stepper, app.getString(R.string.permission_rationale_settings_button_text));
+        screen.pause().stop();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.restart().resume();
+        assertTrue(stepper.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(stepper).getResultCode());
+    }
+
     // ------------------------------------------------------------------------------------ A2
 
     @Test
@@ -233,6 +253,9 @@ public class LogonJobsTest extends JobTestBase {
 
         ((EditText) logon.findViewById(R.id.username)).setText("ENGINEER1");
         ((EditText) logon.findViewById(R.id.password)).setText("welcome1");
+        later(1500);
+        assertNull("the password's case counts", shadowOf(logon).peekNextStartedActivity());
+        ((EditText) logon.findViewById(R.id.password)).setText(PASSWORD);
         assertFalse(logon.findViewById(R.id.loginBtn).isEnabled());
         assertEquals(View.VISIBLE, logon.findViewById(R.id.pblogon).getVisibility());
         later(1000);

@@ -189,6 +189,8 @@ public class PartsJobsTest extends JobTestBase {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("part deleted", () -> table.getChildCount() == 1);
         assertTrue(received("DeleteParts").get(0).contains("<SLPartID>9001</SLPartID>"));
+        String deleted = received("DeleteParts").get(0);   // the request and its part carry the job's AppID
+        assertTrue(deleted, deleted.matches("(?s).*<Part>\\s*<AppID>50001</AppID>.*</Parts>.*<AppID>50001</AppID>.*"));
         assertTrue(queued("50001").isEmpty());
         assertTrue(AbstractActivity.findAppointmentByAppID("50001").getPartsAttached().isEmpty());
     }
@@ -661,6 +663,27 @@ public class PartsJobsTest extends JobTestBase {
         waitUntil("job downloaded again", () -> "ESTIMATE ACCEPTED".equals(AbstractActivity.findAppointmentByAppID("50002").getJobDetails().getEstimateStatus()));
         est.findViewById(R.id.btnRefreshEst).performClick();
         assertEquals(AddPartsMainEstimateActivity.class.getName(), shadowOf(est).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D5: on a device that writes decimals with a comma, the labour cost typed on the estimate goes to SL with a dot. */
+    @Test
+    public void estimateLabourCostFromACommaDeviceIsSentWithADot() {
+        todaysJobs();
+        openJob("50002");
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        EstimateCompletionProcessSLNonDGActivity est;
+        try {
+            est = start(EstimateCompletionProcessSLNonDGActivity.class, new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
+        est.findViewById(R.id.editLabourCost).performClick();
+        ((EditText) est.findViewById(R.id.etLabourCost)).setText("7,5");
+        est.findViewById(R.id.editLabourCost).performClick();
+        waitUntil("labour cost sent", () -> received("PutAppointmentDetails").stream().anyMatch(b -> b.contains("<UpdateLabourCharge>")));
+        String put = received("PutAppointmentDetails").stream().filter(b -> b.contains("<UpdateLabourCharge>")).findFirst().get();
+        assertTrue(put, put.contains("<UpdateLabourCharge>07.50</UpdateLabourCharge>"));
     }
 
     /**

@@ -226,14 +226,14 @@ public class PhotoJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(grid).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(Color.GREEN)));
         idle();
-        describe(latestAlert(), "Card number 42");
+        describe(latestAlert(), "Card number 42 for Mr M\u00fcller");
         waitUntil("history of the picked photo", () -> received("PutRemoteEngineerHistory").size() == 2);
 
-        List<String> uploads = received("FileUpload");
+        List<String> uploads = sent("FileUpload");
         assertEquals(2, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains("<ImageCategory>Out Card Left: </ImageCategory>")
                 && uploads.get(0).contains("<ImageDescription>Card left in letterbox</ImageDescription>"));
-        assertTrue(uploads.get(1), uploads.get(1).contains("<ImageDescription>Card number 42</ImageDescription>"));
+        assertTrue(uploads.get(1), uploads.get(1).contains("<ImageDescription>Card number 42 for Mr M\u00fcller</ImageDescription>"));
         assertTrue(received("PutRemoteEngineerHistory").get(0).contains("<Action>PHOTO TAKEN</Action>"));
         File[] stored = new File(server.getWorkDir(), "uploads/70001").listFiles((dir, name) -> name.startsWith("OUTCARD70001-"));
         assertEquals(2, stored.length);
@@ -380,6 +380,13 @@ public class PhotoJobsTest extends JobTestBase {
         GridView photos = grid.findViewById(R.id.gridviewPhoto);
         View tile = photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos);
         assertEquals(View.VISIBLE, tile.findViewById(R.id.video_play_icon).getVisibility());
+
+        // deleting the tile deletes the video itself on SL, not its thumbnail
+        tile.findViewById(R.id.photoGridViewItem).performLongClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitUntil("DeleteImage", () -> received("DeleteImage").size() == 1);
+        assertTrue(received("DeleteImage").get(0), received("DeleteImage").get(0).contains(new File(video).getName() + "/<"));
     }
 
     @Test

@@ -259,6 +259,12 @@ public class QuestionnaireJobsTest extends JobTestBase {
         Intent nextTemplate = shadowOf(screen).getNextStartedActivity();
         assertEquals(RemoteQuestionsFlowTypeWithReviewActivityAdv.class.getName(), nextTemplate.getComponent().getClassName());
         assertEquals("6", nextTemplate.getStringExtra("criteria_template_id"));
+
+        // opened again, Add Appliance starts a third, blank appliance: the second one is stored
+        RemoteQuestionsActivityAdv again = open(RemoteQuestionsActivityAdv.class, "5").get();
+        again.findViewById(R.id.addAppliance).performClick();
+        assertEquals("", ((EditText) row(again, "12").findViewById(R.id.etResponse)).getText().toString());
+        assertTrue(row(again, "12").findViewById(R.id.etResponse).isEnabled());
     }
 
     /**
@@ -496,6 +502,11 @@ public class QuestionnaireJobsTest extends JobTestBase {
         ((SeekBar) survey.findViewById(R.id.seekBarRating)).setProgress(7);
         assertEquals("7", text(survey, R.id.scoreVal));
         survey.findViewById(R.id.submitScore).performClick();
+        assertEquals("How likely are you to recommend us?", text(survey, R.id.rateQtn));
+        survey.findViewById(R.id.submitScore).performClick();
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.signatureLayout).getVisibility());
+        // back to the last question, then on to the signature again
+        survey.findViewById(R.id.back).performClick();
         assertEquals("How likely are you to recommend us?", text(survey, R.id.rateQtn));
         survey.findViewById(R.id.submitScore).performClick();
         assertEquals(View.VISIBLE, survey.findViewById(R.id.signatureLayout).getVisibility());

@@ -412,9 +412,16 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals("15", ((Spinner) pageAgain.findViewById(R.id.spinnerFrequncyPickup)).getSelectedItem().toString());
         assertEquals("60", ((Spinner) pageAgain.findViewById(R.id.spinnerFrequencyDropOff)).getSelectedItem().toString());
 
+        turn(pageAgain, R.id.switch_pickupItems, false);
+        turn(pageAgain, R.id.switch_pickupItems, true);
+        turn(pageAgain, R.id.switch_DropItems, false);
+        turn(pageAgain, R.id.switch_DropItems, true);
         turn(pageAgain, R.id.switch_previsit, true);
         shadowOf(again).clickMenuItem(R.id.action_done);
         idle();
+        xml = settingsXml();
+        assertTrue("off and on again keeps the shown frequency " + xml, xml.contains("<pickupAlertDelaytime>15</pickupAlertDelaytime>"));
+        assertTrue(xml, xml.contains("<dropOffAlertDelaytime>60</dropOffAlertDelaytime>"));
         firePreVisitAlarm();
         assertTrue("pre-visit alerts are on", preVisitServiceStarted());
     }

@@ -289,6 +289,8 @@ public class VisitReportTest extends JobTestBase {
         ConfirmProcessGridActivity grid = stepsOf(this, "70003", 53.443, -2.278);
 
         InstallationInstructionsActivity instructions = start(InstallationInstructionsActivity.class, tap(grid, "Installation Instructions"));
+        // the stored description is shown for editing
+        assertEquals("Install new dishwasher and remove old unit.", text(instructions, R.id.InstallDescription));
         instructions.findViewById(R.id.takePhoto_id).performClick();
         Intent photos = shadowOf(instructions).getNextStartedActivity();
         assertEquals(R.string.INSTALLATION, photos.getIntExtra("which", 0));
