@@ -2,6 +2,7 @@ package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isNotNull;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isNumeric;
+import static com.syneren.remoteengineering.utils.AppointmentUtil.isParsableAmount;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isSkylineUser;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isStringEqualsIgnoreCase;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isTrue;
@@ -972,15 +973,6 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 
 	private String genAmountString(Double d) {
 		return deciFormatter.format(d);
-	}
-
-	private boolean isParsableAmount(String value) {
-		try {
-			Double.parseDouble(value.replace(",", "."));
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.syneren.remoteengineering;
 
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isNotNull;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isNumeric;
+import static com.syneren.remoteengineering.utils.AppointmentUtil.isParsableAmount;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isStringEqualsIgnoreCase;
 
 import android.app.AlertDialog;
@@ -687,15 +688,6 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
 
     private String genAmountString(Double amounts) {
         return deciFormatter.format(amounts);
-    }
-
-    private boolean isParsableAmount(String amount) {
-        try {
-            Double.parseDouble(amount.replace(",", "."));
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

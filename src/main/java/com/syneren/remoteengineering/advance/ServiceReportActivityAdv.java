@@ -61,6 +61,7 @@ import java.util.Locale;
 
 import static com.syneren.remoteengineering.utils.AppointmentUtil.genTitle;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isNotNull;
+import static com.syneren.remoteengineering.utils.AppointmentUtil.isParsableAmount;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isStringEquals;
 import static com.syneren.remoteengineering.utils.AppointmentUtil.isTrue;
 
@@ -808,9 +809,7 @@ public class ServiceReportActivityAdv extends AbstractActivity {
             makeToast(getString(R.string.validate_paidAmount));
             return false;
         }
-        try {
-            genAmount(paidAmount.getText().toString().replace(",", "."));
-        } catch (NumberFormatException e) {
+        if (!isParsableAmount(paidAmount.getText().toString())) {
             makeToast(getString(R.string.validate_paidAmount));
             return false;
         }

@@ -775,6 +775,19 @@ public class AppointmentUtil {
     }
 
     /**
+     * Whether an entered amount parses as a double once a comma is read as the decimal point:
+     * "7,5" and "7." do, "." does not. Null throws.
+     */
+    public static boolean isParsableAmount(String amt) {
+        try {
+            Double.parseDouble(amt.replace(",", "."));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Only the first character is changed and the rest is kept: "aBC" gives "ABC". Null or ""
      * gives "".
      */
