@@ -27,10 +27,8 @@ import com.yarolegovich.lovelydialog.LovelyCustomDialog;
 import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -263,8 +261,8 @@ public class DownloadFileFromURL extends
             }
         } catch (final Exception e) {
             e.printStackTrace();
-            closeQuietly(output);
-            closeQuietly(input);
+            FileUtil.closeQuietly(output);
+            FileUtil.closeQuietly(input);
             // Any exception makes the result null, which onPostExecute reports with the "not
             // respond" toast.
             return null;
@@ -422,15 +420,6 @@ public class DownloadFileFromURL extends
             return receiveResponseLogin.getCurrentActivity().isFinishing();
         }
         return false;
-    }
-
-    private static void closeQuietly(final Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (final IOException ignored) {
-            }
-        }
     }
 
     @Override

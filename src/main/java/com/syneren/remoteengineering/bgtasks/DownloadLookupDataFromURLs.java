@@ -28,7 +28,6 @@ import com.yarolegovich.lovelydialog.LovelyCustomDialog;
 import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -193,8 +192,8 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                 // Paths already downloaded in this batch are dropped too, and the caller only sees
                 // null.
                 e.printStackTrace();
-                closeQuietly(output);
-                closeQuietly(in);
+                FileUtil.closeQuietly(output);
+                FileUtil.closeQuietly(in);
                 if (urlConn != null) {
                     urlConn.disconnect();
                 }
@@ -203,16 +202,6 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
         }
 
         return strings;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                //ignore
-            }
-        }
     }
 
     /**

@@ -28,6 +28,7 @@ import id.zelory.compressor.Compressor;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -679,6 +680,18 @@ public final class FileUtil {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Closes a stream, if there is one, ignoring a failure to close.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public static Bitmap getBitmapFromUri(Context context, Uri uri) throws IOException {
