@@ -40,14 +40,15 @@ public class TimerDialog extends AlertDialog.Builder implements
         // show the dialog and dismiss it after the given delay
         alertDialog.show();
         myTimer = null;
-        myTimer = new Timer();
+        final Timer timer = new Timer();
+        myTimer = timer;
 
-        myTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 alertDialog.dismiss();
-                myTimer.cancel();
+                timer.cancel();
             }
         }, time);
     }
