@@ -37,14 +37,15 @@ public class TimerLovelyDialog extends LovelyCustomDialog implements
 
     public void startTimer(long time) {
         myTimer = null;
-        myTimer = new Timer();
+        final Timer timer = new Timer();
+        myTimer = timer;
 
         myTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 onDismissTimerDialog.onDismissTimerDialog();
-                TimerLovelyDialog.this.myTimer.cancel();
+                timer.cancel();
             }
         }, time);
     }
