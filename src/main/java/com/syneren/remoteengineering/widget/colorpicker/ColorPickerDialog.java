@@ -209,7 +209,7 @@ public class ColorPickerDialog extends Dialog {
             hue = hsv[0];
             sat = hsv[1];
             val = hsv[2];
-            alpha = alphaSliderVisible ? Color.alpha(color) : 0xFF;
+            alpha = Color.alpha(color);
             invalidate();
         }
 
