@@ -485,8 +485,7 @@ public class SlServer {
             if (assigned(a, eng) && (ids.isEmpty() ? a.getAttribute("date").equals(date) : ids.contains(text(a, "AppID"))))
                 list.add(a);
         list.sort(Comparator.comparingInt(a -> (int) num(text(a, "SortOrder"))));
-        Element d = imp(r, child(eng, "Defaults"));
-        r.appendChild(d);
+        r.appendChild(imp(r, child(eng, "Defaults")));
         Element l = add(r, "Appointments", null);
         for (Element a : list) {
             customerAnswers(a);

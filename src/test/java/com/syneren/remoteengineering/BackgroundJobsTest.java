@@ -59,7 +59,7 @@ import java.util.stream.Stream;
 
 import slstandin.SlServer;
 
-/** Push messages, background services, receivers and alarms (jobs.md I1–I11), and the J screens. */
+/** Push messages, background services, receivers and alarms, and the test screen and the delivery-driver features. */
 public class BackgroundJobsTest extends JobTestBase {
 
     private static Path data;
@@ -186,9 +186,7 @@ public class BackgroundJobsTest extends JobTestBase {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    // ------------------------------------------------------------------------------------ I1
-
-    /** A data message as SL sends it (sl-server.md §4), handed to the app's service as FCM does. */
+    /** A data message as SL sends it, handed to the app's service as FCM does. */
     private void push(String json) {
         AppFirebaseMessagingService fcm = Robolectric.setupService(AppFirebaseMessagingService.class);
         fcm.onMessageReceived(new RemoteMessage.Builder("sl@fcm.example").addData("pushNotification", json).build());
@@ -320,8 +318,6 @@ public class BackgroundJobsTest extends JobTestBase {
         assertEquals(1, AbstractActivity.dbHelper.queryUnreadMessagesCount());
     }
 
-    // ------------------------------------------------------------------------------------ I3
-
     private Dialog preVisitAlertFor(String jobNo) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView info = dialog.findViewById(R.id.tvCustomerInfo);
@@ -425,8 +421,6 @@ public class BackgroundJobsTest extends JobTestBase {
         assertNull(startedService(PreVisitAlertService.class));
     }
 
-    // ------------------------------------------------------------------------------------ I4, I6
-
     /** A pre-visit alert dismissed while offline: its history waits in the queue. */
     private void queueAHistoryOffline() {
         setOnline(false);
@@ -489,8 +483,6 @@ public class BackgroundJobsTest extends JobTestBase {
         assertTrue(shadowOf(upload.get()).isForegroundStopped());
     }
 
-    // ------------------------------------------------------------------------------------ I2
-
     /** The registration SL received: the token, the engineer's user name and FCM as the notification type. */
     private static void assertRegistration(String token, List<String> bodies) {
         String body = bodies.get(bodies.size() - 1);
@@ -516,8 +508,6 @@ public class BackgroundJobsTest extends JobTestBase {
         assertTrue(topics, topics.contains("S!global"));
     }
 
-    // ------------------------------------------------------------------------------------ J1
-
     @Test
     public void testScreenOpensFromItsHomeButtonAndCloses() {
         MainActivity main = home();
@@ -527,8 +517,6 @@ public class BackgroundJobsTest extends JobTestBase {
         test.findViewById(R.id.btnClose).performClick();
         assertTrue(test.isFinishing());
     }
-
-    // ------------------------------------------------------------------------------------ I9
 
     @Test
     public void startOfDayServiceRemindsEveryMinuteWhileTheRoutineIsUndone() {
@@ -552,8 +540,6 @@ public class BackgroundJobsTest extends JobTestBase {
             reminder.destroy();
         }
     }
-
-    // ------------------------------------------------------------------------------------ J4
 
     @Test
     public void deliveryDriverGetsTheDeliveryItemsAndPalletCountsOnFslRows() {

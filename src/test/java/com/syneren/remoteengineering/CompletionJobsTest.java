@@ -20,10 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs G1-G6 (jobs.md): finishing an appointment or the whole repair, the completion status
+ * Finishing an appointment or the whole repair, the completion status
  * screens, the alternative statuses and booking a follow-up slot.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // one server per class: G6 accepts 50002's estimate last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // one server per class: the overdue job's test needs 50002's estimate still required, so the estimate shortcut test sorts after it
 public class CompletionJobsTest extends JobTestBase {
 
     private MainActivity home;
@@ -155,7 +155,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g1FinishAppointmentOnlyChecksTheFormThenSendsTheCompletionItsHistoryAndSignature() throws Exception {
+    public void finishAppointmentOnlyChecksTheFormThenSendsTheCompletionItsHistoryAndSignature() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced drain pump, tested two cycles.");
 
@@ -208,7 +208,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g1OfflineFinishIsQueuedAndSentInTheQueuesOrderWhenTheNetworkReturns() throws Exception {
+    public void offlineFinishIsQueuedAndSentInTheQueuesOrderWhenTheNetworkReturns() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Cleaned filter, no fault found.");
         waitUntil("report sent", () -> !isQueued("50001"));
@@ -258,7 +258,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g1ScoreKeptWhenTheFinishScreenIsLeftGoesOutWithItsDescription() throws Exception {
+    public void scoreKeptWhenTheFinishScreenIsLeftGoesOutWithItsDescription() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the heater element.");
         complete.findViewById(R.id.checkquestion1).performClick();
@@ -308,7 +308,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g1g2OverdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
+    public void overdueJobAsksForTheSlaReasonAndItsEstimateBlocksTheWholeRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50002");
         downloadAllLookups();
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the power board.");
@@ -362,7 +362,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g3WholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
+    public void wholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the door seal.");
         complete.findViewById(R.id.checkquestion4).performClick();
@@ -409,7 +409,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g2WholeRepairWithoutACompletionStatusScreenIsSentFromTheFinishScreen() throws Exception {
+    public void wholeRepairWithoutACompletionStatusScreenIsSentFromTheFinishScreen() throws Exception {
         loggedOnWithAppointments("engineer2", "Welcome2", "50004");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Re-gassed the cooling circuit.");
         complete.findViewById(R.id.checkquestion1).performClick();
@@ -435,7 +435,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g4AlternativeStatusChosenOnFinishIsSentAsTheAppointmentsCompletion() throws Exception {
+    public void alternativeStatusChosenOnFinishIsSentAsTheAppointmentsCompletion() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         AbstractActivity.getSettingsBean().setShowAltCompStatuses(true);   // Settings > General
         AbstractActivity.saveResponse2XML(AbstractActivity.getSettingsBean());
@@ -498,7 +498,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g5FollowUpSlotIsBookedFromTheWeekCalendar() throws Exception {
+    public void followUpSlotIsBookedFromTheWeekCalendar() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         downloadAllLookups();
         CompleteJobActivity complete = reportAndOpenFinishScreen("Parts ordered.");
@@ -577,7 +577,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g6EstimateJobFinishesOnTheAdvanceScreenWithTheEstimateShortcut() throws Exception {
+    public void withTheEstimateShortcutTheEstimateJobFinishesOnTheAdvanceScreen() throws Exception {
         loggedOnWithLocationUpdates();
         AppointmentUtil.putShowAdvanceScreensStatus(app, true);   // Settings > More > Advanced
         AbstractActivity.getSettingsBean().setisShowDefaultFaultCodes(true);
@@ -595,7 +595,7 @@ public class CompletionJobsTest extends JobTestBase {
                 && !sent("FileUpload").isEmpty() && !isQueued("50002"));
         assertTrue(stored("50002").contains("<CloseOrComplete>Close</CloseOrComplete>"));
         assertTrue(sent("FileUpload").get(0).contains("<SignatureName>Brian Green</SignatureName>"));
-        assertTrue(complete.isFinishing());   // on to the customer survey (E6)
+        assertTrue(complete.isFinishing());   // on to the customer survey
 
         // SL has priced an estimate part over the limit: the estimate is sent as ready and the countdown runs
         serverDataWith("appointments.xml", "standby light flashing.</FaultDescription>\n      </FaultReport>", "standby light flashing."
@@ -610,7 +610,7 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g3AdvWholeRepairOnTheAdvanceCompletionScreenLeadsToTheSurvey() throws Exception {
+    public void wholeRepairOnTheAdvanceCompletionScreenLeadsToTheSurvey() throws Exception {
         loggedOnWithLocationUpdates();
         todaysAppointments("50001");
         AppointmentUtil.putCurrentAppId(app, "50001");
@@ -656,7 +656,7 @@ public class CompletionJobsTest extends JobTestBase {
         assertTrue(completion.contains("<CompletionStatus>NO FAULT FOUND</CompletionStatus>"));
         assertTrue(completion.contains("<CompletionStatusID>3</CompletionStatusID>"));
         assertTrue(completion.contains("<Model>DW600</Model>"));
-        // accepted: the customer survey follows (E6)
+        // accepted: the customer survey follows
         waitUntil("survey", () -> shadowOf(status).peekNextStartedActivity() != null);
         assertEquals(com.syneren.remoteengineering.advance.CustomerServeyHardCodedQtnaireActivityAdv.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());

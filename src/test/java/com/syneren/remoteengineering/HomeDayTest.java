@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start-of-day and end-of-day routine (jobs.md B19–B22); SL's engineer defaults switch them on. */
+/** Start-of-day and end-of-day routine; SL's engineer defaults switch them on. */
 public class HomeDayTest extends JobTestBase {
 
     private ActivityController<MainActivity> homeController;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home screen and job list jobs (jobs.md B1–B5, B8–B13, B15–B18, B24–B26). */
+/** Home screen and job list jobs. */
 public class HomeJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
@@ -106,8 +106,6 @@ public class HomeJobsTest extends JobTestBase {
         return ((TextView) list.findViewById(R.id.Jobs)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ B1, B2
-
     @Test
     public void todayTileOpensTodaysJobsListAndTheListSearchesAndShowsAll() {
         MainActivity main = home();
@@ -145,8 +143,6 @@ public class HomeJobsTest extends JobTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(dialogText().contains(main.getString(R.string.enter_user_credentials)));
     }
-
-    // ------------------------------------------------------------------ B3, B4
 
     @Test
     public void refreshIsRefusedByTheLicenceCheckAndPullToRefreshDownloadsTheJobs() {
@@ -201,8 +197,6 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("lookups date", () -> DateUtil.getCurrentDate().equals(settings().getLastLookupsDownloadedDate()));
     }
 
-    // ------------------------------------------------------------------ B5
-
     @Test
     public void calendarDayLoadsItsJobsAndViewApptsListsThem() {
         MainActivity main = home();
@@ -232,8 +226,6 @@ public class HomeJobsTest extends JobTestBase {
         assertTrue(asked.get(asked.size() - 1).contains("<CurrentDate>" + tomorrow + "</CurrentDate>"));
     }
 
-    // ------------------------------------------------------------------ B8, B12, B13
-
     @Test
     public void rowOpensTheJobItsNoteAndItsLocationHistory() {
         MainActivity main = home();
@@ -256,8 +248,6 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("50001", AppointmentUtil.getCurrentAppId(app));
         assertFalse(history.isFinishing());
     }
-
-    // ------------------------------------------------------------------ B9, B10, B11
 
     @Test
     public void callingTheCustomerDialsAndLogsTheCallWhenItEnds() {
@@ -343,8 +333,6 @@ public class HomeJobsTest extends JobTestBase {
         assertTrue(history, history.contains("SEND EMAIL") && history.contains("Engineer send Email from Job List screen"));
     }
 
-    // ------------------------------------------------------------------ B15, B16
-
     @Test
     public void pauseWorkNeedsAReasonAndUnsentQueueOpensFromTheAlertIcon() {
         MainActivity main = home();
@@ -366,8 +354,6 @@ public class HomeJobsTest extends JobTestBase {
         assertTrue(list.onOptionsItemSelected(item));
         next(list, UnsentUpdatesActivity.class);
     }
-
-    // ------------------------------------------------------------------ B17, B18
 
     @Test
     public void activeJobTileShowsTheBadgeOrAsksForTheName() {
@@ -437,8 +423,6 @@ public class HomeJobsTest extends JobTestBase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals("skype:sl.techsupport?call&video=true", call.getDataString());
     }
-
-    // ------------------------------------------------------------------ B24
 
     @Test
     public void bookANewJobForACustomer() {
@@ -510,8 +494,6 @@ public class HomeJobsTest extends JobTestBase {
                 .putExtra("REQUESTCODE_RESULT_STRING", nameAndId.length > 1 ? nameAndId[1] : "")
                 .putExtra("REQUESTCODE_RESULT_DESC_STRING", nameAndId[0]));
     }
-
-    // ------------------------------------------------------------------ B25, B26
 
     @Test
     public void slMessagesAreListedSentLocallyAndCleared() {

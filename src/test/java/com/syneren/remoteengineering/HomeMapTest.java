@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The day's map, navigation, live-traffic times and find a buddy (jobs.md B6, B7, B14, B23). The
+ * The day's map, navigation, live-traffic times and find a buddy. The
  * geocode and directions requests go to Google's hosts, which the pom's hosts file points at the
  * stand-in's maps listener.
  */

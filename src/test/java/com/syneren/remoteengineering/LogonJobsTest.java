@@ -42,7 +42,7 @@ import java.util.stream.Stream;
 
 import slstandin.SlServer;
 
-/** Jobs A1–A9: start-up, logon, PIN, theme. */
+/** Start-up, logon, PIN, theme. */
 public class LogonJobsTest extends JobTestBase {
 
     /** The SL stand-in, whose app theme carries a logo as the office can set one. */
@@ -92,8 +92,6 @@ public class LogonJobsTest extends JobTestBase {
         fcm.onMessageReceived(new RemoteMessage.Builder("sl@fcm.example").addData("pushNotification", json).build());
         idle();
     }
-
-    // ------------------------------------------------------------------------------------ A1
 
     /** The system's permission dialog, answered by the user, for the Dexter request just made. */
     private void answerPermissionDialog(Activity from, boolean allow) {
@@ -187,8 +185,6 @@ public class LogonJobsTest extends JobTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(stepper).getResultCode());
     }
 
-    // ------------------------------------------------------------------------------------ A2
-
     @Test
     public void onlineLogonOpensHomeAsANewLoginThatDownloadsTheLookups() throws Exception {
         Activity logon = logonScreen(USER, PASSWORD);
@@ -239,8 +235,6 @@ public class LogonJobsTest extends JobTestBase {
         assertNull(shadowOf(logon).peekNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------------------------ A3
-
     @Test
     public void offlineLogonAcceptsOnlyTheSavedCredentials() throws Exception {
         Activity logon = logonScreen(USER, PASSWORD);
@@ -265,8 +259,6 @@ public class LogonJobsTest extends JobTestBase {
         assertEquals("ENGINEER1", AppointmentUtil.getSLUsername(app));
         assertEquals(sent, received("GetAppointmentDetails").size());
     }
-
-    // ------------------------------------------------------------------------------------ A4
 
     @Test
     public void pinUnlockOpensHomeOnlyWithTheRightPin() throws Exception {
@@ -295,8 +287,6 @@ public class LogonJobsTest extends JobTestBase {
         assertTrue(logon.isFinishing());
     }
 
-    // ------------------------------------------------------------------------------------ A5
-
     @Test
     public void forgottenPasswordOpensTheServersPage() throws Exception {
         generalSettingsSaved();
@@ -311,8 +301,6 @@ public class LogonJobsTest extends JobTestBase {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.activity_main_webview)).getLastLoadedUrl());
     }
 
-    // ------------------------------------------------------------------------------------ A6
-
     @Test
     public void unreadMessageBannerFollowsThePushedMessages() throws Exception {
         Activity logon = logonScreen(USER, PASSWORD);
@@ -326,8 +314,6 @@ public class LogonJobsTest extends JobTestBase {
         pushMessage("{\"messageType\":\"popupMessage\",\"message\":\"Call the office\",\"messageID\":\"M2\"}");
         assertEquals("You have 2 new messages from Northwind.", banner.getText().toString());
     }
-
-    // ------------------------------------------------------------------------------------ A7
 
     @Test
     public void serverThemeColoursAndLogoBrandLogonAndHome() throws Exception {
@@ -356,8 +342,6 @@ public class LogonJobsTest extends JobTestBase {
         waitUntil("home logo", () -> main.findViewById(R.id.pBarLogo).getVisibility() == View.GONE);
         assertEquals(64, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.logoSl)).getDrawable()).getBitmap().getHeight());
     }
-
-    // ------------------------------------------------------------------------------------ A8
 
     @Test
     public void versionChangeForcesTheCredentialsToBeEnteredAgain() throws Exception {
@@ -397,8 +381,6 @@ public class LogonJobsTest extends JobTestBase {
         assertEquals("", latestDialogText());
         assertEquals(JobsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
-
-    // ------------------------------------------------------------------------------------ A9
 
     @Test
     public void pinIsSetTwiceInSettingsAndRemovedWithTheRightPin() throws Exception {

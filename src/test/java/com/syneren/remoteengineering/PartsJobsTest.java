@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs D1-D11: parts and stock, from a job's steps grid. */
+/** Parts and stock, from a job's steps grid. */
 @Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})   // the add-parts screen (AddPartsActivityAdv)
 public class PartsJobsTest extends JobTestBase {
 
@@ -100,7 +100,7 @@ public class PartsJobsTest extends JobTestBase {
         if (!withStockLocation) {
             return;
         }
-        // the engineer's stock location, as Settings > General takes it from REDefaults (D8)
+        // the engineer's stock location, as Settings > General takes it from REDefaults
         ShelfLocation shelf = list.getStockLocationIDFromReDefaults();
         AbstractActivity.getSettingsBean().setLocationName(shelf.getShelfLocationName());
         AbstractActivity.getSettingsBean().setLocationId(shelf.getShelfLocationID());
@@ -153,7 +153,7 @@ public class PartsJobsTest extends JobTestBase {
         return out;
     }
 
-    /** D1: the job's parts, their status, confirm a delivered part's status, the parts note, delete a part. */
+    /** The job's parts, their status, confirm a delivered part's status, the parts note, delete a part. */
     @Test
     public void partsListConfirmStatusNoteAndDeletePart() {
         todaysJobs();
@@ -224,7 +224,7 @@ public class PartsJobsTest extends JobTestBase {
         throw new AssertionError("no info dialog showing");
     }
 
-    /** D2: a part picked from the model's bill of materials is fitted from the van stock. */
+    /** A part picked from the model's bill of materials is fitted from the van stock. */
     @Test
     public void fitPartFromBillOfMaterials() {
         todaysJobs();
@@ -337,7 +337,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D2: from a delivered part's form, another part is found by its barcode and requested from stock;
+     * From a delivered part's form, another part is found by its barcode and requested from stock;
      * then the delivered part is confirmed as fitted (a supplier that wants a delivery note photo is
      * tried first).
      */
@@ -408,7 +408,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D2: a stock part is ordered from its primary supplier, a non-stock part is fitted from the van
+     * A stock part is ordered from its primary supplier, a non-stock part is fitted from the van
      * (it becomes a stock template), and an adjustment is added.
      */
     @Test
@@ -486,7 +486,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D3: the single add-parts screen of the advance screens: retail items and protection plan open,
+     * The single add-parts screen of the advance screens: retail items and protection plan open,
      * a searched part's quantities are refreshed from SL, it is fitted with a screen exchange, and
      * the delivered part is deleted.
      */
@@ -552,8 +552,8 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D4: an estimate job's parts: a part is added to the estimate and another as no longer
-     * available (PNLA); SL prices the estimate; Next goes on to the service report. Then (D5) the
+     * An estimate job's parts: a part is added to the estimate and another as no longer
+     * available (PNLA); SL prices the estimate; Next goes on to the service report. Then the
      * estimate is sent as PNLA.
      */
     @Test
@@ -597,7 +597,7 @@ public class PartsJobsTest extends JobTestBase {
         est.findViewById(R.id.next).performClick();
         assertEquals(ServiceReportActivity.class.getName(), shadowOf(est).getNextStartedActivity().getComponent().getClassName());
 
-        // D5: with a PNLA part the estimate goes to SL as PNLA
+        // with a PNLA part the estimate goes to SL as PNLA
         serviceReportWritten("50002");
         EstimateCompletionProcessSLNonDGActivity completion = start(EstimateCompletionProcessSLNonDGActivity.class,
                 new Intent(app, EstimateCompletionProcessSLNonDGActivity.class));
@@ -610,7 +610,7 @@ public class PartsJobsTest extends JobTestBase {
         waitUntil("PNLA polled", () -> "Estimate PNLA".equals(time.getText().toString()));
     }
 
-    /** The repair description the service report (C11) gives the job. */
+    /** The repair description the service report gives the job. */
     protected static void serviceReportWritten(String appId) {
         AbstractActivity.findAppointmentByAppID(appId).getServiceHistory().setDescriptionOfRepair("Replaced power supply board");
         AbstractActivity.saveResponse2XML(AbstractActivity.getAppointmentsResponse());
@@ -630,7 +630,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D5: the estimate is sent for authorisation (only once the service report is written), the
+     * The estimate is sent for authorisation (only once the service report is written), the
      * countdown runs, and the status poll brings the customer's acceptance from SL.
      */
     @Test
@@ -665,7 +665,7 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals(AddPartsMainEstimateActivity.class.getName(), shadowOf(est).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D5: on a device that writes decimals with a comma, the labour cost typed on the estimate goes to SL with a dot. */
+    /** On a device that writes decimals with a comma, the labour cost typed on the estimate goes to SL with a dot. */
     @Test
     public void estimateLabourCostFromACommaDeviceIsSentWithADot() {
         todaysJobs();
@@ -703,7 +703,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D5: the customer queries the estimate; the engineer's answer goes to SL (PutJobRAHistory) and
+     * The customer queries the estimate; the engineer's answer goes to SL (PutJobRAHistory) and
      * the wait starts again, until the customer rejects it.
      */
     @Test
@@ -733,7 +733,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D5: the customer defers the estimate: the poll shows the new status, a refresh shows SL's
+     * The customer defers the estimate: the poll shows the new status, a refresh shows SL's
      * reason, and the engineer records the reason given on site.
      */
     @Test
@@ -766,7 +766,7 @@ public class PartsJobsTest extends JobTestBase {
         return next(unit, CreateNewModelActivity.class);
     }
 
-    /** D6: a new model is created online; SL gives its ModelID and the models lookup brings it in. */
+    /** A new model is created online; SL gives its ModelID and the models lookup brings it in. */
     @Test
     public void createNewModelOnline() {
         todaysJobs();
@@ -804,7 +804,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D6: offline, the new model is queued under a temporary ID (linked for the updates naming it);
+     * Offline, the new model is queued under a temporary ID (linked for the updates naming it);
      * the upload alarm sends it and the link takes the model's real ID from SL.
      */
     @Test
@@ -872,7 +872,7 @@ public class PartsJobsTest extends JobTestBase {
         return rows.subList(1, rows.size());
     }
 
-    /** D7: all stock and van stock, paged and sorted; refresh asks SL for the stock changed since the last download. */
+    /** All stock and van stock, paged and sorted; refresh asks SL for the stock changed since the last download. */
     @Test
     public void viewAllStockAndVanStock() throws Exception {
         todaysJobs();
@@ -916,7 +916,7 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(lastReceived("LookupStockItemSQL").contains("<LastURLSGenerated>" + AbstractActivity.getLookupStockItemResponse().getURLSGenerated()));
     }
 
-    /** D8: Settings > General offers the engineer's stock location from REDefaults; another shelf is picked and saved. */
+    /** Settings > General offers the engineer's stock location from REDefaults; another shelf is picked and saved. */
     @Test
     public void setMyStockLocation() throws Exception {
         todaysJobs(false);
@@ -983,7 +983,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D9: a retail item is set up in a category box from a part search, sold once at its price
+     * A retail item is set up in a category box from a part search, sold once at its price
      * and once price-matched; the card payment (PayPal Here) has no gateway, so the payment is
      * taken in cash and goes to SL.
      */
@@ -1051,7 +1051,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D10: the protection plan's benefits, terms and price panels; Proceed needs a price and a
+     * The protection plan's benefits, terms and price panels; Proceed needs a price and a
      * schedule, then (after its simulated wait) finds no payment gateway. Nothing goes to SL.
      */
     @Test
@@ -1081,7 +1081,7 @@ public class PartsJobsTest extends JobTestBase {
     }
 
     /**
-     * D11: the morning parts and loan-unit checks of the start-of-day routine: rows are ticked by
+     * The morning parts and loan-unit checks of the start-of-day routine: rows are ticked by
      * hand or by a scan, and the confirm box shows (and returns OK) only once all are ticked.
      */
     @Test
@@ -1123,7 +1123,7 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(loanUnits).getResultCode());
     }
 
-    /** D1, D2 offline: a part deleted and an adjustment added without signal wait in the queue until the upload alarm sends them. */
+    /** Offline: a part deleted and an adjustment added without signal wait in the queue until the upload alarm sends them. */
     @Test
     public void partsChangesOfflineAreQueuedAndSentLater() {
         todaysJobs();

@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Photos, signatures and documents (jobs.md F1–F6). */
+/** Photos, signatures and documents. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest extends JobTestBase {
 
@@ -199,8 +199,6 @@ public class PhotoJobsTest extends JobTestBase {
         return new File(server.getWorkDir(), "uploads/" + job + "/" + name);
     }
 
-    // ------------------------------------------------------------------ F1
-
     @Test
     public void cameraAndGalleryPhotosAreDescribedUploadedAndRecorded() throws Exception {
         ConfirmArrivalActivity job = openJob("70001");
@@ -242,8 +240,6 @@ public class PhotoJobsTest extends JobTestBase {
         }
         assertEquals(before + 2, photos.getAdapter().getCount());
     }
-
-    // ------------------------------------------------------------------ F2
 
     /** Two fingers moving apart from the middle of the view. */
     private static void pinchOut(View view) {
@@ -318,8 +314,6 @@ public class PhotoJobsTest extends JobTestBase {
         idle();
         assertTrue(dialogText(), dialogText().contains(viewer.getString(R.string.File_Exists)));
     }
-
-    // ------------------------------------------------------------------ F3
 
     @Test
     public void primaryEngineerDeletesAJobPhoto() throws Exception {
@@ -456,8 +450,6 @@ public class PhotoJobsTest extends JobTestBase {
         assertEquals(1, photos.getAdapter().getCount());
     }
 
-    // ------------------------------------------------------------------ F4
-
     /**
      * Opens the signature screen with a caller's extras on the pad that caller keeps, signs,
      * saves with the print name and returns the screen.
@@ -546,8 +538,6 @@ public class PhotoJobsTest extends JobTestBase {
         assertTrue(!AbstractActivity.unitFingerView.hasCustomerDraw() && !AbstractActivity.unitFingerView.hasDrawAgain);
     }
 
-    // ------------------------------------------------------------------ F5
-
     /**
      * The finish screen (the service report's Next) with the satisfaction check answered and an
      * NPS score, finished as "Appointment Only"; the server's answer is shown and OK leaves.
@@ -619,8 +609,6 @@ public class PhotoJobsTest extends JobTestBase {
         assertEquals(1, received("FileUpload").size());
         assertTrue(AbstractActivity.dbHelper.queryUploadItemByAppID("50001").isEmpty());
     }
-
-    // ------------------------------------------------------------------ F6
 
     /** Settings (the home screen's settings button) of a logged-on engineer. */
     private SettingsActivity settingsScreen() {

@@ -185,7 +185,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E1: the appliance checks template (flat) for the current job: a widget per field type,
+     * The appliance checks template (flat) for the current job: a widget per field type,
      * a mandatory answer missing, populate from job, a comment on Fail, an N/A advisory, a photo,
      * both signatures, a second appliance, then the chained flow template.
      */
@@ -268,7 +268,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E2: the gas safety flow, one question at a time: next without an answer, the go-to rules
+     * The gas safety flow, one question at a time: next without an answer, the go-to rules
      * (No skips to the notes with its advisory, Fail shows its advisory), going back, a second
      * appliance, then the review.
      */
@@ -322,7 +322,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E4: the review after the gas safety flow: a button per appliance, each showing the path its
+     * The review after the gas safety flow: a button per appliance, each showing the path its
      * answers took, the engineer signature required once, then the answers of both appliances
      * go to SL and the chained flat template opens with its review variant.
      */
@@ -369,7 +369,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E3: the handover template (flat with review): populate from job, a scanned serial number,
+     * The handover template (flat with review): populate from job, a scanned serial number,
      * a comment on No and a photo; Save opens the review, where the customer signs and the answers
      * (with the comment) go to SL. No template follows.
      */
@@ -410,7 +410,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E5: Settings > More > Help Center > Report a problem fetches the templates and opens the
+     * Settings > More > Help Center > Report a problem fetches the templates and opens the
      * support form; an empty description is refused; the answers go to SL as the notes of the log
      * upload, and nothing is stored as job answers.
      */
@@ -484,7 +484,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E6: the customer survey after completion, both variants: the dynamic one asks the
+     * The customer survey after completion, both variants: the dynamic one asks the
      * questions of the job's brand (SatisfactionQuestionnaire lookup), takes the signature and a
      * receipt step, then the job list; the customer not present sends a "not completed" answer;
      * the fixed one walks its eight ratings; "Not this time" returns to the finish screen.
@@ -582,7 +582,7 @@ public class QuestionnaireJobsTest extends JobTestBase {
     }
 
     /**
-     * E7: the satisfaction check, NPS score and data consent of the finish screen, as the service
+     * The satisfaction check, NPS score and data consent of the finish screen, as the service
      * provider's settings show them: skipping the check is recorded, a score and a consent are
      * required, a changed consent is recorded; with NPS and consent switched off their sections
      * are hidden and not asked for.

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs G7-G9 (jobs.md): the unsent updates screen, the automatic upload of the queue and the
+ * The unsent updates screen, the automatic upload of the queue and the
  * exports for support.
  */
 public class QueueJobsTest extends JobTestBase {
@@ -86,7 +86,7 @@ public class QueueJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g7UnsentUpdatesAreListedDeletedExportedAndResentWithOtherCredentials() throws Exception {
+    public void unsentUpdatesAreListedDeletedExportedAndResentWithOtherCredentials() throws Exception {
         loggedOnWithAppointments();
         setOnline(false);
         report("50001", "Checked the pump.");
@@ -174,7 +174,7 @@ public class QueueJobsTest extends JobTestBase {
     }
 
     @Test
-    public void g9LogAndSettingsGoToSupportAndACrashIsMailed() throws Exception {
+    public void logAndSettingsGoToSupportAndACrashIsMailed() throws Exception {
         loggedOnWithAppointments();
         setOnline(false);
         report("50001", "Adjusted the door.");   // something in the upload folder

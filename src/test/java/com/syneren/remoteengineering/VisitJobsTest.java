@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The job visit up to the steps grid (jobs.md C1-C5, C16, C17): a job opened from today's job list
+ * The job visit up to the steps grid: a job opened from today's job list
  * (JobsListActivity row click), as an engineer logged on with the appointments and lookups
  * downloaded.
  */
@@ -80,7 +80,7 @@ public class VisitJobsTest extends JobTestBase {
         list = todaysJobs(this);
     }
 
-    /** Clicks the job's row in the list, as the engineer opens a job (B8). */
+    /** Clicks the job's row in the list, as the engineer opens a job. */
     static ConfirmArrivalActivity openJob(JobTestBase test, JobsListActivity list, String jobNo) {
         ListView rows = list.findViewById(R.id.jobList);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The reports of a job visit (jobs.md C11-C13, C15): the service report (basic and advanced),
+ * The reports of a job visit: the service report (basic and advanced),
  * contact-history and engineer notes, and the installation job's instructions, items and report.
  */
 @Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})   // the add-items screen

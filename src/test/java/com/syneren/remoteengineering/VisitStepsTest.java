@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The steps of a job visit (jobs.md C6-C10, C14): the steps grid, reached by confirming arrival
+ * The steps of a job visit: the steps grid, reached by confirming arrival
  * at the job and commencing the service, and the confirm screens it opens.
  */
 public class VisitStepsTest extends JobTestBase {
