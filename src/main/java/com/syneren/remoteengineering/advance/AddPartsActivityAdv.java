@@ -2457,7 +2457,7 @@ public class AddPartsActivityAdv extends AbstractActivity {
 			String result = data
 					.getStringExtra("REQUESTCODE_RESULT_STRING");
 			// result of the barcode scanner
-			if (requestCode == 49374) {
+			if (requestCode == IntentIntegrator.REQUEST_CODE) {
 				// The scanner result is read with IntentIntegrator. A null parse result returns
 				// without calling super.
 				IntentResult scanResult = IntentIntegrator.parseActivityResult(
@@ -2973,8 +2973,8 @@ public class AddPartsActivityAdv extends AbstractActivity {
 							xResponse = (LookupSparesResponse) response;
 							
 							if (xResponse.getPartNos().size() > 0) {
-								Spare spare = (Spare) xResponse.getSpares().get(0);
-								String partNo = (String) xResponse.getPartNos().get(0);
+								Spare spare = xResponse.getSpares().get(0);
+								String partNo = xResponse.getPartNos().get(0);
 								getLookupSparesResponse().removeSpareWithPartNo(partNo);
 								
 								getLookupSparesResponse().getSpares().add(spare);
@@ -2989,7 +2989,7 @@ public class AddPartsActivityAdv extends AbstractActivity {
 							xResponse = (LookupSparesResponse) response;
 							
 							if (xResponse.getPartNos().size() > 0) {
-								Spare spare = (Spare) xResponse.getSpares().get(0);
+								Spare spare = xResponse.getSpares().get(0);
 								setSpareinForm(spare);
 							}
 						}

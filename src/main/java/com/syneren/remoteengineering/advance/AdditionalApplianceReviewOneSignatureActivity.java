@@ -2521,7 +2521,7 @@ public class AdditionalApplianceReviewOneSignatureActivity extends AbstractActiv
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Only a scan result is parsed. A null parse result means there is nothing to read.
-            if (requestCode == 49374) { // barcode scan
+            if (requestCode == IntentIntegrator.REQUEST_CODE) { // barcode scan
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(
                         requestCode, resultCode, data);
                 if (scanResult == null) {

@@ -697,7 +697,7 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
             if (completeFingerView != null && completeFingerView.hasCustomerDraw() && completeFingerView.hasDrawAgain) {
                 String jobNo = getCurrentAppointment().getJobDetails().getJobNo();
 
-                File file2 = FileUtil.saveSignature2SDCard(this, completeFingerView.getmBitmap(), getString(R.string.SIGNATURE) + jobNo + "-");
+                File signatureFile = FileUtil.saveSignature2SDCard(this, completeFingerView.getmBitmap(), getString(R.string.SIGNATURE) + jobNo + "-");
 
                 PutRemoteEngineerHistory putRemoteEngineerHistory = new PutRemoteEngineerHistory();
 
@@ -705,7 +705,7 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
                 ehArrLst.clear();
 
                 if (getSettingsBean().isSkylineURLChoosed()) {
-                    uploadPhotoToSkyline("COMPLETE APPOINTMENT", file2.getName(), "Customer Signature", signatureNameRes, putRemoteEngineerHistory("COMPLETE APPOINTMENT", "Customer Signature", getSettingsBean().getUploadPathStr() + jobNo + "/" + file2.getName(), putRemoteEngineerHistory, signatureNameRes));
+                    uploadPhotoToSkyline("COMPLETE APPOINTMENT", signatureFile.getName(), "Customer Signature", signatureNameRes, putRemoteEngineerHistory("COMPLETE APPOINTMENT", "Customer Signature", getSettingsBean().getUploadPathStr() + jobNo + "/" + signatureFile.getName(), putRemoteEngineerHistory, signatureNameRes));
                 }
             } else {
                 String jobNo = getCurrentAppointment().getJobDetails().getJobNo();
@@ -720,14 +720,14 @@ public class CompleteJobActivityAdv extends AbstractActivity implements CircleBu
                         username = getLookupReDefaultsResponse().getUserFullName(username);
                     }
                 }
-                File file2 = loadFakeSignature(jobNo, username);
+                File signatureFile = loadFakeSignature(jobNo, username);
 
                 PutRemoteEngineerHistory putRemoteEngineerHistory = new PutRemoteEngineerHistory();
 
                 ehArrLst.clear();
 
                 if (getSettingsBean().isSkylineURLChoosed()) {
-                    uploadPhotoToSkyline("COMPLETE APPOINTMENT", file2.getName(), "Customer Signature", signatureNameRes, putRemoteEngineerHistory("COMPLETE APPOINTMENT", "Customer Signature not captured.\nEngineer: " + username, getSettingsBean().getUploadPathStr() + jobNo + "/" + file2.getName(), putRemoteEngineerHistory, signatureNameRes));
+                    uploadPhotoToSkyline("COMPLETE APPOINTMENT", signatureFile.getName(), "Customer Signature", signatureNameRes, putRemoteEngineerHistory("COMPLETE APPOINTMENT", "Customer Signature not captured.\nEngineer: " + username, getSettingsBean().getUploadPathStr() + jobNo + "/" + signatureFile.getName(), putRemoteEngineerHistory, signatureNameRes));
                 }
             }
             // status = success

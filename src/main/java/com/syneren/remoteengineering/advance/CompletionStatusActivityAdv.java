@@ -268,7 +268,7 @@ public class CompletionStatusActivityAdv extends AbstractActivity {
 									internetLookUp = false;
 								}
 							} else if (getModelsMap().get(makeSId + modelSearchKey) != null) {
-								showModelOnClick((ArrayList<String>) getModelsMap().get(makeSId + modelSearchKey));
+								showModelOnClick(getModelsMap().get(makeSId + modelSearchKey));
 								internetLookUp = false;
 							}
 						} else {

@@ -385,8 +385,7 @@ public class MapClusterViewActivityAdv extends AbstractActivity implements
 	}
 
 	private double[] getStartingPoint() {
-		double[] coords = locDatasAlTemp.get(0).getLocationData();
-		return coords;
+		return locDatasAlTemp.get(0).getLocationData();
 	}
 
 	/**

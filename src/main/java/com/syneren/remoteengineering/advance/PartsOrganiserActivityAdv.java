@@ -116,7 +116,7 @@ public class PartsOrganiserActivityAdv extends AbstractActivity {
 
 			switch (requestCode) {
 			// request code used by the barcode scanner
-			case 49374:
+			case IntentIntegrator.REQUEST_CODE:
 				scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 				if (scanResult == null) {
 					// An unparsable result returns here without reaching super.onActivityResult.

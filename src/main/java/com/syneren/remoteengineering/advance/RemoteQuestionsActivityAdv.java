@@ -2568,10 +2568,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 
             // Shows at most five rows: 3 options give 3 rows, 12 options give 5 rows. An empty
             // array gives zero rows.
-            if (respOptionArray.length < 5) {
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS) {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) itemsLayout.findViewById(R.id.radioNA);
@@ -2664,10 +2664,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             dropdownRespOptions.setItems(respOptionArray);
 
             // Capped at five visible rows, the same as the other dropdowns.
-            if (respOptionArray.length < 5) {
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS) {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) itemsLayout.findViewById(R.id.radioNA);
@@ -2763,10 +2763,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             final String[] respOptionArray = this.getResources().getStringArray(R.array.vehicle_damage);
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5) {
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS) {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) itemsLayout.findViewById(R.id.radioNA);
@@ -2861,10 +2861,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             final String[] respOptionArray = this.getResources().getStringArray(R.array.vehicle_damage_location);
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5) {
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS) {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) itemsLayout.findViewById(R.id.radioNA);
@@ -2959,10 +2959,10 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
             final String[] respOptionArray = this.getResources().getStringArray(R.array.med_bag_tag_colour);
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5) {
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS) {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) itemsLayout.findViewById(R.id.radioNA);
@@ -3057,7 +3057,7 @@ public class RemoteQuestionsActivityAdv extends AbstractActivity {
 
 		// Cancelled results are ignored, so any flag or field set earlier keeps its value.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 49374) {// 扫描二维码
+			if (requestCode == IntentIntegrator.REQUEST_CODE) {// 扫描二维码
 				IntentResult scanfor = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 				if (scanfor == null)
 					return;

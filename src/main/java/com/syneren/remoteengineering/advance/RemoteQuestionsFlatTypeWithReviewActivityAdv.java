@@ -381,25 +381,25 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
 				String fvalue = "";
 				Appointment app = getCurrentAppointment();
 				if(app != null){
-					UnitDetails u = app.getUnitDetails();
-					if(u !=null){
+					UnitDetails unitDetails = app.getUnitDetails();
+					if(unitDetails !=null){
 						// Both spaced and unspaced API names are accepted. Any other name leaves
 						// fvalue empty, so "No Data Available" is shown.
 						if(question.getAPIName().equals("Make"))
 						{
-							fvalue = u.getMake();
+							fvalue = unitDetails.getMake();
 						}
 						else if(question.getAPIName().equals("Model"))
 						{
-							fvalue = u.getModel();
+							fvalue = unitDetails.getModel();
 						}
 						else if(question.getAPIName().equals("Serial No") || question.getAPIName().equals("SerialNo"))
 						{
-							fvalue = u.getSerialNo();
+							fvalue = unitDetails.getSerialNo();
 						}
 						else if(question.getAPIName().equals("GC Number")|| question.getAPIName().equals("GCNumber"))
 						{
-							fvalue = u.getGCNumber();
+							fvalue = unitDetails.getGCNumber();
 						}
 					}
 				}
@@ -417,10 +417,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
 							if(tblReQuestionsFlat != null) {
 								String qid = populateFromJobView.getTag(JOBQIDKEY).toString();
 								if(AppointmentUtil.isNotNull(qid)) {
-									final TableRow v1 = (TableRow) tblReQuestionsFlat.findViewWithTag(qid);
-									if (v1 != null) {
-										if (v1 != null) {
-											populateText(v1, populateFromJobView.getTag(JOBRESPONSEKEY).toString());
+									final TableRow questionRow = (TableRow) tblReQuestionsFlat.findViewWithTag(qid);
+									if (questionRow != null) {
+										if (questionRow != null) {
+											populateText(questionRow, populateFromJobView.getTag(JOBRESPONSEKEY).toString());
 										}
 									}
 								}
@@ -437,8 +437,8 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             View responseField = inflateLayout(fieldType, question,reQandA,question.isAllowNA());
 
 			TableRow.LayoutParams layoutQuestionField = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			int spacing_8 = (int) getResources().getDimension(R.dimen.spacing_5);
-			layoutQuestionField.setMargins(spacing_8, spacing_8, 0, 0);
+			int spacing_5 = (int) getResources().getDimension(R.dimen.spacing_5);
+			layoutQuestionField.setMargins(spacing_5, spacing_5, 0, 0);
 
 			// Add Question and answer field in TableRow
 			TableRow.LayoutParams layoutResponseField = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2237,10 +2237,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setItems(respOptionArray);
             // At most five rows are visible at once. With 3 options, 3 rows are shown; with 8
             // options, 5 rows are shown and the rest scroll.
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
 				dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
 			else
-				dropdownRespOptions.setVisibleItemNo(5);
+				dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
 			
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
@@ -2333,10 +2333,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             // the app resources, not with the question.
             final String[] respOptionArray = getResources().getStringArray(R.array.fraction_level);
             dropdownRespOptions.setItems(respOptionArray);
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
 				dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
 			else
-				dropdownRespOptions.setVisibleItemNo(5);
+				dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
 
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
@@ -2427,10 +2427,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             // Same dropdown rules as Fraction Level, with options from the vehicle_damage array.
             final String[] respOptionArray = getResources().getStringArray(R.array.vehicle_damage);
             dropdownRespOptions.setItems(respOptionArray);
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
 				dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
 			else
-				dropdownRespOptions.setVisibleItemNo(5);
+				dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
 
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
@@ -2519,10 +2519,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             // Same dropdown rules, with options from the vehicle_damage_location array.
             final String[] respOptionArray = getResources().getStringArray(R.array.vehicle_damage_location);
             dropdownRespOptions.setItems(respOptionArray);
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             else
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
 
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
@@ -2609,10 +2609,10 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
             // Same dropdown rules, with options from the med_bag_tag_colour array.
             final String[] respOptionArray = getResources().getStringArray(R.array.med_bag_tag_colour);
             dropdownRespOptions.setItems(respOptionArray);
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
 				dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
 			else
-				dropdownRespOptions.setVisibleItemNo(5);
+				dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
 			
             final RadioButton rdoNA = (RadioButton) nestedView.findViewById(R.id.radioNA);
 
@@ -2699,7 +2699,7 @@ public class RemoteQuestionsFlatTypeWithReviewActivityAdv extends AbstractActivi
 		// Cancelled or failed results change no state, but super.onActivityResult still runs
 		// below.
 		if (resultCode == RESULT_OK) {
-			if(requestCode == 49374){// from scanner
+			if(requestCode == IntentIntegrator.REQUEST_CODE){// from scanner
 				IntentResult scanResult = null ;
 				scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 				if(scanResult==null)

@@ -1038,9 +1038,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoYNGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
 
                     // The stored answer is the checked button's visible label, so it follows
@@ -1146,7 +1146,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoYNGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
                     Log.d("RemoteQuestionsActivity", "responseFieldType " + rdoYNGroup.getTag(R.id.radioYes).toString());
                     // The comment box follows the choice: shown on Yes, hidden on No. Choosing N/A
@@ -1160,7 +1160,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                     }
 
 
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1252,7 +1252,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoYNGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
                     // The reverse of the comments-on-Yes case: hidden on Yes, shown on No. N/A
                     // leaves it as it was.
@@ -1264,7 +1264,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                         displayComment("Comment " + radioGroup.getTag(R.id.radioNo).toString());
                     }
 
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1355,7 +1355,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoYNGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
                     // Both Yes and No show the comment box. Nothing in this listener hides it, N/A
                     // included.
@@ -1367,7 +1367,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                         displayComment("Comment " + radioGroup.getTag(R.id.radioNo).toString());
                     }
 
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1459,9 +1459,9 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoPFGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1554,7 +1554,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoPFGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
                     Log.d("RemoteQuestionsActivity", "responseFieldType " + rdoPFGroup.getTag(R.id.radioYes).toString());
                     // Shown on Pass, hidden on Fail. N/A leaves the comment box in its last state.
@@ -1567,7 +1567,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                     }
 
 
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1658,7 +1658,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoPFGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i)
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                 {
                     Log.d("RemoteQuestionsActivity", "responseFieldType " + rdoPFGroup.getTag(R.id.radioYes).toString());
 
@@ -1673,7 +1673,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                     }
 
 
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                     currentSelectedAnswer = checkedRadioButton.getText().toString();
 
@@ -1765,7 +1765,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             rdoPFGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
                                                   {
                                                       @Override
-                                                      public void onCheckedChanged(RadioGroup radioGroup, int i)
+                                                      public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
                                                       {
                                                           Log.d("RemoteQuestionsActivity", "responseFieldType " + rdoPFGroup.getTag(R.id.radioYes).toString());
                                                           // Both Pass and Fail show the comment box. Nothing
@@ -1778,7 +1778,7 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
                                                               displayComment("Comment " + radioGroup.getTag(R.id.radioNo).toString());
                                                           }
 
-                                                          RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                                                          RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
 
 
                                                           currentSelectedAnswer = checkedRadioButton.getText().toString();
@@ -3536,12 +3536,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
             // Visible rows are capped at 5: 3 options show 3 rows, while 8 options show 5 and the
             // rest scroll.
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
             {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else
             {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) view.findViewById(R.id.radioNA);
@@ -3633,11 +3633,11 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                 {
 
                     // Writing the chosen option fires the text watcher below, which unchecks N/A.
-                    dropdownRespOptions.setText(respOptionArray[i]);
+                    dropdownRespOptions.setText(respOptionArray[position]);
 
                 }
             });
@@ -3690,12 +3690,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
             {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else
             {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) view.findViewById(R.id.radioNA);
@@ -3789,17 +3789,17 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                 {
                     // "Other" is matched exactly and case-sensitively. It opens a text entry
                     // dialog, given the dropdown and the type name, instead of writing "Other"
                     // into the field.
-                    if (AppointmentUtil.isStringEquals(respOptionArray[i], "Other"))
+                    if (AppointmentUtil.isStringEquals(respOptionArray[position], "Other"))
                     {
                         showTextInputDialogEntry(dropdownRespOptions, "Fraction Level");
                     } else
                     {
-                        dropdownRespOptions.setText(respOptionArray[i]);
+                        dropdownRespOptions.setText(respOptionArray[position]);
                     }
                 }
             });
@@ -3846,12 +3846,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
             {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else
             {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) view.findViewById(R.id.radioNA);
@@ -3945,15 +3945,15 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                 {
                     // "Other" opens the text entry dialog instead of being written as the answer.
-                    if (AppointmentUtil.isStringEquals(respOptionArray[i], "Other"))
+                    if (AppointmentUtil.isStringEquals(respOptionArray[position], "Other"))
                     {
                         showTextInputDialogEntry(dropdownRespOptions, "Vehicle Damage");
                     } else
                     {
-                        dropdownRespOptions.setText(respOptionArray[i]);
+                        dropdownRespOptions.setText(respOptionArray[position]);
                     }
                 }
             });
@@ -4003,12 +4003,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
 
             dropdownRespOptions.setItems(respOptionArray);
 
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
             {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else
             {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) view.findViewById(R.id.radioNA);
@@ -4103,15 +4103,15 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                 {
                     // "Other" opens the text entry dialog instead of being written as the answer.
-                    if (AppointmentUtil.isStringEquals(respOptionArray[i], "Other"))
+                    if (AppointmentUtil.isStringEquals(respOptionArray[position], "Other"))
                     {
                         showTextInputDialogEntry(dropdownRespOptions, "Vehicle Damage Location");
                     } else
                     {
-                        dropdownRespOptions.setText(respOptionArray[i]);
+                        dropdownRespOptions.setText(respOptionArray[position]);
                     }
                 }
             });
@@ -4159,12 +4159,12 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setItems(respOptionArray);
 
 
-            if (respOptionArray.length < 5)
+            if (respOptionArray.length < RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS)
             {
                 dropdownRespOptions.setVisibleItemNo(respOptionArray.length);
             } else
             {
-                dropdownRespOptions.setVisibleItemNo(5);
+                dropdownRespOptions.setVisibleItemNo(RESPONSEOPTIONS_DROPDOWN_DISPLAY_ITEMS);
             }
 
             final RadioButton rdoNA = (RadioButton) view.findViewById(R.id.radioNA);
@@ -4256,16 +4256,16 @@ public class RemoteQuestionsFlowTypeWithReviewActivityAdv extends AbstractActivi
             dropdownRespOptions.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                 {
 
                     // "Other" opens the text entry dialog instead of being written as the answer.
-                    if (AppointmentUtil.isStringEquals(respOptionArray[i], "Other"))
+                    if (AppointmentUtil.isStringEquals(respOptionArray[position], "Other"))
                     {
                         showTextInputDialogEntry(dropdownRespOptions, "Med Bag Tag Colour");
                     } else
                     {
-                        dropdownRespOptions.setText(respOptionArray[i]);
+                        dropdownRespOptions.setText(respOptionArray[position]);
                     }
                 }
             });

@@ -325,7 +325,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
         UpSellCategoryAndImage categoryAndImage;
         int size = 6;
         for (int i = 0; i < size; i++) {
-            categoryAndImage = (UpSellCategoryAndImage) upSellCategories.getCategories().get(i);
+            categoryAndImage = upSellCategories.getCategories().get(i);
             if (i == 0) {
                 ((TextView) upSellBox1.findViewById(R.id.upSellBoxTv1)).setText(
                         categoryAndImage.getCategoryName());
@@ -413,7 +413,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
             isUpSell9ButtonsDisplayed = true;
             // Box numbers are 1-based over the current category order, so after a reorder box N
             // shows whatever category sits at index N-1.
-            String categoryName = ((UpSellCategoryAndImage) upSellCategories.getCategories().get((index - 1))).getCategoryName();
+            String categoryName = upSellCategories.getCategories().get((index - 1)).getCategoryName();
             ((TextView) upSell9Boxes.findViewById(R.id.categoryTitleText)).setText(categoryName);
             // Spares are looked up by category name, so the name shown for a box must equal the
             // name stored on its UpSell entry.
@@ -450,7 +450,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
 
             final String stringResult = data
                     .getStringExtra("REQUESTCODE_RESULT_STRING");
-            if (requestCode == 49374) {// barcode scan result
+            if (requestCode == IntentIntegrator.REQUEST_CODE) {// barcode scan result
 
                 final IntentResult result = IntentIntegrator
                         .parseActivityResult(requestCode, resultCode, data);
@@ -1121,7 +1121,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
             final EditText order = dialog.findViewById(R.id.order);
             Button btnOk = dialog.findViewById(R.id.btnOk);
 
-            currentUpSellCategoryAndImage = (UpSellCategoryAndImage) upSellCategories.getCategories().get(subOrder - 1);
+            currentUpSellCategoryAndImage = upSellCategories.getCategories().get(subOrder - 1);
             category.setText(currentUpSellCategoryAndImage.getCategoryName());
             order.setText(genQuantity(subOrder));
 
@@ -1183,7 +1183,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
         int sparesSize = 6;
         UpSellCategoryAndImage categoryAndImage;
         for (int i = 0; i < sparesSize; i++) {
-            categoryAndImage = (UpSellCategoryAndImage) upSellCategories.getCategories().get(i);
+            categoryAndImage = upSellCategories.getCategories().get(i);
 
             if (i == 0) {
                 ((TextView) upSellBox1.findViewById(R.id.upSellBoxTv1)).setText(
@@ -1282,7 +1282,7 @@ public class UpSellProductsActivityAdv extends AbstractActivity implements
                     upSellSparesList.add(upSellSpare);
                 }
                 upSell.setSpares(upSellSparesList);
-                upSell.setCategory(((UpSellCategoryAndImage) upSellCategories.getCategories().get(i)).getCategoryName());
+                upSell.setCategory(upSellCategories.getCategories().get(i).getCategoryName());
                 upSells.add(upSell);
             }
             upSellData.setUpSells(upSells);
