@@ -325,7 +325,7 @@ public class IdentityBadgeActivity extends AbstractActivity {
 		if (AppointmentUtil.isNotNull(imagePath)) {
 			// Resized to 625x210 and kept in companyBitmap so onDestroy can recycle it. If
 			// resizing returns null, the previous image stays.
-			companyBitmap = FileUtil.getResizedBitmap2(imagePath, 625, 210, IdentityBadgeActivity.this);
+			companyBitmap = FileUtil.getResizedBitmap(imagePath, 625, 210, IdentityBadgeActivity.this);
 			if (companyBitmap != null) {
 				((ImageView) findViewById(R.id.ClientLogo)).setImageBitmap(companyBitmap);
 			}

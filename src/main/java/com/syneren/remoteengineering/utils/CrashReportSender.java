@@ -104,15 +104,15 @@ public class CrashReportSender implements ReportSender {
                         + DateUtil.getCurrentFullDateWithNoSpaces()).replace(" ","_");
 
         String zippedFilePath = FileUtil.genInternalFilename(context, "/",
-                attachmentZipFileName, ".zip", true).getAbsolutePath();
+                attachmentZipFileName, FileUtil.ZIPFILE_, true).getAbsolutePath();
 
         // Settings, log and upload folder are bundled into the attachment zip
         String[] files = {
           FileUtil.genInternalFilename(context, "/",
-                  "Settings", ".xml", false).getAbsolutePath(),
+                  "Settings", FileUtil.XML, false).getAbsolutePath(),
           FileUtil.genInternalFilename(context, "/",
-                  "RE_Log", ".txt", false).getAbsolutePath(),
-            FileUtil.genInternalFilePath(context, "/upload", true),
+                  "RE_Log", FileUtil.TXT, false).getAbsolutePath(),
+            FileUtil.genInternalFilePath(context, FileUtil.UPLOAD_DIRECTORY, true),
             null
         };
 

@@ -1340,10 +1340,10 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(statement, args);
 
         while (cursor.moveToNext()) {
-            String str = cursor.getString(cursor.getColumnIndex("SpPartStockTemplateID")) + " -- " +
+            String entry = cursor.getString(cursor.getColumnIndex("SpPartStockTemplateID")) + " -- " +
                     cursor.getString(cursor.getColumnIndex("PartNumber")) + " -> " +
                     cursor.getString(cursor.getColumnIndex("Description"));
-            list.add(str);
+            list.add(entry);
         }
         cursor.close();
 
@@ -2340,9 +2340,9 @@ public class DBHelper extends SQLiteOpenHelper {
         return isExist;
     }
 
-    public void deleteAppointmentByAppID(String proString) {
+    public void deleteAppointmentByAppID(String appID) {
         String sqlWhere = "AppID = ?";
-        db.delete("Appointment_t", sqlWhere, new String[]{String.valueOf(proString)});
+        db.delete("Appointment_t", sqlWhere, new String[]{String.valueOf(appID)});
     }
 
 
@@ -3366,15 +3366,15 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns null for a null item. ResponseCode and ResponseDescription are left unset, and the
      * log's created time is the item's update time.
      */
-    public UploadItemLog genUploadItemLogFromUploadItem(UploadItem au) {
-        if (null == au) {
+    public UploadItemLog genUploadItemLogFromUploadItem(UploadItem uploadItem) {
+        if (null == uploadItem) {
             return null;
         }
         UploadItemLog uploadItemLog = new UploadItemLog();
-        uploadItemLog.setUUID(au.getUUID());
-        uploadItemLog.setCreated(au.getUpdate());
+        uploadItemLog.setUUID(uploadItem.getUUID());
+        uploadItemLog.setCreated(uploadItem.getUpdate());
         uploadItemLog.setUpdate(DateUtil.getCurrentATime());
-        uploadItemLog.setCompleteAppointment(au.getCompleteAppointment());
+        uploadItemLog.setCompleteAppointment(uploadItem.getCompleteAppointment());
         return uploadItemLog;
     }
 
@@ -3921,10 +3921,10 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Reads the first row in unspecified order and returns 0 when the template has no row.
      */
-    public int getLastQuestionDisplayWeek(String templDateId) {
+    public int getLastQuestionDisplayWeek(String templateId) {
         int lastDisplayWeekNo = 0;
         String sql = "SELECT * FROM QuestionDisplayStatus_t WHERE QTemplateID = ?";
-        Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(templDateId) });
+        Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(templateId) });
         // Kept as a guard only; no other method here checks the cursor for null.
         if (cursor != null) {
             if (cursor.moveToNext()) {

@@ -273,9 +273,9 @@ public class DateUtil {
      */
     public static int getWeekNumberOfYear(String date) {
         Date dateDayOfWeek = getStringToDate(date, false);
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(dateDayOfWeek);
-        int numWeek = c1.get(Calendar.WEEK_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(dateDayOfWeek);
+        int numWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         return numWeek;
     }
 

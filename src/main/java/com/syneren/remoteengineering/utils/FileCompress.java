@@ -79,8 +79,6 @@ public class FileCompress {
     private void zipSubFolder(ZipOutputStream out, File folder,
                               int basePathLength) throws IOException {
 
-        final int BUFFER = 2048;
-
         File[] fileList = folder.listFiles();
         BufferedInputStream origin = null;
         for (File file : fileList) {

@@ -992,12 +992,12 @@ public final class FileUtil {
 	}
 
 	/**
-	 * Holds the Context last passed to getResizedBitmap2. dpToPx reads it, so it must be assigned
+	 * Holds the Context last passed to getResizedBitmap. dpToPx reads it, so it must be assigned
 	 * before any dpToPx call.
 	 */
 	private static Context context;
 
-	public static Bitmap getResizedBitmap2(String filePath, int billboardWidth,
+	public static Bitmap getResizedBitmap(String filePath, int billboardWidth,
 			int billboardHeight, Context con) {
 
 		Bitmap bmStatus = decodeFile(new File(filePath), billboardWidth,
@@ -1185,7 +1185,7 @@ public final class FileUtil {
 		// A missing "#" is added. Color.parseColor throws IllegalArgumentException for text it
 		// cannot parse.
 		if (hex != null && !hex.startsWith(HASH)) {
-			hex = "#" + hex;
+			hex = HASH + hex;
 		}
 		return Color.parseColor(hex);
 
@@ -1426,10 +1426,10 @@ public final class FileUtil {
 	}
 
 	public static boolean isAllowedImageFormatFileType(final String filetype) {
-		if (".jpg".equalsIgnoreCase(filetype) || ".jpeg".equalsIgnoreCase(filetype) || ".png".equalsIgnoreCase(filetype)
-				|| ".gif".equalsIgnoreCase(filetype) || JPG_SLASH.equalsIgnoreCase(filetype)
+		if (JPG.equalsIgnoreCase(filetype) || JPEG.equalsIgnoreCase(filetype) || PNG.equalsIgnoreCase(filetype)
+				|| GIF.equalsIgnoreCase(filetype) || JPG_SLASH.equalsIgnoreCase(filetype)
 				|| JPEG_SLASH.equalsIgnoreCase(filetype) || PNG_SLASH.equalsIgnoreCase(filetype)
-				|| GIF_SLASH.equalsIgnoreCase(filetype) || ".zip".equalsIgnoreCase(filetype)) {
+				|| GIF_SLASH.equalsIgnoreCase(filetype) || ZIPFILE_.equalsIgnoreCase(filetype)) {
 			return true;
 		} else {
 			return false;
@@ -1440,8 +1440,8 @@ public final class FileUtil {
 		boolean isAllowed = false;
 		// Unlike isAllowedImageFormatFileType, this check also accepts ".mp4" and is
 		// case-sensitive.
-		if (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(".png")
-				|| filename.endsWith(".gif") || filename.endsWith(".mp4") || filename.endsWith(JPG_SLASH)
+		if (filename.endsWith(JPG) || filename.endsWith(JPEG) || filename.endsWith(PNG)
+				|| filename.endsWith(GIF) || filename.endsWith(MP4) || filename.endsWith(JPG_SLASH)
 				|| filename.endsWith(JPEG_SLASH) || filename.endsWith(PNG_SLASH) || filename.endsWith(GIF_SLASH)
 				|| filename.endsWith(MP4_SLASH) || filename.endsWith(ZIPFILE_)) {
 			isAllowed = true;

@@ -53,7 +53,7 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 	private final String appID;
 	private final Handler mHandler;
 	private final GetJobEstimateStatus getJobEstimateStatus;
-	private final Intent bi;
+	private final Intent broadcastIntent;
 	private ProgressDialog loadingDialog;
 	private TextView lovelyDialogProgressTxtView;
 	private boolean isDownloadedStockTemplate=false;
@@ -67,7 +67,7 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 		this.appID = appID;
 		// The action string ends with the appointment ID, so a receiver only gets the broadcasts
 		// for the appointment it registered for.
-		bi = new Intent("com.syneren.remoteengineering.estimaterunnable" + appID);
+		broadcastIntent = new Intent("com.syneren.remoteengineering.estimaterunnable" + appID);
 	}
 
 	@Override
@@ -143,9 +143,9 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 
 						// The status is broadcast on every successful poll, including statuses
 						// that are not final.
-						bi.putExtra("APPIDS", appID);
-						bi.putExtra("eststatus", jobEstimateStatus.getEstimateStatus());
-						ctx.sendBroadcast(bi);
+						broadcastIntent.putExtra("APPIDS", appID);
+						broadcastIntent.putExtra("eststatus", jobEstimateStatus.getEstimateStatus());
+						ctx.sendBroadcast(broadcastIntent);
 
 						// On acceptance, both stock lookups are refreshed incrementally
 						// (isGetFullData=false) with the download dialog shown.
@@ -190,10 +190,10 @@ public class GetEstimateRunnable implements Runnable, ReceiveResponse {
 					// Only accepted and rejected are rebroadcast here, together with the
 					// authorisation number. Query and PNLA are not.
 					if(eststatus != null && (isEstimateAccepted(eststatus) || isEstimateRejected(eststatus))) {
-						bi.putExtra("APPIDS", appID);
-						bi.putExtra("eststatus", eststatus);
-						bi.putExtra("estauthnumber", AuthorisationNumber);
-						ctx.sendBroadcast(bi);
+						broadcastIntent.putExtra("APPIDS", appID);
+						broadcastIntent.putExtra("eststatus", eststatus);
+						broadcastIntent.putExtra("estauthnumber", AuthorisationNumber);
+						ctx.sendBroadcast(broadcastIntent);
 					}
 
 					AppointmentsResponse oldApptResponse = AbstractActivity.getAppointmentsResponse();

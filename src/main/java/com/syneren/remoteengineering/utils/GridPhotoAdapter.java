@@ -276,7 +276,7 @@ public class GridPhotoAdapter extends ArrayAdapter<String> implements ReceiveRes
             // Each photo entry is a thumbnail file name, read from the internal "/cache"
             // directory.
             String urls = downloadedThumbList.get(position);
-            File fileURL = FileUtil.genInternalPhotoFilename(context, "/cache",
+            File fileURL = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_CACHE_DIRECTORY,
                     "/" + urls, false);
             String imgPath = fileURL.getAbsolutePath();
             holder.wiv.setBitmap(FileUtil.genBitmap(imgPath, -1));
@@ -286,7 +286,7 @@ public class GridPhotoAdapter extends ArrayAdapter<String> implements ReceiveRes
             holder.wiv.setTag(urls);
             // Thumbnails ending in "_thumbmp4.jpg" belong to videos and get the play overlay. The
             // overlay is hidden again otherwise, because views are recycled.
-            if (imgPath.endsWith("_thumbmp4.jpg")) holder.playIcon.setVisibility(View.VISIBLE);
+            if (imgPath.endsWith(FileUtil.JPG_Thumb_mp4)) holder.playIcon.setVisibility(View.VISIBLE);
             else holder.playIcon.setVisibility(View.GONE);
             holder.wiv.setOnClickListener(new View.OnClickListener() {
 
@@ -425,16 +425,16 @@ public class GridPhotoAdapter extends ArrayAdapter<String> implements ReceiveRes
      * Returns true, and hides the view, only for the customer details screen.
      */
     private boolean hideRefreshImage(View v, int whichScr) {
-        boolean gvt = false;
+        boolean hidden = false;
         if (whichScr == R.string.CUSTOMER_DETAILS) {
             v.setVisibility(View.GONE);
-            gvt = true;
+            hidden = true;
         } else {
             v.setVisibility(View.VISIBLE);
-            gvt = false;
+            hidden = false;
         }
 
-        return gvt;
+        return hidden;
     }
 
     /**
@@ -445,48 +445,48 @@ public class GridPhotoAdapter extends ArrayAdapter<String> implements ReceiveRes
     protected File getTakePhotoFile(int partType) {
         switch (partType) {
             case R.string.UNIT:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.FAULT:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.FAULT) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.FAULT) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.INSTALLATION:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.INSTALLATION) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.INSTALLATION) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.PARTDELIVERY:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.PARTDELIVERY) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.PARTDELIVERY) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.WARRANTY:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.WARRANTY) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.WARRANTY) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.OUTCARD:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.OUTCARD) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.OUTCARD) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.COMPLETEJOB:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.COMPLETEJOB) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.COMPLETEJOB) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             case R.string.CUSTOMER_DETAILS:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
             default:
-                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, "/rm_photos",
-                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", ".jpg",
+                AbstractActivity.TEMP_PHOTO_FILE = FileUtil.genInternalPhotoFilename(context, FileUtil.PHOTO_DIRECTORY,
+                        context.getString(R.string.UNIT) + AbstractActivity.jobNo + "-", FileUtil.JPG,
                         true);
                 break;
         }

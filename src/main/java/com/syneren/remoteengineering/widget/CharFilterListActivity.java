@@ -58,7 +58,7 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 	 * "*" jumps to the top. The letters must stay in alphabetical order because a letter with no
 	 * match falls through to the following letters in this array.
 	 */
-	private static String[] py = new String[] { "*", "A", "B", "C", "D", "E",
+	private static String[] indexLetters = new String[] { "*", "A", "B", "C", "D", "E",
 			"F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
 			"S", "T", "U", "V", "W", "X", "Y", "Z"};
 
@@ -218,7 +218,7 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 
 		if (isDisplayAlphabeticList) {
 			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
-					R.layout.widget_char_filter_listview_char, py);
+					R.layout.widget_char_filter_listview_char, indexLetters);
 			charListView.setAdapter(arrayAdapter);
 			charListView.setDivider(null);
 			charListView.setOnItemClickListener(this);
@@ -238,17 +238,17 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 		} else {
 			// The index row is looked up in the list currently shown, date row included.
 			String[] searchArr = adapter.filterArrayList.toArray(new String[0]);
-			int selectionId = binSearch(searchArr, firstChar);
+			int selectionId = indexOfFirstLetter(searchArr, firstChar);
 			if (selectionId == -1) {
 				// no entry starts with this letter: try the following letters
 				int tempIndex = -1;
-				int tempLen = py.length;
+				int tempLen = indexLetters.length;
 				while (--tempLen >= 0) {
-					if (firstChar.equals(py[tempLen]))
+					if (firstChar.equals(indexLetters[tempLen]))
 						tempIndex = tempLen + 1;
 				}
-				while (selectionId == -1 && tempIndex < py.length) {
-					selectionId = binSearch(searchArr, py[tempIndex++]);
+				while (selectionId == -1 && tempIndex < indexLetters.length) {
+					selectionId = indexOfFirstLetter(searchArr, indexLetters[tempIndex++]);
 					if (selectionId != -1)
 						break;
 				}
@@ -268,11 +268,11 @@ public class CharFilterListActivity extends Activity implements AdapterView.OnIt
 	 * -1 if none does. Blank entries are skipped. The first character is taken before trimming, so
 	 * an entry with a leading space matches only a space.
 	 */
-	public static int binSearch(String[] srcArray, String key) {
+	public static int indexOfFirstLetter(String[] srcArray, String key) {
 		for (int i = 0; i < srcArray.length; i++) {
 			if (srcArray[i].trim().length() > 0) {
-				char fc0 = srcArray[i].charAt(0);
-				if (key.equalsIgnoreCase(fc0 + "")) {
+				char firstChar = srcArray[i].charAt(0);
+				if (key.equalsIgnoreCase(firstChar + "")) {
 					return i;
 				}
 			}

@@ -38,7 +38,7 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
      * Index 0 "*" means "go to top", and indices 1 to 26 hold the letters A to Z. onItemClick
      * works out the next letter from these positions.
      */
-    private static String[] py = {
+    private static String[] indexLetters = {
             "*", "A", "B", "C", "D",
             "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N",
@@ -114,7 +114,7 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
         adapter = new EntryAdapter(this, contentArrayList);
         contentListView.setAdapter(adapter);
 
-        ArrayAdapter<String> charAdapter = new ArrayAdapter<String>(this, R.layout.widget_char_filter_listview_char, py);
+        ArrayAdapter<String> charAdapter = new ArrayAdapter<String>(this, R.layout.widget_char_filter_listview_char, indexLetters);
         charListView.setAdapter(charAdapter);
 
         setOnItemClickListner();
@@ -152,25 +152,25 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
         if (value.equals("*"))
             contentListView.setSelection(0);
         else {
-            index = binSearch(stringArrFaults, value);
+            index = indexOfFirstLetter(stringArrFaults, value);
             if (index == -1) {
-                index = binSearch(strinArrActions, value);
+                index = indexOfFirstLetter(strinArrActions, value);
                 if (index != -1)
                     index += stringArrFaults.length + 1;
             }
             if (index == -1) {
                 int toFind = -1;
-                // Finds the tapped letter in py and sets toFind to the next letter. For example,
-                // "C" at index 3 gives toFind 4 ("D"). The letters are unique, so only one index
-                // matches.
-                for (int i = py.length; --i >= 0; ) {
-                    if (value.equals(py[i]))
+                // Finds the tapped letter in indexLetters and sets toFind to the next letter. For
+                // example, "C" at index 3 gives toFind 4 ("D"). The letters are unique, so only one
+                // index matches.
+                for (int i = indexLetters.length; --i >= 0; ) {
+                    if (value.equals(indexLetters[i]))
                         toFind = i + 1;
                 }
                 // Tries each following letter until a fault entry starts with it, up to and
                 // including "Z".
-                while (index == -1 && toFind < py.length) {
-                    index = binSearch(stringArrFaults, py[toFind]);
+                while (index == -1 && toFind < indexLetters.length) {
+                    index = indexOfFirstLetter(stringArrFaults, indexLetters[toFind]);
                     if (index != -1)
                         break;
                     toFind++;
@@ -189,12 +189,12 @@ public class CharFilterSectionListActivity extends Activity implements AdapterVi
     }
 
     // list Index location
-    public static int binSearch(String src[], String des) {
-        // This is a linear scan. It returns the first index whose first character equals des,
+    public static int indexOfFirstLetter(String src[], String key) {
+        // This is a linear scan. It returns the first index whose first character equals key,
         // ignoring case, or -1. Every entry must be non-empty, because charAt(0) throws on an
         // empty string.
         for (int i = 0; i < src.length; i++) {
-            if (des.equalsIgnoreCase("" + src[i].charAt(0))) {
+            if (key.equalsIgnoreCase("" + src[i].charAt(0))) {
                 return i;
             }
         }

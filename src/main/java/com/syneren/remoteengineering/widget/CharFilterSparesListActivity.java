@@ -51,7 +51,7 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
 
     private int requestCode;
 
-    private static String[] py = {
+    private static String[] indexLetters = {
             "*", "A", "B", "C", "D",
             "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N",
@@ -115,8 +115,8 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
         // sort into alphabetical order;
         Arrays.sort(stringArr, String.CASE_INSENSITIVE_ORDER);
 
-        // The sort groups entries by first letter, so the first-match scan in binSearch finds the
-        // top of each letter's group.
+        // The sort groups entries by first letter, so the first-match scan in indexOfFirstLetter
+        // finds the top of each letter's group.
         for (int i = 0; i < stringArr.length; i++) {
             contentArrayList.add(stringArr[i]);
         }
@@ -126,7 +126,7 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
         contentListView.setAdapter(adapter);
 
         if (isDisplayAlphabeticList) {
-            ArrayAdapter<String> charAdapter = new ArrayAdapter<String>(this, R.layout.widget_char_filter_listview_char, py);
+            ArrayAdapter<String> charAdapter = new ArrayAdapter<String>(this, R.layout.widget_char_filter_listview_char, indexLetters);
             charListView.setAdapter(charAdapter);
             charListView.setDivider(null);
             charListView.setOnItemClickListener(this);
@@ -226,15 +226,15 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
 
                                         if (strArr.length == 2) {
                                             String key = strArr[0];
-                                            String value2 = hmSparesOrderOrRequest.get(key);
+                                            String description = hmSparesOrderOrRequest.get(key);
 
-                                            intent.putExtra("REQUESTCODE_RESULT_DESC_STRING", value2);
+                                            intent.putExtra("REQUESTCODE_RESULT_DESC_STRING", description);
                                             value = key;
                                         } else if (strArr.length == 1) {
                                             value = strArr[0];
-                                            String value2 = "";
+                                            String description = "";
 
-                                            intent.putExtra("REQUESTCODE_RESULT_DESC_STRING", value2);
+                                            intent.putExtra("REQUESTCODE_RESULT_DESC_STRING", description);
                                         } else {
                                             return;
                                         }
@@ -330,16 +330,16 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
         else {
             // Indices come from the list currently shown, which keeps the sorted order.
             String[] shownArr = adapter.filterArrayList.toArray(new String[0]);
-            index = binSearch(shownArr, value);
+            index = indexOfFirstLetter(shownArr, value);
             if (index == -1) {
                 int toFind = -1;
-                for (int i = py.length; --i >= 0; ) {
-                    if (value.equals(py[i]))
+                for (int i = indexLetters.length; --i >= 0; ) {
+                    if (value.equals(indexLetters[i]))
                         toFind = i + 1;
                 }
                 // Tries each following letter until one has an entry.
-                while (index == -1 && toFind < py.length) {
-                    index = binSearch(shownArr, py[toFind]);
+                while (index == -1 && toFind < indexLetters.length) {
+                    index = indexOfFirstLetter(shownArr, indexLetters[toFind]);
                     if (index != -1)
                         break;
                     toFind++;
@@ -357,11 +357,11 @@ public class CharFilterSparesListActivity extends Activity implements AdapterVie
     }
 
     // list Index location
-    public static int binSearch(String src[], String des) {
+    public static int indexOfFirstLetter(String src[], String key) {
         for (int i = 0; i < src.length; i++) {
             // Blank or whitespace-only entries are skipped, so charAt(0) never sees an empty
             // string. An entry with leading spaces compares its first space.
-            if (src[i].trim().length() > 0 && des.equalsIgnoreCase("" + src[i].charAt(0))) {
+            if (src[i].trim().length() > 0 && key.equalsIgnoreCase("" + src[i].charAt(0))) {
                 return i;
             }
         }

@@ -66,7 +66,7 @@ public class ImageWorker {
                     if (context instanceof PhotoPinchableActivity) {
                         // download failed
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = PhotoPinchableActivity.WHAT_IMAGE_EXCEPTION;
                         // dispatchMessage runs the handler on this worker thread, not on the main
                         // thread.
                         PhotoPinchableActivity.handler.dispatchMessage(msg);
@@ -93,7 +93,7 @@ public class ImageWorker {
         if (context instanceof PhotoPinchableActivity) {
             // report the total content length
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = PhotoPinchableActivity.WHAT_IMAGE_MAX;
             // This is -1 when the server sends no length.
             msg.arg1 = conn.getContentLength();
             PhotoPinchableActivity.handler.dispatchMessage(msg);
@@ -125,7 +125,7 @@ public class ImageWorker {
             if (context instanceof PhotoPinchableActivity) {
                 // report the number of bytes read so far
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = PhotoPinchableActivity.WHAT_IMAGE_PROGRESS;
                 // Running total, e.g. a 5000-byte body read in full chunks reports 2048, 4096,
                 // then 5000.
                 msg.arg2 = data.size();

@@ -82,10 +82,10 @@ public class LocalizedDatePicker extends DatePickerDialog implements DatePicker.
 		// refreshes the spinners to show the new names.
 		try
 		{
-			Method	method2	= mDatePicker.getClass().getDeclaredMethod("updateSpinners");
-			method2.setAccessible(true);
-			method2.invoke(mDatePicker);
-			method2.setAccessible(false);
+			Method	updateSpinners	= mDatePicker.getClass().getDeclaredMethod("updateSpinners");
+			updateSpinners.setAccessible(true);
+			updateSpinners.invoke(mDatePicker);
+			updateSpinners.setAccessible(false);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		}

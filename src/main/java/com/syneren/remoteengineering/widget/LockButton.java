@@ -58,7 +58,7 @@ public class LockButton extends RelativeLayout implements View.OnClickListener {
     }
 
 	/**
-	 * A non-null tagValue makes onClick use toggle2 and the String variant of response.
+	 * A non-null tagValue makes onClick use toggleAndReportTag and the String variant of response.
 	 */
 	public void setOnRightCheckListener(OnRightCheckListener rightCheckListener, boolean isLockButton, boolean isEnablePrevisit, String tagValue) {
         this.rightCheckListener = rightCheckListener;
@@ -107,12 +107,12 @@ public class LockButton extends RelativeLayout implements View.OnClickListener {
 	 * A listener must be registered before the first click, or this throws. The listener sees the
 	 * state after restyling.
 	 */
-	public void toggle1() {
+	public void toggleAndReportPrevisit() {
         setRightChecked(!isRightChecked);
         rightCheckListener.response(isRightChecked, isLockButton, isEnablePrevisit);
     }
 
-	public void toggle2() {
+	public void toggleAndReportTag() {
         setRightChecked(!isRightChecked);
         rightCheckListener.response(isRightChecked, isLockButton, tagValue);
     }
@@ -120,9 +120,9 @@ public class LockButton extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 		if(tagValue != null) {
-			toggle2();
+			toggleAndReportTag();
 		} else {
-			toggle1();
+			toggleAndReportPrevisit();
 		}
     }
 

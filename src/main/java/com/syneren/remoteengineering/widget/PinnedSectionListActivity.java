@@ -41,7 +41,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 		implements View.OnClickListener {
 	/**
 	 * A list row is either a header (SECTION) or an entry (ITEM). sectionPosition and listPosition
-	 * are filled in by generateDataset1, not by the constructors.
+	 * are filled in by generateDataset, not by the constructors.
 	 */
 	static final class Item {
 		static final int ITEM = 0;
@@ -123,7 +123,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 			faultCodID = this.getIntent().getStringExtra("REQUESTCODE_RESULT_FC_ID");
 		}
 
-		// In fault-code mode every string must contain " -> ", because generateDataset1 reads
+		// In fault-code mode every string must contain " -> ", because generateDataset reads
 		// parts[1] unconditionally.
 		String[] al = this.getIntent().getStringArrayExtra("REQUESTCODE_RESULT_STRING");
 
@@ -243,14 +243,14 @@ public class PinnedSectionListActivity extends AppCompatActivity
 			super(context, resource, textViewResourceId);
 			this.stringArr = stringArr;
 			items = new ArrayList<Item>();
-			generateDataset1(false, stringArr);
+			generateDataset(false, stringArr);
 		}
 
 		/**
 		 * The section key is the first character upper-cased in the default locale. Null or empty
 		 * strings go under a " " header. clear is true when rebuilding from filter results.
 		 */
-		public void generateDataset1(boolean clear, String[] stringArr) {
+		public void generateDataset(boolean clear, String[] stringArr) {
 			if (clear)
 				clear();
 
@@ -385,7 +385,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 			@Override
 			protected FilterResults performFiltering(CharSequence chars) {
 				// An empty query returns every source entry. In fault-code mode fullText is
-				// returned so generateDataset1 can split off the id again.
+				// returned so generateDataset can split off the id again.
 				String filterSeq = chars.toString().toLowerCase();
 				FilterResults result = new FilterResults();
 				ArrayList<String> stringResults = new ArrayList<String>();
@@ -426,7 +426,7 @@ public class PinnedSectionListActivity extends AppCompatActivity
 
 				// Rebuilds headers and rows from the matches only, so headers for letters with no
 				// match disappear.
-				generateDataset1(true, stringArr);
+				generateDataset(true, stringArr);
 
 				notifyDataSetInvalidated();
 			}

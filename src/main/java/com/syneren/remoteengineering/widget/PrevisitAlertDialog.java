@@ -355,11 +355,11 @@ public class PrevisitAlertDialog extends AlertDialog.Builder implements
 	 * A non-empty override time wins. Otherwise the first comma field of the appointment time is
 	 * used, e.g. " 09:30, a" gives "09:30". Without a comma, the whole value is trimmed.
 	 */
-	private String getSMSTemplate(String customerMobileNo,String swifttime) {
+	private String getSMSTemplate(String customerMobileNo,String overrideTime) {
 		JobSearchItem item= (JobSearchItem) customeDialogView.getTag();
 		String preAlertTimePart="";
-		if (AppointmentUtil.isNotNull(swifttime))
-			preAlertTimePart=swifttime;
+		if (AppointmentUtil.isNotNull(overrideTime))
+			preAlertTimePart=overrideTime;
 		else {
 			preAlertTimePart = item.getAppointmentTime() == null ? "" : " " + item.getAppointmentTime();
 			if (preAlertTimePart.contains(",")) {

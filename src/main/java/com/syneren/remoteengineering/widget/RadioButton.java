@@ -108,8 +108,8 @@ public class RadioButton extends RelativeLayout implements View.OnClickListener 
      * right-checked and isCentrex. The company hint is cleared when right-checked and restored
      * when left-checked.
      */
-    private void setVisibility(boolean b) {
-        if (b == true) {
+    private void setVisibility(boolean rightChecked) {
+        if (rightChecked == true) {
             layoutStockRow.setVisibility(VISIBLE);
             SLUserName.setVisibility(VISIBLE);
             SLPassword.setVisibility(VISIBLE);
@@ -127,7 +127,7 @@ public class RadioButton extends RelativeLayout implements View.OnClickListener 
             InternalServiceBaseURL.setVisibility(GONE);
             SelecteURLInfo.setVisibility(GONE);
             companyNameEt.setHint("");
-        } else if (b == false) {
+        } else if (rightChecked == false) {
             layoutStockRow.setVisibility(GONE);
             SLUserName.setVisibility(GONE);
             SLPassword.setVisibility(GONE);
