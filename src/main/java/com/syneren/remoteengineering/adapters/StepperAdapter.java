@@ -33,7 +33,7 @@ public class StepperAdapter extends AbstractFragmentStepAdapter {
         final StepFragment step = new StepFragment();
         Bundle b = new Bundle();
         // Each page gets its own list entry under "step-key".
-        b.putString("step-key", permissionsNotGivenList.get(position));
+        b.putString(StepFragment.CURRENT_STEP_POSITION_KEY, permissionsNotGivenList.get(position));
         step.setArguments(b);
         return step;
     }

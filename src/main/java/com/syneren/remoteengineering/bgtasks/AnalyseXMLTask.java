@@ -11,6 +11,7 @@ import com.syneren.remoteengineering.beans.request.PutAppointmentDetails;
 import com.syneren.remoteengineering.beans.request.PutRemoteEngineerClients;
 import com.syneren.remoteengineering.beans.request.PutRemoteEngineerHistory;
 import com.syneren.remoteengineering.beans.request.RemoteAnswers;
+import com.syneren.remoteengineering.beans.response.AbstractResponse;
 import com.syneren.remoteengineering.interfaces.ReceiveResponseLogin;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.Logger;
@@ -49,18 +50,18 @@ public class AnalyseXMLTask extends AsyncTask<String, String, String[]> {
     protected void onPreExecute() {}
 
 	@Override
-	protected String[] doInBackground(String... arg0)
+	protected String[] doInBackground(String... responses)
 	{
-		long l1 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		AbstractRequest request = null;
-		// Sized from reqs but indexed by arg0, so this needs arg0.length <= reqs.length, with
-		// response i belonging to request i.
+		// Sized from reqs but indexed by responses, so this needs responses.length <= reqs.length,
+		// with response i belonging to request i.
 		String [] xmlResponse = new String [reqs.length];
-		int i = arg0.length;
+		int i = responses.length;
 		while (--i >= 0) 
 		{
 			request = reqs[i];
-			String response = arg0[i];
+			String response = responses[i];
 			// Null, empty or HTML error-page responses become "" in their slot.
 			if(response != null && response.length() > 0 && isValidResponse(request, response)){
                 if(isXMLValid(response)){
@@ -81,11 +82,11 @@ public class AnalyseXMLTask extends AsyncTask<String, String, String[]> {
 				xmlResponse[i] = "";
 			}
 		}
-		long l2 = System.currentTimeMillis();
+		long finish = System.currentTimeMillis();
 		// The loop counts down, so after it request refers to reqs[0] whenever there was at least
 		// one response.
 		if(request!=null)
-			Log.d(TAG, "AnalyseXMLTask "+request.getClass().getSimpleName()+", elapsed time " + (l2 - l1));
+			Log.d(TAG, "AnalyseXMLTask "+request.getClass().getSimpleName()+", elapsed time " + (finish - start));
 		return xmlResponse;
 
 	}
@@ -107,7 +108,7 @@ public class AnalyseXMLTask extends AsyncTask<String, String, String[]> {
 			// Logs the invalid-response text together with the first request's class name before
 			// signalling failure.
 			Logger.addRecordToLog(receiveResponse.getAppContext().getString(R.string.invalid_response)+"\n \n API Name --> "+reqs[0].getClass().getSimpleName());
-			receiveResponse.afterReceive("SC0007");
+			receiveResponse.afterReceive(AbstractResponse.SC0007);
 		}
 		
 	}

@@ -119,12 +119,12 @@ public class DetectSlowNetwork  extends AsyncTask<Void, Void, Integer> {
         double dTime = endTime - startTime;
         double diffSeconds = Math.floor(dTime) / 1000;
 
-        double speed = Math.floor(dTime);
+        double elapsedMillis = Math.floor(dTime);
         // Depends only on elapsed time, not fileSize. For example, 2000 ms gives round(1024 / 2.0)
         // = 512, which is slow, and 400 ms gives 2560, which is good.
         int kbPerSec = (int) Math.round(1024 / diffSeconds);
         // Bytes per millisecond, used only in the log line below.
-        double download_Speed = Math.round(fileSize / speed);
+        double download_Speed = Math.round(fileSize / elapsedMillis);
 
 
         Log.d(TAG, "Time taken in secs: " + diffSeconds);

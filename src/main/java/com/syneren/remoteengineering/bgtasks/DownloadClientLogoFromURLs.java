@@ -139,7 +139,7 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
                     Log.d(TAG, "ClientLogo URL:" + fileUrl);
                     if (FileUtil.isPhotoFileExists(
                             receivedResponse.getAppContext(),
-                            "/client_logos",
+                            FileUtil.CLIENT_LOGOS_DIRECTORY,
                             photoName)) {
                         Log.d(TAG, "isPhotoFileExists: true" + photoName);
                         isDownloadedImage = true;
@@ -152,7 +152,7 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
                 } else {
                     if (FileUtil.isPhotoFileExists(
                             receivedResponse.getAppContext(),
-                            "/cache",
+                            FileUtil.PHOTO_CACHE_DIRECTORY,
                             photoName)) {
                         isDownloadedImage = true;
                     } else {
@@ -165,14 +165,14 @@ public class DownloadClientLogoFromURLs extends AsyncTask<String, Integer, Boole
                 if (isDownloadingClientLogos) {
                     if (FileUtil.isPhotoFileExists(
                             receivedResponse.getAppContext(),
-                            "/client_logos",
+                            FileUtil.CLIENT_LOGOS_DIRECTORY,
                             photoName)) {
                         isDownloadedImage = true;
                     }
                 } else {
                     if (FileUtil.isPhotoFileExists(
                             receivedResponse.getAppContext(),
-                            "/cache",
+                            FileUtil.PHOTO_CACHE_DIRECTORY,
                             photoName)) {
                         isDownloadedImage = true;
                     }

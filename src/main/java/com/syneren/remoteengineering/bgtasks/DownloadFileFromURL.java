@@ -156,7 +156,7 @@ public class DownloadFileFromURL extends
                 if (FileUtil
                         .isPhotoFileExists(
                                 receiveResponseLogin.getAppContext(),
-                                "/rm_defaults",
+                                FileUtil.APP_DEFAULT_DIRECTORY,
                                 photoName)) {
                     // The file already exists, so its path is returned at once, with no network
                     // access and no progress updates.
@@ -224,7 +224,7 @@ public class DownloadFileFromURL extends
 
                 output = new FileOutputStream(filePath);
 
-                byte data[] = new byte[1024];
+                byte data[] = new byte[BUFFER_SIZE];
 
                 long total = 0;
                 int count;
@@ -375,8 +375,8 @@ public class DownloadFileFromURL extends
      * initialize custom dialog and set image GIF animated on it.
      */
     private void initCustomDialogView(final LovelyCustomDialog dialog) {
-        final LayoutInflater i = LayoutInflater.from(context.get());
-        final View dialogView = i
+        final LayoutInflater inflater = LayoutInflater.from(context.get());
+        final View dialogView = inflater
                 .inflate(R.layout.custom_dialog_progress, null);
         dialog.setView(dialogView);
         final TextView dialogTxtView = (TextView) dialogView

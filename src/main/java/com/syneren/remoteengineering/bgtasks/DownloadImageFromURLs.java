@@ -138,7 +138,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 					final String fileName = FileUtil.getPhotoFilenameFromFileURL(imageURL);
 
 					if (isDownloadFromUrl) {
-						if (FileUtil.isPhotoFileExists(receivedResponse.getAppContext(), "/cache", fileName)) {
+						if (FileUtil.isPhotoFileExists(receivedResponse.getAppContext(), FileUtil.PHOTO_CACHE_DIRECTORY, fileName)) {
 							isDownloadedImage = true;
 						} else {
 							String downloadTaskURL = FileUtil.getPhotoHttpURL(context, imageURL);
@@ -146,7 +146,7 @@ public class DownloadImageFromURLs extends AsyncTask<String, Integer, Boolean> {
 							isDownloadedImage = downloadBitmap(downloadTaskURL);
 						}
 					} else {
-						if (FileUtil.isPhotoFileExists(receivedResponse.getAppContext(), "/cache", fileName)) {
+						if (FileUtil.isPhotoFileExists(receivedResponse.getAppContext(), FileUtil.PHOTO_CACHE_DIRECTORY, fileName)) {
 							isDownloadedImage = true;
 						}
 					}

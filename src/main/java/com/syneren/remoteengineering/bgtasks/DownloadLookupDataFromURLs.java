@@ -20,6 +20,7 @@ import com.syneren.remoteengineering.interfaces.ReceiveResponse;
 import com.syneren.remoteengineering.receiver.ConnectionChangeReceiver;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.BytesLogger;
+import com.syneren.remoteengineering.utils.DBHelper;
 import com.syneren.remoteengineering.utils.DateUtil;
 import com.syneren.remoteengineering.utils.FileUtil;
 import com.syneren.remoteengineering.utils.HttpConnectionReader;
@@ -230,36 +231,36 @@ public class DownloadLookupDataFromURLs extends AsyncTask<String, Integer, Strin
                 String firstFile = message[0].toLowerCase();
 
                 if (firstFile.contains("stock_item")) {
-                    receiveResponse.getDbHelper().deleteTable("sp_part_stock_item");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.STOCK_ITEM_TABLE_NAME);
                 } else if (firstFile.contains("stock_template")) {
-                    receiveResponse.getDbHelper().deleteTable("sp_part_stock_template");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.STOCK_TEMPLATE_TABLE_NAME);
                 } else if (AppointmentUtil.isStringMatches(firstFile, "service_provider_job_fault_code")
                         || AppointmentUtil.isStringMatches(firstFile, "service_provider_job_fault_code_lookup")
                         || AppointmentUtil.isStringMatches(firstFile, "service_provider_part_fault_code")
                         || AppointmentUtil.isStringMatches(firstFile, "service_provider_part_fault_code_lookup")) {
 
                     // All four tables of the group are cleared, whichever name matched.
-                    receiveResponse.getDbHelper().deleteTable("service_provider_job_fault_code");
-                    receiveResponse.getDbHelper().deleteTable("service_provider_job_fault_code_lookup");
-                    receiveResponse.getDbHelper().deleteTable("service_provider_part_fault_code");
-                    receiveResponse.getDbHelper().deleteTable("service_provider_part_fault_code_lookup");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SP_JOB_FAULTCODE_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SP_JOB_FAULTCODE_LOOKUP_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SP_PART_FAULTCODE_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SP_PART_FAULTCODE_LOOKUP_TABLE_NAME);
                 } else if (AppointmentUtil.isStringMatches(firstFile, "job_fault_code")
                         || AppointmentUtil.isStringMatches(firstFile, "job_fault_code_lookup")
                         || AppointmentUtil.isStringMatches(firstFile, "part_fault_code")
                         || AppointmentUtil.isStringMatches(firstFile, "part_fault_code_lookup")) {
 
-                    receiveResponse.getDbHelper().deleteTable("job_fault_code");
-                    receiveResponse.getDbHelper().deleteTable("job_fault_code_lookup");
-                    receiveResponse.getDbHelper().deleteTable("part_fault_code");
-                    receiveResponse.getDbHelper().deleteTable("part_fault_code_lookup");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.JOB_FAULTCODE_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.JOB_FAULTCODE_LOOKUP_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.PART_FAULTCODE_TABLE_NAME);
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.PART_FAULTCODE_LOOKUP_TABLE_NAME);
                 } else if (firstFile.contains("models")) {
-                    receiveResponse.getDbHelper().deleteTable("service_provider_model");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SL_MODELS_TABLE_NAME);
                 } else if (firstFile.contains("makes")) {
-                    receiveResponse.getDbHelper().deleteTable("service_provider_manufacturer");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.SL_MAKES_TABLE_NAME);
                 } else if (firstFile.contains("clients_")) {
-                    receiveResponse.getDbHelper().deleteTable("client");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.CLIENTS_TABLE_NAME);
                 } else if (firstFile.contains("bom_")) {
-                    receiveResponse.getDbHelper().deleteTable("service_provider_model_to_sp_part_stock_template");
+                    receiveResponse.getDbHelper().deleteTable(DBHelper.BOM_TABLE_NAME);
                 }
             }
 

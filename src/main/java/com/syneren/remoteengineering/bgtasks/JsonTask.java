@@ -208,9 +208,9 @@ public class JsonTask extends AsyncTask<Void, Integer, String> {
                             "*/*");
 
                     if (this.req instanceof PutJobDetails)
-                        urlConnection.setRequestMethod("PUT");
+                        urlConnection.setRequestMethod(AbstractRequest.REQUESTMETHOD_PUT);
                     else if (this.req instanceof GetDiaryAvailability)
-                        urlConnection.setRequestMethod("POST");
+                        urlConnection.setRequestMethod(AbstractRequest.REQUESTMETHOD_POST);
 
                     DataOutputStream wr = new DataOutputStream(
                             urlConnection.getOutputStream());
@@ -256,7 +256,7 @@ public class JsonTask extends AsyncTask<Void, Integer, String> {
                         Logger.addRecordToLog("Request data: N/A");
                         Logger.addRecordToLog("Request bytes size: 0 B");
                     }
-                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setRequestMethod(AbstractRequest.REQUESTMETHOD_GET);
                     urlConnection.connect();
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -272,10 +272,10 @@ public class JsonTask extends AsyncTask<Void, Integer, String> {
                     // header throws and ends in the catch block.
                     if ((isShowProgressDialog || AbstractActivity.isPressRefresh) && isActivityNotFinishing()) {
                         if (AbstractActivity.getSettingsBean().isSkylineURLChoosed()) {
-                            String contentSizeInt = urlConnection.getHeaderField("t3xtSize");
+                            String contentSizeHeader = urlConnection.getHeaderField("t3xtSize");
 
-                            if (AppointmentUtil.isNotNull(contentSizeInt))
-                                currentContentLength = Integer.parseInt(contentSizeInt);
+                            if (AppointmentUtil.isNotNull(contentSizeHeader))
+                                currentContentLength = Integer.parseInt(contentSizeHeader);
                             else
                                 currentContentLength = urlConnection.getContentLength();
                         }

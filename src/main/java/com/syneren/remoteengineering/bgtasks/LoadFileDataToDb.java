@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.syneren.remoteengineering.AbstractActivity;
 import com.syneren.remoteengineering.R;
 import com.syneren.remoteengineering.interfaces.ReceiveResponseLogin;
+import com.syneren.remoteengineering.utils.DBHelper;
 import com.syneren.remoteengineering.utils.FileUtil;
 import com.yarolegovich.lovelydialog.LovelyCustomDialog;
 import com.yarolegovich.lovelydialog.LovelySaveStateHandler;
@@ -62,11 +63,11 @@ public class LoadFileDataToDb extends AsyncTask<String, Integer, String> {
             publishProgress(1);
 
             if (localfile.toLowerCase().contains("clients"))
-                receiveResponse.getDbHelper().deleteTable("client");
+                receiveResponse.getDbHelper().deleteTable(DBHelper.CLIENTS_TABLE_NAME);
             else if (localfile.toLowerCase().contains("stocktemplate"))
-                receiveResponse.getDbHelper().deleteTable("sp_part_stock_template");
+                receiveResponse.getDbHelper().deleteTable(DBHelper.STOCK_TEMPLATE_TABLE_NAME);
             else if (localfile.toLowerCase().contains("stockitem"))
-                receiveResponse.getDbHelper().deleteTable("sp_part_stock_item");
+                receiveResponse.getDbHelper().deleteTable(DBHelper.STOCK_ITEM_TABLE_NAME);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,7 +122,7 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                     xStream.processAnnotations(UploadAppLogsResponse.class);
                 }
                 // toXML emits no XML declaration, so one is prefixed.
-                reqXML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + xStream.toXML(req);
+                reqXML = AbstractRequest.XML_DECLARATION + xStream.toXML(req);
                 Log.e(TAG, "reqUrl:" + reqUrl);
                 // Request data without the plain password, for logging only
                 String logXML = AppointmentUtil.isNotNull(req.getSLPassword()) ? reqXML.replace(req.getSLPassword(), "******") : reqXML;
@@ -142,7 +142,7 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                     if (req.getFileUrl() != null){
                         uploadFile = new File(req.getFileUrl());
                     } else {
-                        uploadFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), "/rm_photos", FileUtil.getPhotoFilenameFromFileURL(att.getFileURL()), "", false);
+                        uploadFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), FileUtil.PHOTO_DIRECTORY, FileUtil.getPhotoFilenameFromFileURL(att.getFileURL()), "", false);
                     }
                     Log.d(TAG, "File name -> " + uploadFile.getAbsolutePath());
                     if (FileUtil.isFileExists(uploadFile.getAbsolutePath())) {
@@ -157,15 +157,15 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                         if (att != null) {
                             if (FileUtil.isAllowedImageFormatImagePath(att.getFileURL())) {
                                 imageContentTypeFilename = FileUtil.getImageContentTypeFilename(uploadFile.getAbsolutePath());
-                            } else if (att.getFileURL().endsWith(".mp4") || att.getFileURL().endsWith(".mp4/")) {
-                                File thumbFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), "/cache", FileUtil.getPhotoFilenameFromFileURL(att.getFileURLThumb()), "", false);
+                            } else if (att.getFileURL().endsWith(FileUtil.MP4) || att.getFileURL().endsWith(FileUtil.MP4_SLASH)) {
+                                File thumbFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), FileUtil.PHOTO_CACHE_DIRECTORY, FileUtil.getPhotoFilenameFromFileURL(att.getFileURLThumb()), "", false);
                                 Log.e(TAG, "Thumb File name -> " + thumbFile.getAbsolutePath());
-                                FileBody fileBodyThumb = new FileBody(thumbFile, "image/jpg");
+                                FileBody fileBodyThumb = new FileBody(thumbFile, AbstractRequest.CONTENT_TYPE_JPG);
                                 multipartEntity.addPart(thumbFile.getName(), fileBodyThumb);
-                                imageContentTypeFilename = "video/mp4";
+                                imageContentTypeFilename = AbstractRequest.CONTENT_TYPE_MP4;
                             }
-                        } else if (uploadFile.getAbsolutePath().endsWith(".zip")) {
-                            imageContentTypeFilename = "application/zip";
+                        } else if (uploadFile.getAbsolutePath().endsWith(FileUtil.ZIPFILE_)) {
+                            imageContentTypeFilename = AbstractRequest.CONTENT_TYPE_ZIP;
                         }
                         // With no content type nothing is posted, this request's result slot stays
                         // null, and the loop goes on.

@@ -125,7 +125,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                     xStream.processAnnotations(UploadAppLogs.class);
                     xStream.processAnnotations(UploadAppLogsResponse.class);
                 }
-                String reqXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + xStream.toXML(vParam);
+                String reqXml = AbstractRequest.XML_DECLARATION + xStream.toXML(vParam);
 
                 Log.e(TAG, "reqUrl:" + reqUrl);
 
@@ -147,7 +147,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                         FileUpload mFileUpload = (FileUpload) vParam;
                         mJobAttachment = mFileUpload.getJobFileUpload().getJobAttachment();
 
-                        uploadFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), "/rm_photos", FileUtil.getPhotoFilenameFromFileURL(mJobAttachment.getFileURL()), "",false);
+                        uploadFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), FileUtil.PHOTO_DIRECTORY, FileUtil.getPhotoFilenameFromFileURL(mJobAttachment.getFileURL()), "",false);
                     }else if(vParam instanceof UploadAppLogs)
                     {
                         UploadAppLogs mUploadAppLogs = (UploadAppLogs) vParam;
@@ -171,17 +171,17 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                             if (FileUtil.isAllowedImageFormatImagePath(uploadFile.getAbsolutePath())) {
                                 pictureMimeType = FileUtil.getImageContentTypeFilename(uploadFile.getAbsolutePath());
                             }
-                            else if(mJobAttachment.getFileURL().endsWith(".mp4") || mJobAttachment.getFileURL().endsWith(".mp4/"))
+                            else if(mJobAttachment.getFileURL().endsWith(FileUtil.MP4) || mJobAttachment.getFileURL().endsWith(FileUtil.MP4_SLASH))
                             {
                                 // videos are sent together with their thumbnail
-                                File thumbFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), "/cache", FileUtil.getPhotoFilenameFromFileURL(mJobAttachment.getFileURLThumb()), "",false);
+                                File thumbFile = FileUtil.genInternalFilename(receiveResponse.getAppContext(), FileUtil.PHOTO_CACHE_DIRECTORY, FileUtil.getPhotoFilenameFromFileURL(mJobAttachment.getFileURLThumb()), "",false);
                                 Log.e(TAG, "Thumb File name -> " + thumbFile.getAbsolutePath());
-                                FileBody thumbFileBody = new FileBody(thumbFile, "image/jpg");
+                                FileBody thumbFileBody = new FileBody(thumbFile, AbstractRequest.CONTENT_TYPE_JPG);
                                 mEntity.addPart(thumbFile.getName(), thumbFileBody);
-                                pictureMimeType = "video/mp4";
+                                pictureMimeType = AbstractRequest.CONTENT_TYPE_MP4;
                             }
-                        }else if(uploadFile.getAbsolutePath().endsWith(".zip")){
-                            pictureMimeType = "application/zip";
+                        }else if(uploadFile.getAbsolutePath().endsWith(FileUtil.ZIPFILE_)){
+                            pictureMimeType = AbstractRequest.CONTENT_TYPE_ZIP;
                         }
 
                         if (pictureMimeType != null) {

@@ -271,7 +271,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                         thisReq.setSLPassword(AppointmentUtil.getUnsentSLPassword(receiveResponse.getAppContext()));
                     }
                     String urlBase = AbstractActivity.getSLBaseUrl();
-                    String xmlData = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                    String xmlData = AbstractRequest.XML_DECLARATION
                             + xStream.toXML(thisReq);
                     // Request data without the plain password, for logging only
                     String logData = AppointmentUtil.isNotNull(thisReq.getSLPassword()) ? xmlData.replace(thisReq.getSLPassword(), "******") : xmlData;
@@ -314,7 +314,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                     conn.setDoOutput(true); // Allow Outputs
                     conn.setDoInput(true); // Allow Inputs
                     conn.setUseCaches(false); // Don't use a Cached Copy
-                    conn.setRequestMethod("POST");
+                    conn.setRequestMethod(AbstractRequest.REQUESTMETHOD_POST);
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
@@ -347,9 +347,9 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                                 // Without this header currentContentLength keeps its value from an
                                 // earlier request in this task, or stays 0, which disables
                                 // progress updates below.
-                                String temp = conn.getHeaderField("t3xtSize");
-                                if (AppointmentUtil.isNotNull(temp)) {
-                                    currentContentLength = Integer.parseInt(temp);
+                                String contentSizeHeader = conn.getHeaderField("t3xtSize");
+                                if (AppointmentUtil.isNotNull(contentSizeHeader)) {
+                                    currentContentLength = Integer.parseInt(contentSizeHeader);
                                 }
                             }
                             Log.d(TAG, "ContentLength=" + currentContentLength);

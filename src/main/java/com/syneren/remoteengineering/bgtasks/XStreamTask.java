@@ -620,7 +620,7 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 						}
 					}
 					String url = AbstractActivity.getSLBaseUrl();
-					String data = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + xStream.toXML(req);
+					String data = AbstractRequest.XML_DECLARATION + xStream.toXML(req);
 					// Request data without the plain password, for logging only
 					String logData = data.replace(req.getSLPassword(), "******");
 					final String urlRequest;
@@ -677,7 +677,7 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					conn.setUseCaches(false);
-					conn.setRequestMethod("POST");
+					conn.setRequestMethod(AbstractRequest.REQUESTMETHOD_POST);
 					conn.setRequestProperty("Connection", "Keep-Alive");
 					conn.setRequestProperty("Charset", "UTF-8");
 					conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
@@ -749,9 +749,9 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 						// ret[i]. URLs under that prefix then reach AnalyseXMLTask without it,
 						// unlike when logging is off.
 						if (AbstractActivity.getSettingsBean().isLogData()) {
-							String pres = url.toLowerCase() + "/images/lookup_data/";
-							if (response.contains(pres)) {
-								response = response.replace(pres, "");
+							String lookupDataPrefix = url.toLowerCase() + "/images/lookup_data/";
+							if (response.contains(lookupDataPrefix)) {
+								response = response.replace(lookupDataPrefix, "");
 								ret[i] = response;
 							}
 							if (item == null) {

@@ -84,8 +84,8 @@ public class CallBaseOnClickListener implements View.OnClickListener {
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // If the inflater service is unavailable, the click does nothing.
                 if (layoutInflater != null) {
-                    View v1 = layoutInflater.inflate(R.layout.common_dialog_table, null);
-                    TableLayout tableLayout = (TableLayout) v1.findViewById(R.id.tableLayout);
+                    View dialogView = layoutInflater.inflate(R.layout.common_dialog_table, null);
+                    TableLayout tableLayout = (TableLayout) dialogView.findViewById(R.id.tableLayout);
                     for (int i = 0; i < beans.size(); i++) {
                         // Final so that each row's listener keeps its own contact.
                         final ContactBean cb = beans.get(i);
@@ -134,7 +134,7 @@ public class CallBaseOnClickListener implements View.OnClickListener {
                         divider.setBackgroundColor(context.getResources().getColor(R.color.black));
                         tableLayout.addView(divider);
                     }
-                    ((AbstractActivity) context).showContactsDialog = new AlertDialog.Builder(context).setView(v1).create();
+                    ((AbstractActivity) context).showContactsDialog = new AlertDialog.Builder(context).setView(dialogView).create();
                     ((AbstractActivity) context).showContactsDialog.show();
                 }
             }

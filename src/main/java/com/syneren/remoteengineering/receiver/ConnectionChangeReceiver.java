@@ -53,34 +53,34 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         public void run() {
 
             if (getAbstractActivityInstance() != null) {
-                List<UploadItem> newModelUploadItems = new ArrayList<>();
+                List<UploadItem> uploadItemsToSend = new ArrayList<>();
 
-                boolean update_flag = false;
+                boolean isXMLRequest = false;
                 // Fixed priority order is new models, XML, images, completed jobs, then videos.
                 // Only one category is sent per pass.
                 if (AbstractActivity.dbHelper.isCreateNewModelUploadItemsExist(null)) {
-                    newModelUploadItems = AbstractActivity.dbHelper.queryCreateNewModelUploadItems(null);
-                    update_flag = true;
+                    uploadItemsToSend = AbstractActivity.dbHelper.queryCreateNewModelUploadItems(null);
+                    isXMLRequest = true;
                 } else if (AbstractActivity.dbHelper.isAllXMLUploadItemsExist(null)) {
-                    newModelUploadItems = AbstractActivity.dbHelper.queryAllXMLUploadItems(null);
-                    update_flag = true;
+                    uploadItemsToSend = AbstractActivity.dbHelper.queryAllXMLUploadItems(null);
+                    isXMLRequest = true;
                 } else if (AbstractActivity.dbHelper.isAllImageUploadItemsExist(null)) {
-                    newModelUploadItems = AbstractActivity.dbHelper.queryAllImageUploadItems(null);
-                    // Image and video uploads run with the update flag false; the other categories
+                    uploadItemsToSend = AbstractActivity.dbHelper.queryAllImageUploadItems(null);
+                    // Image and video uploads run with isXMLRequest false; the other categories
                     // set it true.
-                    update_flag = false;
+                    isXMLRequest = false;
                 } else if (AbstractActivity.dbHelper.isCompleteJobUploadItemsExist(null)) {
-                    newModelUploadItems = AbstractActivity.dbHelper.queryUploadItemCompletedJobs(null);
-                    update_flag = true;
+                    uploadItemsToSend = AbstractActivity.dbHelper.queryUploadItemCompletedJobs(null);
+                    isXMLRequest = true;
                 } else if (AbstractActivity.dbHelper.isAllVideoUploadItemsExist(null)) {
-                    newModelUploadItems = AbstractActivity.dbHelper.queryAllVideoUploadItems(null);
+                    uploadItemsToSend = AbstractActivity.dbHelper.queryAllVideoUploadItems(null);
                 }
 
                 // A null or empty result ends the loop.
-                if (newModelUploadItems != null && newModelUploadItems.size() > 0) {
-                    UploadItem[] allNewUploadItemsArray = newModelUploadItems.toArray(new UploadItem[newModelUploadItems.size()]);
-                    int queueSize = newModelUploadItems.size();
-                    UploadUnsentItems uploadUnsentItems = new UploadUnsentItems(getAbstractActivityInstance(), update_flag, false);
+                if (uploadItemsToSend != null && uploadItemsToSend.size() > 0) {
+                    UploadItem[] allNewUploadItemsArray = uploadItemsToSend.toArray(new UploadItem[uploadItemsToSend.size()]);
+                    int queueSize = uploadItemsToSend.size();
+                    UploadUnsentItems uploadUnsentItems = new UploadUnsentItems(getAbstractActivityInstance(), isXMLRequest, false);
                     // The serial executor queues each batch behind the previous one rather than
                     // running them in parallel.
                     uploadUnsentItems.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, allNewUploadItemsArray);

@@ -776,7 +776,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
             else if (abstractResponse instanceof LookupStockTemplateResponse) {
                 // Only a response code of "SC0001" starts a download; any other code leaves the
                 // cached response and the URL bookkeeping untouched.
-                if (abstractResponse.getResponseCode().equals("SC0001")) {
+                if (abstractResponse.getResponseCode().equals(AbstractResponse.SC0001)) {
                     LookupStockTemplateResponse thisresponse = (LookupStockTemplateResponse) abstractResponse;
 
                     boolean clearLastURLSGenerated = true;
@@ -802,7 +802,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService implem
             }
             // if it is stock item
             else if (abstractResponse instanceof LookupStockItemResponse) {
-                if (abstractResponse.getResponseCode().equals("SC0001")) {
+                if (abstractResponse.getResponseCode().equals(AbstractResponse.SC0001)) {
                     LookupStockItemResponse thisresponse = (LookupStockItemResponse) abstractResponse;
                     boolean clearLastURLSGenerated = true;
                     // Same ordering rule as for stock templates: the old URLSGenerated is checked

@@ -297,12 +297,12 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
     public Runnable runnableUploadTask = new Runnable() {
         @Override
         public void run() {
-            boolean isAsync = true;
+            boolean isXMLRequest = true;
             ArrayList<UploadItem> listUploadItemsToWorkOn = new ArrayList<>();
 
             // Only one category is sent per run, chosen in this order. New-model requests go
             // before XML requests so that a linked appointment PUT can take the new model ID.
-            // Images and videos are uploaded synchronously, with isAsync false.
+            // Images and videos go through the photo upload path, with isXMLRequest false.
             if (AbstractActivity.dbHelper.isCreateNewModelUploadItemsExist(null)) {
                 // dbHelper is not null-checked here. It relies on startSendingQueItems having set
                 // it before the Handler was created.
@@ -314,14 +314,14 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
             } else if (AbstractActivity.dbHelper.isAllImageUploadItemsExist(null)) {
                 listUploadItemsToWorkOn = AbstractActivity.dbHelper
                         .queryAllImageUploadItems(null);
-                isAsync = false;
+                isXMLRequest = false;
             } else if (AbstractActivity.dbHelper.isCompleteJobUploadItemsExist(null)) {
                 listUploadItemsToWorkOn = AbstractActivity.dbHelper
                         .queryUploadItemCompletedJobs(null);
             } else if (AbstractActivity.dbHelper.isAllVideoUploadItemsExist(null)) {
                 listUploadItemsToWorkOn = AbstractActivity.dbHelper
                         .queryAllVideoUploadItems(null);
-                isAsync = false;
+                isXMLRequest = false;
             }
 
             // When no category has items, the pending posts are removed and the service stops.
@@ -329,11 +329,11 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                 UploadItem[] uploadItems = new UploadItem[listUploadItemsToWorkOn.size()];
                 uploadItems = listUploadItemsToWorkOn.toArray(uploadItems);
 
-                UploadUnsentItems bluthis =
-                        new UploadUnsentItems(PeriodicUploadService.this, isAsync, false);
+                UploadUnsentItems uploadTask =
+                        new UploadUnsentItems(PeriodicUploadService.this, isXMLRequest, false);
                 // SERIAL_EXECUTOR runs the items one after another, in list order, behind any
                 // other serial task.
-                bluthis.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, uploadItems);
+                uploadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, uploadItems);
                 Log.d(TAG, "Force Upload update startRepeatingTask() >> 60 Seconds");
             } else {
                 stopRepeatingPUTask();
@@ -711,7 +711,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                 // SC0001 is treated as success. The row and its request file are deleted before
                 // any follow-up work, and the in-memory uploadItem is still used afterwards.
                 if (response.getResponseCode() != null &&
-                        response.getResponseCode().equals("SC0001")
+                        response.getResponseCode().equals(AbstractResponse.SC0001)
                 ) {
                     deleteUploadItem(uploadItem);
                     processUploadItemResult(uploadItem, true);
@@ -822,11 +822,11 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                         }
                     }
                 } else if (response.getResponseCode() != null &&
-                        response.getResponseCode().equals("SC0002")) {
+                        response.getResponseCode().equals(AbstractResponse.SC0002)) {
                     Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0002");
                     // This description means the server already holds this UUID, so the item is
                     // dropped rather than retried.
-                    if (response.getResponseDescription().equals("UUID Has Already Been Used")) {
+                    if (response.getResponseDescription().equals(AbstractResponse.UUID_ALREADY_USED)) {
                         deleteUploadItem(uploadItem); // this uuid has already been uploaded
                         deletePrehFileInUploadItem(uploadItem);
                     } else {
@@ -859,7 +859,7 @@ public class PeriodicUploadService extends Service implements ReceiveResponse {
                         }
                     }
                 } else if (response.getResponseCode() != null &&
-                        response.getResponseCode().equals("SC0005")) {
+                        response.getResponseCode().equals(AbstractResponse.SC0005)) {
                     Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0005");
                     // SC0005 keeps the item and sets its count straight to 0, so the unsent list
                     // shows it as waiting again at once.

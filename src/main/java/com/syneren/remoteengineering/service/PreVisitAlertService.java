@@ -289,20 +289,20 @@ public class PreVisitAlertService extends Service {
         }
 
         if (isShowAlert && AppointmentUtil.isNotNull(arrivaltime)) {
-            Date adate1 = DateUtil
+            Date arrivalDate = DateUtil
                     .getStringToFullDate(DateUtil.getCurrentDate() + " "
                             + arrivaltime);
             Log.d(TAG, "arrivetime " + DateUtil.getCurrentDate() + arrivaltime);
             int diffset = 0;
             int currentDateHourset = 0;
             String currentDate = DateUtil.getCurrentFullDate();
-            Date adate2 = DateUtil.getStringToFullDate(currentDate);
-            if (adate1 != null) {
-                diffset = adate2 != null ? DateUtil.getDateDifferenceinMins(
-                        adate1.getTime(), adate2.getTime()) : 0;
-                currentDateHourset = adate2 != null ? DateUtil
-                        .getDateDifferenceinHours(adate1.getTime(),
-                                adate2.getTime()) : 0;
+            Date nowDate = DateUtil.getStringToFullDate(currentDate);
+            if (arrivalDate != null) {
+                diffset = nowDate != null ? DateUtil.getDateDifferenceinMins(
+                        arrivalDate.getTime(), nowDate.getTime()) : 0;
+                currentDateHourset = nowDate != null ? DateUtil
+                        .getDateDifferenceinHours(arrivalDate.getTime(),
+                                nowDate.getTime()) : 0;
 
                 // Condition 3 - Previst reason
                 boolean preVisitOneHourBefore = false;
@@ -431,7 +431,7 @@ public class PreVisitAlertService extends Service {
     private SettingsBean getSettingsBean() {
 
         if (settingsFilename == null) {
-            java.io.File sbFile = FileUtil.genInternalFilename(PreVisitAlertService.this, "/", "Settings", ".xml",
+            java.io.File sbFile = FileUtil.genInternalFilename(PreVisitAlertService.this, "/", "Settings", FileUtil.XML,
                     false);
             settingsFilename = sbFile.getAbsolutePath();
         }

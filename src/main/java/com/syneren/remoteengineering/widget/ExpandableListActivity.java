@@ -107,7 +107,7 @@ public class ExpandableListActivity extends Activity {
                 String enterValue = s.toString();
                 if(lookupStockLocation!=null) {
                     listDataHeader = lookupStockLocation.getStockLocations();
-                    listDataChild = lookupStockLocation.getAllShelfLocationsHmStartsWithSearchStr(enterValue);
+                    listDataChild = lookupStockLocation.getAllShelfLocationsHmContainingSearchStr(enterValue);
                     expListAdapterStock = new ExpandableListAdapterForStock(ExpandableListActivity.this, listDataHeader, listDataChild);
                     expListView.setAdapter(expListAdapterStock);
                     for(int i = 0; i < expListAdapterStock.getGroupCount(); i++)

@@ -74,10 +74,10 @@ private void parse(JSONObject jObj) {
 				valObj = triggerNameJarr.getJSONObject(i);
 				if(valObj!=null){
 					
-					TriggerNameJson rft = new TriggerNameJson(valObj.getString("TriggerID") ,
+					TriggerNameJson triggerName = new TriggerNameJson(valObj.getString("TriggerID") ,
 					valObj.getString("TriggerName"),valObj.getString("StartOfDay") ,
 							valObj.getString("EndOfDay") ,valObj.getString("TriggerType"),valObj.getString("DocumentsScreen") );
-					TriggerNames.add(rft);
+					TriggerNames.add(triggerName);
 				}
 			}		
 			setTriggerNames(TriggerNames);
@@ -89,15 +89,15 @@ private void parse(JSONObject jObj) {
 			for (int i = 0; i < stdTemplatejarr.length(); i++) {
 				valObj = stdTemplatejarr.getJSONObject(i);
 				if(valObj!=null){
-					StandardTemplateJson rft = new StandardTemplateJson(valObj.getString("StandardTemplateID") ,
+					StandardTemplateJson standardTemplate = new StandardTemplateJson(valObj.getString("StandardTemplateID") ,
 							valObj.getString("StandardTemplateName"));
-					StandardTemplate.add(rft);
+					StandardTemplate.add(standardTemplate);
 				}
 			}		
 			setStandardTemplate(StandardTemplate);
 		}
 		if (remoteTempJarr != null) {
-			RemoteEngineerQuestionTemplateJson rft;
+			RemoteEngineerQuestionTemplateJson questionTemplate;
 			RemoteEngineerQuestionTemplates = new ArrayList<RemoteEngineerQuestionTemplateJson>();
 			JSONObject valObj;
 			// These optional fields are reassigned for every element, so no value carries over. A
@@ -126,7 +126,7 @@ private void parse(JSONObject jObj) {
 					
 					// The first five keys are required, unlike the optional fields above. The five
 					// ID lists may come as a single value or as an array.
-					rft = new RemoteEngineerQuestionTemplateJson(valObj.getString("QuestionTemplateID") ,
+					questionTemplate = new RemoteEngineerQuestionTemplateJson(valObj.getString("QuestionTemplateID") ,
 					valObj.getString("TemplateName"),valObj.getString("OrganisationType") ,
 							valObj.getString("TriggerType") ,valObj.getString("TriggerID"),
 							getJObjDataForANode(valObj, "OrganisationID") ,getJObjDataForANode(valObj, "ChargeTypeID"),
@@ -137,7 +137,7 @@ private void parse(JSONObject jObj) {
 							customerSignatureRequired, engineerSignatureRequired, customerSignatureDeclaration, engineerSignatureDeclaration, 
 							requiredWeekly, repeatBtnLabel, goToNextTemplate, btnLabel);
 					
-					RemoteEngineerQuestionTemplates.add(rft);
+					RemoteEngineerQuestionTemplates.add(questionTemplate);
 				}
 			}		
 			setRemoteEngineerQuestionTemplates(RemoteEngineerQuestionTemplates);
@@ -149,11 +149,11 @@ private void parse(JSONObject jObj) {
 			for (int i = 0; i < remoteQuestionJarr.length(); i++) {
 				valObj = remoteQuestionJarr.getJSONObject(i);
 				if(valObj!=null){
-					ReQuestionJson rft = new ReQuestionJson(valObj.getString("RemoteEngineerQID") ,
+					ReQuestionJson reQuestion = new ReQuestionJson(valObj.getString("RemoteEngineerQID") ,
 							valObj.getString("RemoteEngineerQTemplateID"),valObj.getString("Question") ,
 							valObj.getString("SortOrder"),valObj.getString("ResponseFieldTypeID"),
 							valObj.getString("Compulsory") ,valObj.getString("Photo"),valObj.getString("AllowNA"));
-					ReQuestions.add(rft);
+					ReQuestions.add(reQuestion);
 				}
 			}		
 			setReQuestions(ReQuestions);
@@ -161,13 +161,13 @@ private void parse(JSONObject jObj) {
 		if (remoteQuestionGoToarr != null) {
 			ReQuestionsGoTos = new ArrayList<ReQuestionGoToJson>();
 			JSONObject valObj;
-			ReQuestionGoToJson rft;
+			ReQuestionGoToJson reQuestionGoTo;
 			for (int i = 0; i < remoteQuestionGoToarr.length(); i++) {
 				valObj = remoteQuestionGoToarr.getJSONObject(i);
 				if(valObj!=null){
 					// Only the question ID is required. A missing or null target or advisory
 					// becomes "".
-					rft = new ReQuestionGoToJson(valObj.getString("RemoteEngineerQuestionsID"),
+					reQuestionGoTo = new ReQuestionGoToJson(valObj.getString("RemoteEngineerQuestionsID"),
 							(valObj.isNull("GoTo1RemoteEngineerQuestionsID"))?"":valObj.getString("GoTo1RemoteEngineerQuestionsID"),
 							(valObj.isNull("GoTo2RemoteEngineerQuestionsID"))?"":valObj.getString("GoTo2RemoteEngineerQuestionsID"),
 							(valObj.isNull("GoToNARemoteEngineerQuestionsID"))?"":valObj.getString("GoToNARemoteEngineerQuestionsID"),
@@ -175,7 +175,7 @@ private void parse(JSONObject jObj) {
 							(valObj.isNull("GoTo2Advisory"))?"":valObj.getString("GoTo2Advisory"),
 							(valObj.isNull("GoToNAAdvisory"))?"":valObj.getString("GoToNAAdvisory"));
 				
-					ReQuestionsGoTos.add(rft);
+					ReQuestionsGoTos.add(reQuestionGoTo);
 				}
 			}		
 			setReQuestionsGoTos(ReQuestionsGoTos);
@@ -192,14 +192,14 @@ private void parse(JSONObject jObj) {
 private ArrayList<String> getJObjDataForANode(JSONObject jobj,String nodeName){
 	// A missing or JSON null node gives an empty list. A plain string or number gives a
 	// one-element list. An error inside the loop returns the values read so far.
-	ArrayList<String> states = null;
+	ArrayList<String> values = null;
 	String jobjStr=null;
 	JSONArray jobjArr = null;
 	
 	try {
 		
 		if(jobj.isNull(nodeName)){
-			states = new ArrayList<String>();
+			values = new ArrayList<String>();
 		}
 		else if(!(jobj.get(nodeName) instanceof JSONArray))
 			jobjStr = jobj.get(nodeName).toString();
@@ -207,13 +207,13 @@ private ArrayList<String> getJObjDataForANode(JSONObject jobj,String nodeName){
 			jobjArr = jobj.getJSONArray(nodeName);
 		
 		if(jobjArr!=null){
-			states  = new ArrayList<String>(jobjArr.length());
+			values  = new ArrayList<String>(jobjArr.length());
 			for (int i = 0; i < jobjArr.length(); i++) {
-				states.add(jobjArr.getString(i));
+				values.add(jobjArr.getString(i));
 			}
 		}else if(jobjStr!=null){
-			states = new ArrayList<String>();
-			states.add(jobjStr);
+			values = new ArrayList<String>();
+			values.add(jobjStr);
 		}				
 		
 	} catch (JSONException e) {
@@ -221,7 +221,7 @@ private ArrayList<String> getJObjDataForANode(JSONObject jobj,String nodeName){
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	return states;
+	return values;
  }
 
 	public ArrayList<ResponseFieldTypeJson> getResponseFieldTypes() {

@@ -54,14 +54,14 @@ public class QuestionnaireBrandJson
      * Argument order is brand row ID, BrandID, Status, CreatedDate, TerminationDate, CampaignName.
      * All are strings, so a wrong order is not caught.
      */
-    public QuestionnaireBrandJson(String sqaid, String atid, String shv, String cd, String td, String cn)
+    public QuestionnaireBrandJson(String questionnaireBrandID, String brandID, String status, String createdDate, String terminationDate, String campaignName)
     {
-        this.QuestionnaireBrandID = sqaid;
-        this.BrandID = atid;
-        this.Status = shv;
-        this.CreatedDate = cd;
-        this.TerminationDate = td;
-        this.CampaignName = cn;
+        this.QuestionnaireBrandID = questionnaireBrandID;
+        this.BrandID = brandID;
+        this.Status = status;
+        this.CreatedDate = createdDate;
+        this.TerminationDate = terminationDate;
+        this.CampaignName = campaignName;
     }
 
 }

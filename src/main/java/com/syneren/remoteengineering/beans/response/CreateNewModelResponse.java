@@ -54,8 +54,8 @@ public class CreateNewModelResponse extends AbstractResponse {
         // null.
         if(ModelURLS != null && ModelURLS.size()>0) {
             // Sized to the list so toArray fills and returns this same array.
-            String[] x = new String[ModelURLS.size()];
-            return ModelURLS.toArray(x);
+            String[] urls = new String[ModelURLS.size()];
+            return ModelURLS.toArray(urls);
         }
         return null;
     }

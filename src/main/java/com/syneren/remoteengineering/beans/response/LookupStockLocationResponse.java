@@ -29,13 +29,13 @@ public class LookupStockLocationResponse extends AbstractResponse {
     public ArrayList<String> getLocationNames() {
     	// Returns an empty list, never null, when no locations were set. This is the only method
     	// here that checks StockLocations for null.
-    	ArrayList<String> cpNames = new ArrayList<String>();
+    	ArrayList<String> locationNames = new ArrayList<String>();
     	if(StockLocations != null) {
         	for (StockLocation loc : StockLocations) {
-        		cpNames.add(loc.getLocationName());
+        		locationNames.add(loc.getLocationName());
     		}
     	}
-        return cpNames;
+        return locationNames;
     }
     
     /**
@@ -135,7 +135,7 @@ public class LookupStockLocationResponse extends AbstractResponse {
      * Every stock location gets an entry, which is an empty list when nothing matches or its
      * shelves are null. searchStr must be non-null.
      */
-    public HashMap<StockLocation, List<ShelfLocation>> getAllShelfLocationsHmStartsWithSearchStr(String searchStr) {
+    public HashMap<StockLocation, List<ShelfLocation>> getAllShelfLocationsHmContainingSearchStr(String searchStr) {
         HashMap<StockLocation,List<ShelfLocation>> shelfLocationsHm = new HashMap<StockLocation,List<ShelfLocation>>();
 
         for (StockLocation sl : StockLocations) {

@@ -43,7 +43,7 @@ public class SlotAvailabilityJSONParserResponse extends AbstractResponse{
 				if(jsonObject.has("ResponseCode")){
 					setResponseCode(jsonObject.getString("ResponseCode"));
 				}else{
-					setResponseCode("SC0001");
+					setResponseCode(SC0001);
 				}
 				if(jsonObject.has("ResponseDescription")){
 					setResponseDescription(jsonObject.getString("ResponseDescription"));
@@ -56,8 +56,8 @@ public class SlotAvailabilityJSONParserResponse extends AbstractResponse{
 					if( jsonArray != null && jsonArray.length() > 0) {
 						readAvailablilityData(jsonArray);
 					}else{
-						setResponseCode("SC0002");
-						setResponseDescription("No Slots Available.");
+						setResponseCode(SC0002);
+						setResponseDescription(RESPONSE_DESCRIPTION_NOSLOTS);
 						
 					}
 				}else{

@@ -23,9 +23,9 @@ public class SL_LookupFaultCodesResponse extends AbstractResponse{
 		// Filled from the last index down, but each slot still matches the FaultCodes order.
 		while (--i >= 0) 
 		{
-			 SLFaultCode obj = FaultCodes.get(i);
-			 fCodes[0][i] = obj.getCode();
-			 fCodes[1][i] = obj.getDescription();
+			 SLFaultCode faultCode = FaultCodes.get(i);
+			 fCodes[0][i] = faultCode.getCode();
+			 fCodes[1][i] = faultCode.getDescription();
 		}
 		return fCodes;
 	}
