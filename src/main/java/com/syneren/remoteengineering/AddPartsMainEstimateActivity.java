@@ -678,8 +678,8 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 		ArrayList<PopupListItem> items = new ArrayList<PopupListItem>(statuses.size());
 		items.add(new PopupListItem("Delete Part", -1, null));
         for(int i = 0; i < statuses.size(); i++){
-            PartStatus e = statuses.get(i);
-            items.add(new PopupListItem(e.getPartStatusName(), -1, e));
+            PartStatus partStatus = statuses.get(i);
+            items.add(new PopupListItem(partStatus.getPartStatusName(), -1, partStatus));
         }
 		return items;
 	}
@@ -1747,8 +1747,8 @@ public class AddPartsMainEstimateActivity extends AbstractActivity {
 						// Walks backwards so a removal does not shift entries still to visit.
 						// Every part with the matching ID is removed.
 						for (int i = part_len - 1; i >= 0; i--) {
-							Part temp = partsAttachedDatas.get(i);
-							if (AppointmentUtil.isStringEquals(temp.getPartID(), response.getPartID())) {
+							Part attachedPart = partsAttachedDatas.get(i);
+							if (AppointmentUtil.isStringEquals(attachedPart.getPartID(), response.getPartID())) {
 								partsAttachedDatas.remove(i);
 							}
 						}

@@ -945,7 +945,7 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 		// The supplier ID comes from the first spare in spares with the same stock part ID. If
 		// none matches, it stays unset.
 		for (Iterator<Spare> iterator = spares.iterator(); iterator.hasNext();) {
-			Spare spare = (Spare) iterator.next();
+			Spare spare = iterator.next();
 			if (spare.getStockPartID().equals(spareObj.getStockPartID())) {
 				insertPart.setSupplierID(spare.getDefaultServiceProviderSupplierID());
 				break;
@@ -1095,7 +1095,7 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 
 	private boolean isPartAlreadyAttached(String partNo){
 		for (Iterator<Part> iterator = partsAttachedDatas.iterator(); iterator.hasNext();) {
-			Part partObj = (Part) iterator.next();
+			Part partObj = iterator.next();
 			if(AppointmentUtil.isStringEquals(partObj.getPartNo(), partNo)){
 				return true;
 			}
@@ -1250,7 +1250,7 @@ public class AddPartsMainSkylineActivity extends AbstractActivity {
 					argosPartNoSparesHm=new HashMap<String, Spare>();
 					if(spares!=null && spares.size()>0){
 						for (Iterator<Spare> iterator = spares.iterator(); iterator.hasNext();) {
-							Spare item = (Spare) iterator.next();
+							Spare item = iterator.next();
 							// Compares part numbers with isStringEquals and stops at the first
 							// match.
 							if(isPartAlreadyAttached(item.getPartNo())){

@@ -2780,9 +2780,9 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 				// The wrapper carries the real result. It is unwrapped first so the UUID, code and
 				// description read below come from the inner response.
 				if (response instanceof PutAppointmentDetailsResponses) {
-					PutAppointmentDetailsResponses responses2 = (PutAppointmentDetailsResponses) response;
-					Log.d(TAG, responses2.toString());
-					response = responses2.getResponse();
+					PutAppointmentDetailsResponses wrapper = (PutAppointmentDetailsResponses) response;
+					Log.d(TAG, wrapper.toString());
+					response = wrapper.getResponse();
 				}
 
 				UploadItem uploadItem = dbHelper
@@ -3163,7 +3163,7 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 		@Override
 		public void onClick(View v) {
 
-			GreenCheckBox checkBox = (GreenCheckBox) satisfactionLevel[index];
+			GreenCheckBox checkBox = satisfactionLevel[index];
 			if (!checkBox.isChecked()) {
 				for (GreenCheckBox checkBox2 : satisfactionLevel)
 					checkBox2.setChecked(false);

@@ -229,7 +229,7 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                                 // "AB" gives "12AB". It is filled in afterReceive when web results
                                 // arrive.
                                 if (getModelsMap().get(makeSId + SearchString) != null) {
-                                    showModelOnClick((ArrayList<String>) getModelsMap().get(makeSId + SearchString));
+                                    showModelOnClick(getModelsMap().get(makeSId + SearchString));
                                 } else {
                                     _isFromWebService = true;
                                 }
@@ -238,10 +238,10 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                         // Results come back through afterReceive as an SL_LookupModelsResponse,
                         // which caches them and opens the picker.
                         if (_isFromWebService) {
-                            LookupModels models1 = new LookupModels();
-                            models1.setMake(makeString);
-                            models1.setSearchString(SearchString);
-                            new XStreamTask(CompletionStatusActivity.this, true).execute(models1);
+                            LookupModels lookupModels = new LookupModels();
+                            lookupModels.setMake(makeString);
+                            lookupModels.setSearchString(SearchString);
+                            new XStreamTask(CompletionStatusActivity.this, true).execute(lookupModels);
                         }
                     }
                 }

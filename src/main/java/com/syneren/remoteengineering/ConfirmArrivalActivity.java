@@ -608,8 +608,8 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 		if(isArriveLate){
 			bodyView.findViewById(R.id.tvEngName).setVisibility(View.VISIBLE);
 			bodyView.findViewById(R.id.tvEngMsg).setVisibility(View.VISIBLE);
-			String str=String.format(getString(R.string.engineer_alert_message), lateTime);
-			((TextView)(bodyView.findViewById(R.id.tvEngMsg))).setText(str);
+			String lateMessage=String.format(getString(R.string.engineer_alert_message), lateTime);
+			((TextView)(bodyView.findViewById(R.id.tvEngMsg))).setText(lateMessage);
 		}else{
 			bodyView.findViewById(R.id.tvEngName).setVisibility(View.GONE);
 			bodyView.findViewById(R.id.tvEngMsg).setVisibility(View.GONE);
@@ -895,8 +895,8 @@ public class ConfirmArrivalActivity extends AbstractActivity implements CallHelp
 							eh);
 				}
 
-				File fout5 = FileUtil.genInternalPhotoFilename(ConfirmArrivalActivity.this, "/cache", "/"+thumbNail,true);
-				FileUtil.savePhoto2SDCard(thumb, fout5.getAbsolutePath());
+				File thumbFile = FileUtil.genInternalPhotoFilename(ConfirmArrivalActivity.this, "/cache", "/"+thumbNail,true);
+				FileUtil.savePhoto2SDCard(thumb, thumbFile.getAbsolutePath());
 			}else{
 				if(AppointmentUtil.isSkylineUser(this)){
 					if(!hasPrehAlreadySubmitted(ehTempObj.getHistories()))

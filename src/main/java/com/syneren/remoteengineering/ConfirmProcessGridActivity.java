@@ -59,19 +59,19 @@ public class ConfirmProcessGridActivity extends AbstractActivity implements Call
 		// The job flags must be set before the tile lists are built below, because
 		// isInstallationJob decides which tile set is used. With no current appointment, every
 		// flag keeps its inherited value.
-		Appointment a=getCurrentAppointment();
-		if (a!=null){
-			isEstimateJob=a.getJobDetails().isEstimateJob();
+		Appointment appointment=getCurrentAppointment();
+		if (appointment!=null){
+			isEstimateJob=appointment.getJobDetails().isEstimateJob();
 			
-			isNetworkDG=a.getJobDetails().isNetworkDG();
-			isClientDG=a.getJobDetails().isClientDG();
-			isNetworkNoiseAndDGClient=a.getJobDetails().isNetworkNoiseAndClientDG();
+			isNetworkDG=appointment.getJobDetails().isNetworkDG();
+			isClientDG=appointment.getJobDetails().isClientDG();
+			isNetworkNoiseAndDGClient=appointment.getJobDetails().isNetworkNoiseAndClientDG();
 			
 			// An estimate job never gets the installation tiles, even when its appointment type is
 			// Installation.
 			if (!isEstimateJob) {
 				if (getSettingsBean().isShowInstallationScreens()) {
-					isInstallationJob = a.getAppointmentType().equalsIgnoreCase("Installation");
+					isInstallationJob = appointment.getAppointmentType().equalsIgnoreCase("Installation");
 				}
 			}
 		}

@@ -419,9 +419,9 @@ public class CustomerDetailsActivity extends PhotoGridAbstractActivity
 		if(currentAppointment != null)
 		{
 			AppointmentDefaults appDef = new AppointmentDefaults();
-			Appointment a = new Appointment();
-			a.setAppID(currentAppointment.getAppID());
-			a.setAppointmentDefaults(appDef);
+			Appointment appointmentUpdate = new Appointment();
+			appointmentUpdate.setAppID(currentAppointment.getAppID());
+			appointmentUpdate.setAppointmentDefaults(appDef);
 			
 			//create the defaults if missing
 			if(currentAppointment.getAppointmentDefaults() == null)
@@ -444,7 +444,7 @@ public class CustomerDetailsActivity extends PhotoGridAbstractActivity
 			{
 				currentAppointment.setCustomerDetails(details);
 				dbHelper.insertOrUpdateAppointment(currentAppointment, appointmentsResponseFilename);			
-				a.setCustomerDetails(upload);
+				appointmentUpdate.setCustomerDetails(upload);
 				isUpdatedData = true;
 			}			
 			
@@ -452,7 +452,7 @@ public class CustomerDetailsActivity extends PhotoGridAbstractActivity
 			{
 				PutRemoteEngineerHistory putRemoteEngineerHistory = new PutRemoteEngineerHistory();
 				screenUpdateDescription = addDotAtEndOfDesciption(screenUpdateDescription);
-				startPutAppointmentDetails(a, putRemoteEngineerHistory("CONFIRMED CUSTOMER", "Customer Details Updated By Engineer", putRemoteEngineerHistory), "CustomerDetails" + screenUpdateDescription);
+				startPutAppointmentDetails(appointmentUpdate, putRemoteEngineerHistory("CONFIRMED CUSTOMER", "Customer Details Updated By Engineer", putRemoteEngineerHistory), "CustomerDetails" + screenUpdateDescription);
 			}
 			else
 			{

@@ -63,8 +63,6 @@ import java.util.ArrayList;
 public class DefaultLookupsFragment extends Fragment implements ViewGestureDetectorLookupsTableRow.OnLayoutGestureListener {
     /**
      * These values are passed to each row's gesture listener and come back as layoutID.
-     * showLookupList and showLookupURL compare layoutID against the bare numbers, not these names,
-     * so renumbering a constant silently changes which branch a row reaches.
      */
     private static final int SHOW_REDEFAULTS = 1;
     private static final int SHOW_REAPPTHEMES = 2;
@@ -1230,7 +1228,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
     private void showLookupList(int layoutID) {
         // Branches exist for 1–6, 8–16 and 19–22. Layout IDs 7, 17, 18 and 23 and up do nothing on
         // long-press.
-        if (layoutID == 1) {
+        if (layoutID == SHOW_REDEFAULTS) {
             // For REDefaults and app themes, no list screen is opened. The row is highlighted and
             // a message is shown only when data exists, otherwise only the download prompt
             // appears.
@@ -1240,14 +1238,14 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                 getView().findViewById(R.id.row_REDefaults).setBackgroundColor(getResources().getColor(R.color.info_color));
                 makeToast(getString(R.string.Lookups_data_available_but));
             }
-        } else if (layoutID == 2) {
+        } else if (layoutID == SHOW_REAPPTHEMES) {
             if(AbstractActivity.getRemoteEngineeringAppThemeResponse() == null){
                 makeToast("Please download Lookup to see data");
             }else {
                 getView().findViewById(R.id.row_REAppTheme).setBackgroundColor(getResources().getColor(R.color.info_color));
                 makeToast(getString(R.string.Lookups_data_available_but));
             }
-        } else if (layoutID == 3) {
+        } else if (layoutID == SHOW_CHACTIONS) {
             // From here on, each row is highlighted before its data is checked. Branches 3, 6, 8,
             // 11 and 13 open a list only in Skyline mode; in any other mode they just leave the
             // row highlighted.
@@ -1267,7 +1265,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     }
                 }
             }
-        } else if (layoutID == 4) {
+        } else if (layoutID == SHOW_REQUESTIONS) {
             getView().findViewById(R.id.row_REQuestions).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getLookupRemoteQuestionsResponse() == null) {
                 makeToast("Please download Lookup to see data");
@@ -1278,7 +1276,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 5) {
+        } else if (layoutID == SHOW_REPAIR_DESC) {
             getView().findViewById(R.id.row_RepairDesc).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getLookupRepairDescriptionsResponse() == null) {
                 makeToast("Please download Lookup to see data");
@@ -1289,7 +1287,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 6) {
+        } else if (layoutID == SHOW_MAKES) {
             getView().findViewById(R.id.row_Makes).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getSettingsBean().isSkylineURLChoosed()) {
 
@@ -1306,7 +1304,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                 }
 
             }
-        } else if (layoutID == 8) {
+        } else if (layoutID == SHOW_UNIT_TYPES) {
             getView().findViewById(R.id.row_UnitTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getSettingsBean().isSkylineURLChoosed()) {
@@ -1323,7 +1321,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                 }
             }
 
-        } else if (layoutID == 9) {
+        } else if (layoutID == SHOW_UNIT_LOCATIONS) {
             getView().findViewById(R.id.row_Unitlocations).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupLocationsResponse() == null) {
@@ -1335,7 +1333,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 10) {
+        } else if (layoutID == SHOW_COMPLETION_STATUS) {
             getView().findViewById(R.id.row_CompleteStatus).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getLookupCompletionStatusResponse() == null) {
                 makeToast("Please download Lookup to see data");
@@ -1346,7 +1344,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 11) {
+        } else if (layoutID == SHOW_STOCK_ITEMS) {
             getView().findViewById(R.id.row_Stockitems).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getSettingsBean().isSkylineURLChoosed()) {
 
@@ -1360,10 +1358,10 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
 
                 }
             }
-        } else if (layoutID == 12) {
+        } else if (layoutID == SHOW_FAULT_CODES) {
             // Fault codes only get the highlight. There is no data check and no list screen.
             getView().findViewById(R.id.row_FaultCodes).setBackgroundColor(getResources().getColor(R.color.info_color));
-        } else if (layoutID == 13) {
+        } else if (layoutID == SHOW_MODELS) {
             getView().findViewById(R.id.row_Models).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getSettingsBean().isSkylineURLChoosed()) {
                 if (AbstractActivity.dbHelper.isSLModelsExist()) {
@@ -1379,7 +1377,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     makeToast("Please download Lookup to see data");
                 }
             }
-        } else if (layoutID == 14) {
+        } else if (layoutID == SHOW_STOCK_LOCATIONS) {
             getView().findViewById(R.id.row_LookupStockLocations).setBackgroundColor(getResources().getColor(R.color.info_color));
             if (AbstractActivity.getLookupStockLocationResponse() == null) {
                 makeToast("Please download Lookup to see data");
@@ -1390,7 +1388,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 15) {
+        } else if (layoutID == SHOW_SERVICE_TYPES) {
             getView().findViewById(R.id.row_LookupServiceTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupServiceTypesResponse() == null) {
@@ -1402,7 +1400,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 16) {
+        } else if (layoutID == SHOW_REPAIR_TYPES) {
             getView().findViewById(R.id.row_LookupRepairTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupRepairTypesResponse() == null) {
@@ -1414,7 +1412,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 19) {
+        } else if (layoutID == SHOW_PART_STATUSES) {
             getView().findViewById(R.id.row_LookupPartStatus).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupPartStatusResponse() == null) {
@@ -1426,7 +1424,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 20) {
+        } else if (layoutID == SHOW_SUB_SERVICEPROVIDERS) {
             getView().findViewById(R.id.row_LookupSubServiceProvider).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupSubServiceProviderResponse() == null) {
@@ -1438,7 +1436,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 21) {
+        } else if (layoutID == SHOW_CLIENTS) {
             getView().findViewById(R.id.row_LookupClients).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (!settingsActivity.getDbHelper().isClientsDataAvailable()) {
@@ -1450,7 +1448,7 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
                     isDisplayedLookupsDataScreen = true;
                 }
             }
-        } else if (layoutID == 22) {
+        } else if (layoutID == SHOW_SKILLSETS) {
             getView().findViewById(R.id.row_LookupSkillsets).setBackgroundColor(getResources().getColor(R.color.info_color));
 
             if (AbstractActivity.getLookupSkillSetsResponse() == null) {
@@ -1541,48 +1539,48 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
         String result = "";
         String baseURL = AppointmentUtil.getSLBaseUrl(settingsActivity).toLowerCase() + "/RemoteEngineerAPI";
 
-        if (layoutID == 1) {
+        if (layoutID == SHOW_REDEFAULTS) {
             rootView.findViewById(R.id.row_REDefaults).setBackgroundColor(getResources().getColor(R.color.info_color));
             REDefaults reDefaults = new REDefaults();
             result = baseURL + reDefaults.getUrl();
-        } else if (layoutID == 2) {
+        } else if (layoutID == SHOW_REAPPTHEMES) {
             rootView.findViewById(R.id.row_REAppTheme).setBackgroundColor(getResources().getColor(R.color.info_color));
             RemoteEngineeringAppTheme reAppTheme = new RemoteEngineeringAppTheme();
             result = baseURL + reAppTheme.getUrl();
-        } else if (layoutID == 7) {
+        } else if (layoutID == SHOW_SUPPLIER) {
             rootView.findViewById(R.id.row_Suppliers).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupSuppliers suppliers = new LookupSuppliers();
             result = baseURL + suppliers.getUrl();
-        } else if (layoutID == 3) {
+        } else if (layoutID == SHOW_CHACTIONS) {
             rootView.findViewById(R.id.row_ChActions).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupCHActions chActions = new LookupCHActions();
             result = baseURL + chActions.getUrl();
-        } else if (layoutID == 4) {
+        } else if (layoutID == SHOW_REQUESTIONS) {
             rootView.findViewById(R.id.row_REQuestions).setBackgroundColor(getResources().getColor(R.color.info_color));
             RemoteQuestions remoteQuestions = new RemoteQuestions();
             result = baseURL + remoteQuestions.getUrl();
 
-        } else if (layoutID == 5) {
+        } else if (layoutID == SHOW_REPAIR_DESC) {
             rootView.findViewById(R.id.row_RepairDesc).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupRepairDescriptions repairDescriptions = new LookupRepairDescriptions();
             result = baseURL + repairDescriptions.getUrl();
-        } else if (layoutID == 6) {
+        } else if (layoutID == SHOW_MAKES) {
             rootView.findViewById(R.id.row_Makes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupMakesSQL makes = new LookupMakesSQL();
             result = baseURL + makes.getUrl();
-        } else if (layoutID == 8) {
+        } else if (layoutID == SHOW_UNIT_TYPES) {
             rootView.findViewById(R.id.row_UnitTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupUnitTypes unitTypes = new LookupUnitTypes();
             result = baseURL + unitTypes.getUrl();
-        } else if (layoutID == 9) {
+        } else if (layoutID == SHOW_UNIT_LOCATIONS) {
             rootView.findViewById(R.id.row_Unitlocations).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupLocations locations = new LookupLocations();
             result = baseURL + locations.getUrl();
-        } else if (layoutID == 10) {
+        } else if (layoutID == SHOW_COMPLETION_STATUS) {
             rootView.findViewById(R.id.row_CompleteStatus).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupCompletionStatus completionStatus = new LookupCompletionStatus();
             result = baseURL + completionStatus.getUrl();
-        } else if (layoutID == 11) {
+        } else if (layoutID == SHOW_STOCK_ITEMS) {
             rootView.findViewById(R.id.row_Stockitems).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupStockItemSQL stockItems = new LookupStockItemSQL();
             // Stock items show two endpoints. The "<br><br>" separator becomes a blank line once
@@ -1590,23 +1588,23 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
             result = baseURL + stockItems.getUrl() + "<br><br>";
             LookupStockTemplateSQL stockTemplates = new LookupStockTemplateSQL();
             result = result + baseURL + stockTemplates.getUrl();
-        } else if (layoutID == 12) {
+        } else if (layoutID == SHOW_FAULT_CODES) {
             rootView.findViewById(R.id.row_FaultCodes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupFaultCodes faultCodes = new LookupFaultCodes();
             result = baseURL + faultCodes.getUrl();
-        } else if (layoutID == 13) {
+        } else if (layoutID == SHOW_MODELS) {
             rootView.findViewById(R.id.row_Models).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupModelsSQL models = new LookupModelsSQL();
             result = baseURL + models.getUrl();
-        } else if (layoutID == 14) {
+        } else if (layoutID == SHOW_STOCK_LOCATIONS) {
             rootView.findViewById(R.id.row_LookupStockLocations).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupStockLocation stockLocations = new LookupStockLocation();
             result = baseURL + stockLocations.getUrl();
-        } else if (layoutID == 15) {
+        } else if (layoutID == SHOW_SERVICE_TYPES) {
             rootView.findViewById(R.id.row_LookupServiceTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupServiceTypes serviceTypes = new LookupServiceTypes();
             result = baseURL + serviceTypes.getUrl();
-        } else if (layoutID == 16) {
+        } else if (layoutID == SHOW_REPAIR_TYPES) {
             rootView.findViewById(R.id.row_LookupRepairTypes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupRepairTypes repairTypes = new LookupRepairTypes();
             // Repair types likewise list their completion-status endpoint under the main one,
@@ -1614,27 +1612,27 @@ public class DefaultLookupsFragment extends Fragment implements ViewGestureDetec
             result = baseURL + repairTypes.getUrl() + "<br><br>";
             LookupRepairTypesCompletionStatus repairTypesCompletionStatus = new LookupRepairTypesCompletionStatus();
             result = result + baseURL + repairTypesCompletionStatus.getUrl();
-        } else if (layoutID == 17) {
+        } else if (layoutID == SHOW_INBOUND_FAULTCODES) {
             rootView.findViewById(R.id.row_LookupInboundFaultCodes).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupInboundFaultCodesSQL lookupInboundFaultCodesSQL = new LookupInboundFaultCodesSQL();
             result = baseURL + lookupInboundFaultCodesSQL.getUrl();
-        } else if (layoutID == 18) {
+        } else if (layoutID == SHOW_PALLETS) {
             rootView.findViewById(R.id.row_LookupPallets).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupPallets lookupPallets = new LookupPallets();
             result = baseURL + lookupPallets.getUrl();
-        } else if (layoutID == 19) {
+        } else if (layoutID == SHOW_PART_STATUSES) {
             rootView.findViewById(R.id.row_LookupPartStatus).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupPartStatus lookupPartStatus = new LookupPartStatus();
             result = baseURL + lookupPartStatus.getUrl();
-        } else if (layoutID == 20) {
+        } else if (layoutID == SHOW_SUB_SERVICEPROVIDERS) {
             rootView.findViewById(R.id.row_LookupSubServiceProvider).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupSubServiceProvider lookupSubServiceProvider = new LookupSubServiceProvider();
             result = baseURL + lookupSubServiceProvider.getUrl();
-        } else if (layoutID == 21) {
+        } else if (layoutID == SHOW_CLIENTS) {
             rootView.findViewById(R.id.row_LookupClients).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupClientsSQL lookupClients = new LookupClientsSQL();
             result = baseURL + lookupClients.getUrl();
-        } else if (layoutID == 22) {
+        } else if (layoutID == SHOW_SKILLSETS) {
             rootView.findViewById(R.id.row_LookupSkillsets).setBackgroundColor(getResources().getColor(R.color.info_color));
             LookupSkillSets lookupSkillSets = new LookupSkillSets();
             result = baseURL + lookupSkillSets.getUrl();

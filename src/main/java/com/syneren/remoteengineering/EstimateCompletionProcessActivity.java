@@ -247,7 +247,7 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 				if (isNotNull(raAppWaitTime)) {
 					String strraAppWaitTime = raAppWaitTime.split(" ")[0];
 					if (isNotNull(strraAppWaitTime)) {
-						waitTimeVal = Integer.parseInt(strraAppWaitTime) * 60 * 1000;
+						waitTimeVal = Integer.parseInt(strraAppWaitTime) * ONEMIN;
 					}
 				}
 				if (isNotNull(raManagerFullName)) {
@@ -549,16 +549,16 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								editLabourCost.setText("Done");
 							} else if (editLabourCost.getText().toString().equals("Done")) {
 								if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
-									String curren = genAmountString(etLabourCost.getEditableText().toString());
-									if (jobDetails.getEstimateLabourCost() != curren) {
-										jobDetails.setEstimateLabourCost(curren);
+									String enteredLabourCost = genAmountString(etLabourCost.getEditableText().toString());
+									if (jobDetails.getEstimateLabourCost() != enteredLabourCost) {
+										jobDetails.setEstimateLabourCost(enteredLabourCost);
 										// Saves the new labour cost on jobDetails and uploads it
 										// straight away. The server's recalculated totals come
 										// back through afterReceive.
-										processEstimateCost(curren,true);
-										Log.d(TAG, "labourCost " + nformat.format(genAmount(curren)));
+										processEstimateCost(enteredLabourCost,true);
+										Log.d(TAG, "labourCost " + nformat.format(genAmount(enteredLabourCost)));
 										TextView labourCost = (TextView) findViewById(R.id.labourCost);
-										labourCost.setText(nformat.format(genAmount(curren)));
+										labourCost.setText(nformat.format(genAmount(enteredLabourCost)));
 									}
 								}
 								editLabourCost.setText("Edit");
@@ -573,13 +573,13 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 						public boolean onEditorAction(TextView v,int actionId, KeyEvent event) {
 							if (actionId == EditorInfo.IME_ACTION_DONE) {
 								if (isNotNull(etLabourCost.getEditableText().toString()) && isParsableAmount(etLabourCost.getEditableText().toString())) {
-									String curren = genAmountString(etLabourCost.getEditableText().toString());
-									if (jobDetails.getEstimateLabourCost() != curren) {
-										jobDetails.setEstimateLabourCost(curren);
-										processEstimateCost(curren,true);
-										Log.d(TAG, "labourCost " + nformat.format(genAmount(curren)));
+									String enteredLabourCost = genAmountString(etLabourCost.getEditableText().toString());
+									if (jobDetails.getEstimateLabourCost() != enteredLabourCost) {
+										jobDetails.setEstimateLabourCost(enteredLabourCost);
+										processEstimateCost(enteredLabourCost,true);
+										Log.d(TAG, "labourCost " + nformat.format(genAmount(enteredLabourCost)));
 										TextView labourCost = (TextView) findViewById(R.id.labourCost);
-										labourCost.setText(nformat.format(genAmount(curren)));
+										labourCost.setText(nformat.format(genAmount(enteredLabourCost)));
 									}
 								}
 								editLabourCost.setText("Edit");
@@ -601,15 +601,15 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 								editColOrDel.setText("Done");
 							} else if (editColOrDel.getText().toString().equals("Done")) {
 								if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
-									String curren = genAmountString(etColOrDelCost.getEditableText().toString());
-									if (jobDetails.getEstimateCollectionDeliveryCost() != curren) {
-										jobDetails.setEstimateCollectionDeliveryCost(curren);
+									String enteredColOrDelCost = genAmountString(etColOrDelCost.getEditableText().toString());
+									if (jobDetails.getEstimateCollectionDeliveryCost() != enteredColOrDelCost) {
+										jobDetails.setEstimateCollectionDeliveryCost(enteredColOrDelCost);
 										// false selects the collection/delivery field in
 										// processEstimateCost.
-										processEstimateCost(curren,false);
-										Log.d(TAG, "colOrDelCost " + nformat.format(genAmount(curren)));
+										processEstimateCost(enteredColOrDelCost,false);
+										Log.d(TAG, "colOrDelCost " + nformat.format(genAmount(enteredColOrDelCost)));
 										TextView colOrDelCost = (TextView) findViewById(R.id.colOrDelCost);
-										colOrDelCost.setText(nformat.format(genAmount(curren)));
+										colOrDelCost.setText(nformat.format(genAmount(enteredColOrDelCost)));
 									}
 								}
 								editColOrDel.setText("Edit");
@@ -624,13 +624,13 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 						public boolean onEditorAction(TextView v,int actionId, KeyEvent event) {
 							if (actionId == EditorInfo.IME_ACTION_DONE) {
 								if (isNotNull(etColOrDelCost.getEditableText().toString()) && isParsableAmount(etColOrDelCost.getEditableText().toString())) {
-									String curren = genAmountString(etColOrDelCost.getEditableText().toString());
-									if (jobDetails.getEstimateCollectionDeliveryCost() != curren) {
-										jobDetails.setEstimateCollectionDeliveryCost(curren);
-										processEstimateCost(curren,false);
-										Log.d(TAG, "colOrDelCost " + nformat.format(genAmount(curren)));
+									String enteredColOrDelCost = genAmountString(etColOrDelCost.getEditableText().toString());
+									if (jobDetails.getEstimateCollectionDeliveryCost() != enteredColOrDelCost) {
+										jobDetails.setEstimateCollectionDeliveryCost(enteredColOrDelCost);
+										processEstimateCost(enteredColOrDelCost,false);
+										Log.d(TAG, "colOrDelCost " + nformat.format(genAmount(enteredColOrDelCost)));
 										TextView colOrDelCost = (TextView) findViewById(R.id.colOrDelCost);
-										colOrDelCost.setText(nformat.format(genAmount(curren)));
+										colOrDelCost.setText(nformat.format(genAmount(enteredColOrDelCost)));
 									}
 								}
 								editColOrDel.setText("Edit");
@@ -1727,18 +1727,18 @@ public class EstimateCompletionProcessActivity extends AbstractActivity {
 							Appointment app_cost = getCurrentAppointment();
 							if (app_cost != null) {
 								JobDetails jobDetails = app_cost.getJobDetails();
-								JobDetails tmp = papr.getJobDetails();
-								jobDetails.setEstimateLabourCost(tmp.getEstimateLabourCost());
-								jobDetails.setEstimatePartsCost(tmp.getEstimatePartsCost());
-								jobDetails.setEstimateCollectionDeliveryCost(tmp.getEstimateCollectionDeliveryCost());
-								jobDetails.setEstimateVATCost(tmp.getEstimateVATCost());
-								jobDetails.setEstimateTotalCost(tmp.getEstimateTotalCost());
-								jobDetails.setEstimateTotalPaid(tmp.getEstimateTotalPaid());
-								jobDetails.setEstimateRefund(tmp.getEstimateRefund());
-								jobDetails.setEstimateBalanceDue(tmp.getEstimateBalanceDue());
-								jobDetails.setEstimateJobCostID(tmp.getEstimateJobCostID());
-								jobDetails.setEstimateLabourVATCost(tmp.getEstimateLabourVATCost());
-								jobDetails.setEstimateSubTotal(tmp.getEstimateSubTotal());
+								JobDetails returnedJobDetails = papr.getJobDetails();
+								jobDetails.setEstimateLabourCost(returnedJobDetails.getEstimateLabourCost());
+								jobDetails.setEstimatePartsCost(returnedJobDetails.getEstimatePartsCost());
+								jobDetails.setEstimateCollectionDeliveryCost(returnedJobDetails.getEstimateCollectionDeliveryCost());
+								jobDetails.setEstimateVATCost(returnedJobDetails.getEstimateVATCost());
+								jobDetails.setEstimateTotalCost(returnedJobDetails.getEstimateTotalCost());
+								jobDetails.setEstimateTotalPaid(returnedJobDetails.getEstimateTotalPaid());
+								jobDetails.setEstimateRefund(returnedJobDetails.getEstimateRefund());
+								jobDetails.setEstimateBalanceDue(returnedJobDetails.getEstimateBalanceDue());
+								jobDetails.setEstimateJobCostID(returnedJobDetails.getEstimateJobCostID());
+								jobDetails.setEstimateLabourVATCost(returnedJobDetails.getEstimateLabourVATCost());
+								jobDetails.setEstimateSubTotal(returnedJobDetails.getEstimateSubTotal());
 								app_cost.setJobDetails(jobDetails);
 								saveResponse2XML(getAppointmentsResponse());
 								Log.d(TAG, "Updated Appointment Cost data for "	+ getCurrentAppID());

@@ -907,10 +907,10 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
      */
     private void updateLayout(Intent intent) {
         if (intent.getExtras() != null) {
-            String temp = intent.getStringExtra("APPIDS");
-            if (temp != null && temp.equals(getCurrentAppID())) {
+            String appID = intent.getStringExtra("APPIDS");
+            if (appID != null && appID.equals(getCurrentAppID())) {
                 estimateStatus = intent.getStringExtra("eststatus");
-                Log.i(TAG, "updateLayout " + temp + " estStatus " + estimateStatus);
+                Log.i(TAG, "updateLayout " + appID + " estStatus " + estimateStatus);
                 estReceivedTime.setVisibility(View.VISIBLE);
                 estReceivedTime.setText(String.format(getString(R.string.est_received_time), DateUtil.getCurrentTimeHHMM(), estimateStatus));
 
@@ -1004,9 +1004,9 @@ public class EstimateCompletionProcessSLNonDGActivity extends AbstractActivity {
      */
     private void updateGUI(Intent intent) {
         if (intent.getExtras() != null) {
-            String temp = intent.getStringExtra("APPIDS");
-            if (temp.equals(getCurrentAppID())) {
-                Log.i(TAG, "updateGUI " + temp + " estStatus " + estimateStatus);
+            String appID = intent.getStringExtra("APPIDS");
+            if (appID.equals(getCurrentAppID())) {
+                Log.i(TAG, "updateGUI " + appID + " estStatus " + estimateStatus);
                 String newStatus = intent.getStringExtra("eststatus");
                 if (isNotNull(newStatus))
                     estimateStatus = newStatus;

@@ -161,9 +161,9 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
                 // Clearing and re-appending the same text puts the cursor at the end and redraws
                 // the text under the new transformation method. Both edits pass through
                 // txtWatcherSLPwd.
-                String t = settingsActivity.slpassword.getEditableText().toString();
+                String password = settingsActivity.slpassword.getEditableText().toString();
                 settingsActivity.slpassword.getEditableText().clear();
-                settingsActivity.slpassword.getEditableText().append(t);
+                settingsActivity.slpassword.getEditableText().append(password);
             }
         });
         settingsActivity.slJobFunction = rootView.findViewById(R.id.slJobFucntion);
@@ -366,8 +366,8 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
                 btnDefault.setBackground(settingsActivity.applyButtonSelector(FileUtil.convertToColorInt(settingsActivity.DefaultButtonColour), FileUtil.convertToColorInt(settingsActivity.SelectedButtonColour)));
 
                 if (AppointmentUtil.isNotNull(settingsActivity.DefaultButtonFontColour) && AppointmentUtil.isNotNull(settingsActivity.SelectedButtonFontColour)) {
-                    Button btn1 = rootView.findViewById(R.id.export_Settings);
-                    btn1.setTextColor(settingsActivity.applyTextSelector(FileUtil.convertToColorInt(settingsActivity.DefaultButtonFontColour), FileUtil.convertToColorInt(settingsActivity.SelectedButtonFontColour)));
+                    Button exportSettingsButton = rootView.findViewById(R.id.export_Settings);
+                    exportSettingsButton.setTextColor(settingsActivity.applyTextSelector(FileUtil.convertToColorInt(settingsActivity.DefaultButtonFontColour), FileUtil.convertToColorInt(settingsActivity.SelectedButtonFontColour)));
                 }
             }
         }
@@ -653,19 +653,19 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
         int position = 0;
         String pinDelayTime = AbstractActivity.getSettingsBean().getPinDelayTime();
 
-        String[] tempNames = getResources().getStringArray(R.array.delaytime);
+        String[] delayTimes = getResources().getStringArray(R.array.delaytime);
         if (pinDelayTime != null) {
-            if (pinDelayTime.equals(tempNames[0])) {
+            if (pinDelayTime.equals(delayTimes[0])) {
                 position = 0;
-            } else if (pinDelayTime.equals(tempNames[1])) {
+            } else if (pinDelayTime.equals(delayTimes[1])) {
                 position = 1;
-            } else if (pinDelayTime.equals(tempNames[2])) {
+            } else if (pinDelayTime.equals(delayTimes[2])) {
                 position = 2;
-            } else if (pinDelayTime.equals(tempNames[3])) {
+            } else if (pinDelayTime.equals(delayTimes[3])) {
                 position = 3;
-            } else if (pinDelayTime.equals(tempNames[4])) {
+            } else if (pinDelayTime.equals(delayTimes[4])) {
                 position = 4;
-            } else if (pinDelayTime.equals(tempNames[5])) {
+            } else if (pinDelayTime.equals(delayTimes[5])) {
                 position = 5;
             }
         }

@@ -362,7 +362,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 	private OnTipsClickListener n4;
 	private OnTipsClickListener a4;
 	private OnTipsClickListener f4;
-	private int lastTabId = 0;
+	private int lastTabId = TAB_INSERT_PART_FROM_STOCK;
 
 	private String screenUpdateDescription = " ---=> ";
 
@@ -500,20 +500,20 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 		// lastTabId is 0 for the stock and BOM screens and 2 for the adjustment screen.
 		if(whichScr==R.string.add_part_to_job) {
 			((TextView) findViewById(R.id.titleText)).setText(R.string.add_part_to_job);
-			lastTabId = 0;
+			lastTabId = TAB_INSERT_PART_FROM_STOCK;
 			formStock.setVisibility(View.VISIBLE);
 			formNonStock.setVisibility(View.GONE);
 			formAdjustment.setVisibility(View.GONE);
 		}else if(whichScr==R.string.insertadjustment) {
 			((TextView) findViewById(R.id.titleText)).setText(R.string.insertadjustment);
 
-			lastTabId = 2;
+			lastTabId = TAB_INSERT_ADJUSTMENT;
 			formStock.setVisibility(View.GONE);
 			formNonStock.setVisibility(View.GONE);
 			formAdjustment.setVisibility(View.VISIBLE);
 		}else if(whichScr==R.string.Bill_Of_Materials_For_Current_Model) {
 			((TextView) findViewById(R.id.titleText)).setText(R.string.add_part_to_job);
-			lastTabId = 0;
+			lastTabId = TAB_INSERT_PART_FROM_STOCK;
 			formStock.setVisibility(View.VISIBLE);
 			formNonStock.setVisibility(View.GONE);
 			formAdjustment.setVisibility(View.GONE);
@@ -866,14 +866,14 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 
 				// Only the new adjustment is sent, not the whole attached list, so the count
 				// passed with code 106 is always 1.
-				ArrayList<Part> czones = new ArrayList<Part>();
-				czones.add(reqP);
+				ArrayList<Part> requestParts = new ArrayList<Part>();
+				requestParts.add(reqP);
 
 				if(apOBJ!=null){
 					reqAPOBJ.setAppID(apOBJ.getAppID());
 				}
 
-				reqAPOBJ.setPartsAttached(czones);
+				reqAPOBJ.setPartsAttached(requestParts);
 
 				// The description is built with <br> separators, and a trailing dot is added
 				// before it is used as the log tag suffix.
@@ -881,7 +881,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 				screenUpdateDescription = screenUpdateDescription+"Part Adjustment,<br>";
 				screenUpdateDescription=addDotAtEndOfDesciption(screenUpdateDescription);
 
-				startPutAppointmentDetails(reqAPOBJ,getPREHObject(106, czones.size(), false),"AddParts-InsertAdjustment"+screenUpdateDescription);
+				startPutAppointmentDetails(reqAPOBJ,getPREHObject(106, requestParts.size(), false),"AddParts-InsertAdjustment"+screenUpdateDescription);
 
 				// The adjustment form is cleared after sending so the next adjustment starts
 				// empty. Dynamic tabs and fault codes are cleared only when dynamic codes exist.
@@ -1646,7 +1646,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
     	
     	lists.put("Cha", chargeableParts);
     	
-		return (Map<String, List<Part>>) lists;
+		return lists;
 	}
 
 	/**
@@ -1758,7 +1758,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 	
 	private void setForm(Spare spare) {
 		
-        lastTabId = 0;
+        lastTabId = TAB_INSERT_PART_FROM_STOCK;
         
         stockPartID = spare.getStockPartID();
         
@@ -2539,13 +2539,13 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
     }
 
     private PutRemoteEngineerHistory getPREHObject(int action, int count, boolean is_estimate){
-        PutRemoteEngineerHistory puteg = new PutRemoteEngineerHistory();
+        PutRemoteEngineerHistory history = new PutRemoteEngineerHistory();
         // The shared history list is emptied first, so each history object carries only this one
         // entry.
         ehArrLst.clear();
         // Estimate entries always use the fixed title "ADDED ESTIMATE PART". Other entries use the
         // action's uppercase label.
-        return is_estimate ? putRemoteEngineerHistory("ADDED ESTIMATE PART", getNotes(action, count, is_estimate), puteg) : putRemoteEngineerHistory(getAction(action, true), getNotes(action, count, is_estimate), puteg);
+        return is_estimate ? putRemoteEngineerHistory("ADDED ESTIMATE PART", getNotes(action, count, is_estimate), history) : putRemoteEngineerHistory(getAction(action, true), getNotes(action, count, is_estimate), history);
     }
 
     /**
@@ -2899,13 +2899,13 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
             // lastTabId selects the table: 0 for from-stock, 1 for non-stock, 2 for adjustment.
             // Any other value finds no field.
             switch (lastTabId) {
-                case 0:
+                case TAB_INSERT_PART_FROM_STOCK:
                     et = (EditText)tblFCsDynamicFromStock.findViewWithTag(item.getPartFaultCodeID());
                     break;
-                case 1:
+                case TAB_INSERT_PART_FROM_NON_STOCK:
                     et = (EditText)tblFCsDynamicNonStock.findViewWithTag(item.getPartFaultCodeID());
                     break;
-                case 2:
+                case TAB_INSERT_ADJUSTMENT:
                     et = (EditText)tblFCsDynamicAdj.findViewWithTag(item.getPartFaultCodeID());
                     break;
             }
@@ -3015,15 +3015,15 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					// Values returned in case of SL PNLA Url
 					// END
 
-					if (lastTabId == 0) {
+					if (lastTabId == TAB_INSERT_PART_FROM_STOCK) {
 						fTabhostDynamic.setTabContent(String.valueOf(index),
 								resultDesc);
 						fTabhostDynamic.setCurrentTab(index);
-					} else if (lastTabId == 1) {
+					} else if (lastTabId == TAB_INSERT_PART_FROM_NON_STOCK) {
 						nTabhostDynamic.setTabContent(String.valueOf(index),
 								resultDesc);
 						nTabhostDynamic.setCurrentTab(index);
-					} else if (lastTabId == 2) {
+					} else if (lastTabId == TAB_INSERT_ADJUSTMENT) {
 						aTabhostDynamic.setTabContent(String.valueOf(index),
 								resultDesc);
 						aTabhostDynamic.setCurrentTab(index);
@@ -3228,7 +3228,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 								String partNoSearch = PartNo
 										.getEditableText().toString();
 								// Later fault code results now go to nTabhostDynamic.
-								lastTabId = 1;
+								lastTabId = TAB_INSERT_PART_FROM_NON_STOCK;
 								if(getSettingsBean().isDisplayScreenMainboardFields()){
 									findViewById(R.id.trScreenMainboardAdd).setVisibility(View.VISIBLE);
 								} else{
@@ -3276,7 +3276,7 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 								formAdjustment.setVisibility(View.GONE);
 								String partNoSearch = PartNo
 										.getEditableText().toString();
-								lastTabId = 1;
+								lastTabId = TAB_INSERT_PART_FROM_NON_STOCK;
 								if(getSettingsBean().isDisplayScreenMainboardFields()){
 									findViewById(R.id.trScreenMainboardAdd).setVisibility(View.VISIBLE);
 								} else{
@@ -3751,20 +3751,20 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					getProgressFancyDialog.dismiss();
 				}
 				isPressRefresh = false;
-				AppointmentsResponse appointmentsResponse2 = (AppointmentsResponse) abstractResponse;
-				Appointment appointment = appointmentsResponse2
+				AppointmentsResponse receivedAppointments = (AppointmentsResponse) abstractResponse;
+				Appointment appointment = receivedAppointments
 						.findAppointmentByAppID(getCurrentAppID());
-				AppointmentsResponse theapps = AbstractActivity
+				AppointmentsResponse cachedAppointments = AbstractActivity
 						.getAppointmentsResponse();
 
 				if (appointment != null) {
 					// The fresh copy replaces the cached one by delete-then-append, so it moves to
 					// the end of the list. The cache is saved and the activity finishes even when
 					// the response lacks the current appointment.
-					theapps.deleteAppointmentByAppID(getCurrentAppID());
-					theapps.getAppointments().add(appointment);
+					cachedAppointments.deleteAppointmentByAppID(getCurrentAppID());
+					cachedAppointments.getAppointments().add(appointment);
 				}
-				AbstractActivity.saveResponse2XML(theapps);
+				AbstractActivity.saveResponse2XML(cachedAppointments);
 				Log.d(TAG, "Updated Appointment data for " + getCurrentAppID());
 				finish();
 			} else if (abstractResponse instanceof SL_LookupSuppliersResponse) {
@@ -3805,12 +3805,12 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					}
 					isSearchPartNoAndUpdateQty = false;
 				} else {
-					LookupSparesResponse response2 = (LookupSparesResponse) abstractResponse;
+					LookupSparesResponse sparesResponse = (LookupSparesResponse) abstractResponse;
 					// Response codes other than SC0001 and SC0002 are ignored here.
-					if ("SC0001".equals(response2.getResponseCode())) {
-						setLookupSparesResponse(response2);
-					} else if ("SC0002".equals(response2.getResponseCode())) {
-						showYesNoDialog(response2.getResponseDescription()
+					if ("SC0001".equals(sparesResponse.getResponseCode())) {
+						setLookupSparesResponse(sparesResponse);
+					} else if ("SC0002".equals(sparesResponse.getResponseCode())) {
+						showYesNoDialog(sparesResponse.getResponseDescription()
 								+ ". Do you want to add Non Stock Part?");
 					}
 				}
@@ -3836,19 +3836,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode1Adjustment
 							.setOnClickListener(a1);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								f1.getTabIndex(),
 								f1.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								n1.getTabIndex(),
 								n1.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								a1.getTabIndex(),
@@ -3863,19 +3863,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode2Adjustment
 							.setOnClickListener(a2);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								f2.getTabIndex(),
 								f2.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								n2.getTabIndex(),
 								n2.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								a2.getTabIndex(),
@@ -3889,19 +3889,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode3Adjustment
 							.setOnClickListener(a3);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								f3.getTabIndex(),
 								f3.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								n3.getTabIndex(),
 								n3.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								a3.getTabIndex(),
@@ -3915,19 +3915,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode4Adjustment
 							.setOnClickListener(a4);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								f4.getTabIndex(),
 								f4.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								n4.getTabIndex(),
 								n4.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								faultCodesResponse.getCodesArrayList(),
 								a4.getTabIndex(),
@@ -3950,19 +3950,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode1Adjustment
 							.setOnClickListener(a1);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								f1.getTabIndex(),
 								f1.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								n1.getTabIndex(),
 								n1.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								a1.getTabIndex(),
@@ -3977,19 +3977,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode2Adjustment
 							.setOnClickListener(a2);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								f2.getTabIndex(),
 								f2.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								n2.getTabIndex(),
 								n2.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								a2.getTabIndex(),
@@ -4003,19 +4003,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode3Adjustment
 							.setOnClickListener(a3);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								f3.getTabIndex(),
 								f3.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								n3.getTabIndex(),
 								n3.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								a3.getTabIndex(),
@@ -4029,19 +4029,19 @@ public class InsertPartsActivity extends PhotoGridAbstractActivity {
 					tipsPartFaultCode4Adjustment
 							.setOnClickListener(a4);
 					switch (lastTabId) {
-					case 0:
+					case TAB_INSERT_PART_FROM_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								f4.getTabIndex(),
 								f4.getEt());
 						break;
-					case 1:
+					case TAB_INSERT_PART_FROM_NON_STOCK:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								n4.getTabIndex(),
 								n4.getEt());
 						break;
-					case 2:
+					case TAB_INSERT_ADJUSTMENT:
 						createCodeAlertDialog(
 								slFaultCodesResponse.getCodesArrayList(),
 								a4.getTabIndex(),

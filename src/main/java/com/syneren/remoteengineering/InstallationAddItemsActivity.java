@@ -751,7 +751,7 @@ public class InstallationAddItemsActivity extends AbstractActivity {
 
         String str = intent.getStringExtra("REQUESTCODE_RESULT_STRING");
         // Barcode scanner result
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult == null) {
                 return;
@@ -1821,7 +1821,7 @@ public class InstallationAddItemsActivity extends AbstractActivity {
         if (isFinishing()) {
             return;
         }
-        AbstractResponse r = null;
+        AbstractResponse reply = null;
         UploadItem uploadItem;
         UploadItemLog uploadItemLog;
         for (AbstractResponse abstractResponse : response) {
@@ -1840,43 +1840,43 @@ public class InstallationAddItemsActivity extends AbstractActivity {
                 if (hasReceivedFrom_PutAppointmentDetailsResponses) {
                     PutAppointmentDetailsResponses putAppointmentDetailsResponses = (PutAppointmentDetailsResponses) abstractResponse;
                     Log.d(TAG, putAppointmentDetailsResponses.toString());
-                    r = putAppointmentDetailsResponses.getResponse();
+                    reply = putAppointmentDetailsResponses.getResponse();
                 }
                 if (hasReceivedFrom_PutRemoteEngineerHistoryResponse) {
-                    r = abstractResponse;
+                    reply = abstractResponse;
                 }
-                if (r != null) {
-                    uploadItem = dbHelper.queryUploadItemByUUID(r.getUUID());
+                if (reply != null) {
+                    uploadItem = dbHelper.queryUploadItemByUUID(reply.getUUID());
                     uploadItemLog = dbHelper.genUploadItemLogFromUploadItem(uploadItem);
                     if (uploadItemLog != null) {
-                        uploadItemLog.setResponseCode(r.getResponseCode());
-                        uploadItemLog.setResponseDescription(r.getResponseDescription());
-                        Log.d(TAG, r.toString());
+                        uploadItemLog.setResponseCode(reply.getResponseCode());
+                        uploadItemLog.setResponseDescription(reply.getResponseDescription());
+                        Log.d(TAG, reply.toString());
                         Log.d(TAG, uploadItemLog.toString());
                     }
                     // On SC0001 with a part ID, every local row with that ID is removed and the
                     // table redrawn.
-                    if (r.getResponseCode().equals("SC0001") && r.getPartID() != null) {
+                    if (reply.getResponseCode().equals("SC0001") && reply.getPartID() != null) {
                         Log.d(TAG, "got DeleteParts AbstractResponse.SC0001");
                         for (int i = datas.size(); --i >= 0; ) {
-                            if (r.getPartID().equals(datas.get(i).getPartID())) {
+                            if (reply.getPartID().equals(datas.get(i).getPartID())) {
                                 datas.remove(i);
                             }
                         }
                         initParts(datas);
-                    } else if (r.getResponseCode().equals("SC0002")) {
+                    } else if (reply.getResponseCode().equals("SC0002")) {
                         Log.d(TAG, "got DeleteParts AbstractResponse.SC0002");
                         // This exact description removes the upload item and its history file. Any
                         // other SC0002 is logged and passed to processFailedUpdate.
-                        if (r.getResponseDescription().equals("UUID Has Already Been Used")) {
+                        if (reply.getResponseDescription().equals("UUID Has Already Been Used")) {
                             deleteUploadItem(uploadItem);
                             deletePrehFileInUploadItem(uploadItem);
                         } else {
-                            makeToast(r.getResponseDescription());
+                            makeToast(reply.getResponseDescription());
                             dbHelper.insertUploadItemLog(uploadItemLog);
                             processFailedUpdate(uploadItem, uploadItemLog);
                         }
-                    } else if (r.getResponseCode().equals("SC0005")) {
+                    } else if (reply.getResponseCode().equals("SC0005")) {
                         Log.d(TAG, "got DeleteParts AbstractResponse.SC0005");
                         dbHelper.insertUploadItemLog(uploadItemLog);
                         // SC0005 puts the item back in the queue with its count and status reset
@@ -1887,15 +1887,15 @@ public class InstallationAddItemsActivity extends AbstractActivity {
                             dbHelper.insertOrUpdateUploadItem(uploadItem);
                         }
                         processUploadItemResult(uploadItem, false);
-                    } else if (!r.getResponseCode().equals("SC0001")) {
+                    } else if (!reply.getResponseCode().equals("SC0001")) {
                         deleteUploadItem(uploadItem);
                         deletePrehFileInUploadItem(uploadItem);
                     }
                     //---process the preh after the success message---//
-                    if (r.getResponseCode().equals("SC0001")) {
+                    if (reply.getResponseCode().equals("SC0001")) {
                         deleteUploadItem(uploadItem);
                         //---if got Appointment, apply this logic---//
-                        if (r instanceof PutAppointmentDetailsResponse) {
+                        if (reply instanceof PutAppointmentDetailsResponse) {
                             // After an appointment reply with SC0001, the history saved with the
                             // upload is sent, but only when it has Skyline credentials and its
                             // histories have not already been submitted.
@@ -1907,7 +1907,7 @@ public class InstallationAddItemsActivity extends AbstractActivity {
                             }
                         }
                         //---if got PutRemoteEngineerHistory, SL server returned response---//
-                        if (r instanceof PutRemoteEngineerHistoryResponse) {
+                        if (reply instanceof PutRemoteEngineerHistoryResponse) {
                             // The history file is kept until the history reply itself comes back
                             // with SC0001.
                             deletePrehFileInUploadItem(uploadItem);
@@ -1940,12 +1940,12 @@ public class InstallationAddItemsActivity extends AbstractActivity {
                     if (AbstractActivity.getLookupSparesResponse() != null) {
                         LookupSparesResponse lsr = (LookupSparesResponse) abstractResponse;
                         if (lsr.getPartNos().size() > 0) {
-                            Spare s = (Spare) lsr.getSpares().get(0);
-                            String partno = (String) lsr.getPartNos().get(0);
+                            Spare spare = lsr.getSpares().get(0);
+                            String partno = lsr.getPartNos().get(0);
                             AbstractActivity.getLookupSparesResponse().removeSpareWithPartNo(partno);
-                            AbstractActivity.getLookupSparesResponse().getSpares().add(s);
+                            AbstractActivity.getLookupSparesResponse().getSpares().add(spare);
                             AbstractActivity.saveResponse2XML(AbstractActivity.getLookupSparesResponse());
-                            setSpareinForm(s);
+                            setSpareinForm(spare);
                             Log.d("AddPartScreen", "Modified Spares data");
                         }
                     } else {
@@ -2054,10 +2054,10 @@ public class InstallationAddItemsActivity extends AbstractActivity {
     }
 
     @Override
-    public void afterReceive(String s) {
-        if (s != null) {
+    public void afterReceive(String filename) {
+        if (filename != null) {
             // The string is taken as a file path and that file is deleted.
-            FileUtil.deleteFile(s);
+            FileUtil.deleteFile(filename);
         }
     }
 

@@ -140,11 +140,11 @@ public class MoreSettingsDownloadClientImagesFragment extends Fragment {
      * Every row except the last gets a bottom border. With 3 clients, the first two do.
      */
     private void initClientsData(ArrayList<RawClients> clients) {
-        int x = 0;
+        int rowNumber = 0;
         for (RawClients client : clients) {
-            ++x;
+            ++rowNumber;
             TableRow tr_head = addNewClientsRow(client);
-            if (x != clients.size()) {
+            if (rowNumber != clients.size()) {
                 tr_head.setBackgroundResource(R.drawable.border_bottom_blue);
             }
             tlClients.addView(tr_head);

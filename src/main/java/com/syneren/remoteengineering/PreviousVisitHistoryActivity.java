@@ -673,21 +673,21 @@ public class PreviousVisitHistoryActivity extends AbstractActivity {
 				engineerUser = chItem.getHisContactUser();
 			}
 			// numeric user ids are resolved to names on Skyline
-			String tvHisEngineerUser2 = null;
+			String engineerUserName = null;
 			if (getSettingsBean().isSkylineURLChoosed()) {
 				if (AppointmentUtil.isNotNull(engineerUser)
 						&& AppointmentUtil.isNumeric(engineerUser)
 						&& getLookupReDefaultsResponse() != null) {
-					tvHisEngineerUser2 = getLookupReDefaultsResponse()
+					engineerUserName = getLookupReDefaultsResponse()
 							.getSLUserName(engineerUser, false);
 				} else {
 					// A non-numeric value, or a missing lookup response, is shown as given.
-					tvHisEngineerUser2 = engineerUser;
+					engineerUserName = engineerUser;
 				}
 			} else {
-				tvHisEngineerUser2 = engineerUser;
+				engineerUserName = engineerUser;
 			}
-			tvHisEngineerUser.setText(tvHisEngineerUser2);
+			tvHisEngineerUser.setText(engineerUserName);
 			tr.addView(tvHisDateTime);
 			tr.addView(tvHisAction);
 			tr.addView(tvHisEngineerUser);

@@ -123,7 +123,7 @@ public class ServiceReportActivity extends AbstractActivity {
 
     private TextView[] ets;
 
-    private OnTipsClickListener l1, l2, l3, l4;
+    private OnTipsClickListener tipsListener1, tipsListener2, tipsListener3, tipsListener4;
 
     private LookupFaultCodes reqFC;
 
@@ -1290,8 +1290,8 @@ public class ServiceReportActivity extends AbstractActivity {
 
         checkWhetherFaultCodeIDExistInJobAndPopulateData(jfc.getJobFaultCodeID(), JobFaultCode);
 
-        OnTipsClickListenerDynamic l = new OnTipsClickListenerDynamic(tabSize, jfc.getJobFaultCodeID(), JobFaultCode);
-        tipsJobFaultCode.setOnClickListener(l);
+        OnTipsClickListenerDynamic tipsListener = new OnTipsClickListenerDynamic(tabSize, jfc.getJobFaultCodeID(), JobFaultCode);
+        tipsJobFaultCode.setOnClickListener(tipsListener);
 
         return tblRow;
     }
@@ -2491,24 +2491,24 @@ public class ServiceReportActivity extends AbstractActivity {
 
                 switch (currentTabIndex) {
                     case 1:
-                        tipsJobFaultCode1.setOnClickListener(l1);
+                        tipsJobFaultCode1.setOnClickListener(tipsListener1);
                         createCodeAlertDialog(lfcResponse.getCodesArrayList(),
-                                l1.getTabIndex(), l1.getEt());
+                                tipsListener1.getTabIndex(), tipsListener1.getEt());
                         break;
                     case 2:
-                        tipsJobFaultCode2.setOnClickListener(l2);
+                        tipsJobFaultCode2.setOnClickListener(tipsListener2);
                         createCodeAlertDialog(lfcResponse.getCodesArrayList(),
-                                l2.getTabIndex(), l2.getEt());
+                                tipsListener2.getTabIndex(), tipsListener2.getEt());
                         break;
                     case 3:
-                        tipsJobFaultCode3.setOnClickListener(l3);
+                        tipsJobFaultCode3.setOnClickListener(tipsListener3);
                         createCodeAlertDialog(lfcResponse.getCodesArrayList(),
-                                l3.getTabIndex(), l3.getEt());
+                                tipsListener3.getTabIndex(), tipsListener3.getEt());
                         break;
                     case 4:
-                        tipsJobFaultCode4.setOnClickListener(l4);
+                        tipsJobFaultCode4.setOnClickListener(tipsListener4);
                         createCodeAlertDialog(lfcResponse.getCodesArrayList(),
-                                l4.getTabIndex(), l4.getEt());
+                                tipsListener4.getTabIndex(), tipsListener4.getEt());
                         break;
                     default:
                         break;
@@ -2520,24 +2520,24 @@ public class ServiceReportActivity extends AbstractActivity {
 
                 switch (currentTabIndex) {
                     case 1:
-                        tipsJobFaultCode1.setOnClickListener(l1);
+                        tipsJobFaultCode1.setOnClickListener(tipsListener1);
                         createCodeAlertDialog(slResponse.getCodesArrayList(),
-                                l1.getTabIndex(), l1.getEt());
+                                tipsListener1.getTabIndex(), tipsListener1.getEt());
                         break;
                     case 2:
-                        tipsJobFaultCode2.setOnClickListener(l2);
+                        tipsJobFaultCode2.setOnClickListener(tipsListener2);
                         createCodeAlertDialog(slResponse.getCodesArrayList(),
-                                l2.getTabIndex(), l2.getEt());
+                                tipsListener2.getTabIndex(), tipsListener2.getEt());
                         break;
                     case 3:
-                        tipsJobFaultCode3.setOnClickListener(l3);
+                        tipsJobFaultCode3.setOnClickListener(tipsListener3);
                         createCodeAlertDialog(slResponse.getCodesArrayList(),
-                                l3.getTabIndex(), l3.getEt());
+                                tipsListener3.getTabIndex(), tipsListener3.getEt());
                         break;
                     case 4:
-                        tipsJobFaultCode4.setOnClickListener(l4);
+                        tipsJobFaultCode4.setOnClickListener(tipsListener4);
                         createCodeAlertDialog(slResponse.getCodesArrayList(),
-                                l4.getTabIndex(), l4.getEt());
+                                tipsListener4.getTabIndex(), tipsListener4.getEt());
                         break;
                     default:
                         break;

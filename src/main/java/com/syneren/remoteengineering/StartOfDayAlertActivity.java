@@ -44,8 +44,7 @@ public class StartOfDayAlertActivity extends AbstractActivity {
 
     private View getCustomDialogView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(R.layout.custom_dialog_sod_alert, null, false);
-        return dialogView;
+        return inflater.inflate(R.layout.custom_dialog_sod_alert, null, false);
     }
 
     @Override

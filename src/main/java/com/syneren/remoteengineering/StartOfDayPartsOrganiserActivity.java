@@ -70,7 +70,7 @@ public class StartOfDayPartsOrganiserActivity extends AbstractActivity {
             if (requestCode > 100 && resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                     // barcode scan request
-                    case 49374:
+                    case IntentIntegrator.REQUEST_CODE:
                         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode,
                                 resultCode, data);
                         if (scanResult == null) {

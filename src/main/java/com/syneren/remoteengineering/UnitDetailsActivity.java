@@ -822,7 +822,7 @@ public class UnitDetailsActivity extends PhotoGridAbstractActivity {
 			String result = intent.getStringExtra("REQUESTCODE_RESULT_STRING");
 			switch (requestCode) {
 			// barcode scan result
-			case 49374: {
+			case IntentIntegrator.REQUEST_CODE: {
 				IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 				if (scanResult == null) {
 					return;

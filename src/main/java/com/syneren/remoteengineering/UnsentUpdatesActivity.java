@@ -1084,20 +1084,20 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
                     } else {
                         if (!AppointmentUtil.isNumeric(latestLog.getResponseCode())) {
                             colorStatus = R.color.blue;
-                            int r = R.string.UNABLE_TO_UPDATE_JOB;
+                            int messageId = R.string.UNABLE_TO_UPDATE_JOB;
                             //  job completed
                             if (hostAppointment != null
                                     && AppointmentUtil.isNotNull(uploadItem.getCompleteAppointment())) {
-                                r = R.string.UNABLE_TO_COMPLETED_JOB;
+                                messageId = R.string.UNABLE_TO_COMPLETED_JOB;
                             } else if ("DeleteParts".equals(uploadItem.getDescription())) {
-                                r = R.string.UNABLE_TO_DELETE_PARTS;
+                                messageId = R.string.UNABLE_TO_DELETE_PARTS;
                             }
 
                             if (AppointmentUtil.isNotNull(latestLog.getResponseDescription())) {
-                                strUploadItemStatus = context.getString(r) + "\n\n"
+                                strUploadItemStatus = context.getString(messageId) + "\n\n"
                                         + "Error: " + latestLog.getResponseDescription();
                             } else {
-                                strUploadItemStatus = context.getString(r);
+                                strUploadItemStatus = context.getString(messageId);
                             }
                         } else {
                             if ((Integer.parseInt(latestLog.getResponseCode()) < 200)
@@ -1334,19 +1334,19 @@ public class UnsentUpdatesActivity extends AbstractActivity implements SwipeRefr
          */
         private String getErrorReason(UploadItem uploadItem, UploadItemLog uploadItemLog) {
             String result;
-            int r;
+            int messageId;
             if (uploadItem.getFilename().endsWith(".xml")) {
-                r = "DeleteParts".equals(uploadItem.getDescription())
+                messageId = "DeleteParts".equals(uploadItem.getDescription())
                         ? R.string.DELETE_PARTS_COMMUNICATION_ERROR
                         : R.string.UPDATE_FAILED_COMMUNICATION_ERROR;
             } else {
-                r = R.string.IMAGE_UPLOAD_FAILED_COMMUNICATION_ERROR;
+                messageId = R.string.IMAGE_UPLOAD_FAILED_COMMUNICATION_ERROR;
             }
 
             if (uploadItemLog.getResponseCode().equals("No Response")) {
-                result = context.getString(r);
+                result = context.getString(messageId);
             } else {
-                result = context.getString(r)
+                result = context.getString(messageId)
                         + "\n"
                         + "Error: "
                         + uploadItemLog.getResponseCode()

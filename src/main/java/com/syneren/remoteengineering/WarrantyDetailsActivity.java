@@ -585,58 +585,58 @@ public class WarrantyDetailsActivity extends PhotoGridAbstractActivity {
 
             // date picker
             // 2.3.1 date format
-            int[] dateString = DateUtil.getDateStringArray(details.getPolicyStartDate());
+            int[] startDateParts = DateUtil.getDateStringArray(details.getPolicyStartDate());
             PolicyStartDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LocalizedDatePicker pickerDialog = new LocalizedDatePicker(
                             WarrantyDetailsActivity.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker arg0, int arg1,
-                                              int arg2, int arg3) {
-                            String temp = DateUtil.genDateString(
-                                    arg1, arg2, arg3);
+                        public void onDateSet(DatePicker arg0, int year,
+                                              int month, int dayOfMonth) {
+                            String pickedDate = DateUtil.genDateString(
+                                    year, month, dayOfMonth);
                             // A picked start date is kept only if checkDataBefore(start, end)
                             // accepts it against the current end date. Otherwise the warning shows
                             // and the field is unchanged.
                             if (DateUtil.checkDataBefore(
-                                    temp, PolicyEndDate.getText()
+                                    pickedDate, PolicyEndDate.getText()
                                             .toString().trim())) {
-                                PolicyStartDate.setText(temp);
+                                PolicyStartDate.setText(pickedDate);
                             } else {
                                 showModelDialog(R.string.Policy_Date_Warning);
                             }
                         }
-                    }, dateString[0], dateString[1],
-                            dateString[2]);
+                    }, startDateParts[0], startDateParts[1],
+                            startDateParts[2]);
                     pickerDialog.show();
                 }
             });
 
             // 2.3.2 date format
-            int[] endDateString = DateUtil.getDateStringArray(details.getPolicyEndDate());
+            int[] endDateParts = DateUtil.getDateStringArray(details.getPolicyEndDate());
             PolicyEndDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LocalizedDatePicker pickerDialog = new LocalizedDatePicker(
                             WarrantyDetailsActivity.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker arg0, int arg1,
-                                              int arg2, int arg3) {
-                            String temp = DateUtil
-                                    .genDateString(arg1, arg2, arg3);
+                        public void onDateSet(DatePicker arg0, int year,
+                                              int month, int dayOfMonth) {
+                            String pickedDate = DateUtil
+                                    .genDateString(year, month, dayOfMonth);
                             // This mirrors the start date rule. The picked end date must pass
                             // checkDataBefore(start, end) against the current start date.
                             if (DateUtil.checkDataBefore(
                                     PolicyStartDate.getText()
-                                            .toString().trim(), temp)) {
-                                PolicyEndDate.setText(temp);
+                                            .toString().trim(), pickedDate)) {
+                                PolicyEndDate.setText(pickedDate);
                             } else {
                                 showModelDialog(R.string.Policy_Date_Warning);
                             }
                         }
-                    }, endDateString[0], endDateString[1]
-                            , endDateString[2]);
+                    }, endDateParts[0], endDateParts[1]
+                            , endDateParts[2]);
                     pickerDialog.show();
                 }
             });
