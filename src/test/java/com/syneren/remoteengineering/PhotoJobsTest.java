@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
+import com.syneren.remoteengineering.bgtasks.UploadSLPhotoMultipleReqsAsyncTask;
 import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
@@ -55,11 +56,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -239,6 +247,68 @@ public class PhotoJobsTest extends JobTestBase {
             assertNotNull(BitmapFactory.decodeFile(photo.getAbsolutePath()));
         }
         assertEquals(before + 2, photos.getAdapter().getCount());
+    }
+
+    /** Takes a connection to SL: a FileUpload is counted; the first one waits for its answer, the others are closed. */
+    private static void acceptUpload(ServerSocket sl, List<Socket> uploads) {
+        try {
+            Socket socket = sl.accept();
+            socket.setSoTimeout(2000);
+            String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+            boolean upload = line != null && line.contains("/FileUpload");
+            if (upload) {
+                uploads.add(socket);
+            }
+            if (!upload || uploads.size() > 1) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // nothing connected meanwhile
+        }
+    }
+
+    @Test
+    public void queuedPhotosReportALostSignalAndCancelStopsTheRestOfTheBatch() throws Exception {
+        ConfirmArrivalActivity job = openJob("70001");
+        setOnline(false);
+        PhotoGridActivity grid = start(PhotoGridActivity.class,
+                new Intent(job, PhotoGridActivity.class).putExtra("which", R.string.OUTCARD));
+        cameraTakes(grid, photoMenu(grid, 0), false);
+        describe(latestAlert(), "Card left in letterbox");
+        IntentForResult gallery = photoMenu(grid, 1);
+        shadowOf(grid).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(Color.GREEN)));
+        idle();
+        describe(latestAlert(), "Second card");
+        assertEquals(2, AbstractActivity.dbHelper.queryAllImageUploadItems(null).size());
+
+        // Retry All with a signal that is gone when the photos are sent: reported as not sent, and
+        // the upload dialog closes for the next try
+        setOnline(true);
+        UnsentUpdatesActivity unsent = start(UnsentUpdatesActivity.class, new Intent(app, UnsentUpdatesActivity.class));
+        unsent.findViewById(R.id.retryAll).performClick();
+        setOnline(false);
+        later(2000);
+        waitUntil("reported as not sent", () -> !AbstractActivity.uploadProgressFancyDialog.isShowing());
+
+        // SL is slow to answer the first photo and the engineer taps Cancel meanwhile
+        try (ServerSocket sl = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            sl.setSoTimeout(50);
+            AppointmentUtil.putSLBaseUrl(app, "http://127.0.0.1:" + sl.getLocalPort());   // Settings > General
+            setOnline(true);
+            later(2000);
+            List<Socket> uploads = new ArrayList<>();
+            waitUntil("the first photo sent", () -> {
+                acceptUpload(sl, uploads);
+                return !uploads.isEmpty();
+            });
+            AbstractActivity.uploadProgressFancyDialog.findViewById(R.id.ld_btn_yes).performClick();   // Cancel
+            uploads.get(0).close();   // the answer is lost; the second photo is not sent
+            waitUntil("the batch ended", () -> {
+                acceptUpload(sl, uploads);
+                return UploadSLPhotoMultipleReqsAsyncTask.uploadTaskList.isEmpty();
+            });
+            assertEquals(1, uploads.size());
+        }
     }
 
     /** Two fingers moving apart from the middle of the view. */

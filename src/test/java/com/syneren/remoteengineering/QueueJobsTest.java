@@ -174,6 +174,21 @@ public class QueueJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandIsSentAsItIsButNotLogged() throws Exception {
+        loggedOnWithAppointments();
+        setOnline(false);
+        report("50001", "Checked the pump.");
+        setOnline(true);
+        AbstractActivity.getSettingsBean().setLogData(true);
+        useServer(USER, "Wel&come1");   // Settings > General: the engineer's new password
+        openUnsentUpdates().findViewById(R.id.retryAll).performClick();
+        later(2000);
+        waitUntil("sent", () -> sent("PutAppointmentDetails").size() == 1);
+        assertTrue(sent("PutAppointmentDetails").get(0).contains("<SLPassword>Wel&amp;come1</SLPassword>"));
+        assertFalse(log(), log().contains("Wel&amp;come1") || log().contains("Wel&come1"));
+    }
+
+    @Test
     public void logAndSettingsGoToSupportAndACrashIsMailed() throws Exception {
         loggedOnWithAppointments();
         setOnline(false);

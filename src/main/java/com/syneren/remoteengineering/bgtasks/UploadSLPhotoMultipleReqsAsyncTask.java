@@ -73,17 +73,17 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
     protected String[] doInBackground(final AbstractRequest... vParams) {
         // With no network nothing is sent and null is returned. onPostExecute then reports every
         // request in reqs as a failed update.
+        reqs = vParams;
         if(!ConnectionChangeReceiver.checkNet(receiveResponse.getAppContext())){
             return null;
         }
-        reqs = vParams;
         String[] rtnStrArr = new String[vParams.length];
 
         int iLoop = vParams.length;
         // Walks the requests from the last index to the first. Each response is stored at the same
         // index as its request, so rtnStrArr[i] always pairs with vParams[i], and null requests
-        // leave a null slot.
-        while (--iLoop >= 0) {
+        // leave a null slot. A cancelled task sends no further request.
+        while (--iLoop >= 0 && !isCancelled()) {
             AbstractRequest vParam = vParams[iLoop];
             if (vParam != null) {
                 // if there are unsent uploads, we should use the saved username and password
@@ -133,7 +133,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                     Logger.addRecordToLog("----------------");
                     Logger.addRecordToLog("Requesting Time: " + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                     Logger.addRecordToLog("Requesting url: " + reqUrlPath);
-                    Logger.addRecordToLog("Request data: " + (AppointmentUtil.isNotNull(vParam.getSLPassword()) ? reqXml.replace(vParam.getSLPassword(), "******") : reqXml));
+                    Logger.addRecordToLog("Request data: " + reqXml.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>"));
                 }
                 try {
                     // Older Android versions need the SSL context set up before the HTTP client is
@@ -270,8 +270,8 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
 
     @Override
     protected void onCancelled() {
-        // Cleanup happens only once doInBackground has stored reqs. A task cancelled earlier, or
-        // one that found no network, is not removed from uploadTaskList here.
+        // Cleanup happens only once doInBackground has stored reqs. A task cancelled before it
+        // started is not removed from uploadTaskList here.
         if (reqs != null) {
             if (uploadFile != null) {
                 Log.d(TAG, "onCancelled begin:" + uploadFile.getName());
