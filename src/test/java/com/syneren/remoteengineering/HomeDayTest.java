@@ -163,7 +163,7 @@ public class HomeDayTest extends JobTestBase {
         ShadowActivity.IntentForResult started = startedForResult(routine, StartOfDayServiceManualsActivity.class);
         StartOfDayServiceManualsActivity list = start(StartOfDayServiceManualsActivity.class, started.intent);
 
-        // every model starts ticked; with none ticked the download is refused
+        // with no model ticked the download is refused
         TableLayout table = list.findViewById(R.id.serviceManualLayout);
         List<GreenCheckBox> boxes = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
@@ -192,6 +192,29 @@ public class HomeDayTest extends JobTestBase {
         idle();
         finishStep(routine, started, list);
         assertFalse(manuals.isEnabled());
+    }
+
+    /** Cancel in the download's progress dialog stops the download: no manual is left on the device. */
+    @Test
+    public void cancellingTheManualsDownloadKeepsNoManual() throws Exception {
+        StartOfDayRoutineActivity routine = startOfDay(home());
+        step(routine, routine.getString(R.string.s_download_service_manuals)).performClick();
+        waitUntil("manuals list", () -> routine.getServiceManualsResponse() != null);
+        StartOfDayServiceManualsActivity list = start(StartOfDayServiceManualsActivity.class,
+                startedForResult(routine, StartOfDayServiceManualsActivity.class).intent);
+        for (File manual : new File(server.getWorkDir(), "manuals").listFiles()) {
+            java.nio.file.Files.write(manual.toPath(), new byte[16 << 20]); // big enough to be cancelled midway
+        }
+        TableLayout table = list.findViewById(R.id.serviceManualLayout);
+        for (int i = 1; i < table.getChildCount(); i++) {
+            ((GreenCheckBox) ((TableRow) table.getChildAt(i)).getChildAt(4)).setChecked(true);
+        }
+        list.findViewById(R.id.btnDownloadSM).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        finishBackgroundRequests();
+        for (File model : new File(app.getFilesDir(), "service_manuals").listFiles()) {
+            assertEquals(model.getName(), 0, model.list().length);
+        }
     }
 
     @Test

@@ -117,6 +117,8 @@ public class LookupsJobsTest extends JobTestBase {
         assertTrue(text(settings, R.id.tvClientsDownloadedDate).startsWith(now));
         assertTrue(text(settings, R.id.tvSMSTemplatesDownloadedDate).startsWith(now));
         assertEquals(DateUtil.getCurrentDate(), AbstractActivity.getSettingsBean().getLastLookupsDownloadedDate());
+        // SL's REDefaults: ByPassStockControl In-active (DropOffItemsAlertsInJob Active)
+        assertFalse(AbstractActivity.getLookupReDefaultsResponse().isByPassStockControlActive());
 
         // the first download goes on to fetch the jobs
         int jobs = count("GetAppointmentDetails");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,12 +31,15 @@ import com.syneren.remoteengineering.advance.RemoteQuestionsActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsFlatTypeWithReviewActivityAdv;
 import com.syneren.remoteengineering.advance.RemoteQuestionsFlowTypeWithReviewActivityAdv;
 import com.syneren.remoteengineering.beans.REQandA;
+import com.syneren.remoteengineering.beans.lookups.QuestionDefaultsJson;
 import com.syneren.remoteengineering.beans.request.RemoteQuestions;
 import com.syneren.remoteengineering.bgtasks.XStreamTask;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.widget.CircleButtonWhiteBlack;
 import com.syneren.remoteengineering.widget.DropdownSpinner;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -446,6 +450,11 @@ public class QuestionnaireJobsTest extends JobTestBase {
                 && report.contains("Date the problem started: " + date));
         File[] logs = new File(server.getWorkDir(), "applogs").listFiles();
         assertTrue(logs != null && logs.length == 1 && logs[0].getName().endsWith(".zip"));
+        // the files put in the zip are closed again
+        String settingsXml = new File(app.getFilesDir(), "Settings.xml").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(settingsXml.equals(fd.getCanonicalPath()));
+        }
         assertTrue(form.isFinishing());
         assertTrue(sent("RemoteAnswers").isEmpty());
         assertFalse(AbstractActivity.dbHelper.isREQAndA_ExistWith_AppIDAndTemplateID(AppointmentUtil.getCurrentAppId(app), "4"));
@@ -645,6 +654,24 @@ public class QuestionnaireJobsTest extends JobTestBase {
         // nothing asked: the finish goes on to its next step, this job's missed SLA reason
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(SlaFailureReasonActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The JSON form of the question defaults: a section SL leaves out stays empty and the others
+     * are read; a question without its required keys fails the parse.
+     */
+    @Test
+    public void questionDefaultsJsonReadsTheSectionsItIsGiven() throws Exception {
+        QuestionDefaultsJson defaults = new QuestionDefaultsJson(new JSONObject("{\"ResponseFieldType\":"
+                + "[{\"ResponseFieldTypeID\":\"1\",\"ResponseFieldTypeName\":\"Text\"}]}"));
+        assertEquals("Text", defaults.getResponseFieldTypesHm().get("1"));
+        assertTrue(defaults.getAllQuestions().isEmpty() && defaults.getTriggersHm().isEmpty());
+        try {
+            new QuestionDefaultsJson(new JSONObject("{\"ReQuestions\":{\"ReQuestion\":[{\"Question\":\"Q\"}]}}"));
+            fail("a question without its IDs was accepted");
+        } catch (JSONException expected) {
+            // the parse fails rather than returning part of the defaults
+        }
     }
 
     /**

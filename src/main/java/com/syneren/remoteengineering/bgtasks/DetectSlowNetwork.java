@@ -116,13 +116,14 @@ public class DetectSlowNetwork  extends AsyncTask<Void, Void, Integer> {
         long endTime = System.currentTimeMillis();
 
 
-        double dTime = endTime - startTime;
+        // At least 1 ms, so a download that ends within the same millisecond gives a finite speed.
+        double dTime = Math.max(endTime - startTime, 1);
         double diffSeconds = Math.floor(dTime) / 1000;
 
         double elapsedMillis = Math.floor(dTime);
-        // Depends only on elapsed time, not fileSize. For example, 2000 ms gives round(1024 / 2.0)
-        // = 512, which is slow, and 400 ms gives 2560, which is good.
-        int kbPerSec = (int) Math.round(1024 / diffSeconds);
+        // KB read per second. For example, 1024 KB in 2000 ms gives round(1024 / 2.0) = 512, which
+        // is slow, and 1024 KB in 400 ms gives 2560, which is good.
+        int kbPerSec = (int) Math.round(fileSize / 1024.0 / diffSeconds);
         // Bytes per millisecond, used only in the log line below.
         double download_Speed = Math.round(fileSize / elapsedMillis);
 

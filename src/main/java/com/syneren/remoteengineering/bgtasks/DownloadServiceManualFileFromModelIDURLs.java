@@ -151,7 +151,8 @@ public class DownloadServiceManualFileFromModelIDURLs extends AsyncTask<ModelIDU
                 // gives about 3,000,000,000, which is above the int maximum.
                 long total = 0;//total bytes
 
-                while ((bytes = in.read(data)) != -1) {
+                // Cancel stops the read between buffers; the partial file is removed below.
+                while (!isCancelled() && (bytes = in.read(data)) != -1) {
                     // total is reset for every file. For example, 512 KB read of 2048 KB publishes
                     // 25.
                     total += bytes;
@@ -179,6 +180,10 @@ public class DownloadServiceManualFileFromModelIDURLs extends AsyncTask<ModelIDU
                 // closing streams
                 output.close();
                 in.close();
+                if (isCancelled()) {
+                    f.delete();
+                    return null;
+                }
 
                 // i advances only after success, so webSites keeps the order of modelIDUrls.
                 webSites[i] = path;

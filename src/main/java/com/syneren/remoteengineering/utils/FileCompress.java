@@ -63,6 +63,7 @@ public class FileCompress {
                         while ((count = origin.read(data, 0, BUFFER)) != -1) {
                             out.write(data, 0, count);
                         }
+                        origin.close();
                     }
                 }
             }

@@ -8,15 +8,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the question lookup collections from one JSON object. If parsing stops early, every
- * collection it has not reached stays null, and the getters that loop over them then throw.
+ * Builds the question lookup collections from one JSON object. A section absent from the JSON
+ * leaves its collection empty; a malformed section or element makes the constructor throw.
  */
 public class QuestionDefaultsJson {
 
-	private ArrayList<ReQuestionJson> ReQuestions;
-	private ArrayList<ReQuestionGoToJson> ReQuestionsGoTos;
+	private ArrayList<ReQuestionJson> ReQuestions = new ArrayList<ReQuestionJson>();
+	private ArrayList<ReQuestionGoToJson> ReQuestionsGoTos = new ArrayList<ReQuestionGoToJson>();
 
-	private ArrayList<RemoteEngineerQuestionTemplateJson> RemoteEngineerQuestionTemplates;
+	private ArrayList<RemoteEngineerQuestionTemplateJson> RemoteEngineerQuestionTemplates = new ArrayList<RemoteEngineerQuestionTemplateJson>();
 
 	public ArrayList<RemoteEngineerQuestionTemplateJson> getRemoteEngineerQuestionTemplates() {
 		return RemoteEngineerQuestionTemplates;
@@ -26,35 +26,34 @@ public class QuestionDefaultsJson {
 		RemoteEngineerQuestionTemplates = remoteEngineerQuestionTemplates;
 	}
 
-	private ArrayList<ResponseFieldTypeJson> ResponseFieldTypes;
-	private ArrayList<StandardTemplateJson> StandardTemplate;
+	private ArrayList<ResponseFieldTypeJson> ResponseFieldTypes = new ArrayList<ResponseFieldTypeJson>();
+	private ArrayList<StandardTemplateJson> StandardTemplate = new ArrayList<StandardTemplateJson>();
 	
-	private ArrayList<TriggerNameJson> TriggerNames;
+	private ArrayList<TriggerNameJson> TriggerNames = new ArrayList<TriggerNameJson>();
 
 /**
- * Parse errors are printed rather than thrown, so a constructed object may be only partly filled.
+ * Parse errors are printed and thrown, so a constructed object is never only partly filled.
  */
-public QuestionDefaultsJson(JSONObject jObj){
+public QuestionDefaultsJson(JSONObject jObj) throws JSONException {
 	parse(jObj);
 }
 
-private void parse(JSONObject jObj) {
+private void parse(JSONObject jObj) throws JSONException {
 	org.json.JSONArray resFieldJarr,triggerNameJarr,stdTemplatejarr,remoteTempJarr,remoteQuestionJarr,remoteQuestionGoToarr;
 	try {
-		// All six arrays are fetched before any list is built, so one missing key leaves every
-		// collection null. Questions and go-tos sit one level deeper, inside an object under the
-		// plural key.
-		resFieldJarr = jObj.getJSONArray("ResponseFieldType");
-		triggerNameJarr = jObj.getJSONArray("TriggerName");
-		stdTemplatejarr = jObj.getJSONArray("StandardTemplate");
-		remoteTempJarr = jObj.getJSONArray("RemoteEngineerQuestionTemplate");
-		remoteQuestionJarr = jObj.getJSONObject("ReQuestions").getJSONArray(
+		// All six arrays are fetched before any list is built. A missing or null section gives a
+		// null array, and its collection stays empty. Questions and go-tos sit one level deeper,
+		// inside an object under the plural key.
+		resFieldJarr = jObj.isNull("ResponseFieldType") ? null : jObj.getJSONArray("ResponseFieldType");
+		triggerNameJarr = jObj.isNull("TriggerName") ? null : jObj.getJSONArray("TriggerName");
+		stdTemplatejarr = jObj.isNull("StandardTemplate") ? null : jObj.getJSONArray("StandardTemplate");
+		remoteTempJarr = jObj.isNull("RemoteEngineerQuestionTemplate") ? null : jObj.getJSONArray("RemoteEngineerQuestionTemplate");
+		remoteQuestionJarr = jObj.isNull("ReQuestions") ? null : jObj.getJSONObject("ReQuestions").getJSONArray(
 				"ReQuestion");
-		remoteQuestionGoToarr = jObj.getJSONObject("ReQuestionsGoTos").getJSONArray(
+		remoteQuestionGoToarr = jObj.isNull("ReQuestionsGoTos") ? null : jObj.getJSONObject("ReQuestionsGoTos").getJSONArray(
 				"ReQuestionGoTo");
 		if (resFieldJarr != null) {
-			// The field is assigned before the loop. A bad element therefore leaves it holding
-			// only the elements before it, and every later section is skipped.
+			// A bad element (a required key missing) ends the parse with a JSONException.
 			ResponseFieldTypes = new ArrayList<ResponseFieldTypeJson>();
 			JSONObject valObj;
 			for (int i = 0; i < resFieldJarr.length(); i++) {
@@ -182,6 +181,7 @@ private void parse(JSONObject jObj) {
 		}
 	}catch (JSONException e) {
 		e.printStackTrace();
+		throw e;
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

@@ -584,7 +584,7 @@ public class LookupREDefaultsResponse extends AbstractResponse {
 
 	public boolean isByPassStockControlActive() {
 		return AppointmentUtil.isActive(ServiceProviderSettings
-				.getDropOffItemsAlertsInJob());
+				.getByPassStockControl());
 	}
 
 	public boolean isHideUnitLocationActive() {
