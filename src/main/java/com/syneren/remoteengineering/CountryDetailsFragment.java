@@ -61,8 +61,9 @@ public class CountryDetailsFragment extends Fragment {
     }
 
 	public void backPressed() {
-		// Needs the listener from the one-argument constructor; the no-argument constructor leaves
-		// it unset.
-		morePageListener.onSwitchToNextFragment(0,"");		
+		// Needs the listener from the one-argument constructor; the no-argument constructor (a page
+		// the system recreated) leaves it unset, and the page stays.
+		if (morePageListener != null)
+			morePageListener.onSwitchToNextFragment(0,"");
 	}
 }

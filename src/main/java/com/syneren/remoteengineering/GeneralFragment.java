@@ -1128,10 +1128,13 @@ public class GeneralFragment extends Fragment implements LockButton.OnRightCheck
                         if (AbstractActivity.isUserChangedServer)
                             settingsActivity.hostChangedDeleteOldData();
                         Toast toast = Toast.makeText(settingsActivity, getString(R.string.Network_error), Toast.LENGTH_LONG);
-                        toast.getView().setBackgroundResource(R.drawable.rounded_green_sharp);
+                        // For apps targeting Android 11 or later the system draws text toasts: there is no view to restyle.
+                        if (toast.getView() != null) {
+                            toast.getView().setBackgroundResource(R.drawable.rounded_green_sharp);
 
-                        TextView text = toast.getView().findViewById(android.R.id.message);
-                        text.setTextColor(Color.WHITE);
+                            TextView text = toast.getView().findViewById(android.R.id.message);
+                            text.setTextColor(Color.WHITE);
+                        }
                         toast.show();
                     }
 

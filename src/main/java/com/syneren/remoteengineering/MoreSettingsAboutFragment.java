@@ -142,8 +142,8 @@ public class MoreSettingsAboutFragment extends Fragment {
     }
 
     /**
-     * The listener is set only through this factory. backPressed relies on it once the web history
-     * is exhausted.
+     * The listener is set only through this factory. backPressed uses it once the web history is
+     * exhausted; a page the system recreated has none and stays.
      */
     public static MoreSettingsAboutFragment createInstance(MorePageFragmentListener morePageListener) {
         MoreSettingsAboutFragment ret = new MoreSettingsAboutFragment();
@@ -159,7 +159,7 @@ public class MoreSettingsAboutFragment extends Fragment {
         final boolean canGoBack = mWebView.canGoBack();
         if (canGoBack) {
             mWebView.goBack();
-        } else{
+        } else if (morePageListener != null) {
             morePageListener.onSwitchToNextFragment(0,"");
         }
 

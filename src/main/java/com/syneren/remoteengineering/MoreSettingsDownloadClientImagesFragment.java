@@ -300,8 +300,10 @@ public class MoreSettingsDownloadClientImagesFragment extends Fragment {
     public void backPressed(){
 
         // Leaves through the listener with index 0 and an empty string, the same way as the
-        // device-location page.
-        morePageListener.onSwitchToNextFragment(0, "");
+        // device-location page; a page the system recreated has no listener and stays.
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0, "");
+        }
 
     }
 }

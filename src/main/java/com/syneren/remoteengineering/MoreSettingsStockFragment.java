@@ -28,6 +28,7 @@ import com.syneren.remoteengineering.widget.DropdownSpinner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 
 public class MoreSettingsStockFragment extends  Fragment{
@@ -52,11 +53,16 @@ public class MoreSettingsStockFragment extends  Fragment{
     private String locationId ="";
     private boolean isShowAllStock= true;
     private boolean isShowVanStock= false;
+    /**
+     * The order the list is shown in: the first load's, then the last header tap's. Reloads and
+     * searches keep it.
+     */
+    private Comparator<Spare> sparesComparator = new SettingsActivity.PartNumberComparator(SettingsActivity.SortOrder.ASCENDING);
 
 
     /**
-     * Reloads the list for a page change. Page size and the window bounds set by the arrow
-     * handlers are left as they are.
+     * Reloads the list for a page change, in the shown order. Page size and the window bounds set
+     * by the arrow handlers are left as they are.
      */
     Runnable loadSparesRun = new Runnable() {
         public void run() {
@@ -64,6 +70,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                 HashMap<String, Spare> sparesMap = isShowAllStock? AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDesc("",locationId):AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDescAndLocationID("",locationId);
                 if (sparesMap != null && sparesMap.size() > 0) {
                     settingsActivity.currentDisplayingSpares = new ArrayList<Spare>(sparesMap.values());
+                    Collections.sort(settingsActivity.currentDisplayingSpares, sparesComparator);
                     displaySparesQuantityData(settingsActivity.currentDisplayingSpares);
                 }
             }
@@ -71,8 +78,8 @@ public class MoreSettingsStockFragment extends  Fragment{
     };
 
     /**
-     * Reloads the list and recomputes the page end from the spinner, where "ALL" means the full
-     * list size.
+     * Reloads the list in the shown order and recomputes the page end from the spinner, where
+     * "ALL" means the full list size.
      */
     Runnable loadSparesRunWhenSearchORDisplayRecordsCountChanged = new Runnable() {
         public void run() {
@@ -80,6 +87,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                 HashMap<String, Spare> sparesMap = isShowAllStock? AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDesc("",locationId):AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDescAndLocationID("",locationId);
                 if (sparesMap != null && sparesMap.size() > 0) {
                     settingsActivity.currentDisplayingSpares = new ArrayList<Spare>(sparesMap.values());
+                    Collections.sort(settingsActivity.currentDisplayingSpares, sparesComparator);
 
                     if(ddrecords.getText().toString().equals("ALL")) {
                         settingsActivity.displayRecordsCount = settingsActivity.currentDisplayingSpares.size();
@@ -93,9 +101,9 @@ public class MoreSettingsStockFragment extends  Fragment{
         }
     };
     /**
-     * Used for the first load and when switching between all stock and van stock. It resets part
-     * number sorting to ascending. On an empty result it only hides the progress bar, so the
-     * previous list and counts stay on screen.
+     * Used for the first load and when switching between all stock and van stock. It starts at the
+     * first page and resets part number sorting to ascending. On an empty result it only hides the
+     * progress bar, so the previous list and counts stay on screen.
      */
     private Runnable runAction = new Runnable() {
         @Override
@@ -106,8 +114,12 @@ public class MoreSettingsStockFragment extends  Fragment{
                 settingsActivity.currentPartNoSortOrder = SettingsActivity.SortOrder.ASCENDING;
                 HashMap<String, Spare> sparesMap = isShowAllStock? AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDesc("",locationId):AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDescAndLocationID("",locationId);
                 if (sparesMap != null && sparesMap.size() > 0) {
+                    settingsActivity.startCount = 0;
+                    settingsActivity.previous.setVisibility(View.INVISIBLE);
+                    settingsActivity.next.setVisibility(View.VISIBLE);
                     settingsActivity.currentDisplayingSpares = new ArrayList<Spare>(sparesMap.values());
                     partNumberComparator = new SettingsActivity.PartNumberComparator(settingsActivity.currentPartNoSortOrder);
+                    sparesComparator = partNumberComparator;
                     Collections.sort(settingsActivity.currentDisplayingSpares, partNumberComparator);
                     displaySparesQuantityData(settingsActivity.currentDisplayingSpares);
                 } else {
@@ -208,6 +220,11 @@ public class MoreSettingsStockFragment extends  Fragment{
                 vanStockBtn.setBackgroundResource(R.drawable.rounded_green_sharp);
                 allStockBtn.setBackgroundResource(R.drawable.rounded_gray_sharp);
                 settingsActivity.pbLoadSpares.setVisibility(View.VISIBLE);
+                if (ddrecords.getText().toString().equals("ALL")) {
+                    settingsActivity.displayRecordsCount = Integer.MAX_VALUE;
+                } else {
+                    settingsActivity.displayRecordsCount = Integer.parseInt(ddrecords.getText().toString());
+                }
                 settingsActivity.mHandler.postDelayed(runAction, 1000L);
             }
         });
@@ -293,6 +310,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                             // filters by location id.
                             HashMap<String, Spare> sparesMap = isShowAllStock? AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDesc(s.toString(),locationId):AbstractActivity.dbHelper.querySparesFromStockTemplateWithPartNoAndDescAndLocationID(s.toString(),locationId);
                             settingsActivity.tempSearchedSpares = new ArrayList<Spare>(sparesMap.values());
+                            Collections.sort(settingsActivity.tempSearchedSpares, sparesComparator);
                             if (ddrecords.getText().toString().equals("ALL")) {
                                 settingsActivity.displayRecordsCount = settingsActivity.tempSearchedSpares.size();
                             } else {
@@ -414,6 +432,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                         Collections.sort(settingsActivity.currentDisplayingSpares, partNumberComparator);
                         settingsActivity.mHandler.postDelayed(createRunnable(settingsActivity.currentDisplayingSpares), 2000L);
                     }
+                  sparesComparator = partNumberComparator;
                   setSortOrderIcon(settingsActivity.partNumberCol, settingsActivity.currentPartNoSortOrder);
                 }
 
@@ -441,6 +460,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                         Collections.sort(settingsActivity.currentDisplayingSpares, descriptionComparator);
                         settingsActivity.mHandler.postDelayed(createRunnable(settingsActivity.currentDisplayingSpares), 2000L);
                     }
+                    sparesComparator = descriptionComparator;
                     setSortOrderIcon(settingsActivity.partDescCol, settingsActivity.currentParDescSortOrder);
                 }
             }
@@ -467,6 +487,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                         Collections.sort(settingsActivity.currentDisplayingSpares, locationQuantityComparator);
                         settingsActivity.mHandler.postDelayed(createRunnable(settingsActivity.currentDisplayingSpares), 2000L);
                     }
+                    sparesComparator = locationQuantityComparator;
                     setSortOrderIcon(settingsActivity.locationQtyCol, settingsActivity.currentLocationQtySortOrder);
                 }
             }
@@ -490,6 +511,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                         Collections.sort(settingsActivity.currentDisplayingSpares, baseQuantityComparator);
                         settingsActivity.mHandler.postDelayed(createRunnable(settingsActivity.currentDisplayingSpares), 2000L);
                     }
+                    sparesComparator = baseQuantityComparator;
                     setSortOrderIcon(settingsActivity.baseQtyCol, settingsActivity.currentBaseQtySortOrder);
                 }
             }
@@ -619,11 +641,13 @@ public class MoreSettingsStockFragment extends  Fragment{
     }
 
     /**
-     * Hands navigation back to the listener given to createInstance, so this requires that
-     * listener to be set.
+     * Hands navigation back to the listener given to createInstance; a page the system recreated
+     * has none and stays.
      */
     public void backPressed(){
-        morePageListener.onSwitchToNextFragment(0,"");
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0,"");
+        }
     }
 
 }

@@ -71,14 +71,15 @@ public class MoreSettingsTermsAndPoliciesFragment extends Fragment {
 	
 	 /**
 	  * Steps back through the WebView history first. With none left, it hands position 0 and an
-	  * empty label to the listener. mWebView is null until onCreateView has run.
+	  * empty label to the listener; a page the system recreated has none and stays. mWebView is
+	  * null until onCreateView has run.
 	  */
 	 public void backPressed() {
         // for web view
 
         if (mWebView.canGoBack()) {
             mWebView.goBack();
-        } else {
+        } else if (morePageListener != null) {
             morePageListener.onSwitchToNextFragment(0, "");
         }
     }

@@ -46,6 +46,8 @@ public class REHelpCenterFragment extends Fragment {
     }
 
     public void backPressed() {
-        morePageListener.onSwitchToNextFragment(0, "");
+        if (morePageListener != null) {
+            morePageListener.onSwitchToNextFragment(0, "");
+        }
     }
 }

@@ -916,6 +916,39 @@ public class PartsJobsTest extends JobTestBase {
         assertTrue(lastReceived("LookupStockItemSQL").contains("<LastURLSGenerated>" + AbstractActivity.getLookupStockItemResponse().getURLSGenerated()));
     }
 
+
+    /** All stock and van stock start again at the first page, and the next page keeps the sorted order. */
+    @Test
+    public void stockListsStartAtTheFirstPageAndPagingKeepsTheSortedOrder() throws Exception {
+        todaysJobs();
+        SettingsActivity settings = settingsMore("Stock");
+        later(1000);
+        TextView showing = settings.findViewById(R.id.showingrecords);
+        dropdown(settings.findViewById(R.id.ddrecords), 0);   // 5 a page
+        later(2000);
+        settings.findViewById(R.id.partDescCol).performClick();
+        later(2000);
+        List<String> rows = new ArrayList<>(stockRows(settings));
+        settings.findViewById(R.id.next).performClick();
+        later(2000);
+        rows.addAll(stockRows(settings));
+        List<String> descriptions = rows.stream().map(r -> r.split("\\|")[1]).collect(Collectors.toList());
+        List<String> sorted = new ArrayList<>(descriptions);
+        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(7, rows.stream().distinct().count());
+        assertEquals(sorted, descriptions);
+
+        settings.findViewById(R.id.allStockBtn).performClick();
+        later(1000);
+        assertEquals("Displaying records 1 to 5 of 7 (all stock)", showing.getText().toString());
+        assertEquals(5, stockRows(settings).size());
+        settings.findViewById(R.id.next).performClick();
+        later(2000);
+        settings.findViewById(R.id.vanStockBtn).performClick();
+        later(1000);
+        assertEquals("Displaying records 1 to 3 of 3 (van stock)", showing.getText().toString());
+    }
+
     /** Settings > General offers the engineer's stock location from REDefaults; another shelf is picked and saved. */
     @Test
     public void setMyStockLocation() throws Exception {
@@ -1078,6 +1111,31 @@ public class PartsJobsTest extends JobTestBase {
         later(5000);
         assertTrue(dialogText().contains(plan.getString(R.string.Processing_Payment)));
         assertEquals(updates, received("PutAppointmentDetails").size());
+    }
+
+    /** Proceed tapped again while the payment waits, then the screen turned while it waits: one payment dialog. */
+    @Test
+    public void protectionPlanProceedTappedAgainOrTurnedOpensOnePaymentDialog() {
+        todaysJobs();
+        advanceScreensWithUpsell();
+        AddPartsActivityAdv adv = tile(openJob("50001"), R.string.add_parts, AddPartsActivityAdv.class);
+        adv.findViewById(R.id.btnProtectionPlan).performClick();
+        org.robolectric.android.controller.ActivityController<ProductProtectionPlanActivityAdv> screen =
+                Robolectric.buildActivity(ProductProtectionPlanActivityAdv.class, shadowOf(adv).getNextStartedActivity()).setup();
+        ProductProtectionPlanActivityAdv plan = screen.get();
+        plan.findViewById(R.id.btnPpPrice).performClick();
+        ((Spinner) plan.findViewById(R.id.priceDropDown)).setSelection(2);
+        ((Spinner) plan.findViewById(R.id.schduleDropdown)).setSelection(1);
+        plan.findViewById(R.id.btnProceed).performClick();
+        later(2000);
+        plan.findViewById(R.id.btnProceed).performClick();
+        later(5000);
+        String payment = plan.getString(R.string.Processing_Payment);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(payment)).count());
+        plan.findViewById(R.id.btnProceed).performClick();
+        screen.recreate();
+        later(5000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(payment)).count());
     }
 
     /**

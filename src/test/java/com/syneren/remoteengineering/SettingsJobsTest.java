@@ -24,6 +24,8 @@ import com.syneren.remoteengineering.widget.CharFilterRecyclerForDBDataActivity;
 import com.syneren.remoteengineering.widget.LockButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,13 +48,17 @@ public class SettingsJobsTest extends JobTestBase {
 
     /**
      * A text toast as the host makes it for the manifest's target (29): a view holding
-     * android.R.id.message, which General restyles. Robolectric's own toast has no view.
+     * android.R.id.message, which General restyles. For a target of 30 or later Android draws text
+     * toasts itself and there is no view, as in Robolectric's own toast.
      */
     @Implements(Toast.class)
     public static class ViewToast extends ShadowToast {
         @Implementation
         protected static Toast makeText(Context context, CharSequence text, int duration) {
             Toast toast = ShadowToast.makeText(context, text, duration);
+            if (context.getApplicationInfo().targetSdkVersion > 29) {
+                return toast;
+            }
             TextView message = new TextView(context);
             message.setId(android.R.id.message);
             message.setText(text);
@@ -217,6 +223,18 @@ public class SettingsJobsTest extends JobTestBase {
         idle();
         assertNull(AbstractActivity.getLookupReDefaultsResponse());
         assertNull(AbstractActivity.getLookupSettingsBean().getReDefaults_LastDownloadedDate());
+        assertEquals(settings.getString(R.string.Network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void changedCredentialsWhileOfflineShowTheNetworkErrorWhereTextToastsHaveNoView() throws Exception {
+        SettingsActivity settings = openSettings();
+        app.getApplicationInfo().targetSdkVersion = 30;
+        setOnline(false);
+        type(settings, R.id.slpassword, "Welcome2");
+        settings.findViewById(R.id.save_Settings).performClick();
+        idle();
         assertEquals(settings.getString(R.string.Network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
     }
@@ -590,6 +608,24 @@ public class SettingsJobsTest extends JobTestBase {
         idle();
         fragment(settings, MoreSettingsListFragment.class);
         assertFalse(settings.isFinishing());
+    }
+
+    /** A More page the system recreated (rotation) has no listener: its back action keeps it open. */
+    @Test
+    public void morePagesRecreatedByTheSystemStayOpenOnBack() throws Exception {
+        openSettings();
+        for (String entry : new String[]{"About", "Terms and Policies", "Help Center", "ID Settings",
+                "Download Client Images", "Stock"}) {
+            ActivityController<SettingsActivity> rotated = Robolectric.buildActivity(SettingsActivity.class,
+                    new Intent(app, SettingsActivity.class)).setup();
+            openMore(rotated.get(), entry);
+            rotated.recreate();
+            idle();
+            androidx.fragment.app.Fragment page = rotated.get().getSupportFragmentManager().getFragments().get(3);
+            page.getClass().getMethod("backPressed").invoke(page);
+            idle();
+            assertTrue(entry, page.isAdded());
+        }
     }
 
     /** Opens the shortcut (boom) menu and taps its item. */
