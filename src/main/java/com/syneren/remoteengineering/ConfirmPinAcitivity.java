@@ -157,12 +157,13 @@ public class ConfirmPinAcitivity extends AbstractActivity implements View.OnClic
      * Leaving by back reports the same 403 code with the flag set to false.
      */
     @Override public void onBackPressed() {
-        super.onBackPressed();
         dimissInputMethod();
         Intent setting_pin = new Intent();
         setting_pin.putExtra("flag", false);
         setResult(403, setting_pin);
         isBackPressed = true;
+        // The parent finishes the screen, which hands back the result set above.
+        super.onBackPressed();
     }
 
     public void dimissInputMethod() {

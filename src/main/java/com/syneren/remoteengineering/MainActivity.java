@@ -92,6 +92,8 @@ public class MainActivity extends AbstractActivity
 	private LinearLayout today_apts, future_apts, call_base, active_job, parts_organiser, findABuddy;
 	private TextView tvMsgCount, tvWeekday,tvDay,tvPartsOrg;
 	private UpdateMessageCountReceiver updateMessageCountReceiver=null;
+	private DownloadAppointmentsReceiver downloadAppointmentsReceiver=null;
+	private ConnectionChangeReceiver connectionChangeReceiver=null;
 	private String TilesBackgroundColour;
 	private ProgressBar pBarLogo, pBarLogoBtns;
 	private Button serviceItemsPickupBtn, serviceItemsDropoffBtn, newJobBookAppmntBtn;		
@@ -208,13 +210,13 @@ public class MainActivity extends AbstractActivity
 		loadREQuestionsXMLDataInBackground();
 
 		registerReceiver(updateMessageCountReceiver=new UpdateMessageCountReceiver(), new IntentFilter("com.syneren.remoteengineering.MainActivity.updatemessagecount"));
-		registerReceiver(new DownloadAppointmentsReceiver(), new IntentFilter("com.syneren.remoteengineering.mainactivity.downloadjobs"));
+		registerReceiver(downloadAppointmentsReceiver=new DownloadAppointmentsReceiver(), new IntentFilter("com.syneren.remoteengineering.mainactivity.downloadjobs"));
     	
     	// The same receiver instance is registered for both actions. onReceive tells them apart by
     	// intent action.
     	LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
     	LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
-		registerReceiver(new ConnectionChangeReceiver(),new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		registerReceiver(connectionChangeReceiver=new ConnectionChangeReceiver(),new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		deleteUploadItemsIfUploadFileNotExist();
 	}
 
@@ -320,9 +322,12 @@ public class MainActivity extends AbstractActivity
 		updateSkylineMessagesUI();
 		
 		// The flag is cleared before re-registering, so the receiver is registered again only once
-		// per settings change.
+		// per settings change, in place of the one registered before.
 		if(isDisplaySkylineMessageSettingChanged) {
 			isDisplaySkylineMessageSettingChanged = false;
+			if(updateMessageCountReceiver!=null) {
+				unregisterReceiver(updateMessageCountReceiver);
+			}
 			registerReceiver(updateMessageCountReceiver=new UpdateMessageCountReceiver(), new IntentFilter("com.syneren.remoteengineering.MainActivity.updatemessagecount"));
 		}
 
@@ -598,6 +603,22 @@ public class MainActivity extends AbstractActivity
 	{
 		super.onPause();
 		isHomeScreenDisplayed=false;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The receivers registered in onCreate go with this screen; onCreate's early return, for
+		// the credentials to be entered again, registers none of them.
+		if(updateMessageCountReceiver!=null) {
+			unregisterReceiver(updateMessageCountReceiver);
+		}
+		if(downloadAppointmentsReceiver!=null) {
+			unregisterReceiver(downloadAppointmentsReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+			unregisterReceiver(connectionChangeReceiver);
+		}
+		super.onDestroy();
 	}
 
 	private void initViewsAndEvents() 

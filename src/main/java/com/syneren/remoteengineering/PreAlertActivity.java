@@ -49,10 +49,12 @@ public class PreAlertActivity extends AbstractActivity {
                     AbstractActivity.preVisitDialgsCount++;
                 }
             }else{
-                // After finish(), the loop keeps going, but showPreVisitDialog skips once
-                // isFinishing() is true.
+                // The screen closes only at the last ID and only when no alert was shown, so the
+                // alerts of the other jobs stay.
                 Toast.makeText(this, "Job not found to display alert." , Toast.LENGTH_SHORT).show();
-                finish();
+                if(i == preAlerAppIds.size() - 1 && AbstractActivity.preVisitDialgsCount == 0) {
+                    finish();
+                }
             }
         }
         findViewById(R.id.btnclose).setOnClickListener(new View.OnClickListener() {

@@ -103,11 +103,15 @@ public class BackgroundJobsTest extends JobTestBase {
         Files.write(file, (content.substring(0, at) + by + content.substring(at + text.length())).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The alarms are set once per process, when the first screen starts (their intents JobTestBase clears). */
+    /**
+     * The alarms are set once per process, when the first screen starts (their intents JobTestBase
+     * clears); FCM's topic store, too, would keep the previous test's preferences.
+     */
     @Before
     public void freshProcess() throws Exception {
         AbstractActivity.isPreVisitAlertActvityDisplayed = false;
         AbstractActivity.isAppLoadedFirstTime = true;
+        setStatic(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference", null);
     }
 
     /** Home after a logon that downloaded today's appointments and SL's engineer defaults. */
@@ -318,6 +322,19 @@ public class BackgroundJobsTest extends JobTestBase {
         assertEquals(1, AbstractActivity.dbHelper.queryUnreadMessagesCount());
     }
 
+    @Test
+    public void afterTheHomeScreenTurnsANewAppointmentPushRefreshesTheAppointmentsOnce() {
+        home();
+        homeController.recreate();   // the device turned
+        idle();
+        int downloads = received("GetAppointmentDetails").size();
+        push("{\"messageType\":\"New Appointment Added\",\"message\":\"Job 70008 added for today\",\"messageID\":\"M8\","
+                + "\"engineerName\":\"Sam Carter\",\"appointmentDate\":\"" + DateUtil.getCurrentDate() + "\"}");
+        waitUntil("appointments refreshed", () -> received("GetAppointmentDetails").size() > downloads);
+        later(2000);
+        assertEquals(downloads + 1, received("GetAppointmentDetails").size());
+    }
+
     private Dialog preVisitAlertFor(String jobNo) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView info = dialog.findViewById(R.id.tvCustomerInfo);
@@ -419,6 +436,17 @@ public class BackgroundJobsTest extends JobTestBase {
         AbstractActivity.getSettingsBean().setIsEnablePrevisit(false);
         fire(StartPreVisitAlertReceiver.class, null);
         assertNull(startedService(PreVisitAlertService.class));
+    }
+
+    @Test
+    public void aJobGoneFromTheDeviceLeavesTheAlertsOfTheOtherJobs() {
+        home();
+        // a notification's jobs, the first of which the device no longer has
+        PreAlertActivity alert = start(PreAlertActivity.class, new Intent(app, PreAlertActivity.class)
+                .putStringArrayListExtra("APPIDS", new ArrayList<>(Arrays.asList("59999", "50001"))));
+        assertFalse(alert.isFinishing());
+        preVisitAlertFor("70001").findViewById(R.id.btnDismiss).performClick();
+        assertTrue(alert.isFinishing());
     }
 
     /** A pre-visit alert dismissed while offline: its history waits in the queue. */
