@@ -2908,14 +2908,17 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 						// processFailedUpdate puts the item back in the queue with status 0 and
 						// restarts the retry loop with the server's description.
 						processFailedUpdate(uploadItem, uploadItemLog);
-						timerLovelyDialogBuilder
-								.setMessage(getString(R.string.Not_Completed_appointment));
-						timerLovelyDialogProgressTxtView.setText(response
-								.getResponseDescription());
-						timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
-						Glide.with(getApplicationContext())
-								.load(R.drawable.ic_action_alerts)
-								.into(timerLovelyDialogLoaderImgView);
+						// The waiting dialog exists only once the completion has started.
+						if (isFinishAppointmentClickedAndProcessRequest) {
+							timerLovelyDialogBuilder
+									.setMessage(getString(R.string.Not_Completed_appointment));
+							timerLovelyDialogProgressTxtView.setText(response
+									.getResponseDescription());
+							timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
+							Glide.with(getApplicationContext())
+									.load(R.drawable.ic_action_alerts)
+									.into(timerLovelyDialogLoaderImgView);
+						}
 
 					}
 
@@ -2924,13 +2927,15 @@ public class CompleteJobActivity extends PhotoGridAbstractActivity implements
 					// stays queued and the activity stays open after the timer.
 					isErrorResponseDontFinishAfter10Secs = true;
 					ehArrLst.clear();
-					timerLovelyDialogBuilder.setMessage(getString(R.string.Not_Completed_appointment));
-					timerLovelyDialogProgressTxtView.setText(response
-							.getResponseDescription());
-					timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext())
-							.load(R.drawable.ic_action_alerts)
-							.into(timerLovelyDialogLoaderImgView);
+					if (isFinishAppointmentClickedAndProcessRequest) {
+						timerLovelyDialogBuilder.setMessage(getString(R.string.Not_Completed_appointment));
+						timerLovelyDialogProgressTxtView.setText(response
+								.getResponseDescription());
+						timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
+						Glide.with(getApplicationContext())
+								.load(R.drawable.ic_action_alerts)
+								.into(timerLovelyDialogLoaderImgView);
+					}
 				}
 			}
 

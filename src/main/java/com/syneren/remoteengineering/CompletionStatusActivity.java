@@ -1030,6 +1030,9 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
             ServiceType.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (ServiceTypeArray == null) {
+                        return;
+                    }
                     ArrayList<String> serviceTypeStringArr = new ArrayList<>(Arrays.asList(ServiceTypeArray));
                     startCharFilterRecyclerActivityForResultStringLoadFromResponseData(109, serviceTypeStringArr, false, false);
                 }
@@ -1037,6 +1040,9 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
             RepairType.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (RepairTypeArray == null) {
+                        return;
+                    }
                     ArrayList<String> repairTypeStringArr = new ArrayList<>(Arrays.asList(RepairTypeArray));
                     startCharFilterRecyclerActivityForResultStringLoadFromResponseData(110, repairTypeStringArr, false, false);
                 }
@@ -1320,6 +1326,22 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                         deletePrehFileInUploadItem(uploadItem);
                     } else {
                         dbHelper.UpdateAppoinmentCompletedStatus("N", getCurrentAppID());
+                        // The waiting dialog exists only once the completion has started.
+                        if (isFinishAppointmentClickedAndProcessRequest) {
+                            timerLovelyDialogBuilder.setMessage(getString(R.string.Not_Completed_Whole_Repair));
+                            timerLovelyDialogProgressTxtView.setText(response.getResponseDescription());
+                            timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
+                            Glide.with(getApplicationContext())
+                                    .load(R.drawable.ic_action_alerts)
+                                    .into(timerLovelyDialogLoaderImgView);
+                        }
+                    }
+                } else {
+                    // Any other response code is shown as a failure, and the dialog stays open
+                    // until OK is pressed.
+                    isErrorResponseDontFinishAfter10Secs = true;
+                    ehArrLst.clear();
+                    if (isFinishAppointmentClickedAndProcessRequest) {
                         timerLovelyDialogBuilder.setMessage(getString(R.string.Not_Completed_Whole_Repair));
                         timerLovelyDialogProgressTxtView.setText(response.getResponseDescription());
                         timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
@@ -1327,17 +1349,6 @@ public class CompletionStatusActivity extends AbstractActivity implements Upload
                                 .load(R.drawable.ic_action_alerts)
                                 .into(timerLovelyDialogLoaderImgView);
                     }
-                } else {
-                    // Any other response code is shown as a failure, and the dialog stays open
-                    // until OK is pressed.
-                    isErrorResponseDontFinishAfter10Secs = true;
-                    ehArrLst.clear();
-                    timerLovelyDialogBuilder.setMessage(getString(R.string.Not_Completed_Whole_Repair));
-                    timerLovelyDialogProgressTxtView.setText(response.getResponseDescription());
-                    timerLovelyDialogOkButton.setVisibility(View.VISIBLE);
-                    Glide.with(getApplicationContext())
-                            .load(R.drawable.ic_action_alerts)
-                            .into(timerLovelyDialogLoaderImgView);
                 }
                 break;
             }

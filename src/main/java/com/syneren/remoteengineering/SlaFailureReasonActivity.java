@@ -213,22 +213,22 @@ public class SlaFailureReasonActivity extends AbstractActivity {
                     uploadItemLog.setResponseDescription(putResponse.getResponseDescription());
                     Log.d(TAG, putResponse.toString());
                     Log.d(TAG, uploadItemLog.toString());
-                    processUploadItemResult(uploadItem, true);
-                } else {
-                    // Without a log entry, only response code SC0002 is acted on; other codes are
-                    // ignored.
-                    if (putResponse.getResponseCode().equals("SC0002")) {
-                        Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0002");
-                        // A UUID that was already used means the item is not resent, so the upload
-                        // item and its stored file are deleted.
-                        if (putResponse.getResponseDescription().equals("UUID Has Already Been Used")) {
-                            deleteUploadItem(uploadItem);
-                            deletePrehFileInUploadItem(uploadItem);
-                        } else {
-                            dbHelper.insertUploadItemLog(uploadItemLog);
-                            processFailedUpdate(uploadItem, uploadItemLog);
-                        }
+                }
+                // Only response code SC0002 is acted on as a failure; any other code counts as
+                // success.
+                if ("SC0002".equals(putResponse.getResponseCode())) {
+                    Log.d(TAG, "got PutAppointmentDetailsResponses AbstractResponse.SC0002");
+                    // A UUID that was already used means the item is not resent, so the upload
+                    // item and its stored file are deleted.
+                    if (putResponse.getResponseDescription().equals("UUID Has Already Been Used")) {
+                        deleteUploadItem(uploadItem);
+                        deletePrehFileInUploadItem(uploadItem);
+                    } else {
+                        dbHelper.insertUploadItemLog(uploadItemLog);
+                        processFailedUpdate(uploadItem, uploadItemLog);
                     }
+                } else {
+                    processUploadItemResult(uploadItem, true);
                 }
             }
             // A fresh fault-code lookup replaces the cached one and rebuilds the SLA pick list.

@@ -362,6 +362,54 @@ public class CompletionJobsTest extends JobTestBase {
     }
 
     @Test
+    public void serviceAndRepairTypeRowsOpenNothingWithoutTheSlServer() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50001");
+        AbstractActivity.getSettingsBean().setSkylineURLChoosed(false);   // stored settings that choose a server other than SL
+        CompletionStatusActivity status = start(CompletionStatusActivity.class, new Intent(app, CompletionStatusActivity.class));
+        status.findViewById(R.id.ServiceType).performClick();
+        status.findViewById(R.id.RepairType).performClick();
+        assertTrue(shadowOf(status).peekNextStartedActivity() == null);
+    }
+
+    /** The next device location update, sent through the screen in front, is refused and stays queued. */
+    private void refusedLocationUpdateStaysQueued(String screen) {
+        markRequests();
+        later(5000);
+        waitUntil("a location update", () -> !sent("PutRemoteEngineerHistory").isEmpty());
+        String uuid = sent("PutRemoteEngineerHistory").get(0).replaceAll("(?s).*<UUID>([^<]+)</UUID>.*", "$1");
+        waitUntil("the refusal logged", () -> AbstractActivity.dbHelper.queryLastUploadItemLogByUUID(uuid) != null);
+        assertTrue(screen, AbstractActivity.dbHelper.queryUploadItemByUUID(uuid) != null);
+    }
+
+    @Test
+    public void updateRefusedBeforeTheFinishOrStatusScreenCompletesStaysQueued() throws Exception {
+        loggedOnWithLocationUpdates();   // the device location goes out every 5 s through the screen in front
+        todaysAppointments("50001");
+        AppointmentUtil.putCurrentAppId(app, "50001");
+        start(CompleteJobActivity.class, new Intent(app, CompleteJobActivity.class));
+        waitUntil("completion statuses", () -> AbstractActivity.getLookupCompletionStatusResponse() != null);
+        useServer(USER, "Welcome2");   // SL's password has changed since
+        refusedLocationUpdateStaysQueued("finish screen");
+        start(CompletionStatusActivity.class, new Intent(app, CompletionStatusActivity.class));
+        refusedLocationUpdateStaysQueued("completion status screen");
+    }
+
+    @Test
+    public void slaReasonRefusedBySlIsLoggedAsAFailedUpdateAndStaysQueued() throws Exception {
+        loggedOnWithAppointments(USER, PASSWORD, "50002");
+        downloadAllLookups();
+        useServer(USER, "Welcome2");   // SL's password has changed since the logon
+        SlaFailureReasonActivity sla = start(SlaFailureReasonActivity.class, new Intent(app, SlaFailureReasonActivity.class));
+        ((EditText) sla.findViewById(R.id.AddContactHistoryDescription)).setText("Parts delivered late");
+        sla.findViewById(R.id.saveContactHistory).performClick();
+        assertTrue(sla.isFinishing());
+        com.syneren.remoteengineering.beans.UploadItem item = AbstractActivity.dbHelper.queryUploadItemByAppID("50002").get(0);
+        waitUntil("the refusal logged", () -> AbstractActivity.dbHelper.queryLastUploadItemLogByUUID(item.getUUID()) != null);
+        assertEquals("SC0002", AbstractActivity.dbHelper.queryLastUploadItemLogByUUID(item.getUUID()).getResponseCode());
+        assertEquals("[ContactHistory-SLAFailureReason]", queued("50002").toString());
+    }
+
+    @Test
     public void wholeRepairOpensTheCompletionStatusScreenWhichCompletesTheRepair() throws Exception {
         loggedOnWithAppointments(USER, PASSWORD, "50001");
         CompleteJobActivity complete = reportAndOpenFinishScreen("Replaced the door seal.");

@@ -174,7 +174,8 @@ public class ProductProtectionPlanActivityAdv extends AbstractActivity {
 					webviewActionView.setVisibility(android.view.View.VISIBLE);
 					// After 5000 ms, runAction hides the web view again and opens the payment
 					// dialog. btnProceed is found here because its panel is attached at the moment
-					// of the click.
+					// of the click. A tap while it waits starts the wait again, for one dialog.
+					v.removeCallbacks(runAction);
 					findViewById(R.id.btnProceed).postDelayed(runAction, 5000);
 				}
 				
@@ -185,6 +186,16 @@ public class ProductProtectionPlanActivityAdv extends AbstractActivity {
 		// This runs after setContentView, because it looks up titleBar and globalLayout in the
 		// inflated layout.
 		applyCustomThemeColors();
+	}
+
+	/**
+	 * A payment dialog still waiting is dropped with the screen (closed or rotated). The web view
+	 * is always attached, so it reaches the window's queue that btnProceed posted to.
+	 */
+	@Override
+	protected void onDestroy() {
+		webviewActionView.removeCallbacks(runAction);
+		super.onDestroy();
 	}
 
 	/**
