@@ -125,7 +125,7 @@ public class UploadSLPhotoAsyncTask extends AsyncTask<AbstractRequest, Integer, 
                 reqXML = AbstractRequest.XML_DECLARATION + xStream.toXML(req);
                 Log.e(TAG, "reqUrl:" + reqUrl);
                 // Request data without the plain password, for logging only
-                String logXML = reqXML.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>");
+                String logXML = AbstractRequest.withoutPassword(reqXML);
                 Log.e(TAG, "reqXML:" + logXML);
                 if (AbstractActivity.getSettingsBean().isLogData()) {
                     Logger.addRecordToLog("----------------");

@@ -133,7 +133,7 @@ public class UploadSLPhotoMultipleReqsAsyncTask extends AsyncTask<AbstractReques
                     Logger.addRecordToLog("----------------");
                     Logger.addRecordToLog("Requesting Time: " + DateUtil.getCurrentFullDateYYYYMMDDHHMMSSFormat());
                     Logger.addRecordToLog("Requesting url: " + reqUrlPath);
-                    Logger.addRecordToLog("Request data: " + reqXml.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>"));
+                    Logger.addRecordToLog("Request data: " + AbstractRequest.withoutPassword(reqXml));
                 }
                 try {
                     // Older Android versions need the SSL context set up before the HTTP client is

@@ -274,7 +274,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
                     String xmlData = AbstractRequest.XML_DECLARATION
                             + xStream.toXML(thisReq);
                     // Request data without the plain password, for logging only
-                    String logData = xmlData.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>");
+                    String logData = AbstractRequest.withoutPassword(xmlData);
                     // Only the base URL is lowercased. The path from getUrl() is appended as it
                     // is.
                     String url = urlBase.toLowerCase() + "/RemoteEngineerAPI" + thisReq.getUrl();

@@ -622,7 +622,7 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 					String url = AbstractActivity.getSLBaseUrl();
 					String data = AbstractRequest.XML_DECLARATION + xStream.toXML(req);
 					// Request data without the plain password, for logging only
-					String logData = data.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>");
+					String logData = AbstractRequest.withoutPassword(data);
 					final String urlRequest;
 					// Only GetAppointmentDetails uses the V2 path. For example, a base URL plus
 					// "/RemoteEngineerAPI/V2" plus req.getUrl(), with the base lowercased first.

@@ -147,6 +147,14 @@ public abstract class AbstractRequest {
     }
 
 
+    /**
+     * The request XML with the text of its SLPassword element masked, for logging only. The whole
+     * element is matched, so a password that the XML escapes is masked too.
+     */
+    public static String withoutPassword(String requestXml) {
+        return requestXml.replaceAll("<SLPassword>[^<]+</SLPassword>", "<SLPassword>******</SLPassword>");
+    }
+
     @Override
     public String toString() {
         return "AbstractRequest [SLUserName=" + SLUsername + ", SLPassword=" + (SLPassword == null ? null : "******") + ", AppID=" + AppID + ", SLAppID=" + SLAppID + ", UUID=" + UUID + "]";
