@@ -239,6 +239,20 @@ public class QueueJobsTest extends JobTestBase {
         assertTrue(log().contains("queue file unreadable"));
     }
 
+    @Test
+    public void aLoadingDialogClosesThoughARowIsResentMeanwhile() throws Exception {
+        loggedOnWithAppointments();
+        setOnline(false);
+        report("50001", "Cleaned the filter.");
+        setOnline(true);
+        UnsentUpdatesActivity unsent = openUnsentUpdates();
+        unsent.sendLookupReDefaults(true);   // a lookup with its loading dialog
+        assertTrue(unsent.getLoadingDialog().isShowing());
+        row(unsent.findViewById(R.id.unsentList), "CLEANED THE FILTER").findViewWithTag("unsentRefresh").performClick();
+        waitUntil("resent", () -> queue().isEmpty());   // after the lookup's reply, as both go in turn
+        assertFalse(unsent.getLoadingDialog().isShowing());
+    }
+
     /** The server's appointments and histories as it keeps them now. */
     private String stored() throws java.io.IOException {
         return new String(Files.readAllBytes(new File(server.getWorkDir(), "appointments.xml").toPath()), StandardCharsets.UTF_8);

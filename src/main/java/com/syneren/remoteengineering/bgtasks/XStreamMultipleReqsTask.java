@@ -80,13 +80,13 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
     private final static int READ_TIMEOUT = 20000;//20s
 
     private int currentContentLength = 0;
-    // Static, so each new task overwrites the flag for every task still running.
-    private static boolean isShowProgressDialog = false;
+    // Each task's own, so a task built later does not overwrite it for one still running.
+    private boolean isShowProgressDialog = false;
 
     // These counters are static, so they are shared by every running instance. count goes up once
     // per construction and down in minCount. countLength and maxCountLength sum bytes across tasks
     // so the dialog is closed only when the last download is done. dismissDialog resets all of
-    // them.
+    // them, and this task's flag.
     private static int count=0;
     private static int countLength=0;
     private static int maxCountLength = 0;
@@ -104,7 +104,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
 
     public XStreamMultipleReqsTask(ReceiveResponse receiveResponse, boolean isShowProgressDialog) {
         this.receiveResponse = receiveResponse;
-        XStreamMultipleReqsTask.isShowProgressDialog = isShowProgressDialog;
+        this.isShowProgressDialog = isShowProgressDialog;
         count++;
         // The shared list is created by the first instance.
         if(uploadTaskList == null){
@@ -112,7 +112,7 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
         }
     }
 
-    public static void dismissDialog(){
+    public void dismissDialog(){
         isShowProgressDialog = false;
         count=0;
         countLength=0;
@@ -480,8 +480,8 @@ public class XStreamMultipleReqsTask extends AsyncTask<AbstractRequest, Integer,
             }
         }).start();
 
-        // Resets the shared counters and flag for every task, not just this one.
-        XStreamMultipleReqsTask.dismissDialog();
+        // Resets the shared counters for every task, and this task's flag.
+        dismissDialog();
 
         Log.d(TAG, "onCancelled end:");
         super.onCancelled();

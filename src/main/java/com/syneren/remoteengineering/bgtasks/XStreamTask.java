@@ -173,10 +173,9 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 	private boolean isProceesingLookups = false;
 
 	/**
-	 * Static and shared by all tasks. Each constructor overwrites it, so the most recently built
-	 * task decides for every task still running.
+	 * Each task's own, so a task built later does not decide for one still running.
 	 */
-	private static boolean isShowProgressDialog;
+	private boolean isShowProgressDialog;
 
 	private XStream xStream;
 	private AbstractRequest[] reqs;
@@ -188,7 +187,7 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 	public XStreamTask(ReceiveResponseLogin receiveResponse, boolean isShowProgressDialog) {
 		this.receiveResponse = receiveResponse;
 
-		XStreamTask.isShowProgressDialog = isShowProgressDialog;
+		this.isShowProgressDialog = isShowProgressDialog;
 
 		if (uploadTaskList == null) {
 			uploadTaskList = new ArrayList<>();
@@ -201,9 +200,9 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 	}
 
 	/**
-	 * Static: affects every task, not only this one.
+	 * Affects this task only.
 	 */
-	public static void dismissDialog() {
+	public void dismissDialog() {
 		isShowProgressDialog = false;
 	}
 
@@ -826,7 +825,7 @@ public class XStreamTask extends AsyncTask<AbstractRequest, String, String[]> {
 				}
 			}
 		}).start();
-		// Clears the static flag, so every task still running skips its progress-dialog handling.
+		// Clears this task's flag, so it skips its progress-dialog handling from now on.
 		dismissDialog();
 
 		Log.d(TAG, "onCancelled end:" + uuid);
