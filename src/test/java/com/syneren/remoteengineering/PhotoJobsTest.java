@@ -1,6 +1,7 @@
 package com.syneren.remoteengineering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import com.syneren.remoteengineering.bgtasks.UploadSLPhotoMultipleReqsAsyncTask;
 import com.syneren.remoteengineering.beans.SettingsBean;
 import com.syneren.remoteengineering.utils.AppointmentUtil;
 import com.syneren.remoteengineering.utils.DateUtil;
+import com.syneren.remoteengineering.utils.FileUtil;
 import com.syneren.remoteengineering.widget.FingerView;
 import com.syneren.remoteengineering.widget.ImageViewTouch;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -205,6 +207,21 @@ public class PhotoJobsTest extends JobTestBase {
 
     private File serverUpload(String job, String name) {
         return new File(server.getWorkDir(), "uploads/" + job + "/" + name);
+    }
+
+    /**
+     * FileUtil.compressImageLib, which no job calls yet, called directly: a job photo comes back
+     * as the compressor's WEBP copy, and the photo itself is kept.
+     */
+    @Test
+    public void compressImageLibReturnsTheCompressedCopyAndKeepsThePhoto() throws Exception {
+        File photo = FileUtil.genInternalPhotoFilename(app, FileUtil.PHOTO_DIRECTORY, "/IMG_", FileUtil.JPG, true);
+        writePicture(new FileOutputStream(photo), Color.BLUE);
+        long size = photo.length();
+        File compressed = FileUtil.compressImageLib(app, photo.getPath());
+        assertNotEquals(photo, compressed);
+        assertEquals("WEBP", new String(Files.readAllBytes(compressed.toPath()), 8, 4, StandardCharsets.US_ASCII));
+        assertEquals(size, photo.length());
     }
 
     @Test

@@ -782,7 +782,7 @@ public final class FileUtil {
 			try {
 				actualImage = new Compressor(context).setQuality(100)
 						.setCompressFormat(Bitmap.CompressFormat.WEBP)
-						.setDestinationDirectoryPath(filePath)
+						.setDestinationDirectoryPath(context.getCacheDir().getPath())
 						.compressToFile(new File(filePath));
 			} catch (IOException e) {
 				e.printStackTrace();
