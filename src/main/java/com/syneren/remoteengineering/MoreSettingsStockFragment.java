@@ -207,7 +207,7 @@ public class MoreSettingsStockFragment extends  Fragment{
                 }
                 // Runs on the main-thread handler after the delay, so the progress bar set visible
                 // above is drawn before the query. Repeated taps each post another run, and none
-                // are cancelled.
+                // are cancelled until the page is left.
                 settingsActivity.mHandler.postDelayed(runAction, 1000L);
             }
         });
@@ -522,6 +522,15 @@ public class MoreSettingsStockFragment extends  Fragment{
         return  rootView;
     }
 
+    /**
+     * Drops the loads still posted on the handler, so none runs on the page once it is left (it
+     * would call getString on a detached fragment).
+     */
+    @Override
+    public void onDestroyView() {
+        settingsActivity.mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     /**
      * Any order other than ASCENDING shows the descending icon.

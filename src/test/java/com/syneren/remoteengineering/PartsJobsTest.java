@@ -949,6 +949,18 @@ public class PartsJobsTest extends JobTestBase {
         assertEquals("Displaying records 1 to 3 of 3 (van stock)", showing.getText().toString());
     }
 
+    /** Back from the stock page while a sort is still to be shown leaves the list of More settings, with no crash. */
+    @Test
+    public void backFromStockBeforeTheSortedListShows() throws Exception {
+        todaysJobs();
+        SettingsActivity settings = settingsMore("Stock");
+        later(1000);
+        settings.findViewById(R.id.baseQtyCol).performClick();
+        settings.onBackPressed();
+        later(2000);
+        assertTrue(settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MoreSettingsListFragment));
+    }
+
     /** Settings > General offers the engineer's stock location from REDefaults; another shelf is picked and saved. */
     @Test
     public void setMyStockLocation() throws Exception {
