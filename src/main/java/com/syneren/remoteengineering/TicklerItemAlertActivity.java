@@ -32,4 +32,10 @@ public class TicklerItemAlertActivity extends AbstractActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        isTicklerMessagePickupAlreadyDisplayed = false;
+        super.onDestroy();
+    }
 }
